@@ -1,0 +1,49 @@
+package app.actionbar;
+
+import analytics.Analytics;
+import model.Kid;
+
+import ba.bilo.app.android.BilobaApplication;
+import ba.bilo.app.android.view.actionbar.KidsActionBar;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Applies a kid switch chosen in the action-bar popup: shows the kid,
+ * notifies the listener, toggles the popup and logs the analytics event.
+ */
+public final class KidSwitchListener extends Lambda implements Function1 {
+    public final KidsActionBar actionBar;
+
+    public KidSwitchListener(KidsActionBar actionBar) {
+        super(1);
+        this.actionBar = actionBar;
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        Kid newKid = (Kid) value;
+        KidsActionBar bar = this.actionBar;
+        int position = KidsActionBar.defaultPosition;
+        // The bar shows the new kid before the listener runs and the popup toggles.
+        bar.setCurrentKid(newKid, false);
+        Function1<Kid, Unit> listener = (Function1<Kid, Unit>) (Function1) this.actionBar.onKidChangedListener;
+        // The listener is optional; without one only the bar changes.
+        if (listener != null) {
+            listener.invoke(newKid);
+        }
+        this.actionBar.togglePopup();
+        String with = "vacc_";
+        String eventName = Intrinsics.stringPlus(with, "kid_switched");
+        BilobaApplication.Companion companion = BilobaApplication.Companion;
+        // Logs "vacc_kid_switched" with no parameters, and only when analytics is enabled.
+        if (BilobaApplication.analyticsEnabled) {
+            Analytics.getInstance().logEvent(eventName, null);
+        }
+        // Kotlin Function1 callers expect Unit back.
+        return Unit.INSTANCE;
+    }
+}

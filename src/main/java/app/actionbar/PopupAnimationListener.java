@@ -1,0 +1,28 @@
+package app.actionbar;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import ba.bilo.app.android.view.actionbar.KidsActionBar;
+
+/**
+ * Makes the popup visible as soon as its animation starts.
+ */
+public final class PopupAnimationListener implements Animation.AnimationListener {
+    public final KidsActionBar actionBar;
+
+    public PopupAnimationListener(KidsActionBar actionBar) {
+        this.actionBar = actionBar;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        ((View) this.actionBar.binding.popupView).setVisibility(0);
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {}
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {}
+}

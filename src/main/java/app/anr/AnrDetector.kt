@@ -1,0 +1,101 @@
+package app.anr
+
+import android.app.ActivityManager
+import android.content.Context
+import android.os.Looper
+import android.os.Process
+import core.ContextProvider
+import org.json.JSONArray
+import report.AnrReport
+import report.ReportUtils
+import shield.CrashShield
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
+
+object AnrDetector {
+    @JvmField
+    val uid = Process.myUid()
+
+    @JvmField
+    val scheduler: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
+
+    @JvmField
+    var lastStackTrace = ""
+
+    @JvmField
+    val anrCheckTask: Runnable = AnrCheckTask
+
+    //
+    // PUBLIC
+    //
+    // Looks up the system ActivityManager and checks it for an ANR of this process.
+    object AnrCheckTask : Runnable {
+
+        override fun run() {
+            if (CrashShield.isDisabled(this)) {
+                return
+            }
+            try {
+                // getSystemService can return null; the !! then throws, and that Exception is
+                // swallowed like any other non-fatal failure.
+                val mngr = ContextProvider.getApplicationContext()
+                    .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
+                checkForAnr(mngr!!)
+            } catch (e: Exception) {
+                // ignored
+            } catch (e: Throwable) {
+                CrashShield.handleThrowable(e, this)
+            }
+        }
+    }
+
+    //
+    // HELPER FUNCTIONS
+    //
+    // Reports the main thread's stack trace once for each new ANR of this process.
+    @JvmStatic
+    fun checkForAnr(manager: ActivityManager) {
+        if (CrashShield.isDisabled(AnrDetector::class.java)) {
+            return
+        }
+        try {
+            // A null list means no process is in an error state, so there is nothing to report.
+            val processes = manager.processesInErrorState ?: return
+            for (process in processes) {
+                // Only ANRs of processes running under this app's uid are reported; crashed
+                // processes and other apps are skipped.
+                if (process.condition != ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING ||
+                    process.uid != uid
+                ) {
+                    continue
+                }
+
+                val mainThread = Looper.getMainLooper().thread
+                val stackTrace = mainThread.stackTrace
+
+                // The main thread's frames become a JSON array of strings, which is both the
+                // report payload and the duplicate key.
+                val becomeArray = JSONArray()
+
+                for (ste: StackTraceElement? in stackTrace) {
+                    becomeArray.put(ste.toString())
+                }
+                val currentStackTrace = becomeArray.toString()
+                // The same trace as last time means the same ANR is still in progress, so each ANR
+                // is saved once.
+                if (currentStackTrace == lastStackTrace || !ReportUtils.isReportableThread(mainThread)) {
+                    continue
+                }
+                // Updated before saving, so a failing save does not cause the same trace to be
+                // reported again.
+                lastStackTrace = currentStackTrace
+
+                val err = process.shortMsg
+                AnrReport(err, currentStackTrace, null)
+                    .save()
+            }
+        } catch (throwable: Throwable) {
+            CrashShield.handleThrowable(throwable, AnrDetector::class.java)
+        }
+    }
+}

@@ -1,0 +1,262 @@
+package app.auth.callbacks
+
+import android.os.Parcelable
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import app.kid.DialogHelper
+import app.measures2.MeasureDialog
+import app.measures2.MeasuresFragment
+import app.measures2.ShowValueLayoutAction
+import ba.bilo.app.android.R
+import ba.bilo.app.android.activities.auth.email.ForgotPasswordActivity
+import ba.bilo.app.android.activities.kid.add.BirthDateActivity
+import ba.bilo.app.android.activities.kid.add.BirthPlaceActivity
+import ba.bilo.app.android.activities.kid.add.NameActivity
+import ba.bilo.app.android.activities.kid.vaccination.VaccinationActivity
+import ba.bilo.app.android.activities.profile.KidProfileActivity
+import ba.bilo.app.android.activities.profile.ProfileActivity
+import ba.bilo.app.android.model.profile.Kid
+import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseTooManyRequestsException
+import com.google.firebase.auth.FirebaseAuthException
+import com.google.firebase.auth.FirebaseAuthInvalidUserException
+import auth.phone.PhoneAuthActivity2
+import auth.phone.ProfileCheckCallback
+import kids.DeleteKidsCallback
+import logging.Logger2
+import reactive.ErrorConsumer
+import tasks.TaskListener
+
+/**
+ * One listener type serves many screens. Each constructor records its target and a kind number,
+ * and each callback method casts target by kind. Calling a callback for a kind it does not
+ * dispatch makes the cast throw ClassCastException.
+ */
+class CallbackDispatcher : TaskListener, ErrorConsumer<Any?>, ActivityResultCallback<ActivityResult?>, DeleteKidsCallback.Listener {
+
+  constructor(activity: ForgotPasswordActivity) {
+    target = activity
+    kind = 0
+  }
+
+  constructor(activity: PhoneAuthActivity2) {
+    target = activity
+    kind = 1
+  }
+
+  constructor(activity: BirthDateActivity) {
+    target = activity
+    kind = 2
+  }
+
+  constructor(activity: BirthPlaceActivity) {
+    target = activity
+    kind = 3
+  }
+
+  constructor(fragment: NameActivity) {
+    target = fragment
+    kind = 4
+  }
+
+  constructor(fragment: MeasureDialog) {
+    target = fragment
+    kind = 5
+  }
+
+  constructor(fragment: MeasuresFragment) {
+    target = fragment
+    kind = 6
+  }
+
+  constructor(fragment: VaccinationActivity) {
+    target = fragment
+    kind = 7
+  }
+
+  constructor(kidProfileActivity: KidProfileActivity) {
+    target = kidProfileActivity
+    kind = 8
+  }
+
+  constructor(profileActivity: ProfileActivity) {
+    target = profileActivity
+    kind = 9
+  }
+
+  constructor(deleteKidsCallback: DeleteKidsCallback) {
+    target = deleteKidsCallback
+    kind = 10
+  }
+
+  // the object this callback acts on; kind tells which constructor made it
+  val target: Any
+  val kind: Int
+
+  @Override
+  override fun onComplete(task: Task<*>) {
+    // Every kind other than 0 is cast to PhoneAuthActivity2, so only instances built with kind 0
+    // or 1 may be used as task listeners.
+    when (kind) {
+      0 -> forgotPasswordComplete(target as ForgotPasswordActivity, task)
+      else -> phoneAuthComplete(target as PhoneAuthActivity2, task)
+    }
+  }
+
+  @Override
+  override fun onError(throwable: Any?) {
+    // Kind 5 is a failed save; every other kind is cast to MeasuresFragment (kind 6).
+    when (kind) {
+      5 -> saveMeasureFail(target as MeasureDialog, throwable as Throwable)
+      else -> removeMeasureFail(target as MeasuresFragment, throwable as Throwable)
+    }
+  }
+
+  @Override
+  override fun onActivityResult(result: ActivityResult?) {
+    // Kinds 2, 4, 7 and 8 have their own handlers, and any other kind is cast to ProfileActivity.
+    // A null result throws NullPointerException at the !! assertion.
+    when (kind) {
+      2 -> birthDateResult(target as BirthDateActivity, result!!)
+      4 -> nameResult(target as NameActivity, result!!)
+      7 -> vaccinationResult(target as VaccinationActivity, result!!)
+      8 -> kidProfileResult(target as KidProfileActivity, result!!)
+      else -> profileResult(target as ProfileActivity, result!!)
+    }
+  }
+
+  private fun forgotPasswordComplete(activity: ForgotPasswordActivity, task: Task<*>) {
+    if (task.isSuccessful()) {
+      activity.binding.errorText.visibility = View.GONE
+      // The email as typed is passed as the format argument of the confirmation text.
+      DialogHelper.showConfirmation(activity, R.string.forgot_password_confirm_title,
+          R.string.forgot_password_confirm_text, R.string.ok,
+          arrayOf(activity.binding.emailInput.text.toString()), ForgotPasswordConfirmCallback(activity))
+    }
+    else {
+      var message = "forgot_password: " + task.exception?.message
+      if (task.exception is FirebaseAuthException) {
+        val firebaseAuthException = task.exception as FirebaseAuthException
+        message += " (errorCode=" + firebaseAuthException.errorCode + ")"
+      }
+      val errorRes: Int? = when (task.exception) {
+        is FirebaseAuthInvalidUserException -> R.string.error_invalid_user
+        is FirebaseTooManyRequestsException -> R.string.error_firebase_quota_exceeded
+        else -> R.string.error
+      }
+      activity.binding.sendButton.stopLoading()
+      Logger2.error(message)
+      if (errorRes != null) {
+        activity.binding.errorText.text = activity.getString(errorRes)
+      }
+      else {
+        activity.binding.errorText.text = activity.getString(R.string.error)
+      }
+      activity.binding.errorText.visibility = View.VISIBLE
+    }
+  }
+
+  private fun phoneAuthComplete(activity: PhoneAuthActivity2, task: Task<*>) {
+    if (task.isSuccessful()) {
+      // With directLogin set, the profile check is skipped and login finishes at once. Otherwise
+      // the profile is loaded first, with ProfileCheckCallback as its callback.
+      if (activity.directLogin) {
+        activity.finishLoginProcess(false, phoneNumber = activity.phoneNumber)
+      }
+      else {
+        activity.profileRepository.loadProfile(ProfileCheckCallback(activity))
+      }
+    }
+    else if (!task.isSuccessful()) {
+      var errorRes = R.string.error_004_firebase_auth
+      val message: String
+      // Only these two error codes map to SMS-code messages. Any other code, or an exception that
+      // is not a FirebaseAuthException, keeps error_004_firebase_auth.
+      if (task.exception is FirebaseAuthException) {
+        val errorCode = (task.exception as FirebaseAuthException).errorCode
+        if (errorCode == "ERROR_INVALID_VERIFICATION_CODE") {
+          errorRes = R.string.error_invalid_sms_code
+        }
+        else if (errorCode == "ERROR_SESSION_EXPIRED") {
+          errorRes = R.string.error_expired_sms_code
+        }
+        message = "login: " + task.exception?.message + " (errorCode=" + errorCode + ")"
+      }
+      else {
+        message = "login: " + task.exception?.message
+      }
+      activity.showError(message, errorRes)
+    }
+  }
+
+  private fun saveMeasureFail(dialog: MeasureDialog, throwable: Throwable) {
+    Logger2.error("saveMeasure: " + throwable.message)
+    // Unlike a failed removal, a failed save passes ShowValueLayoutAction(dialog) along with the
+    // message.
+    DialogHelper.showMessage(dialog.parent.context, R.string.error, arrayOf(), ShowValueLayoutAction(dialog))
+  }
+
+  private fun removeMeasureFail(fragment: MeasuresFragment, throwable: Throwable) {
+    Logger2.error("removeMeasure: " + throwable.message)
+    DialogHelper.showMessage(fragment.requireActivity(), R.string.error, arrayOf(), null)
+  }
+
+  private fun birthDateResult(activity: BirthDateActivity, result: ActivityResult) {
+    // Result code 1 is passed on up the stack only when forwardResult is set; in every other case
+    // this screen is left open.
+    if (activity.forwardResult && result.resultCode == 1) {
+      activity.setResult(1, result.data)
+      activity.finish()
+      activity.overridePendingTransition(R.anim.no_animation, R.anim.activity_out_top)
+    }
+  }
+
+  private fun nameResult(activity: NameActivity, result: ActivityResult) {
+    if (activity.forwardResult && result.resultCode == 1) {
+      activity.setResult(1, result.data)
+      activity.finish()
+      activity.overridePendingTransition(R.anim.no_animation, R.anim.activity_out_top)
+    }
+  }
+
+  private fun vaccinationResult(activity: VaccinationActivity, result: ActivityResult) {
+    // Every result code is passed back unchanged and the screen always closes.
+    activity.setResult(result.resultCode, result.data)
+    activity.finish()
+    activity.overridePendingTransition(R.anim.no_animation, R.anim.activity_out_top)
+  }
+
+  private fun kidProfileResult(activity: KidProfileActivity, result: ActivityResult) {
+    if (result.resultCode == 1) {
+      val data = result.data
+      if (data != null) {
+        // With result code 1 but no data, kid keeps its old value and kidUpdated is still set.
+        val parcelableExtra = data.getParcelableExtra<Parcelable>("kid")
+        activity.kid = parcelableExtra as Kid
+      }
+      activity.kidUpdated = true
+    }
+  }
+
+  private fun profileResult(activity: ProfileActivity, result: ActivityResult) {
+    val resultCode = result.resultCode
+    // Codes 1 and 2 both trigger a refresh. pendingResult takes the code as it is only when the
+    // changed kid is the one on screen.
+    if (resultCode == 1 || resultCode == 2) {
+      activity.refresh()
+      if (activity.currentKidId == activity.changedKidId) {
+        val code = result.resultCode
+        if (code != 1) {
+          if (code == 2) {
+            activity.pendingResult = 2
+          }
+        }
+        else {
+          activity.pendingResult = 1
+        }
+      }
+    }
+  }
+
+}

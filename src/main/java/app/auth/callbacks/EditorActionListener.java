@@ -1,0 +1,119 @@
+package app.auth.callbacks;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import ba.bilo.app.android.activities.auth.email.EmailAuthActivity;
+import ba.bilo.app.android.activities.auth.email.ForgotPasswordActivity;
+import ba.bilo.app.android.activities.auth.phone.PhoneAuthActivity;
+import ba.bilo.app.android.activities.auth.phone.PhoneAuthCodeActivity;
+import ba.bilo.app.android.view.LoadingButton;
+
+import io.intercom.android.sdk.databinding.IntercomActivityArticleSearchBinding;
+import io.intercom.android.sdk.helpcenter.search.IntercomArticleSearchActivity;
+
+import app.ui.binding.ActionFormBinding;
+import app.ui.binding.ChartBinding;
+import app.ui.binding.PanelBinding;
+
+import f7.d_2;
+
+/**
+ * Editor-action handler shared by several screens. Each constructor pairs a type with its target,
+ * and onEditorAction casts the target according to the type, so a pair that didn't match would
+ * fail with ClassCastException.
+ */
+public final class EditorActionListener implements TextView.OnEditorActionListener {
+    public final Object target;
+    public final int type;
+
+    public EditorActionListener(EmailAuthActivity emailAuthActivity) {
+        this.type = 0;
+        this.target = emailAuthActivity;
+    }
+
+    @Override // android.widget.TextView.OnEditorActionListener
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        switch (this.type) {
+            case 0:
+                EmailAuthActivity emailAuthActivity = (EmailAuthActivity) this.target;
+                int classInit = EmailAuthActivity.classInit;
+                d_2.g(emailAuthActivity, "this$0");
+                PanelBinding panelBinding = emailAuthActivity.binding;
+                if (panelBinding != null) {
+                    // Submitting only while the button is enabled keeps the keyboard from getting
+                    // round the button's disabled state.
+                    if (((LoadingButton) panelBinding.submitButton).isEnabled()) {
+                        emailAuthActivity.submit();
+                    }
+                    // This is true even when nothing was submitted, so the action always counts as
+                    // handled and the editor's default handling never runs.
+                    return true;
+                }
+                d_2.n("binding");
+                throw null;
+            case 1:
+                ForgotPasswordActivity forgotPasswordActivity = (ForgotPasswordActivity) this.target;
+                int classInit2 = ForgotPasswordActivity.classInit;
+                d_2.g(forgotPasswordActivity, "this$0");
+                ActionFormBinding actionFormBinding = forgotPasswordActivity.binding;
+                if (actionFormBinding != null) {
+                    if (actionFormBinding.submitButton.isEnabled()) {
+                        forgotPasswordActivity.submit();
+                    }
+                    return true;
+                }
+                d_2.n("binding");
+                throw null;
+            case 2:
+                PhoneAuthActivity phoneAuthActivity = (PhoneAuthActivity) this.target;
+                int classInit3 = PhoneAuthActivity.classInit;
+                d_2.g(phoneAuthActivity, "this$0");
+                ChartBinding chartBinding = phoneAuthActivity.binding;
+                if (chartBinding != null) {
+                    if (((LoadingButton) chartBinding.labelText).isEnabled()) {
+                        phoneAuthActivity.submit();
+                    }
+                    return true;
+                }
+                d_2.n("binding");
+                throw null;
+            case 3:
+                PhoneAuthCodeActivity phoneAuthCodeActivity = (PhoneAuthCodeActivity) this.target;
+                int classInit4 = PhoneAuthCodeActivity.classInit;
+                d_2.g(phoneAuthCodeActivity, "this$0");
+                ActionFormBinding actionFormBinding2 = phoneAuthCodeActivity.binding;
+                if (actionFormBinding2 != null) {
+                    if (actionFormBinding2.submitButton.isEnabled()) {
+                        phoneAuthCodeActivity.submit();
+                    }
+                    return true;
+                }
+                d_2.n("binding");
+                throw null;
+            // Type 4 passes every argument through and returns the delegate's answer.
+            default:
+                return IntercomArticleSearchActivity.e((IntercomActivityArticleSearchBinding) this.target, textView, actionId, keyEvent);
+        }
+    }
+
+    public EditorActionListener(ForgotPasswordActivity forgotPasswordActivity) {
+        this.type = 1;
+        this.target = forgotPasswordActivity;
+    }
+
+    public EditorActionListener(PhoneAuthActivity phoneAuthActivity) {
+        this.type = 2;
+        this.target = phoneAuthActivity;
+    }
+
+    public EditorActionListener(PhoneAuthCodeActivity phoneAuthCodeActivity) {
+        this.type = 3;
+        this.target = phoneAuthCodeActivity;
+    }
+
+    public EditorActionListener(IntercomActivityArticleSearchBinding intercomActivityArticleSearchBinding) {
+        this.type = 4;
+        this.target = intercomActivityArticleSearchBinding;
+    }
+}

@@ -1,0 +1,92 @@
+package app.birthplace;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import ba.bilo.app.android.activities.kid.add.BirthPlaceActivity;
+import ba.bilo.app.android.view.LoadingButton;
+
+import app.ui.binding.PanelBinding;
+import app.data.firebase.KidRepository;
+import model.Kid;
+
+/**
+ * One listener class serves two buttons. A which of 0 saves the kid with the chosen city, and any
+ * other value reopens the city search.
+ */
+public final class BirthPlaceClickListener implements View.OnClickListener {
+    public final int which;
+    public final BirthPlaceActivity activity;
+
+    public BirthPlaceClickListener(BirthPlaceActivity birthPlaceActivity, int which) {
+        this.which = which;
+        this.activity = birthPlaceActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.which;
+        BirthPlaceActivity birthPlaceActivity = this.activity;
+        switch (i) {
+            case 0:
+                int companionId = BirthPlaceActivity.COMPANION_ID;
+                f7.d_2.g(birthPlaceActivity, "this$0");
+                PanelBinding binding = birthPlaceActivity.binding;
+                // A null binding or kid ends in throw null, which raises a NullPointerException.
+                if (binding != null) {
+                    ((LoadingButton) binding.submitButton).startLoading();
+                    Kid kid = birthPlaceActivity.kid;
+                    if (kid != null) {
+                        // The city is the one CityClickHandler stored on the activity. It is
+                        // copied as is, even if no city was picked.
+                        kid.setCity(birthPlaceActivity.city);
+                        KidRepository repository = (KidRepository) birthPlaceActivity.repositoryLazy.getValue();
+                        Kid savedKid = birthPlaceActivity.kid;
+                        if (savedKid == null) {
+                            f7.d_2.n("kid");
+                            throw null;
+                        }
+                        repository.saveKid(savedKid, new KidCreationCallback(birthPlaceActivity));
+                        return;
+                    }
+                    f7.d_2.n("kid");
+                    throw null;
+                }
+                f7.d_2.n("binding");
+                throw null;
+            default:
+                int defaultCompanionId = BirthPlaceActivity.COMPANION_ID;
+                f7.d_2.g(birthPlaceActivity, "this$0");
+                PanelBinding binding2 = birthPlaceActivity.binding;
+                if (binding2 != null) {
+                    ((RelativeLayout) binding2.scrollView).setVisibility(8);
+                    PanelBinding binding3 = birthPlaceActivity.binding;
+                    if (binding3 != null) {
+                        ((RelativeLayout) binding3.headerLayout).setVisibility(0);
+                        PanelBinding binding4 = birthPlaceActivity.binding;
+                        if (binding4 != null) {
+                            ((EditText) binding4.inputField).requestFocus();
+                            PanelBinding binding5 = birthPlaceActivity.binding;
+                            if (binding5 != null) {
+                                ((EditText) binding5.inputField).setText((CharSequence) null);
+                                return;
+                            } else {
+                                f7.d_2.n("binding");
+                                throw null;
+                            }
+                        } else {
+                            f7.d_2.n("binding");
+                            throw null;
+                        }
+                    } else {
+                        f7.d_2.n("binding");
+                        throw null;
+                    }
+                } else {
+                    f7.d_2.n("binding");
+                    throw null;
+                }
+        }
+    }
+}

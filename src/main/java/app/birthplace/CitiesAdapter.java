@@ -1,0 +1,84 @@
+package app.birthplace;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ba.bilo.app.android.R;
+
+import databinding.ItemCityBinding;
+import model.City;
+import app.ui.DispatchingClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * The list starts empty and the adapter has no setter. Whoever fills cities must also notify the
+ * adapter.
+ */
+public final class CitiesAdapter extends RecyclerView.Adapter {
+    public final rc.l_2<City, gc.j_2> clickListener;
+    public final ArrayList<City> cities;
+
+    public final class CityViewHolder extends RecyclerView.ViewHolder {
+        public static final int viewType = 0;
+        public final ItemCityBinding binding;
+
+        public CityViewHolder(ItemCityBinding itemCityBinding) {
+            super((LinearLayout) itemCityBinding.root);
+            this.binding = itemCityBinding;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public CitiesAdapter(rc.l_2<? super City, gc.j_2> listener) {
+        // This unchecked cast is sound for calls, because a listener accepting a supertype of City
+        // also accepts City.
+        this.clickListener = (rc.l_2<City, gc.j_2>) listener;
+        this.cities = new ArrayList<>();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return cities.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        CityViewHolder cityViewHolder = (CityViewHolder) viewHolder;
+        f7.d_2.g(cityViewHolder, "holder");
+        // The position must be below cities.size(), or get throws IndexOutOfBoundsException.
+        City city = cities.get(i);
+        f7.d_2.f(city, "items[postion]");
+        rc.l_2<City, gc.j_2> listener = this.clickListener;
+        f7.d_2.g(city, "city");
+        f7.d_2.g(listener, "clickListener");
+        String name = city.getName();
+        // Append the zip code in parentheses when one is set
+        String join = !ad.h_2.U(city.getZipCode()) ? new StringBuilder().append(name).append(" (").append(city.getZipCode()).append(')').toString() : name;
+        ((TextView) cityViewHolder.binding.tvCity).setText(join);
+        // A new click listener is set on every bind, so a recycled row reports the city bound now,
+        // not an earlier one.
+        cityViewHolder.itemView.setOnClickListener(new DispatchingClickListener(listener, city));
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        f7.d_2.g(viewGroup, "parent");
+        // attachToRoot is false because RecyclerView adds the row view itself.
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_city, viewGroup, false);
+        int viewId = R.id.tv_city;
+        TextView textView = (TextView) d.g_2.g(inflate, viewId);
+        // tv_city is required. Without it creation fails, and the resource name appears in the
+        // message.
+        if (textView != null) {
+            return new CityViewHolder(new ItemCityBinding((LinearLayout) inflate, textView));
+        }
+        String resourceName = inflate.getResources().getResourceName(viewId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

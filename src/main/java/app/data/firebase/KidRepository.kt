@@ -1,0 +1,340 @@
+package app.data.firebase
+
+import app.vaccination.Vaccination
+import app.vaccination.Vaccine
+import app.kid.Kid
+import app.kid.User
+import com.google.firebase.auth.FirebaseAuth
+import db.Database
+import db.DbError
+import db.Snapshot
+import db.ValueListener
+import logging.Logger2
+import mapping.ClassMapper
+import java.util.ArrayList
+
+class KidRepository {
+    lateinit var auth: FirebaseAuth
+    lateinit var database: Database
+
+    fun refreshCaches() {
+        if (isVaccinesCacheExpired()) {
+            // With a null callback this only refreshes the caches, and errors are just logged.
+            fetchVaccines(null)
+        }
+        if (isKidsCacheExpired()) {
+            loadKids(null)
+        }
+    }
+
+    /**
+     * forceRefresh skips the cache check and always reads the database.
+     */
+    fun loadKids(callback: ResultCallback<List<Kid>>?, forceRefresh: Boolean = false) {
+        if (forceRefresh || isKidsCacheExpired()) {
+            val firebaseUserId = auth.f?.uid
+            if (firebaseUserId != null) {
+                val database = database.reference("user-kids/$firebaseUserId")
+                database.addSingleValueListener(object : ValueListener {
+                    override fun onDataChange(dataSnapshot: Snapshot) {
+                        val result = ArrayList<Kid>()
+                        for (childSnapshot in dataSnapshot.children()) {
+                            val kid = ClassMapper.convertToClass<Kid>(childSnapshot.indexedNode.node.value, Kid::class.java)
+
+                            if (kid == null) {
+                                Logger2.e("getUserKids: cannot parse database user kid")
+                                callback?.onError()
+                                // A single unparsable child fails the whole load. Kids parsed so
+                                // far are dropped and the cache keeps its old contents.
+                                return
+                            }
+                            childSnapshot.key()?.let {
+                                kid.id = it
+                            }
+                            var save = false
+                            // fill whichever of name and firstName is blank from the other
+                            if (!kid.name.isBlank() && kid.firstName.isBlank()) {
+                                kid.firstName = kid.name
+                                save = true
+                            } else if (kid.name.isBlank() && !kid.firstName.isBlank()) {
+                                kid.name = kid.firstName
+                                save = true
+                            }
+                            // copy a zipeCode stored under city into city.zipCode
+                            if (kid.city?.zipCode.isNullOrBlank() && childSnapshot.hasChild("city") && childSnapshot.child("city").hasChild("zipeCode")) {
+                                // The cast throws if zipeCode holds anything other than a string.
+                                kid.city?.zipCode = childSnapshot.child("city").child("zipeCode").indexedNode.node.value as String;
+                                save = true;
+                            }
+                            if (kid.city?.zipCode?.contains(',') == true) {
+                                // Keeps the digits before the first comma, so "12 345, Lyon"
+                                // becomes "12345".
+                                kid.city?.zipCode = (kid.city?.zipCode?.split(","))?.get(0)?.filter(Char::isDigit)
+                                save = true;
+                            }
+                            // kids stored with a genderValue field are saved again
+                            if(childSnapshot.hasChild("genderValue")) {
+                                save = true
+                            }
+                            if (save) {
+                                // A successful save calls clearKidsCache, so a kid rewritten here
+                                // later invalidates the cache filled below.
+                                saveKid(kid, null)
+                            }
+                            result.add(kid)
+                        }
+                        // The callback runs before the cache is refilled.
+                        callback?.onSuccess(result)
+
+                        // save cache
+                        kidsCache.clear()
+                        kidsCache.addAll(result)
+                        kidsFetchedAt = System.currentTimeMillis()
+                    }
+
+                    override fun onCancelled(databaseError: DbError) {
+                        Logger2.e("getUserKids: " + databaseError.message)
+                        callback?.onError()
+                    }
+                })
+            } else {
+                Logger2.e("getUserKids: firebase user id is null")
+                callback?.onError()
+            }
+        }
+        else {
+            // This hands out the shared cache list itself, which a later load or clearKidsCache
+            // will change.
+            callback?.onSuccess(kidsCache)
+        }
+    }
+
+    // Firebase listeners
+
+    private class VaccinesFetchListener(private val callback: ResultCallback<List<Vaccine>>?) : ValueListener {
+        override fun onDataChange(dataSnapshot: Snapshot) {
+            val result = ArrayList<Vaccine>()
+            for (childSnapshot in dataSnapshot.children()) {
+                val vaccine = ClassMapper.convertToClass<Vaccine>(childSnapshot.indexedNode.node.value, Vaccine::class.java)
+
+                if (vaccine == null) {
+                    Logger2.e("getVaccinesList: cannot parse database vaccine")
+                    callback?.onError()
+                    return
+                }
+                childSnapshot.key()?.let {
+                    vaccine.uid = it
+                }
+                result.add(vaccine)
+            }
+            callback?.onSuccess(result)
+
+            // save cache
+            vaccinesCache.clear()
+            vaccinesCache.addAll(result)
+            vaccinesFetchedAt = System.currentTimeMillis()
+        }
+
+        override fun onCancelled(databaseError: DbError) {
+            Logger2.e("getVaccinesList: " + databaseError.message)
+            callback?.onError()
+        }
+
+    }
+
+    private class ProfileFetchListener(private val callback: ResultCallback<User>, val uid: String) : ValueListener {
+        override fun onDataChange(dataSnapshot: Snapshot) {
+            // A null value means no node exists at users/uid.
+            if (dataSnapshot.indexedNode.node.value == null) {
+                // no profile stored for this user
+                callback.onSuccess(null)
+                return
+            }
+            val user = ClassMapper.convertToClass<User>(dataSnapshot.indexedNode.node.value, User::class.java)
+            if (user == null) {
+                Logger2.e("getUserProfile: cannot parse database user")
+                callback.onError()
+                return
+            }
+            // The id is not read from the stored data; it is set from the path uid.
+            user.id = uid
+
+            // send user to callback
+            callback.onSuccess(user)
+        }
+
+        override fun onCancelled(databaseError: DbError) {
+            Logger2.e("getUserProfile: " + databaseError.message)
+            callback.onError()
+        }
+
+    }
+
+    fun fetchUserProfile(callback: ResultCallback<User>) {
+        val firebaseUserId = auth.f?.uid
+
+        if (firebaseUserId != null) {
+            val database = database.reference("users/$firebaseUserId")
+
+            database.addSingleValueListener(ProfileFetchListener(callback, firebaseUserId))
+        } else {
+            Logger2.w("getUserProfile: firebase user id is null")
+            callback.onError()
+        }
+    }
+
+    // vaccines list
+
+    fun fetchVaccines(callback: ResultCallback<List<Vaccine>>?) {
+        if (!isVaccinesCacheExpired()) {
+            // This hands out the shared cache list itself.
+            callback?.onSuccess(vaccinesCache)
+        } else {
+            val listener = VaccinesFetchListener(callback)
+
+            val database = database.reference("vaccines-v2")
+
+            database.addSingleValueListener(listener)
+        }
+    }
+
+    // cache expiry
+
+    fun isVaccinesCacheExpired(): Boolean {
+        // A value of -1 means never fetched. Otherwise the cache lasts 1000 * 60 * 10 = 600000 ms,
+        // which is ten minutes.
+        return vaccinesFetchedAt == -1L || System.currentTimeMillis() > vaccinesFetchedAt + 1000 * 60 * 10
+    }
+
+    fun isKidsCacheExpired(): Boolean {
+        return kidsFetchedAt == -1L || System.currentTimeMillis() > kidsFetchedAt + 1000 * 60 * 10
+    }
+
+    // save kid
+
+    fun saveKid(kid: Kid, callback: ResultCallback<Kid>? ) {
+        val firebaseUserId = auth.f?.uid
+
+        if (firebaseUserId != null) {
+            // A blank id marks a new kid. Only new kids get createdAt and only existing ones get
+            // updatedAt, both in epoch seconds.
+            if (kid.id.isBlank()) { // new kid
+                kid.createdAt = System.currentTimeMillis() / 1000
+            }
+            else {
+                kid.updatedAt = System.currentTimeMillis() / 1000
+            }
+            // platform and appVersion are overwritten on every save, including rewrites made
+            // during loadKids.
+            kid.platform = "android"
+            kid.appVersion = "1.9.0#57"
+
+            val database = database.reference("user-kids").child(firebaseUserId)
+
+            // push() creates a new child key. A blank result aborts the save before anything is
+            // written.
+            val key = (if (kid.id.isBlank()) database.push().key() else kid.id)
+
+            if (key.isNullOrBlank()) {
+                Logger2.w("saveKid: returned key is null")
+                callback?.onError()
+                return
+            }
+            kid.id = key
+
+            // The callback's kid carries the id assigned above, even when the write fails.
+            database.child(key).setValue(kid).addOnSuccessListener {
+                clearKidsCache()
+                callback?.onSuccess(kid)
+            }.addOnFailureListener { e ->
+                Logger2.e("saveKid: " + e.localizedMessage)
+                callback?.onError()
+            }
+
+        } else {
+            Logger2.w("saveKid: firebase user id is null")
+            callback?.onError()
+        }
+    }
+
+    fun applyMetadata(vaccination: Vaccination) {
+        // Only new vaccinations with a blank id get metadata. Existing ones keep their values and
+        // get no update time.
+        if (vaccination.id.isNullOrBlank()) {
+            vaccination.createdAt = System.currentTimeMillis() / 1000
+            vaccination.platform = "android"
+            vaccination.appVersion = "1.9.0#57"
+        }
+    }
+
+    // vaccinations
+
+    fun saveVaccination(kidId: String, vaccination: Vaccination, callback: ResultCallback<Vaccination>) {
+        applyMetadata(vaccination)
+
+        val database = database.reference("vaccination-books/$kidId")
+
+        val key = if (vaccination.id.isNullOrBlank()) database.push().key() else vaccination.id
+
+        if (key.isNullOrBlank()) {
+            Logger2.w("saveVaccination: returned key is null")
+            callback.onError()
+            return
+        }
+
+        vaccination.id = key
+
+        database.child(key).setValue(vaccination).addOnSuccessListener {
+            // A vaccination write also clears the kids cache, so the next loadKids reads the
+            // database.
+            clearKidsCache()
+            callback.onSuccess(vaccination)
+        }.addOnFailureListener { e ->
+            Logger2.e("saveVaccination: " + e.localizedMessage)
+            callback.onError()
+        }
+
+    }
+
+    // User
+
+    fun saveUserProfile(user: User, callback: ResultCallback<User>) {
+        val firebaseUserId = auth.f?.uid
+
+        if (firebaseUserId != null) {
+            // The id always comes from the signed-in user, whatever the caller set.
+            user.id = firebaseUserId
+
+            val database = database.reference("users").child(firebaseUserId)
+
+            database.setValue(user).addOnSuccessListener {
+                callback.onSuccess(user)
+            }.addOnFailureListener { e ->
+                Logger2.e("saveUserProfile: " + e.localizedMessage)
+                callback.onError()
+            }
+
+        } else {
+            Logger2.w("setUserProfile: firebase user id is null")
+            callback.onError()
+        }
+    }
+
+    // clears the cached kids so the next load reads the database
+    fun clearKidsCache() {
+        // -1 makes isKidsCacheExpired return true on the next check.
+        kidsFetchedAt = -1L
+        kidsCache.clear()
+    }
+
+    companion object {
+        /**
+         * These fields live in the companion object, so every instance shares one cache and one
+         * timestamp. The lists are cleared and refilled in place, never replaced.
+         */
+        private var vaccinesFetchedAt = -1L
+        private val vaccinesCache = arrayListOf<Vaccine>()
+        private var kidsFetchedAt = -1L
+        private val kidsCache = arrayListOf<Kid>()
+    }
+}

@@ -1,0 +1,74 @@
+package app.intro;
+
+import android.view.animation.Animation;
+import android.widget.HorizontalScrollView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import ba.bilo.app.android.activities.introduction.IntroActivity;
+
+import app.ui.binding.CalendarStyleBinding;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.TimerTask;
+
+/**
+ * Pauses the intro auto-advance while the user drags and resumes it once paging settles idle.
+ */
+public final class IntroPageChangeListener extends ViewPager2.OnPageChangeCallback {
+    public final IntroActivity activity;
+    public final Ref.BooleanRef pageState;
+
+    public IntroPageChangeListener(Ref.BooleanRef pageState2, IntroActivity activity2) {
+        this.pageState = pageState2;
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        // ViewPager2 states: 0 idle, 1 dragging; 2 (settling) is ignored.
+        if (state != 0) {
+            if (state == 1) {
+                this.pageState.element = true;
+                TimerTask autoTransition = this.activity.autoTransition;
+                if (autoTransition != null) {
+                    // Cleared before cancel so the activity no longer treats it as pending; purge
+                    // drops the cancelled task from the timer queue.
+                    this.activity.autoTransition = null;
+                    autoTransition.cancel();
+                    this.activity.timer.purge();
+                }
+                IntroActivity introActivity = this.activity;
+                // A drag brings the tabs back with a fade-in if they were hidden.
+                if (!introActivity.tabsVisible) {
+                    introActivity.tabsVisible = true;
+                    CalendarStyleBinding binding = introActivity.binding;
+                    if (binding != null) {
+                        HorizontalScrollView tabs = (TabLayout) binding.todayBackground;
+                        Animation animationFadeIn = introActivity.animationFadeIn;
+                        if (animationFadeIn == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("animationFadeIn");
+                            throw null;
+                        }
+                        tabs.startAnimation(animationFadeIn);
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                }
+            }
+        } else if (this.pageState.element) {
+            this.pageState.element = false;
+            int i = IntroActivity.classInit;
+            this.activity.scheduleAutoTransition();
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        this.activity.currentPage = position;
+    }
+}

@@ -1,0 +1,31 @@
+package app.intro;
+
+import ba.bilo.app.android.activities.introduction.IntroActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import inject.InstanceProvider;
+import provided.ProvidedObject;
+
+/**
+ * get() builds a new ProvidedObject on each call; the two shared instances differ only in the
+ * ignored constructor argument.
+ */
+public final class IntroTabHelper implements TabLayoutMediator.TabConfigurationStrategy, InstanceProvider {
+    public static final IntroTabHelper first = new IntroTabHelper(0);
+    public static final IntroTabHelper second = new IntroTabHelper(1);
+
+    public IntroTabHelper(int kind) {
+    }
+
+    @Override
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        int i = IntroActivity.classInit;
+    }
+
+    @Override
+    public Object get() {
+        return new ProvidedObject();
+    }
+}

@@ -1,0 +1,48 @@
+package app.intro;
+
+import android.content.Context;
+
+import ba.bilo.app.android.R;
+import ba.bilo.app.android.activities.introduction.SplashScreenActivity;
+import ba.bilo.app.android.notifications.NotificationTypes;
+
+import app.data.firebase.ResultCallback;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.List;
+import java.util.Objects;
+
+import app.kid.DialogHelper;
+
+/**
+ * Handles the kids list loaded during splash start-up.
+ */
+public final class SplashDataCallback implements ResultCallback {
+    public final SplashScreenActivity $this_apply;
+
+    public SplashDataCallback(SplashScreenActivity splashScreenActivity) {
+        this.$this_apply = splashScreenActivity;
+    }
+
+    @Override
+    public void onResult(Object o) {
+        List list = (List) o;
+        Intrinsics.checkNotNullParameter(list, "data");
+        Object lock = NotificationTypes.lock;
+        Context applicationContext = this.$this_apply.getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+        // Notifications are scheduled before any navigation, including when the list is empty.
+        new NotificationTypes(applicationContext, list).schedule();
+        // Navigation waits until the splash screen is ready.
+        this.$this_apply.runWhenReady(new SplashToKidAction(this.$this_apply, list));
+    }
+
+    @Override
+    public void onError() {
+        SplashScreenActivity splashScreenActivity = this.$this_apply;
+        int i = SplashScreenActivity.classInit;
+        Objects.requireNonNull(splashScreenActivity);
+        // A failed load shows an error whose dismissal logs out and closes the splash.
+        DialogHelper.companion.showErrorDialog(splashScreenActivity, R.string.error_005_init, new String[0], new SplashExitAction(splashScreenActivity));
+    }
+}

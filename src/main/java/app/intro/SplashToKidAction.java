@@ -1,0 +1,71 @@
+package app.intro;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import ba.bilo.app.android.R;
+import ba.bilo.app.android.activities.introduction.IntroActivity;
+import ba.bilo.app.android.activities.introduction.SplashScreenActivity;
+import ba.bilo.app.android.activities.kid.KidActivity;
+
+import app.kid.KidSelector;
+import app.model.Kid;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Chooses where the splash goes once the kids are loaded.
+ */
+public final class SplashToKidAction extends Lambda implements Function0 {
+    public final List<Kid> $kids;
+    public final SplashScreenActivity $this_apply;
+
+    public SplashToKidAction(SplashScreenActivity splashScreenActivity, List<Kid> list) {
+        super(0);
+        this.$this_apply = splashScreenActivity;
+        this.$kids = list;
+    }
+
+    @Override
+    public Object invoke() {
+        SplashScreenActivity splashScreenActivity = this.$this_apply;
+        List<Kid> list = this.$kids;
+        int i = SplashScreenActivity.classInit;
+        Objects.requireNonNull(splashScreenActivity);
+        Intent intent;
+        // No kids yet: go to the intro screen instead of a kid screen.
+        if (list.isEmpty()) {
+            splashScreenActivity.startActivity(new Intent(splashScreenActivity, IntroActivity.class));
+            splashScreenActivity.finish();
+            splashScreenActivity.overridePendingTransition(R.anim.no_animation, R.anim.activity_out_fade);
+        } else {
+            SharedPreferences sharedPreferences = splashScreenActivity.prefsManager;
+            if (sharedPreferences != null) {
+                // The stored default kid id may be absent, giving null; KidSelector decides which
+                // kid that yields.
+                Kid kid = KidSelector.Companion.selectKid(list, sharedPreferences.getString("DEFAULT_KID_ID", null));
+                intent = new Intent(splashScreenActivity, KidActivity.class);
+                // Clear top, clear task, new task and no animation: KidActivity starts as the only
+                // activity in a fresh task.
+                intent.addFlags(67108864);
+                intent.addFlags(32768);
+                intent.addFlags(268435456);
+                intent.addFlags(65536);
+                intent.putExtra("kid", kid);
+                splashScreenActivity.startActivity(intent);
+                splashScreenActivity.finish();
+                splashScreenActivity.overridePendingTransition(R.anim.no_animation, R.anim.activity_out_fade);
+            } else {
+                // Prefs must be set up before the kids load, or this throws.
+                Intrinsics.throwUninitializedPropertyAccessException("prefsManager");
+                throw null;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,163 @@
+package app.kid;
+
+import android.content.Context;
+
+import ba.bilo.app.android.R;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.math.MathKt;
+
+import dates.DatePeriod;
+import kids.Kid;
+import app.measures.Measure;
+import app.measures.Measures;
+import text.StringFormat;
+
+public final class MeasureFormatter
+{
+	/**
+	 * Whole months from birth date to the given time, plus leftover days as a fraction: 2 months
+	 * 15 days gives about 2.49.
+	 */
+	public static final float ageInMonths(long millis, Kid kid)
+	{
+		org.threeten.bp.c_2 birthDate = org.threeten.bp.c_2.B(kid.getBirthDate());
+		org.threeten.bp.c_2 measuredAt = org.threeten.bp.c_2.A(millis);
+		DatePeriod age = DatePeriod.between(org.threeten.bp.e_2.N(birthDate, org.threeten.bp.n_2.A()).i, org.threeten.bp.e_2.N(measuredAt, org.threeten.bp.n_2.A()).i);
+
+		// 30.4375 is the average number of days in a month
+		return age.toTotalMonths() + age.days / 30.4375f;
+	}
+
+	public static final String formatMeasure(double value, Measures.MeasureType type)
+	{
+		switch (type)
+		{
+			case Head: return formatHead(value);
+			case Bmi: return formatBmi(value);
+			case Height: return formatHeight(value);
+			case Weight: return formatWeight(value);
+		}
+
+		// Reached only for a constant not listed above.
+		throw new NoWhenBranchMatchedException();
+	}
+
+	public static final int getBmiColor(Context context, Kid kid, Measure measure)
+	{
+		float kidAge = ageInMonths(measure.getMeasuredAtMillis(), kid);
+		float kidBmi = (float) measure.getValue();
+		Kid.Gender gender = kid.getGenderValue();
+
+		int bmiColor;
+
+		Float value = GrowthPercentiles.Interpolator.xForYDefault(GrowthPercentiles.interpolator, context, kidAge, kidBmi, Measures.MeasureType.Bmi, gender, null, 32);
+		// Null when no curve covers the age.
+		if (value == null)
+			bmiColor = R.color.statusGrey;
+		else
+		{
+			float valueF = value.floatValue();
+
+			// Percentile bands: below 16 or from 35 red, 16–17 and 30–35 dark orange, 17–25 green,
+			// 25–30 light orange. Only NaN falls through to transparent.
+			if (valueF >= 35.0f || valueF < 16.0f)
+				bmiColor = R.color.statusRed;
+			else if (valueF < 17.0f && valueF >= 16.0f)
+				bmiColor = R.color.statusDarkOrange;
+			else if (valueF < 25.0f && valueF >= 17.0f)
+				bmiColor = R.color.statusGreen;
+			else if (valueF < 30.0f && valueF >= 25.0f)
+				bmiColor = R.color.statusLightOrange;
+			else if (valueF < 35.0f && valueF >= 30.0f)
+				bmiColor = R.color.statusDarkOrange;
+			else
+				bmiColor = R.color.transparent;
+		}
+
+		return bmiColor;
+	}
+
+	/**
+	 * Height in metres. From 1 m it shows two decimals in metres; below that it shows centimetres,
+	 * whole when exact. Example: 0.733 rounds to 0.735 and shows 73.5 cm.
+	 */
+	public static final String formatHeight(double rawValue)
+	{
+		double value = roundHeight(rawValue);
+
+		if (value >= 1.0)
+			return StringFormat.format(new Object[]{ value }, 1, "%.2f m", "java.lang.String.format(this, *args)");
+
+		double intCheck = value * 100.0;
+		if (value >= 1.0 || intCheck == (int) intCheck)
+			return StringFormat.format(new Object[]{ MathKt.roundToInt(intCheck) }, 1, "%d cm", "java.lang.String.format(this, *args)");
+
+		return StringFormat.format(new Object[]{ Double.valueOf(intCheck) }, 1, "%.1f cm", "java.lang.String.format(this, *args)");
+	}
+
+	/**
+	 * Whole kilograms show no decimals. Below 10 kg there are three decimals, from 10 kg one,
+	 * matching roundWeight's steps. Example: 3.456 shows 3.460 kg.
+	 */
+	public static final String formatWeight(double rawValue)
+	{
+		double value = roundWeight(rawValue);
+
+		if (value == (int) value)
+			return StringFormat.format(new Object[]{ MathKt.roundToInt(value) }, 1, "%d kg", "java.lang.String.format(this, *args)");
+		else if (value >= 10.0)
+			return StringFormat.format(new Object[]{ Double.valueOf(value) }, 1, "%.1f kg", "java.lang.String.format(this, *args)");
+
+		return StringFormat.format(new Object[]{ Double.valueOf(value) }, 1, "%.3f kg", "java.lang.String.format(this, *args)");
+	}
+
+	public static final String formatHead(double rawValue)
+	{
+		double value = MathKt.roundToInt(rawValue / 0.1) * 0.1;
+
+		if (value == (int) value)
+			return StringFormat.format(new Object[]{ MathKt.roundToInt(value) }, 1, "%d cm", "java.lang.String.format(this, *args)");
+
+		return StringFormat.format(new Object[]{ Double.valueOf(value) }, 1, "%.1f cm", "java.lang.String.format(this, *args)");
+	}
+
+	public static final String formatBmi(double rawValue)
+	{
+		double value = MathKt.roundToInt(rawValue / 0.1) * 0.1;
+
+		if (value == (int) value)
+			return StringFormat.format(new Object[]{ MathKt.roundToInt(value) }, 1, "%d", "java.lang.String.format(this, *args)");
+
+		return StringFormat.format(new Object[]{ Double.valueOf(value) }, 1, "%.1f", "java.lang.String.format(this, *args)");
+	}
+
+	/**
+	 * Half-centimetre steps below 1 m, whole centimetres from 1 m.
+	 */
+	public static final double roundHeight(double height)
+	{
+		return height < 1.0 ? 0.005 * MathKt.roundToInt(height / 0.005) : 0.01 * MathKt.roundToInt(height / 0.01);
+	}
+
+	/**
+	 * 10 g steps below 10 kg, 100 g steps from 10 kg.
+	 */
+	public static final double roundWeight(double weight)
+	{
+		return weight < 10.0 ? 0.01 * MathKt.roundToInt(weight / 0.01) : 0.1 * MathKt.roundToInt(weight / 0.1);
+	}
+
+	public static final double roundMeasure(double value, Measures.MeasureType type)
+	{
+		switch (type)
+		{
+			case Height: return roundHeight(value);
+			case Weight: return roundWeight(value);
+			case Bmi: return 0.1 * MathKt.roundToInt(value / 0.1);
+			case Head: return 0.1 * MathKt.roundToInt(value / 0.1);
+		}
+
+		throw new NoWhenBranchMatchedException();
+	}
+}

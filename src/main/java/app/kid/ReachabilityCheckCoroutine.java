@@ -1,0 +1,58 @@
+package app.kid;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import l7.f3_2;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+/**
+ * Probes one ReachabilityTargets entry with a blocking TCP connect. The thread it blocks is
+ * whatever dispatcher the caller runs it on.
+ */
+@DebugMetadata(c = "ba.bilo.app.android.utils.ConnectivityUtils$Companion$canReachInternet$2", f = "ConnectivityUtils.kt", l = {}, m = "invokeSuspend")
+public final class ReachabilityCheckCoroutine extends SuspendLambda implements Function2 {
+    // Must be a valid index into both ReachabilityTargets arrays. Otherwise the array exception is
+    // not an IOException and escapes.
+    public final int $index;
+
+    public ReachabilityCheckCoroutine(int index, Continuation<? super ReachabilityCheckCoroutine> $completion) {
+        super(2, (Continuation) $completion);
+        this.$index = index;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> $completion) {
+        return (Continuation<Unit>) (Continuation) new ReachabilityCheckCoroutine(this.$index, (Continuation) $completion);
+    }
+
+    @Override
+    public Object invoke(Object scope, Object $completion) {
+        return ((ReachabilityCheckCoroutine) create(scope, (Continuation) $completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        f3_2.K(obj);
+        boolean reachable = false;
+        try {
+            Socket socket = new Socket();
+            ReachabilityTargets.Companion companion = ReachabilityTargets.Companion;
+            String str = ReachabilityTargets.hosts[this.$index];
+            Integer num = ReachabilityTargets.ports[this.$index];
+            // Waits up to 5000 ms for the connection to open.
+            socket.connect(new InetSocketAddress(str, num.intValue()), 5000);
+            socket.close();
+            reachable = true;
+        } catch (IOException ignored) {
+        }
+        // Any IOException, such as an unknown host, timeout or refusal, yields false rather than
+        // an error.
+        return reachable;
+    }
+}

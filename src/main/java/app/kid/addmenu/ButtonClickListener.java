@@ -1,0 +1,111 @@
+package app.kid.addmenu;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import ba.bilo.app.android.R;
+
+import app.util.Preconditions;
+
+/**
+ * One class serves every control of the add menu. index picks the action, and any index of 5 or
+ * more adds a head measure.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+    // selects which control of the menu this listener serves
+    public final int index;
+    public final AddMenuPopup menu;
+
+    public ButtonClickListener(AddMenuPopup menu, int index) {
+        this.index = index;
+        this.menu = menu;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (index) {
+            // Index 0 collapses the menu only while it is open. When the menu is closed it does
+            // nothing.
+            case 0: {
+                AddMenuPopup popup = this.menu;
+                if (popup.animating) {
+                    popup.collapse();
+                    return;
+                }
+                return;
+            }
+            // Opens the menu when closed and collapses it when open.
+            case 1: {
+                AddMenuPopup popup = this.menu;
+                if (!popup.animating) {
+                    // The flag is set first, so a second tap while opening collapses the menu
+                    // instead of starting it again.
+                    popup.animating = true;
+                    Preconditions.dimBackground(popup, 0.8f);
+                    Preconditions.setLightStatusBar(popup.kidActivity, false);
+                    ((ImageButton) popup.views.addButton).animate().rotation(225.0f).setDuration(popup.animationDuration);
+                    ((LinearLayout) popup.views.headMeasureRow).setVisibility(popup.showHeadMeasure ? 4 : 8);
+                    ((LinearLayout) popup.views.firstBodyRow).setVisibility(popup.showBodyMeasures ? 4 : 8);
+                    ((LinearLayout) popup.views.secondBodyRow).setVisibility(popup.showBodyMeasures ? 4 : 8);
+                    ((LinearLayout) popup.views.thirdBodyRow).setVisibility(popup.showBodyMeasures ? 4 : 8);
+                    Animation loadAnimation = AnimationUtils.loadAnimation(popup.kidActivity, R.anim.add_button_show);
+                    loadAnimation.setDuration(popup.animationDuration);
+                    // All enabled rows share this one animation instance and its listener.
+                    loadAnimation.setAnimationListener(new MenuAnimationListener(popup));
+                    if (popup.showHeadMeasure) {
+                        ((LinearLayout) popup.views.headMeasureRow).startAnimation(loadAnimation);
+                    }
+                    if (popup.showBodyMeasures) {
+                        ((LinearLayout) popup.views.firstBodyRow).startAnimation(loadAnimation);
+                        ((LinearLayout) popup.views.secondBodyRow).startAnimation(loadAnimation);
+                        ((LinearLayout) popup.views.thirdBodyRow).startAnimation(loadAnimation);
+                        return;
+                    }
+                    return;
+                }
+                popup.collapse();
+                return;
+            }
+            case 2: {
+                AddMenuPopup popup = this.menu;
+                // With no listener set, the menu still collapses.
+                AddMenuPopup.AddMenuListener addMenuListener = popup.listener;
+                if (addMenuListener != null) {
+                    addMenuListener.onAddVaccination();
+                }
+                popup.collapse();
+                return;
+            }
+            case 3: {
+                AddMenuPopup popup = this.menu;
+                AddMenuPopup.AddMenuListener addMenuListener = popup.listener;
+                if (addMenuListener != null) {
+                    addMenuListener.onAddHeightMeasure();
+                }
+                popup.collapse();
+                return;
+            }
+            case 4: {
+                AddMenuPopup popup = this.menu;
+                AddMenuPopup.AddMenuListener addMenuListener = popup.listener;
+                if (addMenuListener != null) {
+                    addMenuListener.onAddWeightMeasure();
+                }
+                popup.collapse();
+                return;
+            }
+            default: {
+                AddMenuPopup popup = this.menu;
+                AddMenuPopup.AddMenuListener addMenuListener = popup.listener;
+                if (addMenuListener != null) {
+                    addMenuListener.onAddHeadMeasure();
+                }
+                popup.collapse();
+                return;
+            }
+        }
+    }
+}

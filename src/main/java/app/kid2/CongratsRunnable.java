@@ -1,0 +1,73 @@
+package app.kid2;
+
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import ba.bilo.app.android.activities.kid.CongratsActivity;
+
+import databinding.CongratsBinding;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import net.bohush.geometricprogressview.GeometricProgressView;
+
+/**
+ * Runnable for CongratsActivity. Any type other than 0 takes the default branch.
+ */
+public final class CongratsRunnable implements Runnable {
+    /** Selects which of the two actions {@link #run()} performs. */
+    public final int type;
+    public final CongratsActivity activity;
+
+    public CongratsRunnable(CongratsActivity congratsActivity, int i) {
+        this.type = i;
+        this.activity = congratsActivity;
+    }
+
+    @Override
+    public final void run() {
+        // Type 0 hides the progress view and continues with proceed(). Any other type hides both
+        // the progress view and the content, then shows the done layout.
+        switch (this.type) {
+            case 0:
+                {
+                    CongratsActivity activity = this.activity;
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
+                    CongratsBinding binding = activity.binding;
+                    // Throws if the activity's binding has not been set yet.
+                    if (binding == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    ((GeometricProgressView) binding.progressView).setVisibility(8);
+                    activity.proceed();
+                    return;
+                }
+            default:
+                {
+                    CongratsActivity activity = this.activity;
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
+                    CongratsBinding binding = activity.binding;
+                    if (binding == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    ((GeometricProgressView) binding.progressView).setVisibility(8);
+                    CongratsBinding contentBinding = activity.binding;
+                    if (contentBinding == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    ((ConstraintLayout) contentBinding.contentLayout).setVisibility(8);
+                    CongratsBinding doneBinding = activity.binding;
+                    if (doneBinding == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    ((RelativeLayout) doneBinding.doneLayout).setVisibility(0);
+                    return;
+                }
+        }
+    }
+}

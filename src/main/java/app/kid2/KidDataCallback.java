@@ -1,0 +1,36 @@
+package app.kid2;
+
+import ba.bilo.app.android.R;
+import ba.bilo.app.android.activities.kid.KidActivity;
+
+import app.data.firebase.ResultCallback;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import model.Kid;
+
+/**
+ * Handles the result of saving the kid for KidActivity.
+ */
+public final class KidDataCallback implements ResultCallback {
+    public final KidActivity activity;
+
+    public KidDataCallback(KidActivity kidActivity) {
+        this.activity = kidActivity;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        // The returned kid must be non-null, but only the success itself is used.
+        Intrinsics.checkNotNullParameter((Kid) o, "data");
+        KidActivity activity = this.activity;
+        // Sets kidSaved before refreshing the activity.
+        activity.kidSaved = true;
+        activity.refresh();
+    }
+
+    @Override
+    public void onError() {
+        KidActivity.showError(this.activity, R.string.error);
+    }
+}

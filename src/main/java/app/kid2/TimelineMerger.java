@@ -1,0 +1,29 @@
+package app.kid2;
+
+import ba.bilo.app.android.activities.kid.KidActivity;
+
+import app.measures.MeasuresResponse;
+
+import app.vaccination.Timeline;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Combines a timeline with its measures.
+ */
+public final class TimelineMerger {
+    public static final TimelineMerger INSTANCE = new TimelineMerger();
+
+    /**
+     * Both arguments must be non-null.
+     */
+    public final Object merge(Object obj, Object obj2) {
+        Timeline timeline = (Timeline) obj;
+        MeasuresResponse measuresResponse = (MeasuresResponse) obj2;
+        Intrinsics.checkNotNullParameter(timeline, "timeline");
+        Intrinsics.checkNotNullParameter(measuresResponse, "measuresResponse");
+        // Sorts the response's own measure list in place before wrapping it.
+        measuresResponse.getMeasures().sort();
+        return new KidActivity.TimelineWithMeasures(timeline, measuresResponse.getMeasures());
+    }
+}

@@ -1,0 +1,20 @@
+package app.measures2;
+
+import app.viewmodel.DiseaseViewModel;
+
+/**
+ * Supplier for MeasureDialog's viewModel field. Each invoke returns
+ * DiseaseViewModel.Companion.getInstance().
+ */
+public final class DefaultViewModelSupplier extends sc.i_2 implements rc.a_2 {
+    public static final DefaultViewModelSupplier INSTANCE = new DefaultViewModelSupplier();
+
+    public DefaultViewModelSupplier() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return DiseaseViewModel.Companion.getInstance();
+    }
+}

@@ -1,0 +1,30 @@
+package app.measures2;
+
+/**
+ * Runs 250 ms after the first click of a burst and decides between a single and a double click.
+ * Any later click in that window moves previousClickTime past lastClickTime.
+ */
+public final class DelayedClickRunnable implements Runnable {
+    public final DebouncedClickListener outer;
+    public final MeasureAdapter owner;
+    public final int position;
+
+    public DelayedClickRunnable(DebouncedClickListener debouncedClickListener, MeasureAdapter measureAdapter, int i) {
+        this.outer = debouncedClickListener;
+        this.owner = measureAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public final void run() {
+        DebouncedClickListener clickListener = this.outer;
+        MeasureAdapter adapter = this.owner;
+        int i = this.position;
+        // Another click arrived after the first one: treat it as a double click
+        if (clickListener.previousClickTime != clickListener.lastClickTime) {
+            adapter.listener.onItemDoubleClick(i);
+        } else {
+            adapter.listener.onItemSingleClick(i);
+        }
+    }
+}

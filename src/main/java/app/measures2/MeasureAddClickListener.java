@@ -1,0 +1,249 @@
+package app.measures2;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import ba.bilo.app.android.R;
+import ba.bilo.app.android.view.CustomSingleDateAndTimePicker;
+import ba.bilo.app.android.view.measurePicker.MeasurePicker;
+
+import app.auth.callbacks.CallbackDispatcher;
+import app.kid.DialogHelper;
+import app.kids.Kid;
+import app.measures.Measure;
+import app.measures.MeasureResult;
+import app.measures.Measures;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.format.DateTimeFormatter;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.ListIterator;
+
+/**
+ * One listener class serves several buttons of a MeasureDialog. Index 0 opens page 1, index 1
+ * checks the picked date and opens page 2, and any other index saves the measure.
+ */
+public final class MeasureAddClickListener implements View.OnClickListener {
+    // Selects which click handler of the dialog this listener runs.
+    public final int index;
+    public final MeasureDialog owner;
+
+    /**
+     * The index chooses the branch in onClick. Any value other than 0 or 1 runs the save branch.
+     */
+    public MeasureAddClickListener(MeasureDialog measureDialog, int index) {
+        this.index = index;
+        this.owner = measureDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        try {
+            MeasureDialog this$0 = this.owner;
+            switch (this.index) {
+                case 0:
+                    Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    this$0.showPage(1);
+                    return;
+                case 1: {
+                    Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    Measures measures = this$0.measureRepository;
+                    // measureRepository is set when the dialog is opened (MeasureAddTask, index
+                    // 0). If it is still null here, the call below throws and nothing else runs.
+                    if (measures == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("measures");
+                        throw null;
+                    }
+                    Context context = this$0.container.getContext();
+                    Intrinsics.checkNotNullExpressionValue(context, "parent.context");
+                    ArrayList<Measure> existingMeasures = measures.getMeasures(context, this$0.kid, this$0.measureType);
+                    boolean dateTaken;
+                    // For an ArrayList only the emptiness test matters here. An empty list means
+                    // the picked time cannot clash with anything.
+                    if (!(existingMeasures instanceof Collection) || !existingMeasures.isEmpty()) {
+                        Iterator<Measure> it = existingMeasures.iterator();
+                        while (true) {
+                            if (it.hasNext()) {
+                                // This compares exact milliseconds, so two measures on the same
+                                // day at different times do not clash.
+                                if (it.next().getMeasuredAtMillis() == ((CustomSingleDateAndTimePicker) this$0.binding.datePicker).getDate().getTime()) {
+                                    dateTaken = true;
+                                    break;
+                                }
+                            } else {
+                                dateTaken = false;
+                                break;
+                            }
+                        }
+                    } else {
+                        dateTaken = false;
+                    }
+                    // On a clash only the warning is shown. measureId and the page stay unchanged
+                    // and nothing is stored.
+                    if (dateTaken) {
+                        DialogHelper.Companion companion = DialogHelper.companion;
+                        Context rootContext = ((LinearLayout) this$0.binding.root).getContext();
+                        Intrinsics.checkNotNullExpressionValue(rootContext, "binding.root.context");
+                        DialogHelper.Companion.showFormattedMessageWithDefaults(companion, rootContext, R.string.warning, R.string.measures_add_date_warning, R.string.ok, new String[0], null, 32);
+                        return;
+                    } else {
+                        Date date = ((CustomSingleDateAndTimePicker) this$0.binding.datePicker).getDate();
+                        Intrinsics.checkNotNullParameter(date, "date");
+                        long time = date.getTime();
+                        // Drop the milliseconds so the time is stored in whole seconds.
+                        this$0.measureId = (time / 1000) * 1000;
+                        Context dateContext = this$0.container.getContext();
+                        Intrinsics.checkNotNullExpressionValue(dateContext, "parent.context");
+                        // measureId is already a whole number of seconds in milliseconds, so
+                        // dividing by 1000 is exact. For example, 1234000 becomes 1234 seconds.
+                        LocalDate localDate = LocalDateTime.ofInstant(Instant.ofEpochSecond(this$0.measureId / 1000), ZoneId.systemDefault()).toLocalDate();
+                        String string;
+                        // A date equal to today in the device zone shows the "today" text. Any
+                        // other date shows two-digit day and month with a four-digit year.
+                        if (Intrinsics.areEqual(localDate, LocalDate.now(ZoneId.systemDefault()))) {
+                            string = dateContext.getString(R.string.today);
+                            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.today)");
+                        } else {
+                            Intrinsics.checkNotNullExpressionValue(localDate, "date");
+                            string = DateTimeFormatter.ofPattern("dd/MM/yyyy").format(localDate);
+                            Intrinsics.checkNotNullExpressionValue(string, "ofPattern(if (fullYear) DATE_FORMAT_FULL_YEAR else DATE_FORMAT).format(date)");
+                        }
+                        this$0.binding.dateText.setText(string);
+                        MeasurePicker measurePicker = (MeasurePicker) this$0.binding.measurePicker;
+                        Measures.MeasureType measureType = this$0.measureType;
+                        Kid kid = this$0.kid;
+                        long measuredAt = this$0.measureId;
+                        // The repository is read again. If it is null here, the same
+                        // uninitialized-property exception as above is thrown.
+                        Measures previousRepository = this$0.measureRepository;
+                        if (previousRepository != null) {
+                            Context previousContext = this$0.container.getContext();
+                            Intrinsics.checkNotNullExpressionValue(previousContext, "parent.context");
+                            ArrayList<Measure> allMeasures = previousRepository.getMeasures(previousContext, this$0.kid, this$0.measureType);
+                            // Last measure taken before the selected time.
+                            Measure previousMeasure;
+                            // This walks back from the end and stops at the first measure earlier
+                            // than measureId. That is the latest earlier measure only if the list
+                            // is in ascending time order. The result is null when none is earlier.
+                            ListIterator<Measure> listIterator = allMeasures.listIterator(allMeasures.size());
+                            while (true) {
+                                if (!listIterator.hasPrevious()) {
+                                    previousMeasure = null;
+                                    break;
+                                } else {
+                                    previousMeasure = listIterator.previous();
+                                    if (previousMeasure.getMeasuredAtMillis() < this$0.measureId) {
+                                        break;
+                                    }
+                                }
+                            }
+                            Measures nextRepository = this$0.measureRepository;
+                            if (nextRepository != null) {
+                                Context nextContext = this$0.container.getContext();
+                                Intrinsics.checkNotNullExpressionValue(nextContext, "parent.context");
+                                // First measure taken after the selected time.
+                                Measure nextMeasure;
+                                // The list is fetched again and walked forward to the first
+                                // measure later than measureId. The result is null when none is
+                                // later. A measure at exactly measureId is neither previous nor
+                                // next.
+                                Iterator<Measure> nextIterator = nextRepository.getMeasures(nextContext, this$0.kid, this$0.measureType).iterator();
+                                while (true) {
+                                    if (!nextIterator.hasNext()) {
+                                        nextMeasure = null;
+                                        break;
+                                    } else {
+                                        nextMeasure = nextIterator.next();
+                                        if (nextMeasure.getMeasuredAtMillis() > this$0.measureId) {
+                                            break;
+                                        }
+                                    }
+                                }
+                                // Either neighbour may be null. Page 2 is shown only after the
+                                // picker is bound.
+                                measurePicker.bindMeasure(measureType, kid, measuredAt, previousMeasure, nextMeasure);
+                                this$0.showPage(2);
+                                return;
+                            }
+                            Intrinsics.throwUninitializedPropertyAccessException("measures");
+                            throw null;
+                        }
+                        Intrinsics.throwUninitializedPropertyAccessException("measures");
+                        throw null;
+                    }
+                }
+                default: {
+                    Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    re.a_2.a_3 logger = re.a_2.a;
+                    Object[] logArgs = new Object[2];
+                    // The log uses a two-digit year, unlike the date label. createMeasure is
+                    // called for each use, so the logged values come from separate calls.
+                    LocalDate measureDate = LocalDateTime.ofInstant(Instant.ofEpochSecond(this$0.createMeasure().getMeasuredAtMillis() / 1000), ZoneId.systemDefault()).toLocalDate();
+                    Intrinsics.checkNotNullExpressionValue(measureDate, "date");
+                    String formattedDate = DateTimeFormatter.ofPattern("dd/MM/yy").format(measureDate);
+                    Intrinsics.checkNotNullExpressionValue(formattedDate, "ofPattern(if (fullYear) DATE_FORMAT_FULL_YEAR else DATE_FORMAT).format(date)");
+                    logArgs[0] = formattedDate;
+                    logArgs[1] = this$0.createMeasure().getValue();
+                    logger.a("save measure: %s / %s", logArgs);
+                    ((ConstraintLayout) this$0.binding.progressLayout).setVisibility(0);
+                    ((ConstraintLayout) this$0.binding.formLayout).setVisibility(4);
+                    // The progress view replaces the form before the request starts, with 4
+                    // keeping the form's layout space. This measure2 instance is the one sent and
+                    // passed to TaskCallback.
+                    Measure measure2 = this$0.createMeasure();
+                    Measures.MeasureType measureType2 = this$0.measureType;
+                    qb.d_2<MeasureResult> request;
+                    // Only HEIGHT, WEIGHT and HEAD can be saved. Any other type throws here, after
+                    // the progress view has already replaced the form.
+                    switch (measureType2) {
+                        case HEIGHT:
+                            request = this$0.getViewModel().saveHeight(this$0.kid.getId(), measure2);
+                            break;
+                        case WEIGHT:
+                            request = this$0.getViewModel().saveWeight(this$0.kid.getId(), measure2);
+                            break;
+                        case HEAD:
+                            request = this$0.getViewModel().saveHead(this$0.kid.getId(), measure2);
+                            break;
+                        default:
+                            throw new Exception("not allowed");
+                    }
+                    qb.d_2 scheduledRequest = request.c(rb.a_2.a()).f(ec.a_2.a);
+                    TaskCallback taskCallback = new TaskCallback(this$0, measure2);
+                    CallbackDispatcher callbackDispatcher = new CallbackDispatcher(this$0);
+                    tb.a_2 completeAction = vb.a_2.b;
+                    tb.b_2 subscribeConsumer = vb.a_2.c;
+                    xb.b_2 observer = new xb.b_2<>(taskCallback, callbackDispatcher, completeAction, subscribeConsumer);
+                    scheduledRequest.a(observer);
+                    // The observer is kept in dialogHost. MeasureAddDismissListener calls f() on
+                    // it when the dialog is dismissed.
+                    this$0.dialogHost = observer;
+                    return;
+                }
+            }
+        } catch (Throwable throwable) {
+            // Every Throwable, including the checked Exception("not allowed"), leaves onClick
+            // unchanged and undeclared.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows any exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is unchecked and erased, so the original throwable propagates as is. This never
+        // returns. The RuntimeException return type only lets callers write throw.
+        throw (T) thrown;
+    }
+}

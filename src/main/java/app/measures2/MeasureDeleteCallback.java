@@ -1,0 +1,109 @@
+package app.measures2;
+
+import android.content.Context;
+
+import ba.bilo.app.android.BilobaApplication;
+import ba.bilo.app.android.activities.kid.measures.MeasuresActivity;
+
+import app.kids.Kid;
+import app.measures.Measure;
+import app.measures.Measures;
+import app.measures.MeasuresResponse;
+
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+/**
+ * Runs after the server accepts a delete. It removes the measure locally, refreshes the affected
+ * pages and logs an analytics event.
+ */
+public final class MeasureDeleteCallback implements tb.b_2 {
+    public final MeasuresFragment fragment;
+    public final Kid kid;
+    public final int measureIndex;
+    public final Measure measure;
+
+    public MeasureDeleteCallback(MeasuresFragment measuresFragment, Kid kid, int i, Measure measure) {
+        this.fragment = measuresFragment;
+        this.kid = kid;
+        this.measureIndex = i;
+        this.measure = measure;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        try {
+            MeasuresFragment fragment = this.fragment;
+            Kid kid = this.kid;
+            int i = this.measureIndex;
+            Measure measure = this.measure;
+            MeasuresResponse measuresResponse = (MeasuresResponse) obj;
+            int i2 = MeasuresFragment.DEFAULT_POSITION;
+            Measures measures = fragment.getMeasures();
+            Context context = fragment.requireContext();
+            Measures.MeasureType measureType = fragment.measuresType;
+            // measuresType is checked each time it is read. A null value throws.
+            if (measureType == null) {
+                f7.d_2.n("measuresType");
+                throw null;
+            }
+            // Local removal happens only after the server accepted the delete. It uses the list
+            // position captured when the delete was requested.
+            measures.removeMeasure(context, kid, measureType, i);
+            fragment.refreshMeasures(-1);
+            // The event carries the type name, value and measuredAtMillis of the deleted measure.
+            // They are read from the Measure passed in, not from the list.
+            gc.e_2[] pairs = new gc.e_2[3];
+            Measures.MeasureType typeForEvent = fragment.measuresType;
+            if (typeForEvent == null) {
+                f7.d_2.n("measuresType");
+                throw null;
+            }
+            String typeName = typeForEvent.name();
+            pairs[0] = new gc.e_2<>("type", typeName);
+            Double value = measure.getValue();
+            pairs[1] = new gc.e_2<>("value", value);
+            Long measuredAtMillis = measure.getMeasuredAtMillis();
+            pairs[2] = new gc.e_2<>("measuredAtMillis", measuredAtMillis);
+            Map properties = hc.x_2.R(pairs);
+            // The event name is vacc_measure_deleted.
+            String eventName = "vacc_" + "measure_deleted";
+            BilobaApplication.Companion companion = BilobaApplication.companion;
+            // Nothing is sent while analytics are disabled, although the map is still built.
+            if (BilobaApplication.analyticsEnabled) {
+                JSONObject jSONObject = new JSONObject();
+                for (Map.Entry entry : (Set<Map.Entry>) properties.entrySet()) {
+                    jSONObject.put((String) entry.getKey(), entry.getValue());
+                }
+                u4.a_2.a().h(eventName, jSONObject);
+            }
+            Measures.MeasureType measureType2 = fragment.measuresType;
+            if (measureType2 == null) {
+                f7.d_2.n("measuresType");
+                throw null;
+            }
+            // BMI depends on height and weight, so its page has to be refreshed too
+            if (measureType2 == Measures.MeasureType.Height || measureType2 == Measures.MeasureType.Weight) {
+                MeasuresActivity activity = fragment.getMeasuresActivity();
+                Objects.requireNonNull(activity);
+                MeasuresFragment bmiFragment = activity.findFragmentByType(Measures.MeasureType.Bmi);
+                if (bmiFragment != null) {
+                    bmiFragment.refreshMeasures(-1);
+                }
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    /**
+     * The unchecked cast is erased at run time, so the original throwable propagates unchanged,
+     * checked ones included, without a throws clause.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,75 @@
+package app.measures2;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import app.auth.callbacks.CallbackDispatcher;
+import app.kids.Kid;
+import app.measures.Measure;
+import app.measures.Measures;
+import app.measures.MeasuresResponse;
+
+/**
+ * Sends the server delete for the measure at position in this fragment's list. On success,
+ * MeasureDeleteCallback removes it locally.
+ */
+public final class MeasureLoadAction extends sc.i_2 implements rc.a_2 {
+    public final MeasuresFragment fragment;
+    public final int position;
+
+    public MeasureLoadAction(MeasuresFragment measuresFragment, int i) {
+        super(0);
+        this.fragment = measuresFragment;
+        this.position = i;
+    }
+
+    @Override
+    public Object invoke() {
+        try {
+            MeasuresFragment measuresFragment0 = this.fragment;
+            int i = MeasuresFragment.DEFAULT_POSITION;
+            Object item = measuresFragment0.getMeasuresList().get(this.position);
+            Measure measure = (Measure) item;
+            Kid kid = this.fragment.getKid();
+            Measures.MeasureType measureType = this.fragment.measuresType;
+            if (measureType == null) {
+                f7.d_2.n("measuresType");
+                throw null;
+            }
+            qb.d_2<MeasuresResponse> request;
+            // Each type has its own delete call, keyed by kid id and measuredAtMillis. BMI is
+            // rejected with an exception.
+            switch (measureType) {
+                case Height:
+                    request = MeasuresFragment.getViewModel(this.fragment).deleteHeightMeasure(kid.getId(), measure.getMeasuredAtMillis());
+                    break;
+                case Weight:
+                    request = MeasuresFragment.getViewModel(this.fragment).deleteWeightMeasure(kid.getId(), measure.getMeasuredAtMillis());
+                    break;
+                case Head:
+                    request = MeasuresFragment.getViewModel(this.fragment).deleteHeadMeasure(kid.getId(), measure.getMeasuredAtMillis());
+                    break;
+                case Bmi:
+                    throw new Exception("not allowed");
+                default:
+                    throw new NoWhenBranchMatchedException();
+            }
+            MeasuresFragment measuresFragment = this.fragment;
+            qb.d_2 scheduled = request.c(rb.a_2.a()).f(ec.a_2.a);
+            MeasuresFragment measuresFragment2 = this.fragment;
+            // The same position and Measure go to MeasureDeleteCallback, so the local removal
+            // matches the row sent for deletion. Failures go to CallbackDispatcher, and the
+            // subscription is kept on the fragment.
+            measuresFragment.subscription = scheduled.d(new MeasureDeleteCallback(measuresFragment2, kid, this.position, measure), new CallbackDispatcher(measuresFragment2));
+            return gc.j_2.a;
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    /**
+     * Same pattern as in MeasureDeleteCallback: the original throwable propagates unchanged.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,49 @@
+package app.measures2;
+
+import ba.bilo.app.android.R;
+import ba.bilo.app.android.activities.kid.measures.MeasuresActivity;
+
+import app.data.firebase.CompletionCallback;
+import app.kids.Kid;
+import app.viewmodel.DiseaseViewModel;
+
+/**
+ * When the preceding step completes, fetches the kid's measures. Results go to MeasuresTabCallback
+ * kind 1 and failures to kind 2.
+ */
+public final class MeasuresLoadCallback implements CompletionCallback {
+    public final MeasuresActivity activity;
+
+    public MeasuresLoadCallback(MeasuresActivity measuresActivity) {
+        this.activity = measuresActivity;
+    }
+
+    @Override
+    public void onSuccess() {
+        MeasuresActivity measuresActivity = this.activity;
+        DiseaseViewModel diseaseViewModel = (DiseaseViewModel) measuresActivity.lazySessionManager.getValue();
+        Kid kid = this.activity.kid;
+        // kid and adminUserId must be set before this runs. If either is null, this throws before
+        // any request.
+        if (kid == null) {
+            f7.d_2.n("kid");
+            throw null;
+        }
+        String id = kid.getId();
+        String adminUserId = this.activity.adminUserId;
+        if (adminUserId == null) {
+            f7.d_2.n("adminUserId");
+            throw null;
+        }
+        qb.d_2 scheduled = diseaseViewModel.fetchMeasures(id, adminUserId).c(rb.a_2.a()).f(ec.a_2.a);
+        MeasuresActivity callbackActivity = this.activity;
+        // The subscription is kept on the activity.
+        measuresActivity.subscription = scheduled.d(new MeasuresTabCallback(callbackActivity, 1), new MeasuresTabCallback(callbackActivity, 2));
+    }
+
+    @Override
+    public void onError() {
+        // Any failure of the preceding step shows the generic error string.
+        MeasuresActivity.requestPermissions(this.activity, R.string.error);
+    }
+}

@@ -1,0 +1,98 @@
+package app.measures2;
+
+import ba.bilo.app.android.R;
+import ba.bilo.app.android.activities.kid.measures.MeasuresActivity;
+
+import app.measures.Measures;
+import app.measures.MeasuresResponse;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * One class with two roles. In a, kind 1 handles loaded measures and any other kind handles a load
+ * failure. In b, the tab titles do not depend on kind.
+ */
+public final class MeasuresTabCallback implements com.google.android.material.tabs.c_2.b_2, tb.b_2 {
+    public final int kind;
+    public final MeasuresActivity activity;
+
+    public MeasuresTabCallback(MeasuresActivity measuresActivity, int kind) {
+        this.kind = kind;
+        this.activity = measuresActivity;
+    }
+
+    @Override
+    public void a(Object obj) {
+        switch (kind) {
+            case 1: {
+                // Measures loaded: keep them sorted and refresh every page
+                MeasuresActivity activity = this.activity;
+                MeasuresResponse measuresResponse = (MeasuresResponse) obj;
+                // The list is sorted before any page refreshes, so every fragment reads it sorted.
+                measuresResponse.getMeasures().sort();
+                activity.measures = measuresResponse.getMeasures();
+                MeasuresFragment heightFragment = activity.findFragmentByType(Measures.MeasureType.Height);
+                if (heightFragment != null) {
+                    int i2 = MeasuresFragment.DEFAULT_POSITION;
+                    // Only fragments that already exist are refreshed. Each one gets -1.
+                    heightFragment.refreshMeasures(-1);
+                }
+                MeasuresFragment weightFragment = activity.findFragmentByType(Measures.MeasureType.Weight);
+                if (weightFragment != null) {
+                    int i3 = MeasuresFragment.DEFAULT_POSITION;
+                    weightFragment.refreshMeasures(-1);
+                }
+                MeasuresFragment headFragment = activity.findFragmentByType(Measures.MeasureType.Head);
+                if (headFragment != null) {
+                    int i4 = MeasuresFragment.DEFAULT_POSITION;
+                    headFragment.refreshMeasures(-1);
+                }
+                MeasuresFragment bmiFragment = activity.findFragmentByType(Measures.MeasureType.Bmi);
+                if (bmiFragment != null) {
+                    int i5 = MeasuresFragment.DEFAULT_POSITION;
+                    bmiFragment.refreshMeasures(-1);
+                }
+                // The timestamp is set only after a successful load.
+                activity.lastRefresh = System.currentTimeMillis();
+                return;
+            }
+            default: {
+                MeasuresActivity activity = this.activity;
+                Throwable th = (Throwable) obj;
+                re.a_2.a.b("loadMeasures: " + th.getMessage());
+                // This Gson message in the cause selects the non-JSON error. Every other failure
+                // shows the kid-not-found error.
+                if (ad.l_2.d0(String.valueOf(th.getCause()), "Expected BEGIN_OBJECT but was STRING", false, 2)) {
+                    MeasuresActivity.requestPermissions(activity, R.string.error_001_non_json_response);
+                } else {
+                    MeasuresActivity.requestPermissions(activity, R.string.error_002_kid_not_found);
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Titles follow the pager order: 0 height, 1 weight, 2 BMI, 3 head. This must match
+     * MeasuresPagerAdapter.createFragment. Other positions get no title.
+     */
+    @Override
+    public void b(TabLayout.g_2 tab, int position) {
+        MeasuresActivity activity = this.activity;
+        int i = MeasuresActivity.DEFAULT_POSITION;
+        if (position == 0) {
+            tab.a(activity.getResources().getString(R.string.measures_height));
+            return;
+        }
+        if (position == 1) {
+            tab.a(activity.getResources().getString(R.string.measures_weight));
+        } else if (position == 2) {
+            tab.a(activity.getResources().getString(R.string.measures_bmi));
+        } else {
+            if (position != 3) {
+                return;
+            }
+            tab.a(activity.getResources().getString(R.string.measures_head));
+        }
+    }
+}

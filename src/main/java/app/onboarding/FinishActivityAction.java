@@ -1,0 +1,24 @@
+package app.onboarding;
+
+import ba.bilo.app.android.R;
+import ba.bilo.app.android.activities.kid.onboarding.OnBoardingActivity;
+
+/**
+ * Action with no arguments that closes the activity. The transition override comes right after
+ * finish() so it applies to this exit.
+ */
+public final class FinishActivityAction extends sc.i_2 implements rc.a_2 {
+    public final OnBoardingActivity activity;
+
+    public FinishActivityAction(OnBoardingActivity onBoardingActivity) {
+        super(0);
+        this.activity = onBoardingActivity;
+    }
+
+    @Override
+    public Object invoke() {
+        this.activity.finish();
+        this.activity.overridePendingTransition(R.anim.no_animation, R.anim.activity_out_top);
+        return gc.j_2.a;
+    }
+}

@@ -1,0 +1,18 @@
+package app.onboarding
+
+import android.animation.ValueAnimator
+import android.widget.FrameLayout
+import ba.bilo.app.android.activities.kid.onboarding.OnBoardingFragment
+
+class HeightAnimatorListener(
+    val fragment: OnBoardingFragment
+) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        val value = animation.animatedValue as Int
+        (fragment.binding!!.container as FrameLayout).layoutParams.height = value
+        val container = fragment.binding!!.container as FrameLayout
+        // Reassigning layoutParams makes the view lay out again; changing the height field alone
+        // is not applied.
+        container.layoutParams = (fragment.binding!!.container as FrameLayout).layoutParams
+    }
+}

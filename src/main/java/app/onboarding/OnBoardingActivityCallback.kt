@@ -1,0 +1,66 @@
+package app.onboarding
+
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import app.vaccination.Vaccination
+import ba.bilo.app.android.R
+import ba.bilo.app.android.activities.kid.onboarding.OnBoardingActivity
+import callbacks.ActivityCallbackMarker
+import callbacks.ErrorConsumer
+import logging.Logger2
+import net.bohush.geometricprogressview.GeometricProgressView
+import onboarding.OnBoardingDisease
+import onboarding.OnBoardingVaccination
+
+/**
+ * Handles both the vaccination screen result and the onboarding load result; kind decides how the
+ * load result is read.
+ */
+class OnBoardingActivityCallback(
+    val activity: OnBoardingActivity,
+    val kind: Int
+) : ActivityResultCallback<Any>, ActivityCallbackMarker, ErrorConsumer {
+    override fun onActivityResult(result: Any) {
+        val activityResult = result as ActivityResult
+        // Only result code 1 records a vaccination, tagged with the current page; such a result
+        // must carry a "vaccination" extra, since the cast is not nullable.
+        if (activityResult.resultCode == 1)
+            activity
+                .vaccinations
+                .add(
+                    OnBoardingVaccination(
+                        activity.pagerIndex,
+                        activityResult.data
+                            ?.getParcelableExtra<Vaccination>("vaccination") as Vaccination
+                    )
+                )
+    }
+
+    override fun onOnboardingLoaded(result: Any) {
+        when (kind) {
+            // Kind 2 reads result as the disease list; any other kind reads it as a Throwable, so
+            // any other type makes the cast throw.
+            2 ->
+                @Suppress("UNCHECKED_CAST")
+                activity
+                    .viewModel
+                    .value
+                    .fetchVaccines(
+                        DiseaseFragmentsCallback(
+                            diseases = result as List<OnBoardingDisease>,
+                            activity = activity
+                        )
+                    )
+            else -> {
+                Logger2.logError("loadOnBoardingDiseases: ${(result as Throwable).message}")
+                OnBoardingActivity.showMessage(activity, R.string.error_003_empty_onboarding)
+            }
+        }
+    }
+
+    // Hides the progress indicator once loading has finished.
+    override fun run() {
+        (activity.binding.progress as GeometricProgressView).visibility = View.GONE
+    }
+}

@@ -1,0 +1,24 @@
+package app.onboarding;
+
+import onboarding.OnBoardingVaccination;
+
+/**
+ * Confirm action from the removal dialog. It only hands the vaccination to the adapter's
+ * onItemClick, and the adapter's items are left unchanged.
+ */
+public final class RemoveVaccinationAction extends sc.i_2 implements rc.a_2 {
+    public final VaccinationAdapter adapter;
+    public final OnBoardingVaccination vaccination;
+
+    public RemoveVaccinationAction(VaccinationAdapter vaccinationAdapter, OnBoardingVaccination onBoardingVaccination) {
+        super(0);
+        this.adapter = vaccinationAdapter;
+        this.vaccination = onBoardingVaccination;
+    }
+
+    @Override
+    public Object invoke() {
+        this.adapter.onItemClick.invoke(this.vaccination);
+        return gc.j_2.a;
+    }
+}

@@ -1,0 +1,83 @@
+package app.onboarding;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import ba.bilo.app.android.R;
+
+import app.kid.DialogHelper;
+import app.vaccination2.DismissPopupAction;
+import app.vaccination2.VaccinationsAdapter;
+import onboarding.OnBoardingVaccination;
+import sc.q_2;
+
+/**
+ * One click listener for two cases, chosen by type. Type 0 confirms removing an onboarding
+ * vaccination from VaccinationAdapter. Type 1 confirms deleting an injection and then dismissing a
+ * popup. The types of item and owner depend on type, and onClick casts them to match.
+ */
+public final class VaccinationClickListener implements View.OnClickListener {
+    public final Object item;
+    public final Object owner;
+    public final int type;
+
+    public VaccinationClickListener(Context context, OnBoardingVaccination onBoardingVaccination, VaccinationAdapter vaccinationAdapter) {
+        this.type = 0;
+        this.context = context;
+        this.item = onBoardingVaccination;
+        this.owner = vaccinationAdapter;
+    }
+
+    /**
+     * Assigned in both constructors, and used by both cases for strings and dialogs.
+     */
+    public final Context context;
+
+    public VaccinationClickListener(Context context, q_2 deleteVaccination, PopupWindow popupWindow) {
+        this.type = 1;
+        this.context = context;
+        this.item = deleteVaccination;
+        this.owner = popupWindow;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only the constructors set type, and every value other than 0 takes the popup branch.
+        switch (this.type) {
+            case 0:
+                VaccinationAdapter vaccinationAdapter = (VaccinationAdapter) this.owner;
+                Context context2 = this.context;
+                OnBoardingVaccination onBoardingVaccination = (OnBoardingVaccination) this.item;
+                f7.d_2.g(onBoardingVaccination, "$onBoardingVaccination");
+                f7.d_2.g(vaccinationAdapter, "this$0");
+                DialogHelper.Companion companion = DialogHelper.Companion;
+                f7.d_2.f(context2, "context");
+                String string = context2.getString(R.string.confirm);
+                f7.d_2.f(string, "context.getString(R.string.confirm)");
+                // The vaccine's name is inserted into the removal message.
+                String string2 = context2.getString(R.string.remove_vaccin, new Object[]{onBoardingVaccination.getVaccination().getVaccine().getName()});
+                f7.d_2.f(string2, "context.getString(\n                        R.string.remove_vaccin,\n                        onBoardingVaccination.vaccination.vaccine.name\n                    )");
+                String string3 = context2.getString(R.string.remove);
+                f7.d_2.f(string3, "context.getString(R.string.remove)");
+                String string4 = context2.getString(R.string.cancel);
+                f7.d_2.f(string4, "context.getString(R.string.cancel)");
+                // Nothing is removed here. RemoveVaccinationAction is passed as the dialog's
+                // confirm action.
+                companion.showConfirmation(context2, true, string, string2, string3, string4, new RemoveVaccinationAction(vaccinationAdapter, onBoardingVaccination));
+                return;
+            default:
+                q_2 deleteVaccination = (q_2) this.item;
+                Context context3 = this.context;
+                PopupWindow popupWindow = (PopupWindow) this.owner;
+                int i = VaccinationsAdapter.VaccinationViewHolder.viewType;
+                f7.d_2.g(deleteVaccination, "$deleteVaccination");
+                f7.d_2.g(popupWindow, "$popup");
+                f7.d_2.f(context3, "context");
+                // DismissPopupAction receives both the delete callback and the popup, which ties
+                // the deletion and dismissal to confirming.
+                DialogHelper.Companion.showConfirmationById(context3, true, R.string.confirm, R.string.delete_injection, R.string.remove, R.string.cancel, new DismissPopupAction(deleteVaccination, popupWindow));
+                return;
+        }
+    }
+}

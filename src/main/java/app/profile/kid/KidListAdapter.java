@@ -1,0 +1,131 @@
+package app.profile.kid;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ba.bilo.app.android.R;
+
+import app.model.Kid;
+import app.ui.DispatchingClickListener;
+import app.ui.binding.VariantBinding;
+import app.util.ViewBinder;
+import app.theme.ContextColors;
+import app.vaccination.VaccinationStatus;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.threeten.bp.Instant;
+
+/**
+ * Shows one row per kid: its initial, its name and a vaccination badge. Tapping a row passes that
+ * kid to clickListener.
+ */
+public final class KidListAdapter extends RecyclerView.Adapter {
+    public final List<Kid> kids;
+    public Function1<? super Kid, Unit> clickListener;
+
+
+    public KidListAdapter(List<Kid> list, Function1<? super Kid, Unit> function1) {
+        super();
+        this.kids = list;
+        this.clickListener = function1;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_kid, viewGroup, false);
+        // missingId always holds the view being looked up, so the exception names the first one
+        // item_kid lacks.
+        int missingId = R.id.img_arrow;
+        ImageView arrowView = (ImageView) ViewBinder.findChildViewById(view, R.id.img_arrow);
+        if (arrowView != null) {
+            missingId = R.id.txt_late;
+            TextView lateView = (TextView) ViewBinder.findChildViewById(view, R.id.txt_late);
+            if (lateView != null) {
+                missingId = R.id.txt_logo;
+                TextView logoView = (TextView) ViewBinder.findChildViewById(view, R.id.txt_logo);
+                if (logoView != null) {
+                    missingId = R.id.txt_name;
+                    TextView nameView = (TextView) ViewBinder.findChildViewById(view, R.id.txt_name);
+                    if (nameView != null) {
+                        VariantBinding variantBinding = new VariantBinding((ConstraintLayout) view, arrowView, lateView, logoView, nameView);
+                        return new KidViewHolder(variantBinding);
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        // Fails at once if the layout and the binding disagree, rather than binding null views.
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        KidListAdapter.KidViewHolder viewHolder = (KidListAdapter.KidViewHolder) holder;
+
+        Kid kid = this.kids.get(i);
+        Function1<? super Kid, Unit> clickListener = this.clickListener;
+        Context context = viewHolder.itemView.getContext();
+        // The logo shows the first character of the first name, so first names must be non-empty.
+        VariantBinding binding = viewHolder.binding;
+
+        ((TextView) binding.handler).setText(String.valueOf(kid.getFirstName().charAt(0)));
+        ((TextView) binding.context).setText(kid.getFirstName());
+        // The badge appears only once onboarding is done and a late date is set (non-zero).
+        // Otherwise it is hidden, because 8 is GONE.
+        if (kid.isOnboardingDone() && kid.getLateDate() != 0L) {
+            // The late date is in epoch seconds, not millis. For example, 90 means 90 seconds
+            // after the epoch. It is compared with the current time in millis.
+            Instant lateDate = Instant.ofEpochSecond(kid.getLateDate());
+            // a late date still in the future means the kid is up to date
+            VaccinationStatus status = lateDate.compareTo(Instant.ofEpochMilli(System.currentTimeMillis())) > 0
+                    ? VaccinationStatus.UpToDate
+                    : VaccinationStatus.Late;
+            ((TextView) binding.listener).setVisibility(0);
+            // 0 made the badge VISIBLE. Its text and tint are set on every bind because recycled
+            // rows keep the previous kid's values.
+            switch (status) {
+                case UpToDate:
+                    ((TextView) binding.listener).setText(viewHolder.itemView.getContext().getString(R.string.uptodate));
+                    ((TextView) binding.listener).getBackground().setTint(ContextColors.getColor(context, R.color.statusGreen));
+                    break;
+                case Late:
+                    ((TextView) binding.listener).setText(viewHolder.itemView.getContext().getString(R.string.late));
+                    ((TextView) binding.listener).getBackground().setTint(ContextColors.getColor(context, R.color.statusRed));
+                    break;
+                default:
+                    break;
+            }
+        } else {
+            ((TextView) binding.listener).setVisibility(8);
+        }
+        // Replaced on every bind so a recycled row reports the kid it now shows.
+        viewHolder.itemView.setOnClickListener(new DispatchingClickListener(clickListener, kid));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.kids.size();
+    }
+
+    public final class KidViewHolder extends RecyclerView.ViewHolder {
+        public static final int viewType = 0;
+        public final VariantBinding binding;
+
+
+        public KidViewHolder(VariantBinding variantBinding) {
+            super(variantBinding.getConstraintRoot());
+            this.binding = variantBinding;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.sqlite;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQuery;
+
+import app.database.SqlQuery;
+
+/**
+ * Cursor factory that binds like the anonymous factory in SqliteDatabaseWrapper.rawQuery. The
+ * wrapper argument is accepted but not kept.
+ */
+public class TrackingCursorFactory implements SQLiteDatabase.CursorFactory {
+
+    public final SqlQuery listener;
+
+    public TrackingCursorFactory(SqliteDatabaseWrapper sqliteDatabaseWrapper, final SqlQuery supportQuery) {
+        this.listener = supportQuery;
+    }
+
+    @Override
+    public Cursor newCursor(SQLiteDatabase sqLiteDatabase, SQLiteCursorDriver sqLiteCursorDriver, String editTable, SQLiteQuery query) {
+        // Arguments are bound before the cursor is returned, so no placeholder is left unset.
+        listener.bindTo(new SqliteProgramWrapper(query));
+        return new SQLiteCursor(sqLiteCursorDriver, editTable, query);
+    }
+}

@@ -1,0 +1,327 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.actionbar.KidsAdapter;
+import app.measures2.MeasureAddDismissListener;
+import app.measures2.MeasureAddTask;
+import app.model.City;
+import app.model.Kid;
+import app.model.User;
+import app.onboarding.VaccinationClickListener;
+import app.timeline.TimelineAdapter;
+import app.ui.binding.DialogVaccinationBinding;
+import app.util.Preconditions;
+import app.util.ViewBinder;
+import app.vaccination.TimelineElement;
+import app.vaccination.Vaccination;
+import app.vaccination.Vaccine;
+import app.vaccination2.DirtyTextWatcher;
+import app.vaccination2.DismissOnDoneListener;
+import app.vaccination2.VaccinationAdapter;
+import app.vaccination2.VaccineAdapter;
+
+import ba.bilo.app.android.R;
+
+import com.google.android.material.button.MaterialButton;
+
+import io.intercom.android.sdk.helpcenter.articles.ArticleViewState;
+import io.intercom.android.sdk.helpcenter.collections.ArticleSectionRow;
+import io.intercom.android.sdk.helpcenter.collections.CollectionListRow;
+import io.intercom.android.sdk.helpcenter.collections.CollectionViewHolder;
+import io.intercom.android.sdk.helpcenter.component.TeammateHelpKt;
+import io.intercom.android.sdk.helpcenter.search.ArticleSearchResultRow;
+import io.intercom.android.sdk.helpcenter.search.SearchResultAdapter;
+import io.intercom.android.sdk.helpcenter.sections.ArticleViewHolder;
+import io.intercom.android.sdk.homescreen.ConversationHistoryViewHolder;
+import io.intercom.android.sdk.models.Conversation;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import sc.q_2;
+
+/**
+ * One click listener shared by many call sites. kind is fixed by the constructor and selects the
+ * onClick branch. It also sets the runtime types of target and payload that the casts in that
+ * branch expect. A new kind needs both a constructor and a case.
+ */
+public final class DispatchingClickListener
+implements View.OnClickListener {
+    /**
+     * Values outside 0..11 fall into the default branch, which casts as for kind 12.
+     */
+    public final int kind; // 0..12
+    public final Object target;
+    public final Object payload;
+
+    // kind 0
+    public DispatchingClickListener(final UserListAdapter.OnUserClickListener listener,
+                                    final User bean) {
+        this.kind = 0;
+        this.target = listener;
+        this.payload = bean;
+    }
+
+    // kind 1
+    public DispatchingClickListener(final KidListAdapter.OnKidClickListener listener,
+                                    final Kid bean) {
+        this.kind = 1;
+        this.target = listener;
+        this.payload = bean;
+    }
+
+    // kind 2
+    public DispatchingClickListener(final Function1 onClick,
+                                    final City bean) {
+        this.kind = 2;
+        this.target = onClick;
+        this.payload = bean;
+    }
+
+    // kind 3
+    public DispatchingClickListener(final TimelineAdapter.TimelineViewHolder viewHolder,
+               final TimelineElement bean) {
+        this.kind = 3;
+        this.target = viewHolder;
+        this.payload = bean;
+    }
+
+    // kind 4
+    public DispatchingClickListener(final VaccinationAdapter.VaccinationViewHolder vaccinationViewHolder,
+                                    final Vaccination bean) {
+        this.kind = 4;
+        this.target = vaccinationViewHolder;
+        this.payload = bean;
+    }
+
+    // kind 5
+    public DispatchingClickListener(final VaccineAdapter.VaccineListener listener,
+                                    final Vaccine vaccine) {
+        this.kind = 5;
+        this.target = listener;
+        this.payload = vaccine;
+    }
+
+    // kind 6
+    public DispatchingClickListener(final Function1 clickListener,
+                                    final Kid bean) {
+        this.kind = 6;
+        this.target = clickListener;
+        this.payload = bean;
+    }
+
+    // kind 7
+    public DispatchingClickListener(final KidsAdapter.KidViewHolder kidViewHolder,
+                                    final Kid kid) {
+        this.kind = 7;
+        this.target = kidViewHolder;
+        this.payload = kid;
+    }
+
+    // kind 8
+    public DispatchingClickListener(final CollectionViewHolder holder,
+                                    final CollectionListRow.CollectionRow row) {
+        this.kind = 8;
+        this.target = holder;
+        this.payload = row;
+    }
+
+    // kind 9
+    public DispatchingClickListener(final ArticleViewState.TeamPresenceState teamPresenceState,
+                                    final MaterialButton materialButton) {
+        this.kind = 9;
+        this.target = teamPresenceState;
+        this.payload = materialButton;
+    }
+
+    // kind 10
+    public DispatchingClickListener(final SearchResultAdapter searchResultAdapter,
+                                    final ArticleSearchResultRow.ArticleResultRow articleResultRow) {
+        this.kind = 10;
+        this.target = searchResultAdapter;
+        this.payload = articleResultRow;
+    }
+
+    // kind 11
+    public DispatchingClickListener(final ArticleViewHolder articleViewHolder,
+                                    final ArticleSectionRow.ArticleRow row) {
+        this.kind = 11;
+        this.target = articleViewHolder;
+        this.payload = row;
+    }
+
+    // kind 12
+    public DispatchingClickListener(final ConversationHistoryViewHolder conversationHistoryViewHolder,
+                                    final Conversation conversation) {
+        this.kind = 12;
+        this.target = conversationHistoryViewHolder;
+        this.payload = conversation;
+    }
+
+    /**
+     * Each branch casts target and payload to the types its constructor took, then forwards the
+     * click.
+     */
+    @Override
+    public final void onClick(final View view) {
+        switch (kind) {
+            case 0: {
+                final UserListAdapter.OnUserClickListener listener = (UserListAdapter.OnUserClickListener) this.target;
+                final User user = (User) this.payload;
+                listener.onUserClick(user);
+                return;
+            }
+            case 1: {
+                final KidListAdapter.OnKidClickListener listener = (KidListAdapter.OnKidClickListener) this.target;
+                final Kid kid = (Kid) this.payload;
+                listener.onKidSelected(kid);
+                return;
+            }
+            case 2: {
+                final Function1 function1 = (Function1) this.target;
+                final City city = (City) this.payload;
+                function1.invoke(city);
+                return;
+            }
+            // The callback gets the holder's itemView, not the clicked view.
+            case 3: {
+                final TimelineAdapter.TimelineViewHolder viewHolder = (TimelineAdapter.TimelineViewHolder) this.target;
+                final TimelineElement timelineElement = (TimelineElement) this.payload;
+                final Function2<View, TimelineElement, Unit> callback = viewHolder.onElementClick;
+                final View itemView = viewHolder.itemView;
+                callback.invoke(itemView, timelineElement);
+                return;
+            }
+            // Builds and shows a bottom popup for one vaccination on every click.
+            case 4: {
+                final VaccinationAdapter.VaccinationViewHolder this_ = (VaccinationAdapter.VaccinationViewHolder) this.target;
+                final Vaccination vaccination = (Vaccination) this.payload;
+                final Context context = this_.itemView.getContext();
+                // Inflated without a parent; the PopupWindow sets the size instead.
+                final View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_vaccination, null, false);
+                // id of the view checked last, reported if it is missing
+                int missingId = R.id.date_injection;
+                // missingId follows each lookup, so the exception names the first required view
+                // absent from the layout.
+                final TextView textView = (TextView) ViewBinder.findChildViewById(inflate, R.id.date_injection);
+                if (textView != null) {
+                    missingId = R.id.delete;
+                    final ImageButton imageButton = (ImageButton) ViewBinder.findChildViewById(inflate, R.id.delete);
+                    if (imageButton != null) {
+                        missingId = R.id.layout_number;
+                        final LinearLayout linearLayout = (LinearLayout) ViewBinder.findChildViewById(inflate, R.id.layout_number);
+                        if (linearLayout != null) {
+                            missingId = R.id.name_injection;
+                            final TextView textView2 = (TextView) ViewBinder.findChildViewById(inflate, R.id.name_injection);
+                            if (textView2 != null) {
+                                missingId = R.id.num_lot;
+                                final EditText editText = (EditText) ViewBinder.findChildViewById(inflate, R.id.num_lot);
+                                if (editText != null) {
+                                    final ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
+                                    final DialogVaccinationBinding dialogBinding = new DialogVaccinationBinding(constraintLayout, textView, imageButton, linearLayout, textView2, editText);
+                                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+                                    final PopupWindow popupWindow = new PopupWindow(constraintLayout, -1, -2);
+                                    // Focusable so the lot-number field can take keyboard input.
+                                    popupWindow.setFocusable(true);
+                                    popupWindow.setAnimationStyle(R.style.bottom_dialog_animations);
+                                    // bundleUpdate goes to the delete-button listener and
+                                    // bundleUpdate2 to the text watcher. Both are handed to
+                                    // MeasureAddTask, which runs when the popup is dismissed.
+                                    final q_2 bundleUpdate = new q_2();
+                                    final q_2 bundleUpdate2 = new q_2();
+                                    final VaccinationAdapter adapter = this_.adapter;
+                                    final MeasureAddTask measureAddTask = new MeasureAddTask(bundleUpdate, adapter, vaccination, bundleUpdate2, dialogBinding);
+                                    popupWindow.setOnDismissListener(new MeasureAddDismissListener(measureAddTask));
+                                    // The popup shows the same name and date texts as the row it
+                                    // was opened from.
+                                    textView2.setText(((TextView) this_.binding.nameInjection).getText());
+                                    textView.setText(((TextView) this_.binding.dateInjection).getText());
+                                    editText.setText(vaccination.getBundle_number());
+                                    // With hasBoosters the lot number is read-only and delete is
+                                    // hidden (8 is View.GONE). No edit or delete listeners are
+                                    // attached, so neither q_2 is passed to them.
+                                    if (this_.adapter.hasBoosters) {
+                                        editText.setEnabled(false);
+                                        imageButton.setVisibility(8);
+                                    } else {
+                                        // The lot-number field passes DismissOnDoneListener the
+                                        // popup.
+                                        editText.setOnEditorActionListener(new DismissOnDoneListener(popupWindow));
+                                        editText.addTextChangedListener(new DirtyTextWatcher(bundleUpdate2));
+                                        imageButton.setOnClickListener(new VaccinationClickListener(context, bundleUpdate, popupWindow));
+                                    }
+                                    // 80 is Gravity.BOTTOM, so the popup sits at the bottom of the
+                                    // window holding itemView.
+                                    popupWindow.showAtLocation(this_.itemView, 80, 0, 0);
+                                    // Dims what is behind the popup to half, after it is shown.
+                                    Preconditions.dimBackground(popupWindow, 0.5f);
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+                // Reached only when a lookup returned null.
+                throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+            }
+            case 5: {
+                final VaccineAdapter.VaccineListener vaccineListener = (VaccineAdapter.VaccineListener) this.target;
+                final Vaccine vaccine = (Vaccine) this.payload;
+                vaccineListener.onVaccineSelected(vaccine);
+                return;
+            }
+            case 6: {
+                final Function1 function2 = (Function1) this.target;
+                final Kid kid2 = (Kid) this.payload;
+                function2.invoke(kid2);
+                return;
+            }
+            case 7: {
+                final KidsAdapter.KidViewHolder kidViewHolder = (KidsAdapter.KidViewHolder) this.target;
+                final Kid kid3 = (Kid) this.payload;
+                kidViewHolder.clickListener.invoke(kid3);
+                return;
+            }
+            case 8: {
+                final CollectionViewHolder collectionViewHolder = (CollectionViewHolder) this.target;
+                final CollectionListRow.CollectionRow collectionRow = (CollectionListRow.CollectionRow) this.payload;
+                // Kinds 8 to 12 pass target, payload and the clicked view to a static helper on a
+                // library class.
+                CollectionViewHolder.a(collectionViewHolder, collectionRow, view);
+                return;
+            }
+            case 9: {
+                final ArticleViewState.TeamPresenceState teamPresenceState = (ArticleViewState.TeamPresenceState) this.target;
+                final MaterialButton materialButton = (MaterialButton) this.payload;
+                TeammateHelpKt.a(teamPresenceState, materialButton, view);
+                return;
+            }
+            case 10: {
+                SearchResultAdapter.SearchResultViewHolder.a((SearchResultAdapter) this.target, (ArticleSearchResultRow.ArticleResultRow) this.payload, view);
+                return;
+            }
+            case 11: {
+                final ArticleViewHolder articleViewHolder = (ArticleViewHolder) this.target;
+                final ArticleSectionRow.ArticleRow articleRow = (ArticleSectionRow.ArticleRow) this.payload;
+                ArticleViewHolder.a(articleViewHolder, articleRow, view);
+                return;
+            }
+            // Handles kind 12 and also any kind value not listed above.
+            default: {
+                ConversationHistoryViewHolder.a((ConversationHistoryViewHolder) this.target, (Conversation) this.payload, view);
+                return;
+            }
+        }
+    }
+}

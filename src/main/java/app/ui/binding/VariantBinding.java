@@ -1,0 +1,325 @@
+package app.ui.binding;
+
+import a9.b0_2;
+import a9.y_2;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.intro.DelayedAction;
+import app.kid.DelayedScrollCallback;
+
+import ba.bilo.app.android.R;
+import ba.bilo.app.android.view.LoadingButton;
+import ba.bilo.app.android.view.actionbar.SimpleActionBar;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.google.firebase.auth.FirebaseAuth;
+
+import net.bohush.geometricprogressview.GeometricProgressView;
+
+/**
+ * One class serves several unrelated layouts and roles. viewType records which constructor ran and
+ * so which types the five Object slots hold. Callers must cast each slot to the type that
+ * constructor stored.
+ */
+public class VariantBinding implements q7.c_2 {
+
+    public final int viewType;
+
+    public final Object rootView;
+    public final Object data;
+    public final Object context;
+    public final Object handler;
+
+    public VariantBinding(
+            ConstraintLayout rootView,
+            SimpleActionBar actionBar,
+            TextView titleText,
+            RecyclerView recyclerView,
+            GeometricProgressView progressView) {
+
+        this.viewType = 1;
+
+        this.rootView = rootView;
+        this.data = actionBar;
+        this.listener = titleText;
+        this.context = recyclerView;
+        this.handler = progressView;
+    }
+
+    public VariantBinding(
+            ConstraintLayout rootView,
+            SimpleActionBar actionBar,
+            TextView titleText,
+            LoadingButton submitBtn,
+            EditText inputLayout) {
+
+        this.viewType = 2;
+
+        this.rootView = rootView;
+        this.data = actionBar;
+        this.listener = titleText;
+        this.context = submitBtn;
+        this.handler = inputLayout;
+    }
+
+    public VariantBinding(
+            ConstraintLayout rootView,
+            ConstraintLayout topLayout,
+            RecyclerView recyclerView,
+            TextView titleText,
+            TextView timeText) {
+
+        this.viewType = 0;
+
+        this.rootView = rootView;
+        this.data = topLayout;
+        this.context = recyclerView;
+        this.listener = titleText;
+        this.handler = timeText;
+    }
+
+    public VariantBinding(
+            LinearLayout rootView,
+            FlexboxLayout diseasesNameLayout,
+            ImageView imgArrow,
+            ImageSwitcher statusColor,
+            TextSwitcher statusText) {
+
+        this.viewType = 6;
+
+        this.rootView = rootView;
+        this.data = diseasesNameLayout;
+        this.context = imgArrow;
+        this.listener = statusColor;
+        this.handler = statusText;
+    }
+
+    /**
+     * Stores five strings and no views, so neither root getter can be used on this variant.
+     */
+    public VariantBinding(
+            String first,
+            String second,
+            String third,
+            String fourth,
+            String fifth) {
+
+        this.viewType = 10;
+
+        this.rootView = first;
+        this.data = second;
+        this.context = third;
+        this.listener = fourth;
+        this.handler = fifth;
+    }
+
+    /**
+     * The only variant that creates its own Handler on the main looper. data and handler get
+     * objects built from this instance, and listener stays null until it is assigned from outside.
+     */
+    public VariantBinding(RecyclerView recyclerView) {
+        this.viewType = 7;
+
+        this.context = recyclerView;
+        this.rootView = new Handler(Looper.getMainLooper());
+        this.data = new DelayedAction(this);
+        this.handler = new DelayedScrollCallback(this);
+    }
+
+    public VariantBinding(
+            j4.a_2 source,
+            j4.b_2 first,
+            j4.b_2 second,
+            j4.b_2 third,
+            j4.b_2 fourth) {
+
+        this.viewType = 8;
+
+        this.rootView = source;
+        this.data = first;
+        this.context = second;
+        this.listener = third;
+        this.handler = fourth;
+    }
+
+    public VariantBinding(
+            ConstraintLayout rootView,
+            ImageView bigPhoto,
+            ImageView smallPhoto,
+            TextView channelNumber,
+            TextView info1) {
+
+        this.viewType = 3;
+
+        this.rootView = rootView;
+        this.data = bigPhoto;
+        this.context = smallPhoto;
+        this.listener = channelNumber;
+        this.handler = info1;
+    }
+
+    /**
+     * Every viewType reaches the same cast. It succeeds only for the viewType 6 variant built by
+     * bind, whose root is a LinearLayout.
+     */
+    public LinearLayout getLinearRoot() {
+        LinearLayout root;
+        switch (viewType) {
+            default:
+            case 4:
+                root = (LinearLayout)rootView;
+                break;
+        }
+        return root;
+    }
+    /**
+     * All branches cast rootView the same way. Only variants built with a ConstraintLayout root
+     * (viewType 0, 1, 2, 3 and 5) pass the cast; any other throws ClassCastException.
+     */
+    public ConstraintLayout getConstraintRoot() {
+        ConstraintLayout root;
+        switch (viewType) {
+            default:
+            case 0:
+                root = (ConstraintLayout)rootView;
+                break;
+            case 1:
+                root = (ConstraintLayout)rootView;
+                break;
+            case 2:
+                root = (ConstraintLayout)rootView;
+                break;
+            case 3:
+                root = (ConstraintLayout)rootView;
+                break;
+        }
+        return root;
+    }
+
+    /**
+     * Unlike the other view variants, the second TextView goes to handler and the last one to
+     * context.
+     */
+    public VariantBinding(ConstraintLayout rootView, ImageView headerPhoto, TextView detailView, TextView nameView, TextView topicView) {
+        this.viewType = 5;
+
+        this.rootView = rootView;
+        this.data = headerPhoto;
+        this.listener = detailView;
+        this.handler = nameView;
+        this.context = topicView;
+    }
+
+    /**
+     * d() relies on this variant: handler, rootView, data, context and listener must hold these
+     * five objects for the call made there.
+     */
+    public VariantBinding(b0_2 retriever, FirebaseAuth firebaseAuth, y_2 requestData, Activity activity, q7.e_2 callback) {
+        this.viewType = 9;
+
+        this.handler = retriever;
+        this.rootView = firebaseAuth;
+        this.data = requestData;
+        this.context = activity;
+        this.listener = callback;
+    }
+
+    /**
+     * Each child id is resolved through d.g_2.g in turn. On the first null result, id still holds
+     * that child's id, and the exception message names it. The cast of rootView requires a
+     * LinearLayout root.
+     */
+    public static VariantBinding bind(View rootView) {
+        int id = R.id.diseases_name_layout;
+        FlexboxLayout diseasesNameLayout = (FlexboxLayout)d.g_2.g(rootView, id);
+        if (diseasesNameLayout != null) {
+            id = R.id.img_arrow;
+            ImageView imgArrow = (ImageView)d.g_2.g(rootView, id);
+            if (imgArrow != null) {
+                id = R.id.status_color;
+                ImageSwitcher statusColor = (ImageSwitcher)d.g_2.g(rootView, id);
+                if (statusColor != null) {
+                    id = R.id.status_text;
+                    TextSwitcher statusText = (TextSwitcher)d.g_2.g(rootView, id);
+                    if (statusText != null) {
+                        return new VariantBinding((LinearLayout) rootView, diseasesNameLayout, imgArrow, statusColor,
+                                statusText);
+                    }
+                }
+            }
+        }
+
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    /**
+     * Meant for the viewType 7 variant, whose context is a RecyclerView. If its U is null or U.h()
+     * is false, listener runs at once, and a null listener means nothing runs.
+     */
+    public void runWhenAnimationsDone() {
+        RecyclerView.j_2 animator = ((RecyclerView)context).U;
+        boolean animating = animator != null && animator.h();
+
+        if (!animating) {
+            rc.a_2 callback = (rc.a_2)listener;
+            if (callback != null)
+                callback.invoke();
+        }
+        else {
+            RecyclerView.j_2 itemAnimator = ((RecyclerView) context).getItemAnimator();
+            if (itemAnimator != null) {
+                RecyclerView.j_2.a_2 finishedListener = (RecyclerView.j_2.a_2)handler;
+
+                // h() is read again here, so a change since the first check decides between
+                // calling the finished listener now and adding it to b.
+                boolean isAnimating = itemAnimator.h();
+
+                if (finishedListener != null) {
+                    if (!isAnimating) {
+                        finishedListener.a();
+                    }
+                    else
+                        itemAnimator.b.add(finishedListener);
+                }
+            }
+        }
+    }
+
+    /**
+     * Meant for the viewType 9 variant. After logging, b is called on the stored b0_2 with the
+     * other four slots cast back to their stored types.
+     */
+    @Override
+    public void d(Exception error) {
+        b0_2 instance = b0_2.a;
+
+        // String.valueOf turns a null message into the text "null", so the message is never null
+        // when concatenated.
+        final String errorMsg = String.valueOf(error.getMessage());
+        Log.e("b0",
+                errorMsg.length() != 0 ? "Problem retrieving SafetyNet Token: ".concat(errorMsg)
+                : new String("Problem retrieving SafetyNet Token: "));
+        ((b0_2) handler).b((FirebaseAuth) rootView,(y_2)data,(Activity) context,(q7.e_2)listener);
+    }
+
+    /**
+     * Unlike the other slots it is not final, so it can be assigned after construction. The
+     * RecyclerView variant leaves it null.
+     */
+    public Object listener;
+}

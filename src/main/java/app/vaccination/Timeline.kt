@@ -1,0 +1,46 @@
+package app.vaccination
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import cb.b_2
+
+data class Timeline(
+    @field:b_2("timeline") var timelineElements: List<TimelineElement>,
+    val lateDate: String
+) : Parcelable {
+    /**
+     * Only the element list counts; lateDate is not checked.
+     */
+    fun hasData() = !timelineElements.isEmpty()
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        // The count prefix tells the reader how many elements to consume before lateDate.
+        out.writeInt(timelineElements.size)
+        timelineElements.forEach { it.writeToParcel(out, flags) }
+        out.writeString(lateDate)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<Timeline> = TimelineCreator()
+
+        private class TimelineCreator : Parcelable.Creator<Timeline> {
+            override fun createFromParcel(parcel: Parcel): Timeline {
+                // A negative count would make the ArrayList constructor throw. Zero yields an
+                // empty list and reads lateDate directly.
+                var i = parcel.readInt()
+                val list = ArrayList<TimelineElement>(i)
+                while (i > 0) {
+                    list.add(TimelineElement.CREATOR.createFromParcel(parcel))
+                    i--
+                }
+                return Timeline(list, parcel.readString()!!)
+            }
+
+            override fun newArray(size: Int) = arrayOfNulls<Timeline>(size)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.vaccination2;
+
+import ba.bilo.app.android.activities.kid.vaccination.VaccinationsActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class FinishVaccinationsAction extends Lambda implements Function0 {
+
+    public final VaccinationsActivity activity;
+
+    @Override
+    public Object invoke() {
+        // Closes without the custom exit transition that FinishActivityAction uses.
+        activity.finish();
+        return Unit.INSTANCE;
+    }
+
+    public FinishVaccinationsAction(VaccinationsActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,164 @@
+package app.vaccination2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import databinding.ItemVaccinationBinding;
+import app.ui.DispatchingClickListener;
+import app.vaccination.ProcessedBooster;
+import app.vaccination.Vaccination;
+import app.util.ViewBinder;
+
+import ba.bilo.app.android.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows recorded vaccinations first, then processed boosters, as one list. Positions past the
+ * vaccinations index into processedBoosters.
+ */
+public final class VaccinationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+	public ArrayList<Vaccination> vaccinations;
+	public final ArrayList<ProcessedBooster> processedBoosters;
+	public final boolean hasBoosters;
+	public final VaccinationListener listener;
+
+	/**
+	 * -1 means no row is selected. animationId is loaded only for the selected row, so it must be
+	 * a valid animation resource whenever selectedPosition matches a row.
+	 */
+	public int selectedPosition = -1;
+	public int animationId = -1;
+
+	public VaccinationAdapter(boolean hasBoosters, VaccinationListener listener) {
+		this.vaccinations = new ArrayList<>();
+		this.processedBoosters = new ArrayList<>();
+		this.hasBoosters = hasBoosters;
+		this.listener = listener;
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		// Inflated without attaching, because RecyclerView attaches the row itself.
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vaccination, parent, false);
+		// Id of the view being looked up, reported if it is missing
+		int missingId = R.id.booster;
+		// Each required child is checked in turn. missingId follows the check, so the exception
+		// names the first absent view.
+		LinearLayout booster = (LinearLayout) ViewBinder.findChildViewById(view, R.id.booster);
+		if (booster != null) {
+			missingId = R.id.booster_date;
+			TextView boosterDate = (TextView) ViewBinder.findChildViewById(view, R.id.booster_date);
+			if (boosterDate != null) {
+				missingId = R.id.little_arrow_right;
+				ImageView littleArrowRight = (ImageView) ViewBinder.findChildViewById(view, R.id.little_arrow_right);
+				if (littleArrowRight != null) {
+					missingId = R.id.txt_injection;
+					TextView txtInjection = (TextView) ViewBinder.findChildViewById(view, R.id.txt_injection);
+					if (txtInjection != null) {
+						missingId = R.id.vaccination;
+						RelativeLayout vaccination = (RelativeLayout) ViewBinder.findChildViewById(view, R.id.vaccination);
+						if (vaccination != null) {
+							missingId = R.id.vaccination_date;
+							TextView vaccinationDate = (TextView) ViewBinder.findChildViewById(view, R.id.vaccination_date);
+							if (vaccinationDate != null) {
+								missingId = R.id.vaccine_name;
+								TextView vaccineName = (TextView) ViewBinder.findChildViewById(view, R.id.vaccine_name);
+								if (vaccineName != null) {
+									ItemVaccinationBinding binding = new ItemVaccinationBinding((LinearLayout) view, booster,
+											boosterDate, littleArrowRight, txtInjection, vaccination, vaccinationDate, vaccineName);
+									return new VaccinationViewHolder(binding);
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		String resourceName = view.getResources().getResourceName(missingId);
+		throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+	}
+
+	@Override
+	public int getItemCount() {
+		// For example, 2 vaccinations and 3 boosters give 5 rows: positions 0-1 are vaccinations
+		// and 2-4 are boosters.
+		return vaccinations.size() + processedBoosters.size();
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+		VaccinationViewHolder holder = (VaccinationViewHolder) viewHolder;
+		Context context = holder.itemView.getContext();
+		// Numbering starts at 1 and runs across both parts, so the first booster after 2
+		// vaccinations is labelled 3.
+		int count = position + 1;
+		((TextView) holder.binding.txtInjection).setText(context.getResources().getQuantityString(R.plurals.vaccination_count, count, count));
+		// Each branch hides the other section because holders are reused for both kinds of row.
+		if (position < vaccinations.size()) {
+			Vaccination vaccine = vaccinations.get(position);
+			((LinearLayout) holder.binding.booster).setVisibility(View.GONE);
+			((RelativeLayout) holder.binding.vaccination).setVisibility(View.VISIBLE);
+			((TextView) holder.binding.vaccineName).setText(vaccine.getVaccine().getName());
+			org.threeten.bp.d_2 date = org.threeten.bp.e_2.N(org.threeten.bp.c_2.B(vaccine.getDate()), org.threeten.bp.n_2.A()).i;
+			// For example, 5 March 2021 is shown as 05/03/21.
+			String dateText = org.threeten.bp.format.a_2.b("dd/MM/yy").a(date);
+			((TextView) holder.binding.vaccinationDate).setText(dateText);
+			((RelativeLayout) holder.binding.vaccination).setOnClickListener(new DispatchingClickListener(holder, vaccine));
+
+			// The arrow is set on every bind so a recycled holder never keeps an earlier row's
+			// arrow state.
+			if (selectedPosition == position) {
+				Animation animation = AnimationUtils.loadAnimation(holder.itemView.getContext(), animationId);
+				((ImageView) holder.binding.littleArrowRight).setVisibility(View.VISIBLE);
+				((ImageView) holder.binding.littleArrowRight).startAnimation(animation);
+			} else {
+				((ImageView) holder.binding.littleArrowRight).setVisibility(View.INVISIBLE);
+			}
+		} else {
+			// With 2 vaccinations, position 2 maps to booster 0.
+			ProcessedBooster processedBooster = processedBoosters.get(position - vaccinations.size());
+			((RelativeLayout) holder.binding.vaccination).setVisibility(View.GONE);
+			((LinearLayout) holder.binding.booster).setVisibility(View.VISIBLE);
+			((TextView) holder.binding.boosterDate).setText(processedBooster.getLateDateLabel(holder.itemView.getContext()));
+
+			if (selectedPosition == position) {
+				Animation animation = AnimationUtils.loadAnimation(holder.itemView.getContext(), animationId);
+				((ImageView) holder.binding.littleArrowRight).setVisibility(View.VISIBLE);
+				((ImageView) holder.binding.littleArrowRight).startAnimation(animation);
+			} else {
+				// The first booster row keeps its arrow visible when it is not selected
+				((ImageView) holder.binding.littleArrowRight).setVisibility(position == vaccinations.size() ? View.VISIBLE : View.INVISIBLE);
+			}
+		}
+	}
+
+	public final class VaccinationViewHolder extends RecyclerView.ViewHolder {
+
+		public final ItemVaccinationBinding binding;
+
+		public VaccinationViewHolder(ItemVaccinationBinding binding) {
+			super((LinearLayout) binding.root);
+			this.binding = binding;
+		}
+	}
+
+	/**
+	 * Callbacks for taps on a vaccination row or a booster row. Both receive a Vaccination.
+	 */
+	public interface VaccinationListener {
+		void onVaccinationClicked(Vaccination vaccination);
+		void onBoosterClicked(Vaccination vaccination);
+	}
+}

@@ -1,0 +1,166 @@
+package ba.bilo.app.android.activities.kid.onboarding
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.annotation.StringRes
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewpager2.widget.ViewPager2
+import ba.bilo.app.android.BilobaApplication
+import ba.bilo.app.android.R
+import ba.bilo.app.android.view.actionbar.SimpleActionBar
+import base.BaseActivity
+import app.onboarding.DiseaseLoader
+import app.onboarding.FinishActivityAction
+import app.onboarding.OnBoardingActivityCallback
+import databinding.ActivityOnboardingBinding
+import app.kid.DialogHelper
+import net.bohush.geometricprogressview.GeometricProgressView
+import org.json.JSONObject
+import profile.Kid
+import app.data.firebase.KidRepository
+import sb.b_2
+import u4.a_2
+import util.ViewFinder
+import util.getAppComponent
+import onboarding.OnBoardingVaccination
+import viewmodel.DiseaseViewModel
+
+class OnBoardingActivity : BaseActivity() {
+
+    companion object {
+
+        fun showMessage(activity: OnBoardingActivity, @StringRes title: Int, vararg messages: String) {
+            // Closing the message dialog finishes the activity.
+            DialogHelper.showMessage(activity, title, messages = *messages, closeListener = FinishActivityAction(activity))
+        }
+        
+        const val DEFAULT_PAGE: Int = 0
+    }
+
+    lateinit var binding: ActivityOnboardingBinding
+    lateinit var kid: Kid
+
+    private val viewModel: KidRepository by lazy { getAppComponent().kidRepository() }
+    private val repository: DiseaseViewModel by lazy { DiseaseViewModel.create() }
+
+    var pagerIndex: Int = DEFAULT_PAGE
+    var disposable: b_2? = null
+    
+    val fragments = ArrayList<OnBoardingFragment>()
+    var vaccinations = ArrayList<OnBoardingVaccination>()
+
+    lateinit var vaccinationLauncher: ActivityResultLauncher<Intent>
+
+    override fun onBackPressed() {
+
+        // Quitting asks for confirmation only once at least one vaccination has been recorded;
+        // with none, the screen closes at once.
+        if (vaccinations.size >= 1) {
+            DialogHelper.showConfirmation(
+                this,
+                true,
+                R.string.onboarding_quit,
+                R.string.warning_out,
+                R.string.out,
+                R.string.cancel
+            ) {
+                finish()
+            }
+        } else {
+            finish()
+        }
+
+        // This runs in both branches, so it is also applied while the confirmation dialog is still
+        // open, before finish() has been called.
+        @Suppress("DEPRECATION")
+        overridePendingTransition(R.anim.no_animation, R.anim.activity_out_top)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val view = layoutInflater.inflate(R.layout.activity_onboarding, null, false)
+        // Tracks which required child is being looked up, so a missing one can be reported by name.
+        var missingId = R.id.actionbar_simple
+        val actionBar = ViewFinder.findChildViewById(view, R.id.actionbar_simple) as SimpleActionBar?
+        if (actionBar != null) {
+            missingId = R.id.progressBar
+            val progressBar = ViewFinder.findChildViewById(view, R.id.progressBar) as GeometricProgressView?
+            if (progressBar != null) {
+                missingId = R.id.viewPager
+                val viewPager = ViewFinder.findChildViewById(view, R.id.viewPager) as ViewPager2?
+                if (viewPager != null) {
+                    binding = ActivityOnboardingBinding(view as ConstraintLayout, actionBar, progressBar, viewPager)
+                    setContentView(binding.root)
+        
+                    // AndroidX requires result launchers to be registered before the activity
+                    // reaches STARTED, which is why this happens here in onCreate.
+                    vaccinationLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), OnBoardingActivityCallback(this, 0))
+
+                    binding.actionbar.bringToFront()
+
+                    // The "kid" extra is required; the non-null cast throws if it is absent.
+                    kid = intent.getParcelableExtra<Parcelable>("kid") as Kid
+
+                    binding.progressBar.visibility = View.VISIBLE
+                    DiseaseViewModel.loadDiseases(viewModel, DiseaseLoader(this))
+
+                    // Any gender value other than Male is reported as "girl".
+                    val gender = if (kid.genderValue == Kid.Gender.Male) { "boy" } else { "girl" }
+                    val age = kid.birthDate
+
+                    val analyticsMap = mapOf<String, Any?>("kid_gender" to gender, "kid_age" to age)
+
+                    // Vaccination events are sent with a "vacc_" prefix, only when analytics is enabled.
+                    val eventName = "vacc_" + "onboarding_vaccines_started"
+                    if (BilobaApplication.analyticsEnabled) {
+                        val properties = JSONObject()
+                        for ((key, value) in analyticsMap) {
+                            properties.put(key, value)
+                        }
+                        a_2.a().h(eventName, properties)
+                    }
+                    // Returning here skips the exception below, which is reached only when a
+                    // required view was not found.
+                    return
+                }
+            }
+        }
+        // missingId holds the last lookup attempted; if the progress bar is missing, the message
+        // names progressBar.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // Null-safe because disposable may never have been assigned.
+        disposable?.f()
+    }
+
+    public override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+
+        // If the key is absent, getInt returns 0, which equals DEFAULT_PAGE.
+        pagerIndex = savedInstanceState.getInt("pager_index")
+        
+        // The cast throws if no list was saved. addAll appends to the current list rather than
+        // replacing it.
+        val savedVaccinations = savedInstanceState.getParcelableArrayList<OnBoardingVaccination>("vaccinations") as ArrayList<OnBoardingVaccination>
+        vaccinations.addAll(savedVaccinations)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        outState.let {
+            it.putInt("pager_index", pagerIndex)
+            it.putParcelableArrayList("vaccinations", vaccinations)
+        }
+    }
+}

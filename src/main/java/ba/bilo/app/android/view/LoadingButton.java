@@ -1,0 +1,144 @@
+package ba.bilo.app.android.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.g0_2;
+
+import app.util.ViewBinder;
+
+import ba.bilo.app.android.R;
+
+import compat.ContextColors;
+
+import styleable.Styleables;
+
+import app.kid.PressFeedback;
+
+import net.bohush.geometricprogressview.GeometricProgressView;
+
+/**
+ * Wraps an inflated button and progress indicator. showLoading swaps the label for the spinner and
+ * blocks clicks, and hideLoading puts the remembered label back.
+ */
+public final class LoadingButton extends FrameLayout {
+
+  public final g0_2 binding;
+  /**
+   * Remembered label. showLoading blanks the button's text, so hideLoading restores it from here.
+   */
+  public String text;
+  public final PressFeedback buttonHelper;
+
+  public LoadingButton(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    FrameLayout.inflate(context, R.layout.view_loading_button, this);
+    View rootView = getChildAt(0);
+    // Tracks the ID being looked up, so the exception below names the view that was missing.
+    int id = R.id.button;
+    Button button = (Button) ViewBinder.requireView(rootView, R.id.button);
+    if (button != null) {
+      id = R.id.progress;
+      GeometricProgressView progress = (GeometricProgressView) ViewBinder.requireView(rootView, R.id.progress);
+      if (progress != null) {
+        RelativeLayout rootLayout = (RelativeLayout) rootView;
+        g0_2 binding = new g0_2(rootLayout, button, progress);
+        this.binding = binding;
+        TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.loadingButton);
+        String string = attributes.getString(0);
+        // An absent text attribute becomes an empty label.
+        this.text = string == null ? "" : string;
+        // Style index, defaulting to 0. Values outside 0 to 2 keep the layout's own background and
+        // colours.
+        switch (attributes.getInt(1, 0)) {
+          case 0:
+            Button button2 = (Button) binding.k;
+            Object lock = ContextColors.lock;
+            button2.setBackground(ContextColors.ContextCompatHelper.getDrawable(context, R.drawable.background_button_blue));
+            ((Button) binding.k).setTextColor(ContextColors.getColor(((Button) binding.k).getContext(), android.R.color.white));
+            ((GeometricProgressView) binding.l).setColor(ContextColors.getColor(((GeometricProgressView) binding.l).getContext(), android.R.color.white));
+            break;
+          case 1:
+            Button button3 = (Button) binding.k;
+            Object lock2 = ContextColors.lock;
+            button3.setBackground(ContextColors.ContextCompatHelper.getDrawable(context, R.drawable.background_button_white));
+            ((Button) binding.k).setTextColor(ContextColors.getColor(((Button) binding.k).getContext(), R.color.blue));
+            ((GeometricProgressView) binding.l).setColor(ContextColors.getColor(((GeometricProgressView) binding.l).getContext(), R.color.blue));
+            break;
+          case 2:
+            Button button4 = (Button) binding.k;
+            Object lock3 = ContextColors.lock;
+            button4.setBackground(ContextColors.ContextCompatHelper.getDrawable(context, R.drawable.background_button_white_border));
+            ((Button) binding.k).setTextColor(ContextColors.getColor(((Button) binding.k).getContext(), R.color.blue));
+            ((GeometricProgressView) binding.l).setColor(ContextColors.getColor(((GeometricProgressView) binding.l).getContext(), R.color.blue));
+            break;
+        }
+        ((Button) binding.k).setText(this.text);
+        attributes.recycle();
+        ((GeometricProgressView) binding.l).setType(net.bohush.geometricprogressview.a_2.TRIANGLE);
+        Button button5 = (Button) binding.k;
+        // The inner button's clicks go through this helper, which is where setOnClickListener
+        // stores the listener.
+        this.buttonHelper = new PressFeedback(button5, PressFeedback.AnimationMode.STANDARD, null, null);
+        return;
+      }
+    }
+    // Reached only when one of the lookups above returned null.
+    String missingId =  rootView.getResources().getResourceName(id);
+    throw new NullPointerException( "Missing required view with ID: ".concat(missingId));
+  }
+
+  public final void hideLoading() {
+    setClickable(true);
+    ((GeometricProgressView) binding.l).setVisibility(View.GONE);
+    ((Button) binding.k).setText(text);
+  }
+
+  public final void showLoading() {
+    // Clicks stay blocked until hideLoading re-enables them.
+    setClickable(false);
+    ((GeometricProgressView) binding.l).setVisibility(View.VISIBLE);
+    ((Button) binding.k).setText("");
+  }
+
+  /**
+   * Mirrors the state onto the inner button, because that button is what receives touches.
+   */
+  @Override
+  public void setClickable(boolean clickable) {
+    super.setClickable(clickable);
+    ((Button) binding.k).setClickable(clickable);
+  }
+
+  @Override
+  public void setEnabled(boolean enabled) {
+    super.setEnabled(enabled);
+    ((Button) binding.k).setEnabled(enabled);
+  }
+
+  /**
+   * The listener goes to the press helper, not this frame. A null listener is ignored and the
+   * previous one stays in place.
+   */
+  @Override
+  public void setOnClickListener(View.OnClickListener listener) {
+    if (listener != null) {
+      this.buttonHelper.clickListener = listener;
+    }
+  }
+
+  /**
+   * Updates the remembered label as well, so a later hideLoading shows the new text. The button
+   * text changes at once, even while loading.
+   */
+  public final void setText(int resId) {
+    String stringFromResource = getContext().getString(resId);
+    this.text = stringFromResource;
+    ((Button) binding.k).setText(stringFromResource);
+  }
+}

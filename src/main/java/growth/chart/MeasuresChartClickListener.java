@@ -1,0 +1,128 @@
+package growth.chart;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import analytics.Analytics;
+
+import app.measures.Measure;
+
+import ba.bilo.app.android.BilobaApplication;
+import ba.bilo.app.android.activities.kid.measures.MeasuresActivity;
+import ba.bilo.app.android.activities.kid.measures.MeasuresChartActivity;
+import ba.bilo.app.android.view.measuresChart.MeasuresFullChart;
+
+import collections.CollectionsUtil;
+
+import core.Pair;
+
+import model.Kid;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import runtime.Intrinsics;
+
+import transition.TransitionOptions;
+
+import util.SharedElementPair;
+
+/**
+ * Opens the full-screen chart screen, or steps back when already full screen. Clicks do nothing
+ * until the chart has loaded.
+ */
+public final class MeasuresChartClickListener implements View.OnClickListener
+{
+    public MeasuresChartClickListener(MeasuresFullChart popup, boolean admin, Kid kid)
+    {
+        this.chart = popup;
+        this.fullscreen = admin;
+        this.kid = kid;
+    }
+
+    public final MeasuresFullChart chart;
+    public final boolean fullscreen;
+    public final Kid kid;
+
+    @Override
+    public final void onClick(View view)
+    {
+        MeasuresFullChart chart = this.chart;
+        boolean admin = this.fullscreen;
+        Kid kid = this.kid;
+        int position = MeasuresFullChart.DEFAULT_POSITION;
+        if (chart.loaded)
+        {
+            Context baseContext = chart.getContext();
+            Activity activity = null;
+
+            // Walk up the context wrappers to the enclosing Activity
+            while (baseContext instanceof ContextWrapper)
+                if (baseContext instanceof Activity){ activity = (Activity) baseContext; break; }
+                else baseContext = ((ContextWrapper)baseContext).getBaseContext();
+
+            // In full-screen mode a click goes back instead of opening another chart screen.
+            // Without an enclosing activity, nothing happens.
+            if (admin == true){if (activity == null) return; else { activity.onBackPressed(); return; }}
+            else if (activity == null) return;
+            else if (!((MeasuresActivity)activity).isAdmin)
+            {
+                String type = chart.getMeasuresType().name();
+                Map<String, Object> params = CollectionsUtil.mapOf(new Pair<>("type", type));
+                String name = "measures_chart_fullscreen";
+
+                if (BilobaApplication.analyticsEnabled)
+                {
+                    JSONObject json = new JSONObject();
+                    try {
+                        for (Map.Entry<String, Object> entry : params.entrySet()) json.put((String)entry.getKey(), entry.getValue());
+                    } catch (JSONException e) {
+                        // put throws for a non-finite number or a null key. The exception is
+                        // rethrown as is, without being wrapped.
+                        throw sneakyThrow(e);
+                    }
+                    // The event is "vacc_measures_chart_fullscreen" with, for example,
+                    // {"type":"Height"}.
+                    Analytics.getInstance().trackEvent("vacc_" + name, json);
+                }
+            }
+
+            Intent intent = new Intent(chart.getContext(), MeasuresChartActivity.class);
+            // The "admin" extra carries the chart's full-screen state, not the flag passed to this
+            // listener.
+            intent.putExtra("admin", chart.isFullScreen());
+            intent.putExtra("kid", kid);
+            intent.putExtra("measures_type", chart.getMeasuresType());
+
+            ArrayList<Measure> collection = chart.measures;
+            // measures must be set. A null list throws before any activity starts.
+            if (collection != null) intent.putExtra("measures", collection);
+            else {
+                Intrinsics.throwUninitializedPropertyAccessException("measures");
+                throw null;
+            }
+
+            SharedElementPair[] sharedElements = new SharedElementPair[1];
+            ConstraintLayout transitionView = (ConstraintLayout) chart.binding.transitionChart;
+            // "transition_chart" must match the shared element name in the target screen for the
+            // transition to animate.
+            sharedElements[0] = new SharedElementPair<>(transitionView, "transition_chart");
+            chart.getContext().startActivity(intent, TransitionOptions.makeSceneTransition(activity, sharedElements).toBundle());
+        }
+    }
+
+    // Rethrows a checked exception without wrapping it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+    {
+        throw (T) thrown;
+    }
+}

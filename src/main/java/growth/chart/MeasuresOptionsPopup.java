@@ -1,0 +1,241 @@
+package growth.chart;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import androidx.annotation.NonNull;
+
+import app.measures.Measures;
+import app.measures2.MeasureAddDismissListener;
+import app.util.ViewBinder;
+
+import ba.bilo.app.android.R;
+
+/**
+ * Legend popup for one measure type. The constructor builds and configures the window but never
+ * shows it.
+ */
+public final class MeasuresOptionsPopup
+{
+    public final View anchor;
+
+    public final PopupWindow popup;
+
+    public boolean showing;
+
+    public MeasuresOptionsPopup(@NonNull View anchor, @NonNull Measures.MeasureType type)
+    {
+        this.anchor = anchor;
+        LayoutInflater inflater = LayoutInflater.from(this.anchor.getContext());
+        // Inflated without a parent, so the root's own layout params are not applied. The window
+        // size comes from the PopupWindow arguments below.
+        View root = inflater.inflate(R.layout.dialog_measures_chart_options, (ViewGroup)null, false);
+        // If legend_layout is missing, the whole switch is skipped and the final else throws, so
+        // no popup is created.
+        LinearLayout legendLayout = (LinearLayout) ViewBinder.findRequiredView(root, R.id.legend_layout);
+        // The layout root must be a FrameLayout, or this cast throws ClassCastException.
+        FrameLayout popupView = (FrameLayout)root;
+        Object resourceName;
+        int missingId;
+        if (legendLayout != null) {
+            View childId;
+            // Each type adds exactly one legend layout. The checks after it only confirm that the
+            // required ids exist and keep no reference to the found views.
+            switch(type) {
+                case Head:
+                    // Inflated against legendLayout without attaching, so it gets that parent's
+                    // layout params. It is then added explicitly.
+                    childId = inflater.inflate(R.layout.layout_measures_chart_legend_head, legendLayout, false);
+                    legendLayout.addView(childId);
+                    // Checks stop at the first missing id. The message names that id in full, for
+                    // example "Missing required view with ID: <package>:id/legend_1", so a broken
+                    // layout fails here and not later when the legend is read.
+                    if (ViewBinder.findRequiredView(childId, R.id.legend_1) == null) {
+                        missingId = R.id.legend_1;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_2) == null) {
+                        missingId = R.id.legend_2;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_3) == null) {
+                        missingId = R.id.legend_3;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_4) == null) {
+                        missingId = R.id.legend_4;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_5) == null) {
+                        missingId = R.id.legend_5;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_6) == null) {
+                        missingId = R.id.legend_6;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_7) == null) {
+                        missingId = R.id.legend_7;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_8) == null) {
+                        missingId = R.id.legend_8;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    }
+                    break;
+                case Height:
+                    // The height legend needs the same eight entries, legend_1 through legend_8,
+                    // as the head legend.
+                    childId = inflater.inflate(R.layout.layout_measures_chart_legend_height, legendLayout, false);
+                    legendLayout.addView(childId);
+                    if (ViewBinder.findRequiredView(childId, R.id.legend_1) == null) {
+                        missingId = R.id.legend_1;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_2) == null) {
+                        missingId = R.id.legend_2;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_3) == null) {
+                        missingId = R.id.legend_3;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_4) == null) {
+                        missingId = R.id.legend_4;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_5) == null) {
+                        missingId = R.id.legend_5;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_6) == null) {
+                        missingId = R.id.legend_6;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_7) == null) {
+                        missingId = R.id.legend_7;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_8) == null) {
+                        missingId = R.id.legend_8;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    }
+                    break;
+                case Weight:
+                    childId = inflater.inflate(R.layout.layout_measures_chart_legend_weight, legendLayout, false);
+                    legendLayout.addView(childId);
+                    // The weight legend needs ten entries. They are checked in name order, so
+                    // legend_10 comes right after legend_1, and a missing legend_10 is reported
+                    // before a missing legend_2.
+                    if (ViewBinder.findRequiredView(childId, R.id.legend_1) == null) {
+                        missingId = R.id.legend_1;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_10) == null) {
+                        missingId = R.id.legend_10;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_2) == null) {
+                        missingId = R.id.legend_2;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_3) == null) {
+                        missingId = R.id.legend_3;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_4) == null) {
+                        missingId = R.id.legend_4;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_5) == null) {
+                        missingId = R.id.legend_5;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_6) == null) {
+                        missingId = R.id.legend_6;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_7) == null) {
+                        missingId = R.id.legend_7;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_8) == null) {
+                        missingId = R.id.legend_8;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_9) == null) {
+                        missingId = R.id.legend_9;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    }
+                    break;
+                case Bmi:
+                    childId = inflater.inflate(R.layout.layout_measures_chart_legend_bmi, legendLayout, false);
+                    legendLayout.addView(childId);
+                    // The bmi legend needs legend_1 through legend_7 plus legend_info_layout in
+                    // place of an eighth entry.
+                    if (ViewBinder.findRequiredView(childId, R.id.legend_1) == null) {
+                        missingId = R.id.legend_1;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_2) == null) {
+                        missingId = R.id.legend_2;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_3) == null) {
+                        missingId = R.id.legend_3;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_4) == null) {
+                        missingId = R.id.legend_4;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_5) == null) {
+                        missingId = R.id.legend_5;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_6) == null) {
+                        missingId = R.id.legend_6;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_7) == null) {
+                        missingId = R.id.legend_7;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    } else if ((LinearLayout) ViewBinder.findRequiredView(childId, R.id.legend_info_layout) == null) {
+                        missingId = R.id.legend_info_layout;
+                        resourceName = childId.getResources().getResourceName(missingId);
+                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                    }
+                    break;
+                // Any other type adds no legend, but the popup is still built around the empty
+                // legend_layout.
+                default:
+                    break;
+            }
+            // -2 is WRAP_CONTENT for both width and height, so the window takes the size of the
+            // inflated legend.
+            this.popup = new PopupWindow((View)popupView, -2, -2);
+            // A non-null background together with focusable lets a touch outside the window, or
+            // the back key, dismiss it.
+            this.popup.setBackgroundDrawable(new ColorDrawable());
+            this.popup.setFocusable(true);
+            this.popup.setAnimationStyle(R.style.growing_dialog_animation);
+            // The dismiss listener receives this popup object, not the window.
+            this.popup.setOnDismissListener(new MeasureAddDismissListener(this));
+        } else {
+            missingId = R.id.legend_layout;
+            resourceName = popupView.getResources().getResourceName(missingId);
+            // Thrown before popup is assigned, so a layout without legend_layout never yields an
+            // instance.
+            throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+        }
+    }
+}

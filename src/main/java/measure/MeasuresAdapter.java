@@ -1,0 +1,302 @@
+package measure;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ba.bilo.app.android.R;
+
+import app.measures.Measures.MeasureType;
+
+import app.util.g_2;
+
+import databinding.ItemCityBinding;
+
+import c0.a_2;
+
+import f7.d_2;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import l7.f3_2;
+
+/**
+ * Adapter for a scale of measure values, one item per step. Positions below splitIndex advance by
+ * lowerStep from minValue, and from splitIndex on they advance by upperStep from splitValue.
+ */
+public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final MeasureType measureType;
+    public double minValue;
+    public final double maxValue;
+    public final double splitValue;
+    public final double lowerStep;
+    public final double upperStep;
+    public final int splitIndex;
+
+    public final class MeasureViewHolder extends RecyclerView.ViewHolder {
+        public final ItemCityBinding binding;
+
+        public MeasureViewHolder(ItemCityBinding binding) {
+            super(rootOf(binding));
+            this.binding = binding;
+        }
+    }
+
+    private static LinearLayout rootOf(ItemCityBinding binding) {
+        switch (binding.type) {
+            case 5:
+                return (LinearLayout) binding.root;
+            default:
+                return (LinearLayout) binding.root;
+        }
+    }
+
+    /**
+     * Bmi has no scale and is rejected with an Exception; any other unmatched type fails with
+     * NoWhenBranchMatchedException.
+     */
+    public MeasuresAdapter(MeasureType measuresType) throws Exception {
+        d_2.g(measuresType, "measuresType");
+        this.measureType = measuresType;
+        MeasureType measureType = this.measureType;
+        if (measureType == MeasureType.Height) {
+            this.minValue = 0.0d;
+            this.maxValue = 2.2d;
+            this.splitValue = 1.0d;
+            this.lowerStep = 0.005d;
+            this.upperStep = 0.01d;
+        } else if (measureType == MeasureType.Weight) {
+            this.minValue = 0.0d;
+            this.maxValue = 100.0d;
+            this.splitValue = 10.0d;
+            this.lowerStep = 0.01d;
+            this.upperStep = 0.1d;
+        } else if (measureType == MeasureType.Head) {
+            // For Head the split (0) lies below minValue, so splitIndex is negative and the upper
+            // step applies to every position. Both steps are 0.1, so the scale stays uniform.
+            this.minValue = 30.0d;
+            this.maxValue = 60.0d;
+            this.splitValue = 0.0d;
+            this.lowerStep = 0.1d;
+            this.upperStep = 0.1d;
+        } else {
+            if (measureType != MeasureType.Bmi) {
+                throw new NoWhenBranchMatchedException();
+            }
+            throw new Exception("not allowed");
+        }
+        // Counts the fine steps before the split: the quotient is 200 for Height, 1000 for Weight
+        // and -300 for Head.
+        this.splitIndex = f3_2.A((this.splitValue - this.minValue) / this.lowerStep);
+    }
+
+    // Below the split the scale uses the fine step, above it the coarse one.
+    public final double valueAt(int i) {
+        double d;
+        int split = this.splitIndex;
+        // Height example: i = 100 gives 0 + 0.005 × 100 = 0.5, and i = 250 gives 1.0 + 0.01 × 50 =
+        // 1.5. For Head with splitIndex -300, i = 0 gives 0 + 0.1 × 300 = 30.
+        if (i >= split) {
+            d = this.splitValue + (this.upperStep * (i - split));
+        } else {
+            d = this.minValue + (this.lowerStep * i);
+        }
+        // Dividing the whole-number result by 1000.0 leaves a whole number of thousandths, which
+        // the modulo tests in onBindViewHolder depend on.
+        return f3_2.A(d * 1000) / 1000.0d;
+    }
+
+    /**
+     * Inverse of valueAt; the branch compares the value, not the index, with the split. Height 1.5
+     * gives (1.5 − 1.0) / 0.01 + 200 = 250, and Head 45 gives 450 − 300 = 150. Nothing clamps d,
+     * so values outside the range give positions past either end.
+     */
+    public final int positionOf(double d) {
+        double position;
+        double split = this.splitValue;
+        if (d >= split) {
+            double splitPosition = this.splitIndex;
+            position = ((d - split) / this.upperStep) + splitPosition;
+        } else {
+            position = (d - this.minValue) / this.lowerStep;
+        }
+        return f3_2.A(position);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        double split = this.splitValue;
+        double lowerCount = (split - this.minValue) / this.lowerStep;
+        // Fine steps plus coarse steps, plus one so that maxValue gets its own item. Height: 200 +
+        // 120 + 1 = 321. Weight: 1000 + 900 + 1 = 1901. Head: -300 + 600 + 1 = 301.
+        return f3_2.A((this.maxValue - split) / this.upperStep + lowerCount) + 1;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        // Any throwable, checked ones included, is rethrown unchanged, because this override
+        // cannot declare checked exceptions. A holder that is not a MeasureViewHolder fails the
+        // cast here.
+        try {
+            MeasureViewHolder measureViewHolder = (MeasureViewHolder) holder;
+            d_2.g(measureViewHolder, "holder");
+            // The value in thousandths (for example 1.55 becomes 1550), so tick spacing can be
+            // tested with integer modulo.
+            int scaledValue = f3_2.A(valueAt(i) * 1000);
+            MeasureType measureType = this.measureType;
+            int height;
+            int color;
+            if (measureType == MeasureType.Height) {
+                // Spacings are tried from largest to smallest, so a value that fits several gets
+                // the tallest mark. 1.5 (1500 % 100) gets 60, 1.55 (1550 % 50) gets 50, 1.53 (%
+                // 10) gets 35, and 0.505 falls through to 20.
+                Double[] dArr = {Double.valueOf(0.1d), Double.valueOf(0.05d), Double.valueOf(0.01d)};
+                if (scaledValue % f3_2.A(dArr[0].doubleValue() * 1000) == 0) {
+                    Context context = measureViewHolder.itemView.getContext();
+                    d_2.f(context, "itemView.context");
+                    d_2.g(context, "context");
+                    // Heights are in dp and are multiplied by the display density to give pixels.
+                    height = f3_2.B(60 * context.getResources().getDisplayMetrics().density);
+                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.grey);
+                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
+                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                } else if (scaledValue % f3_2.A(dArr[1].doubleValue() * 1000) == 0) {
+                    Context context2 = measureViewHolder.itemView.getContext();
+                    d_2.f(context2, "itemView.context");
+                    d_2.g(context2, "context");
+                    height = f3_2.B(50 * context2.getResources().getDisplayMetrics().density);
+                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.grey);
+                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
+                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                } else if (scaledValue % f3_2.A(dArr[2].doubleValue() * 1000) == 0) {
+                    Context context3 = measureViewHolder.itemView.getContext();
+                    d_2.f(context3, "itemView.context");
+                    d_2.g(context3, "context");
+                    height = f3_2.B(35 * context3.getResources().getDisplayMetrics().density);
+                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.lightGrey);
+                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
+                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                } else {
+                    Context context4 = measureViewHolder.itemView.getContext();
+                    d_2.f(context4, "itemView.context");
+                    d_2.g(context4, "context");
+                    height = f3_2.B(20 * context4.getResources().getDisplayMetrics().density);
+                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.lightGrey03);
+                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
+                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                }
+            } else if (measureType == MeasureType.Weight) {
+                // 12.0 gets 60, 12.5 gets 50 and 12.3 (12300 % 100) gets 35, while 5.25 falls
+                // through to 20.
+                Double[] dArr2 = {Double.valueOf(1.0d), Double.valueOf(0.5d), Double.valueOf(0.1d)};
+                if (scaledValue % f3_2.A(dArr2[0].doubleValue() * 1000) == 0) {
+                    Context context5 = measureViewHolder.itemView.getContext();
+                    d_2.f(context5, "itemView.context");
+                    d_2.g(context5, "context");
+                    height = f3_2.B(60 * context5.getResources().getDisplayMetrics().density);
+                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.grey);
+                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
+                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                } else if (scaledValue % f3_2.A(dArr2[1].doubleValue() * 1000) == 0) {
+                    Context context6 = measureViewHolder.itemView.getContext();
+                    d_2.f(context6, "itemView.context");
+                    d_2.g(context6, "context");
+                    height = f3_2.B(50 * context6.getResources().getDisplayMetrics().density);
+                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.grey);
+                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
+                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                } else if (scaledValue % f3_2.A(dArr2[2].doubleValue() * 1000) == 0) {
+                    Context context7 = measureViewHolder.itemView.getContext();
+                    d_2.f(context7, "itemView.context");
+                    d_2.g(context7, "context");
+                    height = f3_2.B(35 * context7.getResources().getDisplayMetrics().density);
+                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.lightGrey);
+                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
+                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                } else {
+                    Context context8 = measureViewHolder.itemView.getContext();
+                    d_2.f(context8, "itemView.context");
+                    d_2.g(context8, "context");
+                    height = f3_2.B(20 * context8.getResources().getDisplayMetrics().density);
+                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.lightGrey03);
+                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
+                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                }
+            } else if (measureType == MeasureType.Head) {
+                // 40 (40000 % 10000) gets 60, 41 gets 50 and 41.5 gets 35.
+                Double[] dArr3 = {Double.valueOf(10.0d), Double.valueOf(1.0d), Double.valueOf(0.1d)};
+                if (scaledValue % f3_2.A(dArr3[0].doubleValue() * 1000) == 0) {
+                    Context context9 = measureViewHolder.itemView.getContext();
+                    d_2.f(context9, "itemView.context");
+                    d_2.g(context9, "context");
+                    height = f3_2.B(60 * context9.getResources().getDisplayMetrics().density);
+                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.grey);
+                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
+                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                } else if (scaledValue % f3_2.A(dArr3[1].doubleValue() * 1000) == 0) {
+                    Context context10 = measureViewHolder.itemView.getContext();
+                    d_2.f(context10, "itemView.context");
+                    d_2.g(context10, "context");
+                    height = f3_2.B(50 * context10.getResources().getDisplayMetrics().density);
+                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.grey);
+                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
+                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                } else if (scaledValue % f3_2.A(dArr3[2].doubleValue() * 1000) == 0) {
+                    Context context11 = measureViewHolder.itemView.getContext();
+                    d_2.f(context11, "itemView.context");
+                    d_2.g(context11, "context");
+                    height = f3_2.B(35 * context11.getResources().getDisplayMetrics().density);
+                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.lightGrey);
+                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
+                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                } else {
+                    Context context12 = measureViewHolder.itemView.getContext();
+                    d_2.f(context12, "itemView.context");
+                    d_2.g(context12, "context");
+                    height = f3_2.B(20 * context12.getResources().getDisplayMetrics().density);
+                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.lightGrey03);
+                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
+                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                }
+            } else {
+                if (measureType != MeasureType.Bmi) {
+                    throw new NoWhenBranchMatchedException();
+                }
+                throw new Exception("not allowed");
+            }
+        } catch (Throwable throwable) {
+            // The declared RuntimeException is never returned; writing throw lets the compiler
+            // treat the catch as ending the method.
+            throw rethrow(throwable);
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        d_2.g(parent, "parent");
+        // attachToRoot is false because RecyclerView adds the item view itself.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_measure, parent, false);
+        int indicatorId = R.id.indicator;
+        ImageView imageView = (ImageView) g_2.g(view, R.id.indicator);
+        // A layout without the indicator fails here with the missing resource's name.
+        if (imageView != null) {
+            ItemCityBinding itemCityBinding = new ItemCityBinding((LinearLayout) view, imageView);
+            return new MeasureViewHolder(itemCityBinding);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(indicatorId)));
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // Erasure leaves this cast unchecked at runtime, so the original throwable propagates as
+        // it is.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,51 @@
+package tls.platform
+
+import http.Protocol
+import okhttp3.internal.platform.BouncyCastlePlatform
+import okhttp3.internal.platform.Platform
+import org.bouncycastle.jsse.BCSSLSocket
+import javax.net.ssl.SSLSocket
+
+/** A [SocketAdapter] for sockets of the BouncyCastle JSSE provider. */
+class BouncyCastleSocketAdapter : SocketAdapter {
+  companion object {
+    @JvmField
+    val FACTORY =object : DeferredSocketAdapter.Factory {
+      override fun matchesSocket(sslSocket: SSLSocket): Boolean {
+        // Matches only when the provider is usable and the socket has the BouncyCastle type, so
+        // create can rely on both.
+        return BouncyCastlePlatform.isSupported && sslSocket is BCSSLSocket
+      }
+
+      override fun create(sslSocket: SSLSocket): SocketAdapter =
+          BouncyCastleSocketAdapter()
+    }
+  }
+
+  override fun matchesSocket(socket: SSLSocket) = socket is BCSSLSocket
+
+  override fun getSelectedProtocol(socket: SSLSocket) =
+    when (val protocol = (socket as BCSSLSocket).applicationProtocol) {
+      // Null and an empty string both mean no ALPN protocol was negotiated.
+      null, "" -> null
+      else -> protocol
+    }
+  override fun isAvailable() = BouncyCastlePlatform.isSupported
+
+  override fun configureTls(
+    socket: SSLSocket,
+    hostname: String?,
+    protocols: List<Protocol>,
+  ) {
+    // Sockets of other providers are left untouched.
+    if (matchesSocket(socket)) {
+      val socket1 = socket as BCSSLSocket
+      val parameters = socket1.parameters
+      parameters.applicationProtocols =
+        Platform.alpnProtocolNames(protocols).toTypedArray()
+      // The parameters object is a copy, so it must be assigned back for the ALPN names to apply.
+      socket1.parameters = parameters
+    }
+  }
+
+}
