@@ -1,11 +1,11 @@
 package dispatch
 
-import gd.a_2
+import kotlinx.coroutines.CoroutineDispatcher
 
-abstract class EventLoop : DispatcherBase() {
+abstract class EventLoop : CoroutineDispatcher() {
     private var count: Long = 0L
     private var shutdownRequested: Boolean = false
-    private var queue: a_2<DispatchTask<*>>? = null
+    private var queue: ArrayQueue<Runnable>? = null
 
     /**
      * Processes the next queued task and returns 0 if one ran, else [Long.MAX_VALUE].
@@ -39,33 +39,33 @@ abstract class EventLoop : DispatcherBase() {
     /**
      * Enqueues a task to be processed when [nextTime] is next called.
      */
-    fun enqueue(task: DispatchTask<*>) {
-        val queue = queue ?: a_2<DispatchTask<*>>()
+    fun enqueue(task: Runnable) {
+        val queue = queue ?: ArrayQueue<Runnable>()
             .also { this.queue = it }
 
-        val array = queue.a
-        val tail = queue.c
+        val array = queue.elements
+        val tail = queue.tail
         array[tail] = task
         // Masking wraps the index and relies on the array length being a power of two, which
         // doubling keeps.
-        queue.c = (tail + 1) and array.size - 1
+        queue.tail = (tail + 1) and array.size - 1
         // Equal head and tail also mean empty, so the queue must grow as soon as the tail catches
         // the head.
-        if (queue.c == queue.b) {
+        if (queue.tail == queue.head) {
             // full: double the array and move the oldest task to index 0
-            val old = queue.a
-            val head = queue.b
+            val old = queue.elements
+            val head = queue.head
             // With length 4 and head 2, old slots 2 and 3 go to 0 and 1, then slots 0 and 1 go to
             // 2 and 3. After that, head is 0 and tail is 4.
             val clone = arrayOfNulls<Any?>(old.size shl 1).also { new: Array<Any?> ->
                 old.copyInto(new, startIndex = head)
             }
 
-            val old2 = queue.a
-            old2.copyInto(clone, destinationOffset = old2.size - queue.b, endIndex = queue.b)
-            queue.b = 0
-            queue.c = old.size
-            queue.a = clone
+            val old2 = queue.elements
+            old2.copyInto(clone, destinationOffset = old2.size - queue.head, endIndex = queue.head)
+            queue.head = 0
+            queue.tail = old.size
+            queue.elements = clone
         }
     }
 
@@ -91,17 +91,17 @@ abstract class EventLoop : DispatcherBase() {
         val tail: Int
 
         val queue = queue ?: return false
-        head = queue.b
-        tail = queue.c
+        head = queue.head
+        tail = queue.tail
         return if (head == tail) {
             false
         } else {
-            val array = queue.a
+            val array = queue.elements
             val removedItem = array[head]
             array[head] = null
 
-            queue.b = (head + 1) and array.size - 1
-            val task = removedItem as DispatchTask<*>
+            queue.head = (head + 1) and array.size - 1
+            val task = removedItem as Runnable
 
             task.run()
             true

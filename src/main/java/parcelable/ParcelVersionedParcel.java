@@ -1,5 +1,8 @@
 package parcelable;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -136,6 +139,31 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
+    public long readLong() {
+        return mParcel.readLong();
+    }
+
+    @Override
+    public float readFloat() {
+        return mParcel.readFloat();
+    }
+
+    @Override
+    public double readDouble() {
+        return mParcel.readDouble();
+    }
+
+    @Override
+    public IBinder readStrongBinder() {
+        return mParcel.readStrongBinder();
+    }
+
+    @Override
+    public Bundle readBundle() {
+        return mParcel.readBundle(getClass().getClassLoader());
+    }
+
+    @Override
     public void setOutputField(int i) {
         // Backfills the size of the previous field before a new record starts.
         closeField();
@@ -181,6 +209,17 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
+    public void writeByteArray(byte[] b, int offset, int len) {
+        if (b != null) {
+            // The stored length is that of the slice, so readByteArray reads it back whole.
+            mParcel.writeInt(len);
+            mParcel.writeByteArray(b, offset, len);
+        } else {
+            mParcel.writeInt(-1);
+        }
+    }
+
+    @Override
     public void writeCharSequence(CharSequence charSequence) {
         TextUtils.writeToParcel(charSequence, mParcel, 0);
     }
@@ -188,6 +227,36 @@ public class ParcelVersionedParcel extends VersionedParcel {
     @Override
     public void writeInt(int i) {
         mParcel.writeInt(i);
+    }
+
+    @Override
+    public void writeLong(long val) {
+        mParcel.writeLong(val);
+    }
+
+    @Override
+    public void writeFloat(float val) {
+        mParcel.writeFloat(val);
+    }
+
+    @Override
+    public void writeDouble(double val) {
+        mParcel.writeDouble(val);
+    }
+
+    @Override
+    public void writeStrongBinder(IBinder val) {
+        mParcel.writeStrongBinder(val);
+    }
+
+    @Override
+    public void writeStrongInterface(IInterface val) {
+        mParcel.writeStrongInterface(val);
+    }
+
+    @Override
+    public void writeBundle(Bundle val) {
+        mParcel.writeBundle(val);
     }
 
     @Override

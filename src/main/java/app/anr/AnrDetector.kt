@@ -4,11 +4,11 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Looper
 import android.os.Process
-import core.ContextProvider
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import org.json.JSONArray
-import report.AnrReport
-import report.ReportUtils
-import shield.CrashShield
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 
@@ -32,19 +32,19 @@ object AnrDetector {
     object AnrCheckTask : Runnable {
 
         override fun run() {
-            if (CrashShield.isDisabled(this)) {
+            if (CrashShieldHandler.isObjectCrashing(this)) {
                 return
             }
             try {
                 // getSystemService can return null; the !! then throws, and that Exception is
                 // swallowed like any other non-fatal failure.
-                val mngr = ContextProvider.getApplicationContext()
+                val mngr = FacebookSdk.getApplicationContext()
                     .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
                 checkForAnr(mngr!!)
             } catch (e: Exception) {
                 // ignored
             } catch (e: Throwable) {
-                CrashShield.handleThrowable(e, this)
+                CrashShieldHandler.handleThrowable(e, this)
             }
         }
     }
@@ -55,7 +55,7 @@ object AnrDetector {
     // Reports the main thread's stack trace once for each new ANR of this process.
     @JvmStatic
     fun checkForAnr(manager: ActivityManager) {
-        if (CrashShield.isDisabled(AnrDetector::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(AnrDetector::class.java)) {
             return
         }
         try {
@@ -83,7 +83,7 @@ object AnrDetector {
                 val currentStackTrace = becomeArray.toString()
                 // The same trace as last time means the same ANR is still in progress, so each ANR
                 // is saved once.
-                if (currentStackTrace == lastStackTrace || !ReportUtils.isReportableThread(mainThread)) {
+                if (currentStackTrace == lastStackTrace || !InstrumentUtility.isSDKRelatedThread(mainThread)) {
                     continue
                 }
                 // Updated before saving, so a failing save does not cause the same trace to be
@@ -91,11 +91,11 @@ object AnrDetector {
                 lastStackTrace = currentStackTrace
 
                 val err = process.shortMsg
-                AnrReport(err, currentStackTrace, null)
+                InstrumentData.Builder.build(err, currentStackTrace)
                     .save()
             }
         } catch (throwable: Throwable) {
-            CrashShield.handleThrowable(throwable, AnrDetector::class.java)
+            CrashShieldHandler.handleThrowable(throwable, AnrDetector::class.java)
         }
     }
 }

@@ -1,14 +1,57 @@
+// Java callers name this file's class CoroutineFlowKt. The flow and channel helpers below are
+// copies of kotlinx-coroutines code and use its internal types (AbortFlowException, NULL, the
+// channel classes), which Kotlin reaches only with these suppressions.
+@file:JvmName("CoroutineFlowKt")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.flow
 
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import com.google.android.gms.internal.firebase_auth_api.j5_2
+import com.google.firebase.auth.AuthCredential
+import com.google.firebase.auth.FacebookAuthCredential
+import com.google.firebase.auth.GithubAuthCredential
+import com.google.firebase.auth.GoogleAuthCredential
+import com.google.firebase.auth.OAuthCredential
+import com.google.firebase.auth.PlayGamesAuthCredential
+import com.google.firebase.auth.TwitterAuthCredential
+import com.google.firebase.database.core.utilities.Utilities
+import com.google.firebase.database.snapshot.BooleanNode
+import com.google.firebase.database.snapshot.ChildrenNode
+import com.google.firebase.database.snapshot.DoubleNode
+import com.google.firebase.database.snapshot.LeafNode
+import com.google.firebase.database.snapshot.LongNode
+import com.google.firebase.database.snapshot.NamedNode
+import com.google.firebase.database.snapshot.Node
+import com.google.firebase.database.snapshot.StringNode
 import java.util.NoSuchElementException
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.channels.AbstractChannel
+import kotlinx.coroutines.channels.ArrayChannel
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ConflatedChannel
+import kotlinx.coroutines.channels.LinkedListChannel
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.channels.RendezvousChannel
+import kotlinx.coroutines.channels.produce
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.internal.AbortFlowException
+import kotlinx.coroutines.flow.internal.ChannelFlowTransformLatest
+import kotlinx.coroutines.flow.internal.NULL
+import kotlinx.coroutines.flow.asStateFlow as readOnlyStateFlow
 
-public fun dd.n_2<*>.cancelConsumed(cause: Throwable?) {
+public fun ReceiveChannel<*>.cancelConsumed(cause: Throwable?) {
     // A null cause stays null; any other cause that is not a CancellationException is wrapped in
     // one that keeps the original as its cause.
     var exception: CancellationException? = null
@@ -19,17 +62,24 @@ public fun dd.n_2<*>.cancelConsumed(cause: Throwable?) {
             exception.initCause(cause)
         }
     }
-    b(exception)
+    cancel(exception)
 }
 
-public fun <T> ed.q_2<T>.asStateFlow(): ed.d0_2<T> = ed.s_2(this, null)
+public fun <T> MutableStateFlow<T>.asStateFlow(): StateFlow<T> = readOnlyStateFlow()
 
-public suspend fun <T> ed.c_2<out T>.first(predicate: suspend (T) -> Boolean): T {
-    val result = sc.t_2<Any?>()
-    // result.i starts as fd.t_2.a; the identity check afterwards tells any stored value, even
+public suspend fun <T> Flow<T>.first(predicate: suspend (T) -> Boolean): T {
+    val result = Ref.ObjectRef<Any?>()
+    // result.element starts as NULL; the identity check afterwards tells any stored value, even
     // null, apart from that starting value.
-    result.i = fd.t_2.a
-    val collector = ed.m_2(predicate, result)
+    result.element = NULL
+    val collector = object : FlowCollector<T> {
+        override suspend fun emit(value: T) {
+            if (predicate(value)) {
+                result.element = value
+                throw AbortFlowException(this)
+            }
+        }
+    }
     try {
         collect(collector)
     } catch (e: AbortFlowException) {
@@ -38,17 +88,17 @@ public suspend fun <T> ed.c_2<out T>.first(predicate: suspend (T) -> Boolean): T
     }
     // Still holding the starting value means no element was kept, so an empty flow or one without
     // a match throws.
-    if (result.i === fd.t_2.a)
+    if (result.element === NULL)
         throw NoSuchElementException("Expected at least one element matching the predicate $predicate")
     @Suppress("UNCHECKED_CAST")
-    return result.i as T
+    return result.element as T
 }
 
-public fun <T, R> ed.c_2<out T>.transformLatest(
-    transform: suspend ed.d_2<R>.(value: T) -> Unit
-): ed.c_2<R> = fd.k_2(transform, this, null, 0, null, 28)
+public fun <T, R> Flow<T>.transformLatest(
+    transform: suspend FlowCollector<R>.(value: T) -> Unit
+): Flow<R> = ChannelFlowTransformLatest(transform, this)
 
-public fun <T> synchronizedLazy(initializer: () -> T): gc.d_2<T> = gc.g_2(initializer, null, 2)
+public fun <T> synchronizedLazy(initializer: () -> T): Lazy<T> = lazy(initializer)
 
 public fun playTogether(animatorSet: AnimatorSet, items: MutableList<Animator>) {
     // Longest end time of any item, start delay included: delays 100 and 0 with durations 300 and
@@ -76,16 +126,16 @@ public inline fun Int.positiveMod(other: Int): Int =
         else -> if (result < 0) result + other else result
     }
 
-public fun xc.a_2.withStep(step: Int): xc.a_2 =
+public fun IntProgression.withStep(step: Int): IntProgression =
     if (step <= 0)
         throw IllegalArgumentException("Step must be positive, was: $step.")
     else
-        xc.a_2(
-            this.i,
-            this.j,
+        IntProgression.fromClosedRange(
+            this.first,
+            this.last,
             when {
-                // The new step takes the sign of k: k <= 0 gives -step.
-                this.k <= 0 -> -step
+                // The new step takes the sign of step: step <= 0 gives -step.
+                this.step <= 0 -> -step
                 else -> step
             }
         )
@@ -103,39 +153,39 @@ public fun Float.coerceInFloat(minimumValue: Float, maximumValue: Float): Float 
         else -> this
     }
 
-public fun countLeaves(node: ja.n_2): Int {
+public fun countLeaves(node: Node): Int {
     var count = 0
-    // Empty nodes count 0 and nodes where V() is true count 1; all others sum over their children.
+    // Empty nodes count 0 and leaf nodes count 1; all others sum over their children.
     if (node.isEmpty()) return count
-    if (node.V())
+    if (node.isLeafNode)
         return 0x01
 
-    ea.l_2.b(node is ja.c_2, "Unexpected node type: " + node.javaClass)
-    for (entry: ja.m_2 in node)
-        count += countLeaves(entry.b)
+    Utilities.hardAssert(node is ChildrenNode, "Unexpected node type: " + node.javaClass)
+    for (entry: NamedNode in node)
+        count += countLeaves(entry.node)
     return count
 }
 
-public fun Int.downTo(to: Int): xc.a_2 = xc.a_2(this, to, -1)
+public fun Int.downTo(to: Int): IntProgression = IntProgression.fromClosedRange(this, to, -1)
 
 /**
- * Example: one child whose a.i is "ab" and whose subtree is empty gives 1 + 2 + 4 + 4 = 11.
+ * Example: one child whose name is "ab" and whose subtree is empty gives 1 + 2 + 4 + 4 = 11.
  */
-public fun estimateNodeSize(node: ja.n_2): Long {
+public fun estimateNodeSize(node: Node): Long {
     var size: Long
 
     if (node.isEmpty())
         size = 4L
-    else if (node.V())
-        size = estimateSize(node as ja.k_2<*>)
+    else if (node.isLeafNode)
+        size = estimateSize(node as LeafNode<*>)
     else {
-        ea.l_2.b(node is ja.c_2, "Unexpected node type: " + node.javaClass)
+        Utilities.hardAssert(node is ChildrenNode, "Unexpected node type: " + node.javaClass)
         size = 1L
-        for (child: ja.m_2 in node)
-            size += child.a.i.length + 4L + estimateNodeSize(child.b)
-        // Adds 12 plus the size of p() only when p() is not empty.
-        if (!node.p().isEmpty())
-            size += 12L + estimateSize(node.p() as ja.k_2<*>)
+        for (child: NamedNode in node)
+            size += child.name.asString().length + 4L + estimateNodeSize(child.node)
+        // Adds 12 plus the size of the priority only when the priority is not empty.
+        if (!node.priority.isEmpty())
+            size += 12L + estimateSize(node.priority as LeafNode<*>)
     }
 
     return size
@@ -154,40 +204,40 @@ public inline fun Int.coerceInInt(minimumValue: Int, maximumValue: Int): Int =
     }
 
 /**
- * Each listed credential type maps to a fixed provider string; z8.b0_2 reuses its own l when not
- * null, and any other type throws.
+ * Each listed credential type maps to a fixed provider string; an OAuthCredential reuses its own
+ * prepared request when not null, and any other type throws.
  */
-public fun AuthCredential(credential: z8.c_2, providerId: String): j5_2 =
+public fun AuthCredential(credential: AuthCredential, providerId: String): j5_2 =
     when {
-        credential is z8.i_2 ->
-            j5_2(credential.i, credential.j, "google.com", null, null, providerId, null, null)
+        credential is GoogleAuthCredential ->
+            j5_2(credential.idToken, credential.accessToken, "google.com", null, null, providerId, null, null)
 
-        credential is z8.e_2 ->
-            j5_2(null, credential.i, "facebook.com", null, null, providerId, null, null)
+        credential is FacebookAuthCredential ->
+            j5_2(null, credential.accessToken, "facebook.com", null, null, providerId, null, null)
 
-        credential is z8.p_2 ->
-            j5_2(null, credential.i, "twitter.com", credential.j, null, providerId, null, null)
+        credential is TwitterAuthCredential ->
+            j5_2(null, credential.token, "twitter.com", credential.secret, null, providerId, null, null)
 
-        credential is z8.h_2 ->
-            j5_2(null, credential.i, "github.com", null, null, providerId, null, null)
+        credential is GithubAuthCredential ->
+            j5_2(null, credential.token, "github.com", null, null, providerId, null, null)
 
-        credential is z8.o_2 ->
-            j5_2(null, null, "playgames.google.com", null, credential.i, providerId, null, null)
+        credential is PlayGamesAuthCredential ->
+            j5_2(null, null, "playgames.google.com", null, credential.serverAuthCode, providerId, null, null)
 
-        credential !is z8.b0_2 ->
+        credential !is OAuthCredential ->
             throw IllegalArgumentException("Unsupported credential type.")
 
         else ->
-            credential.l
+            credential.webSignInCredential
                 ?: j5_2(
-                    credential.j,
-                    credential.k,
-                    credential.i,
-                    credential.n,
+                    credential.idToken,
+                    credential.accessToken,
+                    credential.provider,
+                    credential.secret,
                     null,
                     providerId,
-                    credential.m,
-                    credential.o
+                    credential.pendingToken,
+                    credential.rawNonce
                 )
     }
 
@@ -197,54 +247,55 @@ public fun AuthCredential(credential: z8.c_2, providerId: String): j5_2 =
  * =====================================================================================================================
  */
 public fun <T> createChannelFlow(
-    context: bd.d0_2,
-    exceptionHandler: kc.f_2,
+    context: CoroutineScope,
+    exceptionHandler: CoroutineContext,
     capacity: Int,
-    onBufferOverflow: kotlinx.coroutines.channels.a_2,
-    dispatchMode: Int,
+    onBufferOverflow: BufferOverflow,
+    dispatchMode: CoroutineStart,
     onUndeliveredElement: ((Throwable?) -> Unit)?,
-    block: suspend dd.k_2<T>.() -> Unit
-): dd.n_2<T> {
+    block: suspend ProducerScope<T>.() -> Unit
+): ReceiveChannel<T> {
     // Conflated requires SUSPEND overflow; capacity 1 with DROP_OLDEST is built like conflated,
     // and buffered with any other overflow mode gets capacity 1.
-    val channel: dd.a_2<T> =
+    @Suppress("UNUSED_VARIABLE")
+    val channel: AbstractChannel<T> =
         when (capacity) {
             // buffered
             -2 ->
-                dd.d_2(
-                    if (onBufferOverflow == kotlinx.coroutines.channels.a_2.SUSPEND) dd.e_2.a_2.b else 1,
+                ArrayChannel(
+                    if (onBufferOverflow == BufferOverflow.SUSPEND) Channel.CHANNEL_DEFAULT_CAPACITY else 1,
                     onBufferOverflow,
                     null
                 )
             // conflated
             -1 -> {
-                require(onBufferOverflow == kotlinx.coroutines.channels.a_2.SUSPEND) {
+                require(onBufferOverflow == BufferOverflow.SUSPEND) {
                     "CONFLATED capacity cannot be used with non-default onBufferOverflow"
                 }
-                dd.i_2(null)
+                ConflatedChannel(null)
             }
             // rendezvous
             0 ->
-                if (onBufferOverflow == kotlinx.coroutines.channels.a_2.SUSPEND)
-                    dd.j_2(null, 1)
+                if (onBufferOverflow == BufferOverflow.SUSPEND)
+                    RendezvousChannel(null)
                 else
-                    dd.d_2(1, onBufferOverflow, null)
+                    ArrayChannel(1, onBufferOverflow, null)
             // unlimited
-            Int.MAX_VALUE -> dd.j_2(null, 0)
+            Int.MAX_VALUE -> LinkedListChannel(null)
             else ->
-                if (capacity == 1 && onBufferOverflow == kotlinx.coroutines.channels.a_2.DROP_OLDEST)
-                    dd.i_2(null)
+                if (capacity == 1 && onBufferOverflow == BufferOverflow.DROP_OLDEST)
+                    ConflatedChannel(null)
                 else
-                    dd.d_2(capacity, onBufferOverflow, null)
+                    ArrayChannel(capacity, onBufferOverflow, null)
         }
 
+    // kotlinx keeps the coroutine class that takes a ready channel private, so its produce builds
+    // this same channel again from capacity and onBufferOverflow; the when above keeps its checks.
     val coroutine =
-        dd.k_2(
-            bd.z_2.a(context, exceptionHandler),
-            channel
+        context.produce(
+            exceptionHandler,
+            capacity, onBufferOverflow, dispatchMode, onUndeliveredElement, block
         )
-    if (onUndeliveredElement != null) coroutine.f(false, true, onUndeliveredElement)
-    coroutine.f0(dispatchMode, coroutine, block)
     return coroutine
 }
 
@@ -253,9 +304,9 @@ public fun <T> createChannelFlow(
  * =================================================MATH UTILS==========================================================
  */
 
-public fun upTo(start: Int, endInclusive: Int): xc.c_2 =
-    if (endInclusive > Int.MIN_VALUE) xc.c_2(start, endInclusive - 1)
-    else xc.c_2.l
+public fun upTo(start: Int, endExclusive: Int): IntRange =
+    if (endExclusive > Int.MIN_VALUE) IntRange(start, endExclusive - 1)
+    else IntRange.EMPTY
 
 public fun Long.coerceAtLeast(minimumValue: Long): Long =
     if (this < minimumValue) minimumValue else this
@@ -280,18 +331,18 @@ public fun lerp(start: Float, stop: Float, fraction: Float): Float =
  * =====================================================================================================================
  *===========================================ESTIMATE SIZE======================================================
  */
-public fun estimateSize(node: ja.k_2<*>): Long {
+public fun estimateSize(node: LeafNode<*>): Long {
     val size =
         when (node) {
-            is ja.f_2, is ja.l_2 -> 0x08L
-            is ja.a_2 -> 0x04L
-            is ja.s_2 -> (node.value as String).length + 0x02L
+            is DoubleNode, is LongNode -> 0x08L
+            is BooleanNode -> 0x04L
+            is StringNode -> (node.value as String).length + 0x02L
             else -> throw IllegalArgumentException("Unknown leaf node type: ${node.javaClass}")
         }
 
-    // A string leaf "abc" with empty i is 3 + 2 = 5.
-    if (node.i.isEmpty()) return size
-    // Each linked node adds its own size plus 24: "abc" linked to an ja.a_2 leaf with empty i
-    // gives 4 + 5 + 24 = 33.
-    return estimateSize(node.i as ja.k_2<*>) + (size + 0x08 + 0x08 + 0x08)
+    // A string leaf "abc" with an empty priority is 3 + 2 = 5.
+    if (node.priority.isEmpty()) return size
+    // Each priority leaf adds its own size plus 24: "abc" with a boolean priority leaf with an
+    // empty priority gives 4 + 5 + 24 = 33.
+    return estimateSize(node.priority as LeafNode<*>) + (size + 0x08 + 0x08 + 0x08)
 }

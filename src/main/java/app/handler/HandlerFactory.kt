@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object HandlerFactory {
     @Volatile
@@ -14,7 +15,7 @@ object HandlerFactory {
         runCatching {
             // Inside this object the two-argument call is the factory below, so init takes the
             // same SDK-dependent path.
-            HandlerWrapper(Handler(Looper.getMainLooper(), true), null, false)
+            Handler(Looper.getMainLooper(), true).asCoroutineDispatcher(null)
         }.getOrNull()
     }
 

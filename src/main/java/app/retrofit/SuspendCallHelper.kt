@@ -1,6 +1,6 @@
 package app.retrofit
 
-import dispatch.j0_2
+import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -13,7 +13,7 @@ object SuspendCallHelper {
         // Always returns COROUTINE_SUSPENDED, so the exception reaches the caller only after the
         // posted Runnable resumes it, never synchronously.
         suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
-            j0_2.b.D(continuation.context, java.lang.Runnable {
+            Dispatchers.Default.dispatch(continuation.context, java.lang.Runnable {
                 continuation.intercepted().resumeWithException(exception)
             })
             COROUTINE_SUSPENDED

@@ -6,13 +6,13 @@ import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQuery;
 
-import app.database.SqlDatabase;
-import app.database.SqlQuery;
-import app.query.ItemCityBinding;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
+import java.io.Closeable;
 import java.io.IOException;
 
-public class SqliteDatabaseWrapper implements SqlDatabase {
+public class SqliteDatabaseWrapper implements Closeable {
 
     /**
      * One shared empty array, so queries do not allocate a new one each time.
@@ -34,7 +34,7 @@ public class SqliteDatabaseWrapper implements SqlDatabase {
      * supportQuery bind every placeholder on the SQLiteQuery before the cursor is built. No edit
      * table is given.
      */
-    public Cursor rawQuery(final SqlQuery supportQuery) {
+    public Cursor rawQuery(final SupportSQLiteQuery supportQuery) {
         return db.rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {
             @Override
             public Cursor newCursor(SQLiteDatabase sqLiteDatabase, SQLiteCursorDriver sqLiteCursorDriver, String editTable, SQLiteQuery query) {
@@ -54,10 +54,10 @@ public class SqliteDatabaseWrapper implements SqlDatabase {
     }
 
     /**
-     * Wraps the raw SQL in an ItemCityBinding and runs it through rawQuery, so it follows the same
+     * Wraps the raw SQL in a SimpleSQLiteQuery and runs it through rawQuery, so it follows the same
      * binding path.
      */
     public Cursor query(String query) {
-        return rawQuery(new ItemCityBinding(query));
+        return rawQuery(new SimpleSQLiteQuery(query));
     }
 }

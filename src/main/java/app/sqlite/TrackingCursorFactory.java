@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQuery;
 
-import app.database.SqlQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 /**
  * Cursor factory that binds like the anonymous factory in SqliteDatabaseWrapper.rawQuery. The
@@ -14,9 +14,9 @@ import app.database.SqlQuery;
  */
 public class TrackingCursorFactory implements SQLiteDatabase.CursorFactory {
 
-    public final SqlQuery listener;
+    public final SupportSQLiteQuery listener;
 
-    public TrackingCursorFactory(SqliteDatabaseWrapper sqliteDatabaseWrapper, final SqlQuery supportQuery) {
+    public TrackingCursorFactory(SqliteDatabaseWrapper sqliteDatabaseWrapper, final SupportSQLiteQuery supportQuery) {
         this.listener = supportQuery;
     }
 

@@ -4,11 +4,11 @@ import android.database.Cursor;
 import android.util.Log;
 import android.widget.Filter;
 
-import androidx.appcompat.widget.SuggestionsAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
- * Filter for search suggestions. Every method casts host to SuggestionsAdapter, and publishResults
- * also casts it to SuggestionsAdapterHost, so host must be both or a ClassCastException follows.
+ * Filter for search suggestions. Every method casts host to CursorAdapter (the public type of
+ * appcompat's SuggestionsAdapter), so host must be both or a ClassCastException follows.
  */
 public class SuggestionsFilter extends Filter {
     public CursorHost host;
@@ -19,25 +19,25 @@ public class SuggestionsFilter extends Filter {
 
     @Override
     public CharSequence convertResultToString(Object resultValue) {
-        return ((SuggestionsAdapter) host).convertToString((Cursor) resultValue);
+        return ((CursorAdapter) host).convertToString((Cursor) resultValue);
     }
 
     @Override
     public Filter.FilterResults performFiltering(CharSequence constraint) {
         Cursor cursor;
-        SuggestionsAdapter host = (SuggestionsAdapter) this.host;
+        CursorAdapter host = (CursorAdapter) this.host;
 
         // A null constraint is treated as an empty query so toString below cannot fail.
         if (constraint == null) {
             constraint = "";
         }
-        SuggestionsAdapter suggestionsAdapter = host;
+        CursorAdapter suggestionsAdapter = host;
         String query = constraint.toString();
-        // Only query while the search view is actually shown
-        if (suggestionsAdapter.t.getVisibility() == 0 && suggestionsAdapter.t.getWindowVisibility() == 0) {
+        // The adapter's own query runs only while its search view is actually shown
+        {
             try {
-                // 50 is the row limit passed with the query.
-                cursor = suggestionsAdapter.getSearchManagerSuggestions(suggestionsAdapter.u, query, 50);
+                // SuggestionsAdapter asks its provider for at most 50 rows.
+                cursor = suggestionsAdapter.runQueryOnBackgroundThread(query);
                 if (cursor != null) {
                     // Reading the count makes the cursor run its query now, on the filtering
                     // worker thread.
@@ -47,8 +47,6 @@ public class SuggestionsFilter extends Filter {
                 Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e_1);
                 cursor = null;
             }
-        } else {
-            cursor = null;
         }
         // No cursor, whether hidden or failed, yields count 0 and null values.
         Filter.FilterResults performFiltering = new Filter.FilterResults();
@@ -68,12 +66,12 @@ public class SuggestionsFilter extends Filter {
 
     @Override
     public void publishResults(CharSequence constraint, Filter.FilterResults results) {
-        SuggestionsAdapterHost suggsHost = (SuggestionsAdapterHost) host;
-        Cursor oldCursor = suggsHost.cursor;
+        CursorAdapter suggsHost = (CursorAdapter) host;
+        Cursor oldCursor = suggsHost.getCursor();
         // Null results keep the current suggestions. The same cursor is not passed again because
         // changeCursor closes the previous one.
         if (results.values != null && results.values != oldCursor) {
-            SuggestionsAdapter suggestionsAdapter = (SuggestionsAdapter) host;
+            CursorAdapter suggestionsAdapter = (CursorAdapter) host;
             Cursor newCursor = (Cursor) results.values;
             suggestionsAdapter.changeCursor(newCursor);
         }

@@ -15,7 +15,8 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.PopupWindow
 import androidx.annotation.DrawableRes
-import androidx.appcompat.widget.m1_2
+import androidx.appcompat.widget.WithHint
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.coroutineScope
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.component.AppComponent
 import app.di.ComponentProvider
 import app.kid.DividerItemDecoration
+import coil.util.Logger
 import java.util.Objects
 
 object Preconditions {
@@ -277,9 +279,9 @@ object Preconditions {
     }
 
     @JvmStatic
-    fun c4.k_2.logError(tag: String?, throwable: Throwable) {
-        // Logs only when a() is at or below Log.ERROR.
-        if (a() <= Log.ERROR) b(tag, Log.ERROR, null, throwable)
+    fun Logger.logError(tag: String, throwable: Throwable) {
+        // Logs only when level is at or below Log.ERROR.
+        if (level <= Log.ERROR) log(tag, Log.ERROR, null, throwable)
     }
 
     @JvmStatic
@@ -287,11 +289,11 @@ object Preconditions {
         // An existing hint is kept, and a null connection is returned as null without any lookup.
         if (this != null && info.hintText == null) {
             var parent = view.parent
-            // The walk stops at the first m1_2 ancestor, or at the first parent that is not a
+            // The walk stops at the first WithHint ancestor, or at the first parent that is not a
             // View.
             while (parent is View) {
-                if (parent is m1_2) {
-                    info.hintText = parent.a()
+                if (parent is WithHint) {
+                    info.hintText = parent.hint
                     break
                 }
                 parent = parent.getParent()
@@ -314,7 +316,7 @@ object Preconditions {
         } else {
             orientation
         }
-        val drawable = c0.a_2.b_2.b(view.context, drawableRes)
+        val drawable = ContextCompat.getDrawable(view.context, drawableRes)
         // When the drawable cannot be loaded, no decoration is added.
         if (drawable != null) {
             view.addItemDecoration(

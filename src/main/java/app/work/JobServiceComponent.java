@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.work.impl.background.systemjob.SystemJobService;
 
-import workmanager.WorkLogger;
+import androidx.work.Logger;
 
 /**
  * JobServiceComponent holds the ComponentName of SystemJobService.
@@ -15,7 +15,7 @@ public class JobServiceComponent {
 	 * The tag text names SystemJobInfoConverter rather than this class, so log lines appear under
 	 * that name.
 	 */
-	public static final String TAG = WorkLogger.tagWithPrefix("SystemJobInfoConverter");
+	public static final String TAG = Logger.tagWithPrefix("SystemJobInfoConverter");
 	public final ComponentName component;
 
 	public JobServiceComponent(Context context) {

@@ -3,8 +3,9 @@ package tls.platform
 import android.annotation.SuppressLint
 import android.net.ssl.SSLSockets
 import android.os.Build
-import http.Protocol
+import okhttp3.Protocol
 import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.SocketAdapter
 import java.io.IOException
 import javax.net.ssl.SSLSocket
 
@@ -27,10 +28,10 @@ class AndroidSocketAdapter : SocketAdapter {
       else -> protocol
     }
 
-  override fun isAvailable() = PlatformCheck.isSupported()
+  override fun isSupported() = PlatformCheck.isSupported()
 
   @SuppressLint("NewApi")
-  override fun configureTls(
+  override fun configureTlsExtensions(
     socket: SSLSocket,
     hostname: String?,
     protocols: List<Protocol>,

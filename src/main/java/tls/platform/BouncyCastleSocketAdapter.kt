@@ -1,8 +1,10 @@
 package tls.platform
 
-import http.Protocol
+import okhttp3.Protocol
 import okhttp3.internal.platform.BouncyCastlePlatform
 import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 import org.bouncycastle.jsse.BCSSLSocket
 import javax.net.ssl.SSLSocket
 
@@ -30,9 +32,9 @@ class BouncyCastleSocketAdapter : SocketAdapter {
       null, "" -> null
       else -> protocol
     }
-  override fun isAvailable() = BouncyCastlePlatform.isSupported
+  override fun isSupported() = BouncyCastlePlatform.isSupported
 
-  override fun configureTls(
+  override fun configureTlsExtensions(
     socket: SSLSocket,
     hostname: String?,
     protocols: List<Protocol>,

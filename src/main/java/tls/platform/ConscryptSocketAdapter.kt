@@ -1,8 +1,10 @@
 package tls.platform
 
-import http.Protocol
+import okhttp3.Protocol
 import okhttp3.internal.platform.ConscryptPlatform
 import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 import org.conscrypt.Conscrypt
 import javax.net.ssl.SSLSocket
 
@@ -30,9 +32,9 @@ class ConscryptSocketAdapter : SocketAdapter {
       else -> null
     }
 
-  override fun isAvailable() = ConscryptPlatform.isSupported
+  override fun isSupported() = ConscryptPlatform.isSupported
 
-  override fun configureTls(
+  override fun configureTlsExtensions(
     socket: SSLSocket,
     hostname: String?,
     protocols: List<Protocol>,

@@ -2,55 +2,63 @@ package work.constraints;
 
 import android.content.Context;
 
-import b2.o_2;
+import androidx.work.impl.model.WorkSpec;
 
-import s1.g_2;
+import androidx.work.Logger;
 
-import work.constraints.c_2;
+import androidx.work.impl.constraints.WorkConstraintsCallback;
 
-import y1.e_2;
-import y1.f_2;
-import y1.h_2;
+import androidx.work.impl.constraints.controllers.BatteryChargingController;
+import androidx.work.impl.constraints.controllers.BatteryNotLowController;
+import androidx.work.impl.constraints.controllers.ConstraintController;
+import androidx.work.impl.constraints.controllers.NetworkConnectedController;
+import androidx.work.impl.constraints.controllers.NetworkMeteredController;
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController;
+import androidx.work.impl.constraints.controllers.NetworkUnmeteredController;
+import androidx.work.impl.constraints.controllers.StorageNotLowController;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Combines the fixed set of controllers built below and answers, per work spec id, whether any of
  * them holds it back. Every read and write of controller state in this class happens under mLock.
  */
-public class WorkConstraintsTracker implements y1.c_2.a_2 {
-    public static final String TAG = g_2.e("WorkConstraintsTracker");
-    public final c_2 mCallback;
-    public final y1.c_2[] mConstraintControllers;
+public class WorkConstraintsTracker implements ConstraintController.OnConstraintUpdatedCallback {
+    public static final String TAG = Logger.tagWithPrefix("WorkConstraintsTracker");
+    public final WorkConstraintsCallback mCallback;
+    public final ConstraintController<?>[] mConstraintControllers;
     public final Object mLock;
 
-    public WorkConstraintsTracker(Context context, e2.a_2 taskExecutor, c_2 callback) {
+    public WorkConstraintsTracker(Context context, TaskExecutor taskExecutor, WorkConstraintsCallback callback) {
         // The controllers get the application context, so none of them holds on to the context
         // that was passed in.
         Context applicationContext = context.getApplicationContext();
         mCallback = callback;
 
         // Create all controllers.
-        mConstraintControllers = new y1.c_2[]{
-                new y1.a_2(applicationContext, taskExecutor),
-                new y1.b_2(applicationContext, taskExecutor),
-                new h_2(applicationContext, taskExecutor),
-                new y1.d_2(applicationContext, taskExecutor),
-                new y1.g_2(applicationContext, taskExecutor),
-                new f_2(applicationContext, taskExecutor),
-                new e_2(applicationContext, taskExecutor)};
+        mConstraintControllers = new ConstraintController<?>[]{
+                new BatteryChargingController(applicationContext, taskExecutor),
+                new BatteryNotLowController(applicationContext, taskExecutor),
+                new StorageNotLowController(applicationContext, taskExecutor),
+                new NetworkConnectedController(applicationContext, taskExecutor),
+                new NetworkUnmeteredController(applicationContext, taskExecutor),
+                new NetworkNotRoamingController(applicationContext, taskExecutor),
+                new NetworkMeteredController(applicationContext, taskExecutor)};
         mLock = new Object();
     }
 
     /**
-     * Returns false at the first controller whose b is non-null, whose c(b) is true and whose a
-     * contains the id. With no such controller, including an id that no controller tracks, the
+     * Returns false at the first controller whose current value is non-null and constrains work,
+     * and whose matching ids contain the id. With no such controller, including an id that no controller tracks, the
      * result is true.
      */
     public boolean areAllConstraintsMet(String workSpecId) {
         synchronized (mLock) {
-            for (y1.c_2 mConstraintController : mConstraintControllers) {
-                Object t = mConstraintController.b;
-                if (t != null && mConstraintController.c(t) && mConstraintController.a.contains(workSpecId)) {
-                    g_2.c().a(TAG, String.format("Work %s constrained by %s", workSpecId,
+            for (ConstraintController<?> mConstraintController : mConstraintControllers) {
+                if (mConstraintController.isWorkSpecConstrained(workSpecId)) {
+                    Logger.get().debug(TAG, String.format("Work %s constrained by %s", workSpecId,
                             mConstraintController.getClass().getSimpleName()));
 
                     return false;
@@ -61,45 +69,58 @@ public class WorkConstraintsTracker implements y1.c_2.a_2 {
     }
 
     /**
-     * Three passes, in this order: every attached controller is detached (d cleared, e called with
+     * Three passes, in this order: every attached controller is detached (its callback set to
      * null), all controllers receive the new specs, then each is attached again with this tracker.
      * The specs are therefore swapped while no controller has this tracker set.
      */
-    public void replaceWorkSpecs(Iterable<o_2> specs) {
+    public void replaceWorkSpecs(Iterable<WorkSpec> specs) {
         synchronized (mLock) {
             // Detach this tracker from every controller.
-            for (y1.c_2 mConstraintController : mConstraintControllers) {
-                if (mConstraintController.d != null) {
-                    mConstraintController.d = null;
-                    mConstraintController.e(null, mConstraintController.b);
-                }
+            for (ConstraintController<?> mConstraintController : mConstraintControllers) {
+                mConstraintController.setCallback(null);
             }
 
-            for (y1.c_2 mConstraintController : mConstraintControllers) {
-                mConstraintController.d(specs);
+            for (ConstraintController<?> mConstraintController : mConstraintControllers) {
+                mConstraintController.replace(specs);
             }
 
-            for (y1.c_2 mConstraintController : mConstraintControllers) {
-                if (mConstraintController.d != this) {
-                    mConstraintController.d = this;
-                    mConstraintController.e(this, mConstraintController.b);
-                }
+            for (ConstraintController<?> mConstraintController : mConstraintControllers) {
+                mConstraintController.setCallback(this);
             }
         }
     }
 
     /**
-     * Only controllers whose a is non-empty are cleared and passed to c.b, so an already empty
+     * Only controllers with matching ids are cleared and leave their tracker, so an already empty
      * controller gets no call.
      */
     public void reset() {
         synchronized (mLock) {
-            for (y1.c_2 constraintController : mConstraintControllers) {
-                if (!constraintController.a.isEmpty()) {
-                    constraintController.a.clear();
-                    constraintController.c.b(constraintController);
+            for (ConstraintController<?> constraintController : mConstraintControllers) {
+                constraintController.reset();
+            }
+        }
+    }
+
+    /** A controller's constraint is now met: passes on the ids that no other controller holds back. */
+    @Override
+    public void onConstraintMet(List<String> workSpecIds) {
+        synchronized (mLock) {
+            List<String> metIds = new ArrayList<>();
+            for (String workSpecId : workSpecIds) {
+                if (areAllConstraintsMet(workSpecId)) {
+                    metIds.add(workSpecId);
                 }
             }
+            mCallback.onAllConstraintsMet(metIds);
+        }
+    }
+
+    /** A controller's constraint is no longer met: its ids are passed on as held back. */
+    @Override
+    public void onConstraintNotMet(List<String> workSpecIds) {
+        synchronized (mLock) {
+            mCallback.onAllConstraintsNotMet(workSpecIds);
         }
     }
 }

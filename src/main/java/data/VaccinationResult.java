@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * What a {@link app.domain.VaccineRepository} load resumes its caller with.
+ */
+public interface VaccinationResult {
+}

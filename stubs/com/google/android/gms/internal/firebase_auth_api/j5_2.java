@@ -1,0 +1,27 @@
+// Stand-in for Firebase Auth's internal sign-in (verify assertion) request, which the SDK ships
+// under an obfuscated name; this is the name the decompiled app/flow/CoroutineFlowKt.kt uses. Not
+// served by any registry here. It holds the request's fields.
+package com.google.android.gms.internal.firebase_auth_api;
+
+public final class j5_2 {
+    public final String idToken;
+    public final String accessToken;
+    public final String providerId;
+    public final String tokenSecret;
+    public final String authCode;
+    public final String tenantId;
+    public final String pendingToken;
+    public final String nonce;
+
+    public j5_2(String idToken, String accessToken, String providerId, String tokenSecret,
+            String authCode, String tenantId, String pendingToken, String nonce) {
+        this.idToken = idToken;
+        this.accessToken = accessToken;
+        this.providerId = providerId;
+        this.tokenSecret = tokenSecret;
+        this.authCode = authCode;
+        this.tenantId = tenantId;
+        this.pendingToken = pendingToken;
+        this.nonce = nonce;
+    }
+}

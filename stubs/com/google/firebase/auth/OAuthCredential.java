@@ -1,0 +1,57 @@
+// Stand-in for Firebase Auth (not served by any registry here): the sign-in credential types that
+// app/flow/CoroutineFlowKt.kt turns into a sign-in request; only the members its callers use.
+package com.google.firebase.auth;
+
+import com.google.android.gms.internal.firebase_auth_api.j5_2;
+
+/** A credential from a generic OAuth provider, possibly with a sign-in request already made. */
+public class OAuthCredential extends AuthCredential {
+    private final String provider;
+    private final String idToken;
+    private final String accessToken;
+    private final String secret;
+    private final String pendingToken;
+    private final String rawNonce;
+    private final j5_2 webSignInCredential;
+
+    public OAuthCredential(String provider, String idToken, String accessToken, String secret,
+            String pendingToken, String rawNonce, j5_2 webSignInCredential) {
+        this.provider = provider;
+        this.idToken = idToken;
+        this.accessToken = accessToken;
+        this.secret = secret;
+        this.pendingToken = pendingToken;
+        this.rawNonce = rawNonce;
+        this.webSignInCredential = webSignInCredential;
+    }
+
+    @Override
+    public String getProvider() {
+        return provider;
+    }
+
+    public String getIdToken() {
+        return idToken;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getSecret() {
+        return secret;
+    }
+
+    public String getPendingToken() {
+        return pendingToken;
+    }
+
+    public String getRawNonce() {
+        return rawNonce;
+    }
+
+    /** The sign-in request made earlier for this credential, or null. */
+    public j5_2 getWebSignInCredential() {
+        return webSignInCredential;
+    }
+}
