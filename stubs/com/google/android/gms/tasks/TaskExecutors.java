@@ -1,0 +1,15 @@
+// Stand-in for com.google.android.gms.tasks.TaskExecutors (Google Play services Tasks): the
+// executor that runs task listeners on the main looper.
+package com.google.android.gms.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+public final class TaskExecutors {
+    public static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
+
+    private TaskExecutors() {
+    }
+}
