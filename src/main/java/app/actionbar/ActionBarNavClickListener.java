@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 
 import ba.bilo.app.android.R;
 import ba.bilo.app.android.activities.kid.KidActivity;

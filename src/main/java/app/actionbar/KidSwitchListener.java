@@ -1,7 +1,7 @@
 package app.actionbar;
 
 import analytics.Analytics;
-import model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 
 import ba.bilo.app.android.BilobaApplication;
 import ba.bilo.app.android.view.actionbar.KidsActionBar;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 import app.ui.DispatchingClickListener;
 import app.ui.binding.PairRowBinding;
 import app.util.ViewBinder;

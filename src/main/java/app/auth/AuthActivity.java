@@ -5,7 +5,7 @@ import android.os.Bundle;
 import analytics.Analytics;
 import base.BaseActivity;
 import app.data.firebase.KidRepository;
-import model.User;
+import ba.bilo.app.android.model.profile.User;
 import app.util.Preconditions;
 
 import ba.bilo.app.android.BilobaApplication;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Parcelable;
 
 import app.data.firebase.ResultCallback;
-import model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 
 import ba.bilo.app.android.R;
 import ba.bilo.app.android.activities.kid.KidActivity;

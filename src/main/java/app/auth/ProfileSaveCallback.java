@@ -1,7 +1,7 @@
 package app.auth;
 
 import app.data.firebase.ResultCallback;
-import model.User;
+import ba.bilo.app.android.model.profile.User;
 
 /**
  * Continuation after a new user profile was saved during login: caches the

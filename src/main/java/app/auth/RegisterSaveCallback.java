@@ -3,7 +3,7 @@ package app.auth;
 import android.content.Intent;
 
 import app.data.firebase.ResultCallback;
-import model.User;
+import ba.bilo.app.android.model.profile.User;
 
 import ba.bilo.app.android.BilobaApplication;
 import ba.bilo.app.android.activities.auth.RegisteredActivity;

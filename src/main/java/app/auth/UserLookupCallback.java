@@ -1,7 +1,7 @@
 package app.auth;
 
 import app.data.firebase.ResultCallback;
-import model.User;
+import ba.bilo.app.android.model.profile.User;
 
 /**
  * Continuation of the email/phone login flow: resolves the database user
@@ -33,9 +33,9 @@ public final class UserLookupCallback implements ResultCallback {
             User newUser;
             // Email wins when both email and phone are set; the phone number is then not stored.
             if (email != null) {
-                newUser = new User(null, null, email, null, null, 27, null);
+                newUser = new User(null, null, email, null, null);
             } else if (phone != null) {
-                newUser = new User(null, null, null, phone, null, 23, null);
+                newUser = new User(null, null, null, phone, null);
             } else {
                 // With neither value there is nothing to build a profile from, so the flow stops.
                 AuthActivity.showErrorDefaults(activity, "finishLoginProcess: cannot create user, email and phone number are empty", null, 2, null);

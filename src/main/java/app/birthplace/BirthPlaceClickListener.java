@@ -9,7 +9,7 @@ import ba.bilo.app.android.view.LoadingButton;
 
 import app.ui.binding.PanelBinding;
 import app.data.firebase.KidRepository;
-import model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 
 /**
  * One listener class serves two buttons. A which of 0 saves the kid with the chosen city, and any

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ba.bilo.app.android.R;
 
 import databinding.ItemCityBinding;
-import model.City;
+import ba.bilo.app.android.model.profile.City;
 import app.ui.DispatchingClickListener;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import ba.bilo.app.android.activities.kid.add.BirthPlaceActivity;
 
 import app.ui.binding.PanelBinding;
-import model.City;
+import ba.bilo.app.android.model.profile.City;
 
 /**
  * Runs with the clicked City. It swaps the search header for the result panel and records the

@@ -4,7 +4,7 @@ import android.view.View;
 
 import ba.bilo.app.android.activities.kid.add.GenderActivity;
 
-import model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 
 /**
  * A which of 0 selects Male. Any other value selects Female, so only 0 is special.

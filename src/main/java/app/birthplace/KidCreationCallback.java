@@ -13,7 +13,7 @@ import app.data.firebase.KidRepository;
 import app.data.firebase.ListCallbackAdapter;
 import app.data.firebase.ResultCallback;
 import app.kid.DialogHelper;
-import model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 
 import java.util.Map;
 

@@ -9,7 +9,7 @@ import ba.bilo.app.android.activities.introduction.SplashScreenActivity;
 import app.data.firebase.KidRepository;
 import app.data.firebase.ResultCallback;
 import app.kid.DialogHelper;
-import app.model.User;
+import ba.bilo.app.android.model.profile.User;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;

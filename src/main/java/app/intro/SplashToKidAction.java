@@ -9,7 +9,7 @@ import ba.bilo.app.android.activities.introduction.SplashScreenActivity;
 import ba.bilo.app.android.activities.kid.KidActivity;
 
 import app.kid.KidSelector;
-import app.model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.ListIterator;
 
 import growth.chart.GrowthChartData;
-import kids.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 import app.measures.Measure;
 import app.measures.Measures.MeasureType;
 

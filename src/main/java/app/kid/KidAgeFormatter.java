@@ -3,7 +3,7 @@ package app.kid;
 import android.content.Context;
 import android.content.res.Resources;
 
-import app.model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 import ba.bilo.app.android.R;
 
 import java.util.Arrays;

@@ -3,7 +3,7 @@ package app.kid;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
-import app.model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 import l7.f3_2;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.math.MathKt;
 
 import dates.DatePeriod;
-import kids.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 import app.measures.Measure;
 import app.measures.Measures;
 import text.StringFormat;

@@ -15,7 +15,7 @@ import app.measures.Measure;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 
 /**
  * Add-menu actions for KidActivity. Every measure opened from here passes true to openMeasure.

@@ -25,7 +25,7 @@ import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 
 import org.json.JSONObject;
 

@@ -7,7 +7,7 @@ import app.data.firebase.ResultCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 
 /**
  * Handles the result of saving the kid for KidActivity.

@@ -8,7 +8,7 @@ import app.data.firebase.ResultCallback
 import ba.bilo.app.android.R
 import ba.bilo.app.android.activities.introduction.IntroActivity
 import ba.bilo.app.android.activities.kid.KidActivity
-import profile.Kid
+import ba.bilo.app.android.model.profile.Kid
 
 class KidsLoadCallback(
     @JvmField val activity: KidActivity,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import app.kid.GrowthPercentiles
-import app.kid.Kid
+import ba.bilo.app.android.model.profile.Kid
 import kotlin.math.pow
 
 /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.data.models.Kid
+import ba.bilo.app.android.model.profile.Kid
 import app.kid.KidAgeFormatter
 import app.kid.MeasureFormatter
 import app.measures.Measure

@@ -12,7 +12,7 @@ import ba.bilo.app.android.view.measurePicker.MeasurePicker;
 
 import app.auth.callbacks.CallbackDispatcher;
 import app.kid.DialogHelper;
-import app.kids.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 import app.measures.Measure;
 import app.measures.MeasureResult;
 import app.measures.Measures;

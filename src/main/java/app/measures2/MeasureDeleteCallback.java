@@ -5,7 +5,7 @@ import android.content.Context;
 import ba.bilo.app.android.BilobaApplication;
 import ba.bilo.app.android.activities.kid.measures.MeasuresActivity;
 
-import app.kids.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 import app.measures.Measure;
 import app.measures.Measures;
 import app.measures.MeasuresResponse;

@@ -3,7 +3,7 @@ package app.measures2;
 import kotlin.NoWhenBranchMatchedException;
 
 import app.auth.callbacks.CallbackDispatcher;
-import app.kids.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 import app.measures.Measure;
 import app.measures.Measures;
 import app.measures.MeasuresResponse;

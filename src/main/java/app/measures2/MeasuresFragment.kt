@@ -19,7 +19,7 @@ import ba.bilo.app.android.view.measuresChart.MeasuresFullChart
 import app.ui.binding.FragmentKidMeasuresBinding
 import app.ui.binding.VariantBinding
 import app.kid.DialogHelper
-import kid.Kid
+import ba.bilo.app.android.model.profile.Kid
 import app.ui.listeners.ClickHandler
 import app.measures.Measure
 import app.measures.Measures

@@ -4,7 +4,7 @@ import ba.bilo.app.android.R;
 import ba.bilo.app.android.activities.kid.measures.MeasuresActivity;
 
 import app.data.firebase.CompletionCallback;
-import app.kids.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 import app.viewmodel.DiseaseViewModel;
 
 /**

@@ -2,7 +2,7 @@ package app.measures2
 
 import app.data.firebase.KidRepository
 import app.data.firebase.ResultCallback
-import app.data.models.User
+import ba.bilo.app.android.model.profile.User
 import app.disease.DiseaseViewModel
 import app.measures.Measure
 import app.util.ErrorConsumer

@@ -12,7 +12,7 @@ import app.intro.OnboardingPagerAdapter;
 import app.vaccination.Vaccine;
 import app.data.firebase.ResultCallback;
 import databinding.ActivityOnboardingBinding;
-import model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 import onboarding.OnBoardingDiseases;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import ba.bilo.app.android.R;
 import ba.bilo.app.android.activities.kid.onboarding.OnBoardingActivity;
 
 import callback.ActionCallback;
-import model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 import viewmodel.DiseaseViewModel;
 
 /**

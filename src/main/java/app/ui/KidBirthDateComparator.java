@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 
 import java.util.Comparator;
 

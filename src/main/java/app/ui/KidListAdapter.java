@@ -20,8 +20,8 @@ import ba.bilo.app.android.R;
 
 import app.compat.ContextColors;
 
-import app.model.City;
-import app.model.Kid;
+import ba.bilo.app.android.model.profile.City;
+import ba.bilo.app.android.model.profile.Kid;
 
 import kotlin.Unit;
 

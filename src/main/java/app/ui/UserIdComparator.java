@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.model.User;
+import ba.bilo.app.android.model.profile.User;
 
 import java.util.Comparator;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.User;
+import ba.bilo.app.android.model.profile.User;
 import app.ui.binding.LabelRowBinding;
 import app.util.ViewBinder;
 

@@ -6,7 +6,7 @@ import app.data.firebase.ResultCallback;
 
 import ba.bilo.app.android.R;
 
-import model.User;
+import ba.bilo.app.android.model.profile.User;
 
 // Profile check callback for attempting sign in with phone
 public final class ProfileCheckCallback implements ResultCallback
@@ -26,7 +26,7 @@ public final class ProfileCheckCallback implements ResultCallback
         // completion.
         if (profile == null) {
             AuthActivity authActivity = activity;
-            User user = new User(null, null, null, activity.phoneNumber, null, 23, null);
+            User user = new User(null, null, null, activity.phoneNumber, null);
             authActivity.getUsers().createUser(user, new RegisterSaveCallback(authActivity, false));
         }
         else AuthActivity.finishLoginProcess(activity, false, null, activity.phoneNumber, 2, null);

@@ -1,7 +1,7 @@
 package growth.chart
 
 import android.content.Context
-import app.kid.Kid.Gender
+import ba.bilo.app.android.model.profile.Kid.Gender
 import app.measures.Measures.MeasureType
 import app.measures.ReferenceData
 import ba.bilo.app.android.R

@@ -17,7 +17,7 @@ import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 
-import model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 
 import res.ResourceFonts;
 

@@ -21,7 +21,7 @@ import collections.CollectionsUtil;
 
 import core.Pair;
 
-import model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package growth.chart;
 
 import app.measures.Measures;
 
-import model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 
 // Ordinal lookup tables for switches over Kid.Gender and Measures.MeasureType
 public final class MeasuresTypeSwitchMap

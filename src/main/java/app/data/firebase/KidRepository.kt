@@ -2,8 +2,8 @@ package app.data.firebase
 
 import app.vaccination.Vaccination
 import app.vaccination.Vaccine
-import app.kid.Kid
-import app.kid.User
+import ba.bilo.app.android.model.profile.Kid
+import ba.bilo.app.android.model.profile.User
 import com.google.firebase.auth.FirebaseAuth
 import db.Database
 import db.DbError

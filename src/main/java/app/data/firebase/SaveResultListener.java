@@ -3,7 +3,7 @@ package app.data.firebase;
 import java.util.List;
 
 import app.vaccination.Vaccination;
-import model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 import runtime.Intrinsics;
 import tasks.SuccessListener;
 

@@ -8,7 +8,7 @@ import database.Snapshot;
 import database.ValueListener;
 import logging.AppLog;
 import mapper.Converter;
-import model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 import runtime.Intrinsics;
 
 public final class TargetUserKidsListener implements ValueListener {

@@ -8,7 +8,7 @@ import database.Snapshot;
 import database.ValueListener;
 import logging.AppLog;
 import mapper.Converter;
-import model.User;
+import ba.bilo.app.android.model.profile.User;
 import runtime.Intrinsics;
 
 public final class UsersListener implements ValueListener {

@@ -6,7 +6,7 @@ import app.data.firebase.CallbackErrorListener;
 import app.data.firebase.KidRepository;
 import app.data.firebase.VoidCompletionListener;
 import app.log.Logger;
-import app.model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 
 import com.google.firebase.auth.FirebaseUser;
 

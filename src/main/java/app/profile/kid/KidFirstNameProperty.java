@@ -1,6 +1,6 @@
 package app.profile.kid;
 
-import app.model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 
 import kotlin.jvm.internal.PropertyReference1Impl;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ba.bilo.app.android.R;
 
-import app.model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 import app.ui.DispatchingClickListener;
 import app.ui.binding.VariantBinding;
 import app.util.ViewBinder;

@@ -10,7 +10,7 @@ import ba.bilo.app.android.activities.kid.add.NameActivity;
 import ba.bilo.app.android.activities.profile.KidProfileActivity;
 
 import app.kid.DialogHelper;
-import app.model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 
 /**
  * Handles two controls on the kid profile screen. The mode is fixed at construction and picks

@@ -8,7 +8,7 @@ import ba.bilo.app.android.R;
 import ba.bilo.app.android.activities.profile.KidProfileActivity;
 import ba.bilo.app.android.activities.profile.ProfileActivity;
 
-import app.model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

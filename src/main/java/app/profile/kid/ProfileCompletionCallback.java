@@ -8,7 +8,7 @@ import ba.bilo.app.android.activities.profile.ProfileCompletedActivity;
 import ba.bilo.app.android.activities.profile.ProfileCompletionActivity;
 
 import app.data.firebase.ResultCallback;
-import app.model.User;
+import ba.bilo.app.android.model.profile.User;
 import app.ui.binding.ProfileCompletionBinding;
 
 /**

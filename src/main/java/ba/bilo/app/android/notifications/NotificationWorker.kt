@@ -12,7 +12,7 @@ import androidx.work.WorkerParameters
 import ba.bilo.app.android.R
 import ba.bilo.app.android.activities.introduction.SplashScreenActivity
 import crash.CrashReporter
-import kids.Kid
+import ba.bilo.app.android.model.profile.Kid
 import logging.Logger2
 
 class NotificationWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {

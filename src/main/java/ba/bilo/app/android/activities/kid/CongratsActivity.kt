@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.emoji.widget.EmojiAppCompatTextView
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.AddMenuViews
-import profile.Kid
+import ba.bilo.app.android.model.profile.Kid
 import app.kid2.CongratsCallback
 import app.kid2.CongratsRunnable
 import app.kid.DialogHelper

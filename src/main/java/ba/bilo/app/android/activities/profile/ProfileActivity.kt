@@ -25,7 +25,7 @@ import base.BaseActivity
 import databinding.ActivityProfileBinding
 import di.getAppComponent
 import app.kid.DialogHelper
-import model.Kid
+import ba.bilo.app.android.model.profile.Kid
 import app.profile.kid.KidListAdapter
 import app.data.firebase.ResultCallback
 

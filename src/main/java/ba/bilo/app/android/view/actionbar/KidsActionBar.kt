@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import ba.bilo.app.android.R
 import app.ui.binding.FragmentKidMeasuresBinding
 import app.ui.binding.VariantBinding
-import kids.Kid
+import ba.bilo.app.android.model.profile.Kid
 import app.actionbar.ActionBarNavClickListener
 import app.actionbar.KidSwitchListener
 import app.actionbar.KidsActionBarClickListener

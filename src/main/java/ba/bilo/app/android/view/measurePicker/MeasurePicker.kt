@@ -21,7 +21,7 @@ import app.kid.GrowthPercentiles
 import growth.ageInMonths
 import growth.formatMeasure
 import growth.roundMeasure
-import kid.Kid
+import ba.bilo.app.android.model.profile.Kid
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

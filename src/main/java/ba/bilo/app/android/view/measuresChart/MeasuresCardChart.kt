@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings
 import ba.bilo.app.android.R
 import app.measures.Measure
 import app.measures.Measures.MeasureType
-import profile.Kid
+import ba.bilo.app.android.model.profile.Kid
 import app.kid.MeasureFormatter
 import app.ui.binding.ChartBinding
 import growth.chart.MeasuresChartBase

@@ -61,7 +61,7 @@ import org.threeten.bp.LocalDateTime
 import org.threeten.bp.Period
 import org.threeten.bp.ZoneId
 
-import profile.Kid
+import ba.bilo.app.android.model.profile.Kid
 
 import app.kid.GrowthPercentiles
 import app.kid.KidAgeFormatter

@@ -20,7 +20,7 @@ import databinding.ActivityOnboardingBinding
 import app.kid.DialogHelper
 import net.bohush.geometricprogressview.GeometricProgressView
 import org.json.JSONObject
-import profile.Kid
+import ba.bilo.app.android.model.profile.Kid
 import app.data.firebase.KidRepository
 import sb.b_2
 import u4.a_2

@@ -22,7 +22,7 @@ import app.onboarding.VaccinationDateSelector
 import app.onboarding.VaccineNameSelector
 import app.ui.binding.ReportBinding
 import ba.bilo.app.android.R
-import profile.Kid
+import ba.bilo.app.android.model.profile.Kid
 import ba.bilo.app.android.view.LoadingButton
 import kotlin.properties.Delegates
 import util.ViewLookup
