@@ -94,7 +94,7 @@ public abstract class AuthActivity extends BaseActivity {
     public static final void cacheUserAndLoadKids(AuthActivity activity, User user, boolean isEmail) {
         BilobaApplication.Companion.cacheUser(user, false);
         // The result goes to KidsLoadedCallback, which ends the login flow.
-        KidRepository.loadKidsDefaults(activity.getRepository(), new KidsLoadedCallback(activity, isEmail), false, 2);
+        activity.getRepository().loadKids(new KidsLoadedCallback(activity, isEmail));
     }
 
     /**

@@ -57,7 +57,7 @@ public final class KidCreationCallback implements ResultCallback {
             KidRepository repository = (KidRepository) this.activity.repositoryLazy.getValue();
             BirthPlaceCallback callback = new BirthPlaceCallback(this.activity);
             f7.d_2.g(callback, "callback");
-            KidRepository.loadKids$default(repository, new ListCallbackAdapter(callback), false, 2);
+            repository.loadKids(new ListCallbackAdapter(callback));
             return;
         }
         PanelBinding binding = this.activity.binding;

@@ -25,7 +25,7 @@ public final class SplashDataCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(Object o) {
+    public void onSuccess(Object o) {
         List list = (List) o;
         Intrinsics.checkNotNullParameter(list, "data");
         Object lock = NotificationTypes.lock;

@@ -25,7 +25,7 @@ public final class SplashInitCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(Object o) {
+    public void onSuccess(Object o) {
         User data = (User) o;
         // No user record means the session is unusable: log out and show the intro screen.
         if (data == null) {
@@ -38,7 +38,7 @@ public final class SplashInitCallback implements ResultCallback {
         }
         // The user must be set before loading kids, which run under this user.
         BilobaApplication.Companion.setCurrentUser(data, false);
-        KidRepository.loadKids$default((KidRepository) this.$this_apply.kidRepository.getValue(), new SplashDataCallback(this.$this_apply), false, 2);
+        ((KidRepository) this.$this_apply.kidRepository.getValue()).loadKids(new SplashDataCallback(this.$this_apply));
     }
 
     @Override

@@ -278,7 +278,7 @@ public final class GrowthPercentiles
 		 */
 		public final float lastValue(LineDataSet dataSet)
 		{
-			Entry last = hc.o_2.Z(dataSet.getEntries());
+			Entry last = kotlin.collections.CollectionsKt.last(dataSet.getEntries());
 			return last.getY();
 		}
 

@@ -8,10 +8,11 @@ import ba.bilo.app.android.R;
 
 import java.util.Arrays;
 
-import org.threeten.bp.c_2;
-import org.threeten.bp.d_2;
-import org.threeten.bp.e_2;
-import org.threeten.bp.n_2;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.Period;
+import org.threeten.bp.ZoneId;
 import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.temporal.ChronoUnit;
 
@@ -30,44 +31,44 @@ public final class KidAgeFormatter {
       Kid kid,
       long referenceDateMillis
   ) {
-    final d_2 birthDate = e_2.N(c_2.B(kid.getBirthDate()), n_2.A()).i;
+    final LocalDate birthDate = LocalDateTime.ofInstant(Instant.ofEpochSecond(kid.getBirthDate()), ZoneId.systemDefault()).toLocalDate();
     // a reference date of -1 stands for today
-    final d_2 referenceDate =
+    final LocalDate referenceDate =
         referenceDateMillis == -1L
-            ? d_2.U(n_2.A())
-            : e_2.N(c_2.B(referenceDateMillis), n_2.A()).i;
-    final he.d_2 period = he.d_2.c(birthDate, referenceDate);
+            ? LocalDate.now(ZoneId.systemDefault())
+            : LocalDateTime.ofInstant(Instant.ofEpochSecond(referenceDateMillis), ZoneId.systemDefault()).toLocalDate();
+    final Period period = Period.between(birthDate, referenceDate);
 
-    int totalMonths = (int) period.e();
+    int totalMonths = (int) period.toTotalMonths();
 
     // These counts run straight from birthDate to referenceDate, independent of period; for
     // example, 17 days gives weeks 2 and remainingDays 3.
-    int totalDays = (int) birthDate.s(referenceDate, ChronoUnit.DAYS);
-    int weeks = (int) birthDate.s(referenceDate, ChronoUnit.WEEKS);
+    int totalDays = (int) birthDate.until(referenceDate, ChronoUnit.DAYS);
+    int weeks = (int) birthDate.until(referenceDate, ChronoUnit.WEEKS);
     int remainingDays = totalDays % 7;
 
     String kidAge;
     // Branch order matters: the two period.i >= 2 cases come first, so every branch below is
     // reached only when period.i is under 2.
-    if (period.i >= 2 && period.j > 0) {
+    if (period.getYears() >= 2 && period.getMonths() > 0) {
       // display years and months if we have at least 2 years and some months
       kidAge =
           String.format(
               "%s %s %s",
               context.getResources()
                   .getQuantityString(
-                      R.plurals.kid_profile_age_years, period.i, period.i),
+                      R.plurals.kid_profile_age_years, period.getYears(), period.getYears()),
               context.getString(R.string.and),
               context.getResources()
                   .getQuantityString(
-                      R.plurals.kid_profile_age_months, period.j, period.j));
-    } else  if (period.i >= 2) {
+                      R.plurals.kid_profile_age_months, period.getMonths(), period.getMonths()));
+    } else  if (period.getYears() >= 2) {
       // display years for kids of at least 2 years
       kidAge =
           context
               .getResources()
-              .getQuantityString(R.plurals.kid_profile_age_years, period.i, period.i);
-    } else if (!(period.i <= 0 && period.j < 2) && period.k >= 7) {
+              .getQuantityString(R.plurals.kid_profile_age_years, period.getYears(), period.getYears());
+    } else if (!(period.getYears() <= 0 && period.getMonths() < 2) && period.getDays() >= 7) {
       // display months and whole weeks of the remaining days
       kidAge =
           String.format(
@@ -79,8 +80,8 @@ public final class KidAgeFormatter {
               context.getString(R.string.and),
               context
                   .getResources()
-                  .getQuantityString(R.plurals.kid_profile_age_weeks, period.k / 7, period.k / 7));
-    } else if (period.i <= 0 && period.j < 2){
+                  .getQuantityString(R.plurals.kid_profile_age_weeks, period.getDays() / 7, period.getDays() / 7));
+    } else if (period.getYears() <= 0 && period.getMonths() < 2){
       // For example, 10 days reads as "1 week and 3 days"; exactly 14 days drops the days part.
       if (weeks > 0 && remainingDays > 0) {
         kidAge =
@@ -100,12 +101,12 @@ public final class KidAgeFormatter {
             context
             .getResources()
             .getQuantityString(R.plurals.kid_profile_age_weeks, weeks, weeks);
-      } else if (period.k > 0){
+      } else if (period.getDays() > 0){
         // display days only for kids under 7 days
         kidAge =
             context
             .getResources()
-            .getQuantityString(R.plurals.kid_profile_age_days, period.k, period.k);
+            .getQuantityString(R.plurals.kid_profile_age_days, period.getDays(), period.getDays());
       } else if (referenceDateMillis == -1L) {
         // the "today" label is picked by the kid's gender
         Resources resources = context.getResources();
@@ -131,46 +132,46 @@ public final class KidAgeFormatter {
     return kidAge;
   }
 
-  public String vaccineNoticeText(Context context, d_2 vaccineDate) {
-    final d_2 birthDate = d_2.U(n_2.A());
-    final he.d_2 period = he.d_2.c(birthDate, vaccineDate);
+  public String vaccineNoticeText(Context context, LocalDate vaccineDate) {
+    final LocalDate birthDate = LocalDate.now(ZoneId.systemDefault());
+    final Period period = Period.between(birthDate, vaccineDate);
     // A vaccine date in the past, even by a single negative component, also shows "now".
-    if (period.i < 0 || period.j < 0 || period.k < 0 || period == he.d_2.l) {
+    if (period.getYears() < 0 || period.getMonths() < 0 || period.getDays() < 0 || period == Period.ZERO) {
       return context.getString(R.string.vaccine_notice_now);
     }
-    if (period.i >= 2) {
+    if (period.getYears() >= 2) {
       // display years when the vaccine is at least 2 years away
       return context
           .getResources()
-          .getQuantityString(R.plurals.vaccine_notice_years, period.i, period.i);
+          .getQuantityString(R.plurals.vaccine_notice_years, period.getYears(), period.getYears());
     }
-    if (period.e() >= 1) {
+    if (period.toTotalMonths() >= 1) {
       // display months when the vaccine is at least a month away
       return context
           .getResources()
           .getQuantityString(
               R.plurals.vaccine_notice_months,
-              (int) period.e(),
-              (int) period.e()
+              (int) period.toTotalMonths(),
+              (int) period.toTotalMonths()
           );
     }
     // Only reached when period.e() is below 1. Each band is labeled one step up: 21 or more days
     // reads as 1 month, 14 to 20 as 3 weeks, 7 to 13 as 2 weeks, under 7 as next week.
-    if (period.k >= 21) {
+    if (period.getDays() >= 21) {
       return context.getResources().getQuantityString(
           R.plurals.vaccine_notice_months,
           1,
           1
       );
     }
-    if (period.k >= 14) {
+    if (period.getDays() >= 14) {
       return context.getResources().getQuantityString(
           R.plurals.vaccine_notice_weeks,
           3,
           3
       );
     }
-    if (period.k >= 7) {
+    if (period.getDays() >= 7) {
       return context.getResources().getQuantityString(
           R.plurals.vaccine_notice_weeks,
           2,
@@ -185,15 +186,15 @@ public final class KidAgeFormatter {
   /**
    * A new formatter is built on each call; the short pattern keeps only two year digits.
    */
-  public String formatDate(d_2 date, boolean fullYear) {
+  public String formatDate(LocalDate date, boolean fullYear) {
     return DateTimeFormatter
         .ofPattern(fullYear ? DATE_FORMAT_FULL_YEAR : DATE_FORMAT)
         .format(date);
   }
 
   public String formatDateMillis(long dateMillis, boolean fullYear) {
-    d_2 date = e_2
-        .N(c_2.B(dateMillis), n_2.A()).i;
+    LocalDate date = LocalDateTime
+        .ofInstant(Instant.ofEpochSecond(dateMillis), ZoneId.systemDefault()).toLocalDate();
     return formatDate(date, fullYear);
   }
 }

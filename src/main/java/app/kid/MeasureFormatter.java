@@ -7,11 +7,13 @@ import ba.bilo.app.android.R;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.math.MathKt;
 
-import dates.DatePeriod;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.Period;
+import org.threeten.bp.ZoneId;
 import ba.bilo.app.android.model.profile.Kid;
 import app.measures.Measure;
 import app.measures.Measures;
-import text.StringFormat;
 
 public final class MeasureFormatter
 {
@@ -21,12 +23,12 @@ public final class MeasureFormatter
 	 */
 	public static final float ageInMonths(long millis, Kid kid)
 	{
-		org.threeten.bp.c_2 birthDate = org.threeten.bp.c_2.B(kid.getBirthDate());
-		org.threeten.bp.c_2 measuredAt = org.threeten.bp.c_2.A(millis);
-		DatePeriod age = DatePeriod.between(org.threeten.bp.e_2.N(birthDate, org.threeten.bp.n_2.A()).i, org.threeten.bp.e_2.N(measuredAt, org.threeten.bp.n_2.A()).i);
+		Instant birthDate = Instant.ofEpochSecond(kid.getBirthDate());
+		Instant measuredAt = Instant.ofEpochMilli(millis);
+		Period age = Period.between(LocalDateTime.ofInstant(birthDate, ZoneId.systemDefault()).toLocalDate(), LocalDateTime.ofInstant(measuredAt, ZoneId.systemDefault()).toLocalDate());
 
 		// 30.4375 is the average number of days in a month
-		return age.toTotalMonths() + age.days / 30.4375f;
+		return age.toTotalMonths() + age.getDays() / 30.4375f;
 	}
 
 	public static final String formatMeasure(double value, Measures.MeasureType type)
@@ -87,13 +89,13 @@ public final class MeasureFormatter
 		double value = roundHeight(rawValue);
 
 		if (value >= 1.0)
-			return StringFormat.format(new Object[]{ value }, 1, "%.2f m", "java.lang.String.format(this, *args)");
+			return String.format("%.2f m", new Object[]{ value });
 
 		double intCheck = value * 100.0;
 		if (value >= 1.0 || intCheck == (int) intCheck)
-			return StringFormat.format(new Object[]{ MathKt.roundToInt(intCheck) }, 1, "%d cm", "java.lang.String.format(this, *args)");
+			return String.format("%d cm", new Object[]{ MathKt.roundToInt(intCheck) });
 
-		return StringFormat.format(new Object[]{ Double.valueOf(intCheck) }, 1, "%.1f cm", "java.lang.String.format(this, *args)");
+		return String.format("%.1f cm", new Object[]{ Double.valueOf(intCheck) });
 	}
 
 	/**
@@ -105,11 +107,11 @@ public final class MeasureFormatter
 		double value = roundWeight(rawValue);
 
 		if (value == (int) value)
-			return StringFormat.format(new Object[]{ MathKt.roundToInt(value) }, 1, "%d kg", "java.lang.String.format(this, *args)");
+			return String.format("%d kg", new Object[]{ MathKt.roundToInt(value) });
 		else if (value >= 10.0)
-			return StringFormat.format(new Object[]{ Double.valueOf(value) }, 1, "%.1f kg", "java.lang.String.format(this, *args)");
+			return String.format("%.1f kg", new Object[]{ Double.valueOf(value) });
 
-		return StringFormat.format(new Object[]{ Double.valueOf(value) }, 1, "%.3f kg", "java.lang.String.format(this, *args)");
+		return String.format("%.3f kg", new Object[]{ Double.valueOf(value) });
 	}
 
 	public static final String formatHead(double rawValue)
@@ -117,9 +119,9 @@ public final class MeasureFormatter
 		double value = MathKt.roundToInt(rawValue / 0.1) * 0.1;
 
 		if (value == (int) value)
-			return StringFormat.format(new Object[]{ MathKt.roundToInt(value) }, 1, "%d cm", "java.lang.String.format(this, *args)");
+			return String.format("%d cm", new Object[]{ MathKt.roundToInt(value) });
 
-		return StringFormat.format(new Object[]{ Double.valueOf(value) }, 1, "%.1f cm", "java.lang.String.format(this, *args)");
+		return String.format("%.1f cm", new Object[]{ Double.valueOf(value) });
 	}
 
 	public static final String formatBmi(double rawValue)
@@ -127,9 +129,9 @@ public final class MeasureFormatter
 		double value = MathKt.roundToInt(rawValue / 0.1) * 0.1;
 
 		if (value == (int) value)
-			return StringFormat.format(new Object[]{ MathKt.roundToInt(value) }, 1, "%d", "java.lang.String.format(this, *args)");
+			return String.format("%d", new Object[]{ MathKt.roundToInt(value) });
 
-		return StringFormat.format(new Object[]{ Double.valueOf(value) }, 1, "%.1f", "java.lang.String.format(this, *args)");
+		return String.format("%.1f", new Object[]{ Double.valueOf(value) });
 	}
 
 	/**

@@ -10,7 +10,7 @@ import app.vaccination.Timeline
 import ba.bilo.app.android.R
 import ba.bilo.app.android.activities.kid.KidActivity
 import callback.ErrorConsumer
-import log.Logger
+import logging.Logger2
 
 /**
  * type picks the branch: 0, 1 and 2 for activity results, 4 for loaded data; any other value takes
@@ -33,12 +33,12 @@ class KidActivityCallback(@JvmField val activity: KidActivity, @JvmField val typ
                     lastRefresh = System.currentTimeMillis()
 
                     updateViews()
-                    kidRepository.refreshKid(KidRefreshCallback(this), true)
+                    kidRepository.loadKids(KidRefreshCallback(this), true)
                 }
             }
             else -> {
                 val e = input as Throwable
-                Logger.error("updateKidData: ${e.message}")
+                Logger2.error("updateKidData: ${e.message}")
 
                 // A null cause yields "null", which falls through to the kid-not-found message.
                 val asString = e.cause.toString()
@@ -79,7 +79,7 @@ class KidActivityCallback(@JvmField val activity: KidActivity, @JvmField val typ
                         }
 
                         activity.updateTimeline(timeline)
-                        activity.kidRepository.refreshKid(KidRefreshCallback(activity), true)
+                        activity.kidRepository.loadKids(KidRefreshCallback(activity), true)
                     }
                 }
             }

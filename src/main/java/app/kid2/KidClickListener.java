@@ -17,7 +17,7 @@ import ba.bilo.app.android.activities.kid.onboarding.GuideActivity;
 
 import analytics.Analytics;
 
-import app.data.firebase.KidService;
+import app.data.firebase.KidRepository;
 
 import app.measures.Measure;
 
@@ -77,13 +77,13 @@ public final class KidClickListener implements View.OnClickListener {
                                 throw null;
                             }
                             kid.setOnboardingDone(true);
-                            KidService kidService = activity.getKidService();
+                            KidRepository kidService = activity.getKidRepository();
                             Kid updatedKid = activity.kid;
                             if (updatedKid == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("kid");
                                 throw null;
                             }
-                            kidService.updateKid(updatedKid, new KidDataCallback(activity));
+                            kidService.saveKid(updatedKid, new KidDataCallback(activity));
                         }
                         Boolean onboarding = showOnboarding;
                         // Records whether the guide was shown as the "onboarding" property.

@@ -98,8 +98,8 @@ data class Measures(var height: ArrayList<Measure> = ArrayList(), var weight: Ar
                 // If several measurements share a timestamp, the first in the list is used.
                 val kidHeight = height.firstOrNull { it.measuredAtMillis == dateMillis }
                 val kidWeight = weight.firstOrNull { it.measuredAtMillis == dateMillis }
-                val heightVal = kidHeight?.value ?: GrowthPercentiles.interpolateAt(context, dateMillis, height, MeasureType.Height, kid)
-                val weightVal = kidWeight?.value ?: GrowthPercentiles.interpolateAt(context, dateMillis, weight, MeasureType.Weight, kid)
+                val heightVal = kidHeight?.value ?: GrowthPercentiles.interpolator.interpolateAt(context, dateMillis, height, MeasureType.Height, kid)
+                val weightVal = kidWeight?.value ?: GrowthPercentiles.interpolator.interpolateAt(context, dateMillis, weight, MeasureType.Weight, kid)
                 // Dates where interpolation gives no value produce no BMI entry.
                 if (heightVal != null && weightVal != null) {
                     // compute BMI
@@ -125,10 +125,10 @@ data class Measures(var height: ArrayList<Measure> = ArrayList(), var weight: Ar
             else -> return
         }
         modified = true
-        // Head measurements do not affect BMI, so the cache is kept.
-        if (type != MeasureType.Head) computeBmiMeasures(context, kid, true)
         // Sorting after the add keeps indexes used by removeMeasure aligned with time order.
         sort()
+        // Head measurements do not affect BMI, so the cache is kept.
+        if (type != MeasureType.Head) computeBmiMeasures(context, kid, true)
         return
     }
 

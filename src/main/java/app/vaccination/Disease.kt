@@ -3,7 +3,7 @@ package app.vaccination
 import android.os.Parcel
 import android.os.Parcelable
 
-data class Disease(val code: String, val custom: Boolean, val name: String) : Parcelable {
+data class Disease(val code: String = "", val custom: Boolean = false, val name: String = "") : Parcelable {
     override fun describeContents() = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {

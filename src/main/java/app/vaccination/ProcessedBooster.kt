@@ -7,8 +7,8 @@ import android.os.Parcelable
 import app.kid.KidAgeFormatter
 
 import org.threeten.bp.LocalDateTime
-import org.threeten.bp.c_2
-import org.threeten.bp.n_2
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
 
 data class ProcessedBooster(
     val booster: Booster,
@@ -20,8 +20,8 @@ data class ProcessedBooster(
      * The label depends only on exactDate, so exactDate must be parseable by the calls below.
      */
     fun getLateDateLabel(context: Context): String {
-        val lateDateTime = LocalDateTime.N(c_2.B(c_2.D(exactDate).i), n_2.A())
-        return KidAgeFormatter.instance.lateDateLabel(context, lateDateTime.toLocalDate())
+        val lateDateTime = LocalDateTime.ofInstant(Instant.ofEpochSecond(Instant.parse(exactDate).epochSecond), ZoneId.systemDefault())
+        return KidAgeFormatter.instance.vaccineNoticeText(context, lateDateTime.toLocalDate())
     }
 
     override fun describeContents() = 0

@@ -3,10 +3,10 @@ package app.vaccination
 import android.os.Parcel
 import android.os.Parcelable
 
-import cb.b_2
+import com.google.gson.annotations.SerializedName
 
 data class Timeline(
-    @field:b_2("timeline") var timelineElements: List<TimelineElement>,
+    @field:SerializedName("timeline") var timelineElements: List<TimelineElement>,
     val lateDate: String
 ) : Parcelable {
     /**

@@ -9,8 +9,8 @@ import app.kid.KidAgeFormatter
 import java.util.ArrayList
 
 import org.threeten.bp.LocalDateTime
-import org.threeten.bp.c_2
-import org.threeten.bp.n_2
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
 
 /**
  * Parcel layout: disease count and diseases, booster count and boosters, status with no prefix,
@@ -31,8 +31,8 @@ data class TimelineElement(
             return null
         }
         val lateDateTime =
-            LocalDateTime.N(c_2.B(c_2.D(processedBoosters[0].exactDate).i), n_2.A())
-        return KidAgeFormatter.instance.lateDateLabel(context, lateDateTime.toLocalDate())
+            LocalDateTime.ofInstant(Instant.ofEpochSecond(Instant.parse(processedBoosters[0].exactDate).epochSecond), ZoneId.systemDefault())
+        return KidAgeFormatter.instance.vaccineNoticeText(context, lateDateTime.toLocalDate())
     }
 
     override fun describeContents() = 0

@@ -2,12 +2,15 @@ package app.vaccination
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.firebase.database.Exclude
+import com.google.firebase.database.PropertyName
+import com.google.gson.annotations.SerializedName
 
 data class Vaccination (
-    @get:w9.g_2 @set:w9.g_2 var id :String?,  //id
+    @get:Exclude @set:Exclude var id :String?,  //id
     var date : Long,  //vaccination date
     var vaccine : Vaccine,
-    @field:cb.b_2("bundle-number") @get:w9.k_2("bundle-number") @set:w9.k_2("bundle-number") var bundle_number : String?,
+    @field:SerializedName("bundle-number") @get:PropertyName("bundle-number") @set:PropertyName("bundle-number") var bundle_number : String?,
     var createdAt: Long? = null,
     var platform: String? = null,
     var appVersion: String? = null,

@@ -2,9 +2,10 @@ package app.vaccination
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.firebase.database.Exclude
 
 data class Vaccine(
-    @get:w9.g_2 @set:w9.g_2 var uid : String? = null ,
+    @get:Exclude @set:Exclude var uid : String? = null ,
     var disease : ArrayList<String> = arrayListOf(),
     var endDate: Long = 0,
     var highlighted: Boolean = false,

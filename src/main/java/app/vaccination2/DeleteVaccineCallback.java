@@ -19,7 +19,7 @@ public final class DeleteVaccineCallback implements CompletionCallback {
     }
 
     @Override
-    public void onDeleted() {
+    public void onSuccess() {
         String name = "vacc_" + "vaccine_deleted";
         if (BilobaApplication.analyticsEnabled) {
             Analytics.getInstance().logEvent(name, null);

@@ -1,6 +1,6 @@
 package app.vaccination2;
 
-import app.analytics.Logger2;
+import logging.Logger2;
 import app.data.firebase.CallbackErrorListener;
 import app.data.firebase.KidRepository;
 import app.data.firebase.VoidCompletionListener;
@@ -41,7 +41,7 @@ public final class VaccinationEditCallbacks implements VaccinationAdapter.Vaccin
             if (!StringsKt.isBlank(vaccinationId)) {
                 // The path is "vaccination-books/" plus the kid id, then the vaccination id as a
                 // child.
-                kidRepository.getDatabase().a("vaccination-books/" + id).b(vaccinationId).e(null).g(new VoidCompletionListener(kidRepository, callback, 1)).e(new CallbackErrorListener(callback, 1));
+                kidRepository.getDatabase().getReference("vaccination-books/" + id).child(vaccinationId).setValue(null).addOnSuccessListener(new VoidCompletionListener(kidRepository, callback, 1)).addOnFailureListener(new CallbackErrorListener(callback, 1));
             } else {
                 Logger2.INSTANCE.log("saveVaccination: vaccination id is empty");
                 callback.onError();

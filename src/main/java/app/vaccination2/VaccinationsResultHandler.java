@@ -2,7 +2,7 @@ package app.vaccination2;
 
 import android.content.Intent;
 
-import app.analytics.Logger2;
+import logging.Logger2;
 import app.vaccination.Disease;
 import app.vaccination.Timeline;
 import app.vaccination.TimelineElement;

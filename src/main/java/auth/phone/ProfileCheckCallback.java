@@ -27,7 +27,7 @@ public final class ProfileCheckCallback implements ResultCallback
         if (profile == null) {
             AuthActivity authActivity = activity;
             User user = new User(null, null, null, activity.phoneNumber, null);
-            authActivity.getUsers().createUser(user, new RegisterSaveCallback(authActivity, false));
+            authActivity.getRepository().saveUserProfile(user, new RegisterSaveCallback(authActivity, false));
         }
         else AuthActivity.finishLoginProcess(activity, false, null, activity.phoneNumber, 2, null);
     }

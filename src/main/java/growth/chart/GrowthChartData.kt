@@ -27,6 +27,7 @@ object GrowthChartData {
     private var girlsBmiDataSets: List<LineDataSet>? = null
 
 
+    @JvmStatic
     fun getDataSets(context: Context, gender: Gender, type: MeasureType): List<LineDataSet> {
         // Both genders load together, so the context matters only on the first call. If loading
         // throws, loaded stays false and the next call retries.

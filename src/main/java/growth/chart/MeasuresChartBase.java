@@ -21,7 +21,7 @@ import ba.bilo.app.android.model.profile.Kid;
 
 import res.ResourceFonts;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared styling for measure charts. kid and measuresType must be set before their getters are

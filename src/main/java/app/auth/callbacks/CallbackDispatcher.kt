@@ -165,7 +165,7 @@ class CallbackDispatcher : TaskListener, ErrorConsumer<Any?>, ActivityResultCall
         activity.finishLoginProcess(false, phoneNumber = activity.phoneNumber)
       }
       else {
-        activity.profileRepository.loadProfile(ProfileCheckCallback(activity))
+        activity.getRepository().fetchUserProfile(ProfileCheckCallback(activity))
       }
     }
     else if (!task.isSuccessful()) {

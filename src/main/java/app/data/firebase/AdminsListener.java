@@ -3,13 +3,13 @@ package app.data.firebase;
 import java.util.ArrayList;
 import java.util.List;
 
-import database.DatabaseError;
-import database.Snapshot;
-import database.ValueListener;
-import logging.AppLog;
-import runtime.Intrinsics;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import logging.Logger2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class AdminsListener implements ValueListener {
+public final class AdminsListener implements ValueEventListener {
     public final ResultCallback<List<String>> callback;
 
     public AdminsListener(ResultCallback<List<String>> callback) {
@@ -22,18 +22,18 @@ public final class AdminsListener implements ValueListener {
     @Override
     public void onCancelled(DatabaseError error) {
         Intrinsics.checkNotNullParameter(error, "error");
-        AppLog.logger.error(Intrinsics.stringPlus("getAdmins: ", error.message));
+        Logger2.error(Intrinsics.stringPlus("getAdmins: ", error.getMessage()));
 
         callback.onError();
     }
 
     @Override
-    public void onDataChange(Snapshot snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         Intrinsics.checkNotNullParameter(snapshot, "snapshot");
         ArrayList<String> admins = new ArrayList<>();
         // Admin ids are the child keys; a child with a null key is skipped. No children gives an
         // empty list, still reported as success.
-        for (Snapshot userSnapshot : snapshot.getChildren()) {
+        for (DataSnapshot userSnapshot : snapshot.getChildren()) {
             String id = userSnapshot.getKey();
             if (id != null) {
                 admins.add(id);

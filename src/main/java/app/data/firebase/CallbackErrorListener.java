@@ -1,14 +1,14 @@
 package app.data.firebase;
 
-import logging.AppLog;
-import runtime.Intrinsics;
-import tasks.FailureListener;
+import logging.Logger2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Logs a failed operation and reports the error to the callback.
  * Type 0 logs it as deleting a kid, any other type as saving a vaccination.
  */
-public final class CallbackErrorListener implements FailureListener {
+public final class CallbackErrorListener implements OnFailureListener {
     public final int type;
     public final CompletionCallback callback;
 
@@ -29,7 +29,7 @@ public final class CallbackErrorListener implements FailureListener {
                 String message = exception.getMessage();
                 // A null exception message skips only the log line; onError is still called.
                 if (message != null) {
-                    AppLog.logger.log(Intrinsics.stringPlus("deleteKid: ", message));
+                    Logger2.log(Intrinsics.stringPlus("deleteKid: ", message));
                 }
                 callback.onError();
                 return;
@@ -39,7 +39,7 @@ public final class CallbackErrorListener implements FailureListener {
                 Intrinsics.checkNotNullParameter(exception, "exception");
                 String message = exception.getMessage();
                 if (message != null) {
-                    AppLog.logger.log(Intrinsics.stringPlus("saveVaccination: ", message));
+                    Logger2.log(Intrinsics.stringPlus("saveVaccination: ", message));
                 }
                 callback.onError();
                 return;

@@ -3,15 +3,15 @@ package app.data.firebase;
 import java.util.ArrayList;
 import java.util.List;
 
-import database.DatabaseError;
-import database.Snapshot;
-import database.ValueListener;
-import disease.Disease;
-import logging.AppLog;
-import mapper.Converter;
-import runtime.Intrinsics;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import app.vaccination.Disease;
+import logging.Logger2;
+import com.google.firebase.database.core.utilities.encoding.CustomClassMapper;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class DiseasesInfoListener implements ValueListener {
+public final class DiseasesInfoListener implements ValueEventListener {
     public final ResultCallback<List<Disease>> callback;
 
     public DiseasesInfoListener(ResultCallback<List<Disease>> callback) {
@@ -21,22 +21,22 @@ public final class DiseasesInfoListener implements ValueListener {
     @Override
     public void onCancelled(DatabaseError error) {
         Intrinsics.checkNotNullParameter(error, "error");
-        AppLog.logger.error(Intrinsics.stringPlus("getDiseasesInfo: ", error.message));
+        Logger2.error(Intrinsics.stringPlus("getDiseasesInfo: ", error.getMessage()));
 
         callback.onError();
     }
 
     @Override
-    public void onDataChange(Snapshot snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         Intrinsics.checkNotNullParameter(snapshot, "snapshot");
         ArrayList<Disease> diseases = new ArrayList<>();
-        for (Snapshot diseaseSnapshot : snapshot.getChildren()) {
+        for (DataSnapshot diseaseSnapshot : snapshot.getChildren()) {
             // Each child's raw value is converted to a Disease.
-            Disease disease = Converter.convertToClass(diseaseSnapshot.indexedNode.node.getValue(), Disease.class);
+            Disease disease = CustomClassMapper.convertToCustomClass(diseaseSnapshot.getValue(), Disease.class);
             // One unparsable child fails the whole read: onError is called and no partial list is
             // delivered.
             if (disease == null) {
-                AppLog.logger.error("getDiseasesInfo: cannot parse database disease info");
+                Logger2.error("getDiseasesInfo: cannot parse database disease info");
                 callback.onError();
                 return;
             }

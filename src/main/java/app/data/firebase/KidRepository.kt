@@ -5,17 +5,17 @@ import app.vaccination.Vaccine
 import ba.bilo.app.android.model.profile.Kid
 import ba.bilo.app.android.model.profile.User
 import com.google.firebase.auth.FirebaseAuth
-import db.Database
-import db.DbError
-import db.Snapshot
-import db.ValueListener
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.google.firebase.database.core.utilities.encoding.CustomClassMapper
 import logging.Logger2
-import mapping.ClassMapper
 import java.util.ArrayList
 
 class KidRepository {
     lateinit var auth: FirebaseAuth
-    lateinit var database: Database
+    lateinit var database: FirebaseDatabase
 
     fun refreshCaches() {
         if (isVaccinesCacheExpired()) {
@@ -30,16 +30,17 @@ class KidRepository {
     /**
      * forceRefresh skips the cache check and always reads the database.
      */
+    @JvmOverloads
     fun loadKids(callback: ResultCallback<List<Kid>>?, forceRefresh: Boolean = false) {
         if (forceRefresh || isKidsCacheExpired()) {
-            val firebaseUserId = auth.f?.uid
+            val firebaseUserId = auth.currentUser?.uid
             if (firebaseUserId != null) {
-                val database = database.reference("user-kids/$firebaseUserId")
-                database.addSingleValueListener(object : ValueListener {
-                    override fun onDataChange(dataSnapshot: Snapshot) {
+                val database = database.getReference("user-kids/$firebaseUserId")
+                database.addListenerForSingleValueEvent(object : ValueEventListener {
+                    override fun onDataChange(dataSnapshot: DataSnapshot) {
                         val result = ArrayList<Kid>()
-                        for (childSnapshot in dataSnapshot.children()) {
-                            val kid = ClassMapper.convertToClass<Kid>(childSnapshot.indexedNode.node.value, Kid::class.java)
+                        for (childSnapshot in dataSnapshot.children) {
+                            val kid = CustomClassMapper.convertToCustomClass(childSnapshot.value, Kid::class.java)
 
                             if (kid == null) {
                                 Logger2.e("getUserKids: cannot parse database user kid")
@@ -48,7 +49,7 @@ class KidRepository {
                                 // far are dropped and the cache keeps its old contents.
                                 return
                             }
-                            childSnapshot.key()?.let {
+                            childSnapshot.key?.let {
                                 kid.id = it
                             }
                             var save = false
@@ -62,8 +63,7 @@ class KidRepository {
                             }
                             // copy a zipeCode stored under city into city.zipCode
                             if (kid.city?.zipCode.isNullOrBlank() && childSnapshot.hasChild("city") && childSnapshot.child("city").hasChild("zipeCode")) {
-                                // The cast throws if zipeCode holds anything other than a string.
-                                kid.city?.zipCode = childSnapshot.child("city").child("zipeCode").indexedNode.node.value as String;
+                                kid.city?.zipCode = childSnapshot.child("city").child("zipeCode").value.toString();
                                 save = true;
                             }
                             if (kid.city?.zipCode?.contains(',') == true) {
@@ -92,7 +92,7 @@ class KidRepository {
                         kidsFetchedAt = System.currentTimeMillis()
                     }
 
-                    override fun onCancelled(databaseError: DbError) {
+                    override fun onCancelled(databaseError: DatabaseError) {
                         Logger2.e("getUserKids: " + databaseError.message)
                         callback?.onError()
                     }
@@ -103,26 +103,24 @@ class KidRepository {
             }
         }
         else {
-            // This hands out the shared cache list itself, which a later load or clearKidsCache
-            // will change.
-            callback?.onSuccess(kidsCache)
+            callback?.onSuccess(ArrayList(kidsCache))
         }
     }
 
     // Firebase listeners
 
-    private class VaccinesFetchListener(private val callback: ResultCallback<List<Vaccine>>?) : ValueListener {
-        override fun onDataChange(dataSnapshot: Snapshot) {
+    private class VaccinesFetchListener(private val callback: ResultCallback<List<Vaccine>>?) : ValueEventListener {
+        override fun onDataChange(dataSnapshot: DataSnapshot) {
             val result = ArrayList<Vaccine>()
-            for (childSnapshot in dataSnapshot.children()) {
-                val vaccine = ClassMapper.convertToClass<Vaccine>(childSnapshot.indexedNode.node.value, Vaccine::class.java)
+            for (childSnapshot in dataSnapshot.children) {
+                val vaccine = CustomClassMapper.convertToCustomClass(childSnapshot.value, Vaccine::class.java)
 
                 if (vaccine == null) {
                     Logger2.e("getVaccinesList: cannot parse database vaccine")
                     callback?.onError()
                     return
                 }
-                childSnapshot.key()?.let {
+                childSnapshot.key?.let {
                     vaccine.uid = it
                 }
                 result.add(vaccine)
@@ -135,22 +133,22 @@ class KidRepository {
             vaccinesFetchedAt = System.currentTimeMillis()
         }
 
-        override fun onCancelled(databaseError: DbError) {
+        override fun onCancelled(databaseError: DatabaseError) {
             Logger2.e("getVaccinesList: " + databaseError.message)
             callback?.onError()
         }
 
     }
 
-    private class ProfileFetchListener(private val callback: ResultCallback<User>, val uid: String) : ValueListener {
-        override fun onDataChange(dataSnapshot: Snapshot) {
+    private class ProfileFetchListener(private val callback: ResultCallback<User>, val uid: String) : ValueEventListener {
+        override fun onDataChange(dataSnapshot: DataSnapshot) {
             // A null value means no node exists at users/uid.
-            if (dataSnapshot.indexedNode.node.value == null) {
+            if (dataSnapshot.value == null) {
                 // no profile stored for this user
                 callback.onSuccess(null)
                 return
             }
-            val user = ClassMapper.convertToClass<User>(dataSnapshot.indexedNode.node.value, User::class.java)
+            val user = CustomClassMapper.convertToCustomClass(dataSnapshot.value, User::class.java)
             if (user == null) {
                 Logger2.e("getUserProfile: cannot parse database user")
                 callback.onError()
@@ -163,7 +161,7 @@ class KidRepository {
             callback.onSuccess(user)
         }
 
-        override fun onCancelled(databaseError: DbError) {
+        override fun onCancelled(databaseError: DatabaseError) {
             Logger2.e("getUserProfile: " + databaseError.message)
             callback.onError()
         }
@@ -171,12 +169,12 @@ class KidRepository {
     }
 
     fun fetchUserProfile(callback: ResultCallback<User>) {
-        val firebaseUserId = auth.f?.uid
+        val firebaseUserId = auth.currentUser?.uid
 
         if (firebaseUserId != null) {
-            val database = database.reference("users/$firebaseUserId")
+            val database = database.getReference("users/$firebaseUserId")
 
-            database.addSingleValueListener(ProfileFetchListener(callback, firebaseUserId))
+            database.addListenerForSingleValueEvent(ProfileFetchListener(callback, firebaseUserId))
         } else {
             Logger2.w("getUserProfile: firebase user id is null")
             callback.onError()
@@ -187,14 +185,13 @@ class KidRepository {
 
     fun fetchVaccines(callback: ResultCallback<List<Vaccine>>?) {
         if (!isVaccinesCacheExpired()) {
-            // This hands out the shared cache list itself.
-            callback?.onSuccess(vaccinesCache)
+            callback?.onSuccess(ArrayList(vaccinesCache))
         } else {
             val listener = VaccinesFetchListener(callback)
 
-            val database = database.reference("vaccines-v2")
+            val database = database.getReference("vaccines-v2")
 
-            database.addSingleValueListener(listener)
+            database.addListenerForSingleValueEvent(listener)
         }
     }
 
@@ -213,7 +210,7 @@ class KidRepository {
     // save kid
 
     fun saveKid(kid: Kid, callback: ResultCallback<Kid>? ) {
-        val firebaseUserId = auth.f?.uid
+        val firebaseUserId = auth.currentUser?.uid
 
         if (firebaseUserId != null) {
             // A blank id marks a new kid. Only new kids get createdAt and only existing ones get
@@ -229,11 +226,11 @@ class KidRepository {
             kid.platform = "android"
             kid.appVersion = "1.9.0#57"
 
-            val database = database.reference("user-kids").child(firebaseUserId)
+            val database = database.getReference("user-kids").child(firebaseUserId)
 
             // push() creates a new child key. A blank result aborts the save before anything is
             // written.
-            val key = (if (kid.id.isBlank()) database.push().key() else kid.id)
+            val key = (if (kid.id.isBlank()) database.push().key else kid.id)
 
             if (key.isNullOrBlank()) {
                 Logger2.w("saveKid: returned key is null")
@@ -272,9 +269,9 @@ class KidRepository {
     fun saveVaccination(kidId: String, vaccination: Vaccination, callback: ResultCallback<Vaccination>) {
         applyMetadata(vaccination)
 
-        val database = database.reference("vaccination-books/$kidId")
+        val database = database.getReference("vaccination-books/$kidId")
 
-        val key = if (vaccination.id.isNullOrBlank()) database.push().key() else vaccination.id
+        val key = if (vaccination.id.isNullOrBlank()) database.push().key else vaccination.id
 
         if (key.isNullOrBlank()) {
             Logger2.w("saveVaccination: returned key is null")
@@ -299,13 +296,13 @@ class KidRepository {
     // User
 
     fun saveUserProfile(user: User, callback: ResultCallback<User>) {
-        val firebaseUserId = auth.f?.uid
+        val firebaseUserId = auth.currentUser?.uid
 
         if (firebaseUserId != null) {
             // The id always comes from the signed-in user, whatever the caller set.
             user.id = firebaseUserId
 
-            val database = database.reference("users").child(firebaseUserId)
+            val database = database.getReference("users").child(firebaseUserId)
 
             database.setValue(user).addOnSuccessListener {
                 callback.onSuccess(user)

@@ -2,14 +2,14 @@ package app.data.firebase;
 
 import java.util.List;
 
-import app.vaccination.Vaccination;
-import runtime.Intrinsics;
+import ba.bilo.app.android.model.profile.Kid;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Adapts a vaccination-list result to a CompletionCallback, dropping the list and forwarding only
+ * Adapts a kid-list result to a CompletionCallback, dropping the list and forwarding only
  * success or error.
  */
-public final class ListCallbackAdapter implements ResultCallback<List<Vaccination>> {
+public final class ListCallbackAdapter implements ResultCallback<List<Kid>> {
     public final CompletionCallback callback;
 
     public ListCallbackAdapter(CompletionCallback callback) {
@@ -17,7 +17,7 @@ public final class ListCallbackAdapter implements ResultCallback<List<Vaccinatio
     }
 
     @Override
-    public void onSuccess(List<Vaccination> data) {
+    public void onSuccess(List<Kid> data) {
         Intrinsics.checkNotNullParameter(data, "data");
         callback.onSuccess();
     }

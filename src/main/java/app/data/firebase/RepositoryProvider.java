@@ -2,17 +2,17 @@ package app.data.firebase;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import database.Database;
-import di.Provider;
+import com.google.firebase.database.FirebaseDatabase;
+import javax.inject.Provider;
 
 /**
  * RepositoryProvider provides instances of KidRepository.
  */
 public final class RepositoryProvider implements Provider {
     public final Provider<FirebaseAuth> auth;
-    public final Provider<Database> database;
+    public final Provider<FirebaseDatabase> database;
 
-    public RepositoryProvider(Provider<FirebaseAuth> auth, Provider<Database> database) {
+    public RepositoryProvider(Provider<FirebaseAuth> auth, Provider<FirebaseDatabase> database) {
         this.auth = auth;
         this.database = database;
     }

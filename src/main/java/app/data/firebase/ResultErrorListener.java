@@ -1,14 +1,14 @@
 package app.data.firebase;
 
-import logging.AppLog;
-import runtime.Intrinsics;
-import tasks.FailureListener;
+import logging.Logger2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Logs a failed operation and reports the error to the callback.
  * Type 0 allows a missing callback.
  */
-public final class ResultErrorListener implements FailureListener {
+public final class ResultErrorListener implements OnFailureListener {
     public final int type;
     public final ResultCallback callback;
 
@@ -27,7 +27,7 @@ public final class ResultErrorListener implements FailureListener {
                 // A null exception message skips only the log line; the callback still hears of
                 // the error.
                 if (message != null) {
-                    AppLog.logger.log(Intrinsics.stringPlus("setUserProfile: ", message));
+                    Logger2.log(Intrinsics.stringPlus("setUserProfile: ", message));
                 }
 
                 // Without this guard a null callback would throw a NullPointerException here.
@@ -42,7 +42,7 @@ public final class ResultErrorListener implements FailureListener {
                 Intrinsics.checkNotNullParameter(exception, "exception");
                 String message = exception.getMessage();
                 if (message != null) {
-                    AppLog.logger.log(Intrinsics.stringPlus("saveVaccination: ", message));
+                    Logger2.log(Intrinsics.stringPlus("saveVaccination: ", message));
                 }
                 callback.onError();
                 return;
@@ -52,7 +52,7 @@ public final class ResultErrorListener implements FailureListener {
                 Intrinsics.checkNotNullParameter(exception, "exception");
                 String message = exception.getMessage();
                 if (message != null) {
-                    AppLog.logger.log(Intrinsics.stringPlus("saveVaccination: ", message));
+                    Logger2.log(Intrinsics.stringPlus("saveVaccination: ", message));
                 }
                 callback.onError();
                 return;
@@ -64,7 +64,7 @@ public final class ResultErrorListener implements FailureListener {
                 Intrinsics.checkNotNullParameter(exception, "exception");
                 String message = exception.getMessage();
                 if (message != null) {
-                    AppLog.logger.log(Intrinsics.stringPlus("setUserProfile: ", message));
+                    Logger2.log(Intrinsics.stringPlus("setUserProfile: ", message));
                 }
                 callback.onError();
                 return;

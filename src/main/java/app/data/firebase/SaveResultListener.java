@@ -4,14 +4,14 @@ import java.util.List;
 
 import app.vaccination.Vaccination;
 import ba.bilo.app.android.model.profile.Kid;
-import runtime.Intrinsics;
-import tasks.SuccessListener;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Clears the kids cache after a save and passes the saved value on. Each constructor fixes the
  * type: 0 for a kid, 1 for a vaccination list, 2 for one vaccination.
  */
-public final class SaveResultListener implements SuccessListener<Void> {
+public final class SaveResultListener implements OnSuccessListener<Void> {
     public final int type;
     public final KidRepository owner;
     public final ResultCallback callback;

@@ -3,15 +3,15 @@ package app.data.firebase;
 import java.util.ArrayList;
 import java.util.List;
 
-import database.DatabaseError;
-import database.Snapshot;
-import database.ValueListener;
-import logging.AppLog;
-import mapper.Converter;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import logging.Logger2;
+import com.google.firebase.database.core.utilities.encoding.CustomClassMapper;
 import ba.bilo.app.android.model.profile.Kid;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class TargetUserKidsListener implements ValueListener {
+public final class TargetUserKidsListener implements ValueEventListener {
     public final ResultCallback<List<Kid>> callback;
 
     public TargetUserKidsListener(ResultCallback<List<Kid>> callback) {
@@ -21,20 +21,20 @@ public final class TargetUserKidsListener implements ValueListener {
     @Override
     public void onCancelled(DatabaseError error) {
         Intrinsics.checkNotNullParameter(error, "error");
-        AppLog.logger.error(Intrinsics.stringPlus("getTargetUserKids: ", error.message));
+        Logger2.error(Intrinsics.stringPlus("getTargetUserKids: ", error.getMessage()));
 
         callback.onError();
     }
 
     @Override
-    public void onDataChange(Snapshot snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         Intrinsics.checkNotNullParameter(snapshot, "snapshot");
         ArrayList<Kid> kids = new ArrayList<>();
         // One unparsable child fails the whole read; no partial list reaches the callback.
-        for (Snapshot kidSnapshot : snapshot.getChildren()) {
-            Kid kid = Converter.convertToClass(kidSnapshot.indexedNode.node.getValue(), Kid.class);
+        for (DataSnapshot kidSnapshot : snapshot.getChildren()) {
+            Kid kid = CustomClassMapper.convertToCustomClass(kidSnapshot.getValue(), Kid.class);
             if (kid == null) {
-                AppLog.logger.error("getTargetUserKids: cannot parse database user kid");
+                Logger2.error("getTargetUserKids: cannot parse database user kid");
                 callback.onError();
                 return;
             }

@@ -3,15 +3,15 @@ package app.data.firebase;
 import java.util.ArrayList;
 import java.util.List;
 
-import database.DatabaseError;
-import database.Snapshot;
-import database.ValueListener;
-import logging.AppLog;
-import mapper.Converter;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import logging.Logger2;
+import com.google.firebase.database.core.utilities.encoding.CustomClassMapper;
 import ba.bilo.app.android.model.profile.User;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class UsersListener implements ValueListener {
+public final class UsersListener implements ValueEventListener {
     public final ResultCallback<List<User>> callback;
 
     public UsersListener(ResultCallback<List<User>> callback) {
@@ -21,20 +21,20 @@ public final class UsersListener implements ValueListener {
     @Override
     public void onCancelled(DatabaseError error) {
         Intrinsics.checkNotNullParameter(error, "error");
-        AppLog.logger.error(Intrinsics.stringPlus("getUsers: ", error.message));
+        Logger2.error(Intrinsics.stringPlus("getUsers: ", error.getMessage()));
 
         callback.onError();
     }
 
     @Override
-    public void onDataChange(Snapshot snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         Intrinsics.checkNotNullParameter(snapshot, "snapshot");
         ArrayList<User> users = new ArrayList<>();
         // A single unparsable user makes onError fire and drops every user already converted.
-        for (Snapshot userSnapshot : snapshot.getChildren()) {
-            User user = Converter.convertToClass(userSnapshot.indexedNode.node.getValue(), User.class);
+        for (DataSnapshot userSnapshot : snapshot.getChildren()) {
+            User user = CustomClassMapper.convertToCustomClass(userSnapshot.getValue(), User.class);
             if (user == null) {
-                AppLog.logger.error("getUsers: cannot parse database user");
+                Logger2.error("getUsers: cannot parse database user");
                 callback.onError();
                 return;
             }

@@ -1,12 +1,12 @@
 package app.data.firebase;
 
-import runtime.Intrinsics;
-import tasks.SuccessListener;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * On success, clears the kids cache and then notifies the callback.
  */
-public final class VoidCompletionListener implements SuccessListener<Void> {
+public final class VoidCompletionListener implements OnSuccessListener<Void> {
     // Every type behaves the same.
     public final int type;
     public final KidRepository owner;

@@ -1,7 +1,8 @@
 // Stand-in for com.google.firebase.database.core.utilities.encoding.CustomClassMapper (Firebase
 // Realtime Database): converts beans to the plain values the database stores and back. A bean's
 // properties are its public getters (getX/isX), setters (setX) and public fields, named by
-// @PropertyName or else by the member's name; @Exclude leaves a member out. Reading needs a
+// @PropertyName or else by the member's name; @Exclude leaves a member out. Reading sets a property
+// through its setter, its public field, or the field of the same name behind a getter. It needs a
 // no-argument constructor (Kotlin classes whose parameters all have defaults have one); keys with
 // no setter or field are skipped.
 package com.google.firebase.database.core.utilities.encoding;
@@ -173,6 +174,8 @@ public class CustomClassMapper {
         private final Map<String, Method> getters = new LinkedHashMap<>();
         private final Map<String, Method> setters = new HashMap<>();
         private final Map<String, Field> fields = new LinkedHashMap<>();
+        /** Non-public fields of properties that have a getter but no setter, used for reading. */
+        private final Map<String, Field> hiddenFields = new HashMap<>();
 
         BeanMapper(Class<T> clazz) {
             this.clazz = clazz;
@@ -187,6 +190,16 @@ public class CustomClassMapper {
             }
             for (Field f : clazz.getFields()) {
                 if (included(f) && !Modifier.isTransient(f.getModifiers())) fields.put(propertyName(f, null), f);
+            }
+            for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    String name = propertyName(f, null);
+                    if (getters.containsKey(name) && !setters.containsKey(name) && !fields.containsKey(name)
+                            && !hiddenFields.containsKey(name) && included(f)) {
+                        f.setAccessible(true);
+                        hiddenFields.put(name, f);
+                    }
+                }
             }
         }
 
@@ -229,7 +242,7 @@ public class CustomClassMapper {
             try {
                 for (Map.Entry<String, Object> e : values.entrySet()) {
                     Method setter = setters.get(e.getKey());
-                    Field field = fields.get(e.getKey());
+                    Field field = fields.containsKey(e.getKey()) ? fields.get(e.getKey()) : hiddenFields.get(e.getKey());
                     if (setter != null) {
                         setter.invoke(bean, (Object) deserializeToType(e.getValue(), setter.getGenericParameterTypes()[0]));
                     } else if (field != null) {

@@ -19,12 +19,12 @@ import app.kid2.CongratsCallback
 import app.kid2.CongratsRunnable
 import app.kid.DialogHelper
 import app.ui.listeners.ClickHandler
-import timeline.Vaccination
-import data.FailureListener
+import app.vaccination.Vaccination
+import app.data.firebase.ResultErrorListener
 import app.data.firebase.KidRepository
 import app.data.firebase.ResultCallback
-import data.VaccinationsSavedListener
-import app.util.ViewBinder
+import app.data.firebase.SaveResultListener
+import app.util.Preconditions.getAppComponent
 import ba.bilo.app.android.BilobaApplication
 import ba.bilo.app.android.R
 import ba.bilo.app.android.view.LoadingButton
@@ -40,11 +40,11 @@ class CongratsActivity : BaseActivity() {
     lateinit var kid: Kid
     var isOnboarding: Boolean = true
     val repositoryLazy: Lazy<KidRepository> = lazy {
-        ViewBinder.getAppComponent(this@CongratsActivity).repository()
+        this@CongratsActivity.getAppComponent().getKidRepository()
     }
 
     fun completeOnboarding() {
-        kid.onboardingDone = true
+        kid.isOnboardingDone = true
         // The repository is resolved on first use, not when the activity is created.
         val repository = repositoryLazy.value
         // Analytics and navigation run only after the save succeeds. On error a dialog is shown
@@ -166,7 +166,7 @@ class CongratsActivity : BaseActivity() {
             if (vaccinations.isNotEmpty()) {
                 val repository = repositoryLazy.value
                 val callback = CongratsCallback(this@CongratsActivity)
-                val reference = repository.database().a("vaccination-books/" + kid.id)
+                val reference = repository.database.getReference("vaccination-books/" + kid.id)
                 // Reserve a new key for every vaccination before anything is written
                 val keys = ArrayList<String>()
                 // Keys are reserved for the whole list first. If any key is null, the callback's
@@ -184,7 +184,7 @@ class CongratsActivity : BaseActivity() {
                 // keys and vaccinations share one order, so index pairs each vaccination with the
                 // key reserved for it.
                 for (vaccination in vaccinations) {
-                    repository.prepareVaccination(vaccination)
+                    repository.applyMetadata(vaccination)
                     vaccination.id = keys[index]
                     // Each vaccination is stored under its own new key, so the update map never
                     // holds duplicate keys.
@@ -194,8 +194,8 @@ class CongratsActivity : BaseActivity() {
                 // One updateChildren call writes every vaccination together. The success listener
                 // then gets the same list whose ids were just set.
                 reference.updateChildren(updates)
-                    .addOnSuccessListener(VaccinationsSavedListener(repository, callback, vaccinations))
-                    .addOnFailureListener(FailureListener(callback, 1))
+                    .addOnSuccessListener(SaveResultListener(repository, callback, vaccinations))
+                    .addOnFailureListener(ResultErrorListener(callback, 1))
             } else {
                 completeOnboarding()
             }

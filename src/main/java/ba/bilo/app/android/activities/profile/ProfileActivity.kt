@@ -23,7 +23,7 @@ import ba.bilo.app.android.activities.kid.add.GenderActivity
 import ba.bilo.app.android.notifications.NotificationTypes
 import base.BaseActivity
 import databinding.ActivityProfileBinding
-import di.getAppComponent
+import app.util.Preconditions.getAppComponent
 import app.kid.DialogHelper
 import ba.bilo.app.android.model.profile.Kid
 import app.profile.kid.KidListAdapter
@@ -33,7 +33,7 @@ class ProfileActivity : BaseActivity(), s0_2.a_2 {
 
     private lateinit var binding: ActivityProfileBinding
     private lateinit var resultLauncher: ActivityResultLauncher<Intent>
-    private val viewModel by lazy { getAppComponent(this).kidRepository() }
+    private val viewModel by lazy { getAppComponent().getKidRepository() }
 
     private var onBackResultCode = DEFAULT_RESULT_CODE
     private lateinit var currentKidId: String

@@ -16,7 +16,7 @@ import ba.bilo.app.android.model.measures.Measures.MeasuresType
 import ba.bilo.app.android.model.profile.Kid
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import di.appComponent
+import app.util.Preconditions.getAppComponent
 import app.kid.DialogHelper
 import app.ui.listeners.ClickHandler
 import app.measures2.BackPressedAction
@@ -59,7 +59,7 @@ class MeasuresActivity : AppCompatActivity() {
     var addMeasureRequested = false
         private set
 
-    private val lazyService = lazy { appComponent(this).kidRepository() }
+    private val lazyService = lazy { getAppComponent().getKidRepository() }
     private val lazySessionManager = lazy(DiseaseViewModel.Companion::session)
 
     var lastRefresh: Long = -1

@@ -25,7 +25,7 @@ import app.data.firebase.KidRepository
 import sb.b_2
 import u4.a_2
 import util.ViewFinder
-import util.getAppComponent
+import app.util.Preconditions.getAppComponent
 import onboarding.OnBoardingVaccination
 import viewmodel.DiseaseViewModel
 
@@ -44,7 +44,7 @@ class OnBoardingActivity : BaseActivity() {
     lateinit var binding: ActivityOnboardingBinding
     lateinit var kid: Kid
 
-    private val viewModel: KidRepository by lazy { getAppComponent().kidRepository() }
+    private val viewModel: KidRepository by lazy { getAppComponent().getKidRepository() }
     private val repository: DiseaseViewModel by lazy { DiseaseViewModel.create() }
 
     var pagerIndex: Int = DEFAULT_PAGE

@@ -1,0 +1,26 @@
+package logging
+
+import timber.log.Timber
+
+/**
+ * The app's one logger, backed by Timber (BilobaApplication plants the tree).
+ */
+object Logger2 {
+    @JvmStatic
+    fun e(message: String?) = Timber.e(message)
+
+    @JvmStatic
+    fun error(message: String?) = Timber.e(message)
+
+    @JvmStatic
+    fun logError(message: String?) = Timber.e(message)
+
+    @JvmStatic
+    fun w(message: String?) = Timber.w(message)
+
+    @JvmStatic
+    fun log(message: String?) = Timber.w(message)
+
+    @JvmStatic
+    fun i(message: String?) = Timber.i(message)
+}
