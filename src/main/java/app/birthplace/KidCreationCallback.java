@@ -13,7 +13,7 @@ import app.data.firebase.KidRepository;
 import app.data.firebase.ListCallbackAdapter;
 import app.data.firebase.ResultCallback;
 import app.kid.DialogHelper;
-import model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 
 import java.util.Map;
 
@@ -57,7 +57,7 @@ public final class KidCreationCallback implements ResultCallback {
             KidRepository repository = (KidRepository) this.activity.repositoryLazy.getValue();
             BirthPlaceCallback callback = new BirthPlaceCallback(this.activity);
             f7.d_2.g(callback, "callback");
-            KidRepository.loadKids$default(repository, new ListCallbackAdapter(callback), false, 2);
+            repository.loadKids(new ListCallbackAdapter(callback));
             return;
         }
         PanelBinding binding = this.activity.binding;

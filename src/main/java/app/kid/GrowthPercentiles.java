@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.ListIterator;
 
 import growth.chart.GrowthChartData;
-import kids.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 import app.measures.Measure;
 import app.measures.Measures.MeasureType;
 
@@ -278,7 +278,7 @@ public final class GrowthPercentiles
 		 */
 		public final float lastValue(LineDataSet dataSet)
 		{
-			Entry last = hc.o_2.Z(dataSet.getEntries());
+			Entry last = kotlin.collections.CollectionsKt.last(dataSet.getEntries());
 			return last.getY();
 		}
 

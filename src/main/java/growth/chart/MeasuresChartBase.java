@@ -17,11 +17,11 @@ import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 
-import model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 
 import res.ResourceFonts;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared styling for measure charts. kid and measuresType must be set before their getters are

@@ -21,7 +21,7 @@ import collections.CollectionsUtil;
 
 import core.Pair;
 
-import model.Kid;
+import ba.bilo.app.android.model.profile.Kid;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Map;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import transition.TransitionOptions;
 

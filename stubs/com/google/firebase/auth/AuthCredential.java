@@ -1,9 +1,12 @@
-// Stand-in for Firebase Auth (not served by any registry here): the sign-in credential types that
-// app/flow/CoroutineFlowKt.kt turns into a sign-in request; only the members its callers use.
+// Stand-in for com.google.firebase.auth.AuthCredential (Firebase Auth): a credential to sign in
+// with (here only phone credentials exist).
 package com.google.firebase.auth;
 
-/** Proof of identity from one sign-in provider. */
 public abstract class AuthCredential {
-    /** The provider id, such as "google.com". */
+    AuthCredential() {
+    }
+
     public abstract String getProvider();
+
+    public abstract String getSignInMethod();
 }

@@ -15,6 +15,11 @@ public class GithubAuthCredential extends AuthCredential {
         return "github.com";
     }
 
+    @Override
+    public String getSignInMethod() {
+        return "github.com";
+    }
+
     public String getToken() {
         return token;
     }

@@ -17,6 +17,11 @@ public class GoogleAuthCredential extends AuthCredential {
         return "google.com";
     }
 
+    @Override
+    public String getSignInMethod() {
+        return "google.com";
+    }
+
     public String getIdToken() {
         return idToken;
     }

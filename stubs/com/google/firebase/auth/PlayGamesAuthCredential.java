@@ -15,6 +15,11 @@ public class PlayGamesAuthCredential extends AuthCredential {
         return "playgames.google.com";
     }
 
+    @Override
+    public String getSignInMethod() {
+        return "playgames.google.com";
+    }
+
     public String getServerAuthCode() {
         return serverAuthCode;
     }

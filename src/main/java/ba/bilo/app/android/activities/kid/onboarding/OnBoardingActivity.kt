@@ -20,12 +20,12 @@ import databinding.ActivityOnboardingBinding
 import app.kid.DialogHelper
 import net.bohush.geometricprogressview.GeometricProgressView
 import org.json.JSONObject
-import profile.Kid
+import ba.bilo.app.android.model.profile.Kid
 import app.data.firebase.KidRepository
 import sb.b_2
 import u4.a_2
 import util.ViewFinder
-import util.getAppComponent
+import app.util.Preconditions.getAppComponent
 import onboarding.OnBoardingVaccination
 import viewmodel.DiseaseViewModel
 
@@ -44,7 +44,7 @@ class OnBoardingActivity : BaseActivity() {
     lateinit var binding: ActivityOnboardingBinding
     lateinit var kid: Kid
 
-    private val viewModel: KidRepository by lazy { getAppComponent().kidRepository() }
+    private val viewModel: KidRepository by lazy { getAppComponent().getKidRepository() }
     private val repository: DiseaseViewModel by lazy { DiseaseViewModel.create() }
 
     var pagerIndex: Int = DEFAULT_PAGE
