@@ -56,7 +56,7 @@ public class FirebaseDatabase {
             if (!(node instanceof Map)) return null;
             node = ((Map<?, ?>) node).get(key);
         }
-        return copy(node);
+        return node instanceof Map && ((Map<?, ?>) node).isEmpty() ? null : copy(node);
     }
 
     synchronized void write(String path, Object plainValue) {

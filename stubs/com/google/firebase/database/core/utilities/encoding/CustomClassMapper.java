@@ -180,7 +180,8 @@ public class CustomClassMapper {
         BeanMapper(Class<T> clazz) {
             this.clazz = clazz;
             for (Method m : clazz.getMethods()) {
-                if (!included(m) || m.isBridge() || m.isSynthetic()) continue;
+                // Default methods of interfaces (such as Parcelable's) are not bean properties.
+                if (!included(m) || m.isBridge() || m.isSynthetic() || m.getDeclaringClass().isInterface()) continue;
                 String name = m.getName();
                 if ((name.startsWith("get") || name.startsWith("is")) && m.getParameterTypes().length == 0 && m.getReturnType() != void.class) {
                     getters.put(propertyName(m, name), m);
