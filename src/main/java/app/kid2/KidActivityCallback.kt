@@ -9,7 +9,7 @@ import app.measures.Measures
 import app.vaccination.Timeline
 import ba.bilo.app.android.R
 import ba.bilo.app.android.activities.kid.KidActivity
-import callback.ErrorConsumer
+import io.reactivex.functions.Consumer
 import log.Logger
 
 /**
@@ -18,8 +18,8 @@ import log.Logger
  */
 class KidActivityCallback(@JvmField val activity: KidActivity, @JvmField val type: Int) :
     ActivityResultCallback<ActivityResult>,
-    ErrorConsumer {
-    override fun handleUpdate(input: Any) {
+    Consumer<Any> {
+    override fun accept(input: Any) {
         when (type) {
             4 -> {
                 // Only type 4 carries KidData; every other type treats the input as a Throwable.

@@ -203,7 +203,7 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                     // passed to TaskCallback.
                     Measure measure2 = this$0.createMeasure();
                     Measures.MeasureType measureType2 = this$0.measureType;
-                    qb.d_2<MeasureResult> request;
+                    io.reactivex.Observable<MeasureResult> request;
                     // Only HEIGHT, WEIGHT and HEAD can be saved. Any other type throws here, after
                     // the progress view has already replaced the form.
                     switch (measureType2) {
@@ -219,13 +219,13 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                         default:
                             throw new Exception("not allowed");
                     }
-                    qb.d_2 scheduledRequest = request.c(rb.a_2.a()).f(ec.a_2.a);
+                    io.reactivex.Observable<MeasureResult> scheduledRequest = request.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                     TaskCallback taskCallback = new TaskCallback(this$0, measure2);
                     CallbackDispatcher callbackDispatcher = new CallbackDispatcher(this$0);
-                    tb.a_2 completeAction = vb.a_2.b;
-                    tb.b_2 subscribeConsumer = vb.a_2.c;
-                    xb.b_2 observer = new xb.b_2<>(taskCallback, callbackDispatcher, completeAction, subscribeConsumer);
-                    scheduledRequest.a(observer);
+                    io.reactivex.functions.Action completeAction = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
+                    io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> subscribeConsumer = io.reactivex.internal.functions.Functions.emptyConsumer();
+                    io.reactivex.internal.observers.LambdaObserver<MeasureResult> observer = new io.reactivex.internal.observers.LambdaObserver<>(taskCallback, callbackDispatcher, completeAction, subscribeConsumer);
+                    scheduledRequest.subscribe(observer);
                     // The observer is kept in dialogHost. MeasureAddDismissListener calls f() on
                     // it when the dialog is dismissed.
                     this$0.dialogHost = observer;

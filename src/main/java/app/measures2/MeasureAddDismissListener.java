@@ -49,9 +49,9 @@ public final class MeasureAddDismissListener implements PopupWindow.OnDismissLis
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
                     // dialogHost stays null until a save has started in MeasureAddClickListener.
                     // Only then is f() called on it.
-                    sb.b_2 subscription = this$0.dialogHost;
+                    io.reactivex.disposables.Disposable subscription = this$0.dialogHost;
                     if (subscription != null) {
-                        subscription.f();
+                        subscription.dispose();
                     }
                     Map singletonMap = MapsKt.mapOf(new Pair("type", this$0.measureType.name()));
                     // The event name becomes "vacc_measure_add_dialog_closed". It is sent only

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Runs after the server accepts a delete. It removes the measure locally, refreshes the affected
  * pages and logs an analytics event.
  */
-public final class MeasureDeleteCallback implements tb.b_2 {
+public final class MeasureDeleteCallback implements io.reactivex.functions.Consumer {
     public final MeasuresFragment fragment;
     public final Kid kid;
     public final int measureIndex;
@@ -34,7 +34,7 @@ public final class MeasureDeleteCallback implements tb.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         try {
             MeasuresFragment fragment = this.fragment;
             Kid kid = this.kid;

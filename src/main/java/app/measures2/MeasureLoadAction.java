@@ -35,7 +35,7 @@ public final class MeasureLoadAction extends sc.i_2 implements rc.a_2 {
                 f7.d_2.n("measuresType");
                 throw null;
             }
-            qb.d_2<MeasuresResponse> request;
+            io.reactivex.Observable<MeasuresResponse> request;
             // Each type has its own delete call, keyed by kid id and measuredAtMillis. BMI is
             // rejected with an exception.
             switch (measureType) {
@@ -54,12 +54,12 @@ public final class MeasureLoadAction extends sc.i_2 implements rc.a_2 {
                     throw new NoWhenBranchMatchedException();
             }
             MeasuresFragment measuresFragment = this.fragment;
-            qb.d_2 scheduled = request.c(rb.a_2.a()).f(ec.a_2.a);
+            io.reactivex.Observable<MeasuresResponse> scheduled = request.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             MeasuresFragment measuresFragment2 = this.fragment;
             // The same position and Measure go to MeasureDeleteCallback, so the local removal
             // matches the row sent for deletion. Failures go to CallbackDispatcher, and the
             // subscription is kept on the fragment.
-            measuresFragment.subscription = scheduled.d(new MeasureDeleteCallback(measuresFragment2, kid, this.position, measure), new CallbackDispatcher(measuresFragment2));
+            measuresFragment.subscription = scheduled.subscribe(new MeasureDeleteCallback(measuresFragment2, kid, this.position, measure), new CallbackDispatcher(measuresFragment2));
             return gc.j_2.a;
         } catch (Throwable thrown) {
             throw rethrow(thrown);

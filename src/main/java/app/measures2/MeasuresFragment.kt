@@ -23,10 +23,10 @@ import ba.bilo.app.android.model.profile.Kid
 import app.ui.listeners.ClickHandler
 import app.measures.Measure
 import app.measures.Measures
-import rx.Subscription
+import io.reactivex.disposables.Disposable
 import app.util.Preconditions
 import app.util.ViewBinder
-import viewmodel.DiseaseViewModel
+import app.viewmodel.DiseaseViewModel
 
 class MeasuresFragment : Fragment() {
 
@@ -50,7 +50,7 @@ class MeasuresFragment : Fragment() {
         }
     }
 
-    var subscription: Subscription? = null
+    var subscription: Disposable? = null
 
     val viewModel: Lazy<DiseaseViewModel> =
             lazy(ViewModelFactory)
@@ -161,7 +161,7 @@ class MeasuresFragment : Fragment() {
         // The subscription lives until the fragment is destroyed, not just until its view is
         // destroyed.
         if (subscription != null)
-            subscription!!.unsubscribe()
+            subscription!!.dispose()
         super.onDestroy()
     }
 

@@ -35,10 +35,10 @@ public final class MeasuresLoadCallback implements CompletionCallback {
             f7.d_2.n("adminUserId");
             throw null;
         }
-        qb.d_2 scheduled = diseaseViewModel.fetchMeasures(id, adminUserId).c(rb.a_2.a()).f(ec.a_2.a);
+        io.reactivex.Observable<app.measures.MeasuresResponse> scheduled = diseaseViewModel.fetchMeasures(id, adminUserId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         MeasuresActivity callbackActivity = this.activity;
         // The subscription is kept on the activity.
-        measuresActivity.subscription = scheduled.d(new MeasuresTabCallback(callbackActivity, 1), new MeasuresTabCallback(callbackActivity, 2));
+        measuresActivity.subscription = scheduled.subscribe(new MeasuresTabCallback(callbackActivity, 1), new MeasuresTabCallback(callbackActivity, 2));
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout;
  * One class with two roles. In a, kind 1 handles loaded measures and any other kind handles a load
  * failure. In b, the tab titles do not depend on kind.
  */
-public final class MeasuresTabCallback implements com.google.android.material.tabs.c_2.b_2, tb.b_2 {
+public final class MeasuresTabCallback implements com.google.android.material.tabs.c_2.b_2, io.reactivex.functions.Consumer {
     public final int kind;
     public final MeasuresActivity activity;
 
@@ -22,7 +22,7 @@ public final class MeasuresTabCallback implements com.google.android.material.ta
     }
 
     @Override
-    public void a(Object obj) {
+    public void accept(Object obj) {
         switch (kind) {
             case 1: {
                 // Measures loaded: keep them sorted and refresh every page

@@ -3,15 +3,20 @@ package app.measures2
 import app.data.firebase.KidRepository
 import app.data.firebase.ResultCallback
 import ba.bilo.app.android.model.profile.User
-import app.disease.DiseaseViewModel
+import app.viewmodel.DiseaseViewModel
 import app.measures.Measure
-import app.util.ErrorConsumer
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.GetTokenResult
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Three callback roles share one class. The constructor used decides what first and second hold,
  * so only the matching method may run; any other one fails its casts with ClassCastException.
  */
-class TaskCallback : ErrorConsumer, q7.b_2<Any>, q7.d_2<Any> {
+class TaskCallback : Consumer<Any>, OnCompleteListener<Any>, OnSuccessListener<Any> {
 
     private var first: Any? = null
     private var second: Any? = null
@@ -21,7 +26,7 @@ class TaskCallback : ErrorConsumer, q7.b_2<Any>, q7.d_2<Any> {
         this.second = second
     }
 
-    override fun onError(error: Any?) {
+    override fun accept(error: Any?) {
         val measureDialog = first as MeasureDialog
         val measure = second as Measure
 
@@ -35,28 +40,28 @@ class TaskCallback : ErrorConsumer, q7.b_2<Any>, q7.d_2<Any> {
     }
 
     /**
-     * A failed task, a null result or a blank a value all log and report an error.
+     * A failed task, a null result or a blank token all log and report an error.
      */
-    override fun b(task: com.google.android.gms.tasks.c_2<Any>) {
+    override fun onComplete(task: Task<Any>) {
         val callback = second as ResultCallback<DiseaseViewModel.UserToken>
-        if (task.p()) {
-            if (task.l() == null || (task.l() as z8.g_2).a.isNullOrBlank()) {
-                re.a_2.a.b("setUserProfileToken: cannot get firebase user id token")
+        if (task.isSuccessful) {
+            if (task.result == null || (task.result as GetTokenResult).token.isNullOrBlank()) {
+                Timber.e("setUserProfileToken: cannot get firebase user id token")
                 callback.onError()
             } else {
 
-                (task.l() as z8.g_2?)?.let {
+                (task.result as GetTokenResult?)?.let {
                     // A missing "exp" entry yields 0L; an Int entry is widened to Long.
-                    callback.onSuccess(DiseaseViewModel.UserToken(it.a!!, (it.b["exp"] as Int?)?.toLong() ?: 0L))
+                    callback.onSuccess(DiseaseViewModel.UserToken(it.token!!, (it.claims["exp"] as Int?)?.toLong() ?: 0L))
                 }
 
-                if (task.l() == null) {
-                    re.a_2.a.b("setUserProfileToken: cannot get firebase user id token")
+                if (task.result == null) {
+                    Timber.e("setUserProfileToken: cannot get firebase user id token")
                     callback.onError()
                 }
             }
         } else {
-            re.a_2.a.b("setUserProfileToken: cannot get firebase user id token")
+            Timber.e("setUserProfileToken: cannot get firebase user id token")
             callback.onError()
         }
     }
@@ -66,7 +71,7 @@ class TaskCallback : ErrorConsumer, q7.b_2<Any>, q7.d_2<Any> {
         this.second = second
     }
 
-    override fun c(result: Any?) {
+    override fun onSuccess(result: Any?) {
         val callback = first as ResultCallback<User>
         val user = second as User
         callback.onSuccess(user)

@@ -3,15 +3,15 @@ package app.onboarding;
 import ba.bilo.app.android.R;
 import ba.bilo.app.android.activities.kid.onboarding.OnBoardingActivity;
 
-import callback.ActionCallback;
+import app.data.firebase.CompletionCallback;
 import ba.bilo.app.android.model.profile.Kid;
-import viewmodel.DiseaseViewModel;
+import app.viewmodel.DiseaseViewModel;
 
 /**
  * Runs after an earlier action succeeds. It requests the kid's diseases from the view model and
  * stores the subscription in activity.disposable.
  */
-public final class DiseaseLoader implements ActionCallback {
+public final class DiseaseLoader implements CompletionCallback {
     public final OnBoardingActivity activity;
 
     public DiseaseLoader(OnBoardingActivity onBoardingActivity) {
@@ -26,7 +26,7 @@ public final class DiseaseLoader implements ActionCallback {
         if (kid != null) {
             // A missing kid ends this call before any request is made. OnBoardingActivityCallback
             // with variants 1, 2 and 3 handles the stages of the request.
-            onBoardingActivity.disposable = viewModel.getDiseases(kid.getId()).c(rb.a_2.a()).f(ec.a_2.a).b(new OnBoardingActivityCallback(this.activity, 1)).d(new OnBoardingActivityCallback(this.activity, 2), new OnBoardingActivityCallback(this.activity, 3));
+            onBoardingActivity.disposable = viewModel.getDiseases(kid.getId()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doFinally(new OnBoardingActivityCallback(this.activity, 1)).subscribe(new OnBoardingActivityCallback(this.activity, 2), new OnBoardingActivityCallback(this.activity, 3));
         } else {
             f7.d_2.n("kid");
             throw null;

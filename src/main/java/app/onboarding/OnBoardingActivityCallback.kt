@@ -6,8 +6,8 @@ import androidx.activity.result.ActivityResultCallback
 import app.vaccination.Vaccination
 import ba.bilo.app.android.R
 import ba.bilo.app.android.activities.kid.onboarding.OnBoardingActivity
-import callbacks.ActivityCallbackMarker
-import callbacks.ErrorConsumer
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 import logging.Logger2
 import net.bohush.geometricprogressview.GeometricProgressView
 import onboarding.OnBoardingDisease
@@ -20,7 +20,7 @@ import onboarding.OnBoardingVaccination
 class OnBoardingActivityCallback(
     val activity: OnBoardingActivity,
     val kind: Int
-) : ActivityResultCallback<Any>, ActivityCallbackMarker, ErrorConsumer {
+) : ActivityResultCallback<Any>, Action, Consumer<Any> {
     override fun onActivityResult(result: Any) {
         val activityResult = result as ActivityResult
         // Only result code 1 records a vaccination, tagged with the current page; such a result
@@ -37,7 +37,7 @@ class OnBoardingActivityCallback(
                 )
     }
 
-    override fun onOnboardingLoaded(result: Any) {
+    override fun accept(result: Any) {
         when (kind) {
             // Kind 2 reads result as the disease list; any other kind reads it as a Throwable, so
             // any other type makes the cast throw.

@@ -19,14 +19,14 @@ import java.util.ArrayList;
  * kind 1 makes a() take a loaded Timeline, and any other kind makes it take a load error.
  * onActivityResult behaves the same for every kind.
  */
-public final class VaccinationsResultHandler implements ActivityResultCallback, tb.b_2 {
+public final class VaccinationsResultHandler implements ActivityResultCallback, io.reactivex.functions.Consumer {
 
     public final int kind;
 
     public final VaccinationsActivity activity;
 
     @Override
-    public void a(Object value) {
+    public void accept(Object value) {
         switch (kind) {
             case 1: {
                 Timeline timeline = (Timeline) value;

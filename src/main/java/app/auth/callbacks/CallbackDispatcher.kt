@@ -25,7 +25,7 @@ import auth.phone.PhoneAuthActivity2
 import auth.phone.ProfileCheckCallback
 import kids.DeleteKidsCallback
 import logging.Logger2
-import reactive.ErrorConsumer
+import io.reactivex.functions.Consumer
 import tasks.TaskListener
 
 /**
@@ -33,7 +33,7 @@ import tasks.TaskListener
  * and each callback method casts target by kind. Calling a callback for a kind it does not
  * dispatch makes the cast throw ClassCastException.
  */
-class CallbackDispatcher : TaskListener, ErrorConsumer<Any?>, ActivityResultCallback<ActivityResult?>, DeleteKidsCallback.Listener {
+class CallbackDispatcher : TaskListener, Consumer<Any?>, ActivityResultCallback<ActivityResult?>, DeleteKidsCallback.Listener {
 
   constructor(activity: ForgotPasswordActivity) {
     target = activity
@@ -105,7 +105,7 @@ class CallbackDispatcher : TaskListener, ErrorConsumer<Any?>, ActivityResultCall
   }
 
   @Override
-  override fun onError(throwable: Any?) {
+  override fun accept(throwable: Any?) {
     // Kind 5 is a failed save; every other kind is cast to MeasuresFragment (kind 6).
     when (kind) {
       5 -> saveMeasureFail(target as MeasureDialog, throwable as Throwable)

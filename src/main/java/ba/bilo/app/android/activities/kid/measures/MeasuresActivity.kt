@@ -27,7 +27,7 @@ import app.measures2.MeasuresLoadCallback
 import app.measures2.MeasuresPagerAdapter
 import app.measures2.MeasuresTabCallback
 import org.json.JSONObject
-import viewmodel.DiseaseViewModel
+import app.viewmodel.DiseaseViewModel
 import java.util.Calendar
 
 class MeasuresActivity : AppCompatActivity() {
@@ -37,7 +37,7 @@ class MeasuresActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityKidMeasuresBinding
 
-    var subscription: sb.b? = null
+    var subscription: io.reactivex.disposables.Disposable? = null
 
     var isAdmin = false
         private set
@@ -188,7 +188,7 @@ class MeasuresActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        subscription?.f()
+        subscription?.dispose()
     }
 
     override fun onResume() {

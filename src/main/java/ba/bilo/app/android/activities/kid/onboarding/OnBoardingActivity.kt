@@ -22,12 +22,12 @@ import net.bohush.geometricprogressview.GeometricProgressView
 import org.json.JSONObject
 import ba.bilo.app.android.model.profile.Kid
 import app.data.firebase.KidRepository
-import sb.b_2
+import io.reactivex.disposables.Disposable
 import u4.a_2
 import util.ViewFinder
 import util.getAppComponent
 import onboarding.OnBoardingVaccination
-import viewmodel.DiseaseViewModel
+import app.viewmodel.DiseaseViewModel
 
 class OnBoardingActivity : BaseActivity() {
 
@@ -48,7 +48,7 @@ class OnBoardingActivity : BaseActivity() {
     private val repository: DiseaseViewModel by lazy { DiseaseViewModel.create() }
 
     var pagerIndex: Int = DEFAULT_PAGE
-    var disposable: b_2? = null
+    var disposable: Disposable? = null
     
     val fragments = ArrayList<OnBoardingFragment>()
     var vaccinations = ArrayList<OnBoardingVaccination>()
@@ -140,7 +140,7 @@ class OnBoardingActivity : BaseActivity() {
         super.onDestroy()
 
         // Null-safe because disposable may never have been assigned.
-        disposable?.f()
+        disposable?.dispose()
     }
 
     public override fun onRestoreInstanceState(savedInstanceState: Bundle) {
