@@ -6,7 +6,7 @@ import app.viewmodel.DiseaseViewModel;
  * Supplier for MeasureDialog's viewModel field. Each invoke returns
  * DiseaseViewModel.Companion.getInstance().
  */
-public final class DefaultViewModelSupplier extends sc.i_2 implements rc.a_2 {
+public final class DefaultViewModelSupplier extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function0<Object> {
     public static final DefaultViewModelSupplier INSTANCE = new DefaultViewModelSupplier();
 
     public DefaultViewModelSupplier() {
