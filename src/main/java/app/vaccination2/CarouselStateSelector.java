@@ -3,7 +3,7 @@ package app.vaccination2;
 import io.intercom.android.sdk.state.State;
 import io.intercom.android.sdk.store.Store;
 
-public final class CarouselStateSelector implements tb.a_2, Store.Selector {
+public final class CarouselStateSelector implements io.reactivex.functions.Action, Store.Selector {
 
     /**
      * Both instances behave the same, because the constructor ignores its argument.
