@@ -21,7 +21,7 @@ public final class BirthPlaceCallback implements CompletionCallback {
     public final void onError() {
         PanelBinding binding = this.activity.binding;
         if (binding != null) {
-            ((LoadingButton) binding.submitButton).stopLoading();
+            ((LoadingButton) binding.submitButton).hideLoading();
             BirthPlaceActivity.resetInput(this.activity);
             return;
         }
@@ -33,7 +33,7 @@ public final class BirthPlaceCallback implements CompletionCallback {
     public final void onSuccess() {
         PanelBinding binding = this.activity.binding;
         if (binding != null) {
-            ((LoadingButton) binding.submitButton).stopLoading();
+            ((LoadingButton) binding.submitButton).hideLoading();
             BirthPlaceActivity birthPlaceActivity = this.activity;
             BirthPlaceActivity.resetInput(birthPlaceActivity);
             return;

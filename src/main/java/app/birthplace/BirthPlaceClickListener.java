@@ -35,7 +35,7 @@ public final class BirthPlaceClickListener implements View.OnClickListener {
                 PanelBinding binding = birthPlaceActivity.binding;
                 // A null binding or kid ends in throw null, which raises a NullPointerException.
                 if (binding != null) {
-                    ((LoadingButton) binding.submitButton).startLoading();
+                    ((LoadingButton) binding.submitButton).showLoading();
                     Kid kid = birthPlaceActivity.kid;
                     if (kid != null) {
                         // The city is the one CityClickHandler stored on the activity. It is

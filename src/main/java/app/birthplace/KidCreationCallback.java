@@ -35,7 +35,7 @@ public final class KidCreationCallback implements ResultCallback {
     public void onError() {
         PanelBinding binding = this.activity.binding;
         if (binding != null) {
-            ((LoadingButton) binding.submitButton).stopLoading();
+            ((LoadingButton) binding.submitButton).hideLoading();
             // On error a generic dialog is shown and the screen stays as it is, so the user can
             // submit again.
             DialogHelper.companion.showMessage(this.activity, R.string.error, new String[0], null);
@@ -62,7 +62,7 @@ public final class KidCreationCallback implements ResultCallback {
         }
         PanelBinding binding = this.activity.binding;
         if (binding != null) {
-            ((LoadingButton) binding.submitButton).stopLoading();
+            ((LoadingButton) binding.submitButton).hideLoading();
             gc.e_2[] pairs = new gc.e_2[4];
             // A kid created just now is reported with zero vaccines.
             pairs[0] = new gc.e_2<>("vaccines_count", 0);

@@ -16,6 +16,6 @@ public final class EnabledResetListener implements DynamicAnimation.OnAnimationE
     // allows the next press once the animation has ended
     @Override
     public final void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
-        this.owner.animating = false;
+        this.owner.setAnimating(false);
     }
 }

@@ -4,10 +4,9 @@ import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import s0.b_2
-import s0.c_2
-import s0.d_2
-import s0.e_2
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
+import androidx.dynamicanimation.animation.SpringForce
 
 @SuppressLint("ClickableViewAccessibility")
 class PressFeedback(
@@ -43,8 +42,8 @@ class PressFeedback(
             }
         }
 
-        // 2. Forward click to target if one was specified
-        clickTarget?.setOnClickListener {
+        // 2. Forward clicks to the target, or to the button itself when no target was specified
+        (clickTarget ?: button).setOnClickListener {
             // Read at click time, so a later reassignment takes effect. When it is null, clicks
             // are ignored.
             clickListener?.onClick(it)
@@ -67,48 +66,44 @@ class PressFeedback(
             current = current.parent as View
         }
 
-        val xSpring: d_2
-        val ySpring: d_2
+        val xSpring: SpringAnimation
+        val ySpring: SpringAnimation
         when (mode) {
             AnimationMode.STANDARD -> {
                 button.scaleX = 0.95f
                 button.scaleY = 0.95f
-                xSpring = createSpring(button, b_2.k, 2f, 5000f)
-                ySpring = createSpring(button, b_2.l, 2f, 5000f)
+                xSpring = createSpring(button, DynamicAnimation.SCALE_X, 2f, 5000f)
+                ySpring = createSpring(button, DynamicAnimation.SCALE_Y, 2f, 5000f)
             }
             AnimationMode.ROUNDED -> {
                 button.scaleX = 0.9f
                 button.scaleY = 0.9f
-                xSpring = createSpring(button, b_2.k, 1f, 250f)
-                ySpring = createSpring(button, b_2.l, 1f, 250f)
+                xSpring = createSpring(button, DynamicAnimation.SCALE_X, 1f, 250f)
+                ySpring = createSpring(button, DynamicAnimation.SCALE_Y, 1f, 250f)
             }
         }
 
-        xSpring.d()
-        ySpring.d()
+        xSpring.start()
+        ySpring.start()
 
         val resetListener = EnabledResetListener(this)
         // Prevents a second reset listener on repeated releases. Only ySpring gets one.
-        if (!ySpring.i.contains(resetListener)) {
-            ySpring.i.add(resetListener)
-        }
+        ySpring.addEndListener(resetListener)
     }
 
-    fun createSpring(view: View, property: c_2<View>, endValue: Float, stiffness: Float): d_2 {
-        val force = e_2(1f)
+    fun createSpring(view: View, property: DynamicAnimation.ViewProperty, endValue: Float, stiffness: Float): SpringAnimation {
+        val force = SpringForce(1f)
         // Checked before the square root, so a zero or negative value never reaches it. For
         // example, 5000 gives about 70.7 and 250 gives about 15.8.
         if (stiffness <= 0f) {
             throw IllegalArgumentException("Spring stiffness constant must be positive.")
         }
-        force.a = Math.sqrt(stiffness.toDouble())
-        force.c = false
-        force.b = 0.2f
-        force.c = false
+        force.stiffness = stiffness
+        force.dampingRatio = 0.2f
 
-        val spring = d_2(view, property)
-        spring.q = force
-        spring.a = endValue
+        val spring = SpringAnimation(view, property)
+        spring.spring = force
+        spring.setStartVelocity(endValue)
         return spring
     }
 }

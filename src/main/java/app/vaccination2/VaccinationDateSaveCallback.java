@@ -20,7 +20,7 @@ public final class VaccinationDateSaveCallback implements ResultCallback {
     @Override
     public void onSuccess(Object data) {
         // Loading stops on both paths so the button never stays busy.
-        activity.binding.submitButton.stopLoading();
+        activity.binding.submitButton.hideLoading();
         // Depends on the declaration order of VaccinationSource. Ordinals 1 and 2 report
         // RESULT_CANCELED and other sources set no result, so reordering the enum changes which
         // sources report.
@@ -44,7 +44,7 @@ public final class VaccinationDateSaveCallback implements ResultCallback {
 
     @Override
     public void onError() {
-        activity.binding.submitButton.stopLoading();
+        activity.binding.submitButton.hideLoading();
         // With no action the screen stays open after the dialog.
         DialogHelper.Companion.showFormattedMessage(activity, R.string.error, new String[0], null);
     }

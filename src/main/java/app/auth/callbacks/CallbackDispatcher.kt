@@ -145,7 +145,7 @@ class CallbackDispatcher : TaskListener, ErrorConsumer<Any?>, ActivityResultCall
         is FirebaseTooManyRequestsException -> R.string.error_firebase_quota_exceeded
         else -> R.string.error
       }
-      activity.binding.sendButton.stopLoading()
+      activity.binding.sendButton.hideLoading()
       Logger2.error(message)
       if (errorRes != null) {
         activity.binding.errorText.text = activity.getString(errorRes)

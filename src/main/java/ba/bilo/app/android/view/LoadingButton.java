@@ -8,19 +8,17 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.g0_2;
-
-import app.util.ViewBinder;
+import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBindings;
 
 import ba.bilo.app.android.R;
 
-import compat.ContextColors;
-
-import styleable.Styleables;
+import ba.bilo.app.android.databinding.ViewLoadingButtonBinding;
 
 import app.kid.PressFeedback;
 
 import net.bohush.geometricprogressview.GeometricProgressView;
+import net.bohush.geometricprogressview.TYPE;
 
 /**
  * Wraps an inflated button and progress indicator. showLoading swaps the label for the spinner and
@@ -28,7 +26,7 @@ import net.bohush.geometricprogressview.GeometricProgressView;
  */
 public final class LoadingButton extends FrameLayout {
 
-  public final g0_2 binding;
+  public final ViewLoadingButtonBinding binding;
   /**
    * Remembered label. showLoading blanks the button's text, so hideLoading restores it from here.
    */
@@ -41,15 +39,15 @@ public final class LoadingButton extends FrameLayout {
     View rootView = getChildAt(0);
     // Tracks the ID being looked up, so the exception below names the view that was missing.
     int id = R.id.button;
-    Button button = (Button) ViewBinder.requireView(rootView, R.id.button);
+    Button button = (Button) ViewBindings.findChildViewById(rootView, R.id.button);
     if (button != null) {
       id = R.id.progress;
-      GeometricProgressView progress = (GeometricProgressView) ViewBinder.requireView(rootView, R.id.progress);
+      GeometricProgressView progress = (GeometricProgressView) ViewBindings.findChildViewById(rootView, R.id.progress);
       if (progress != null) {
         RelativeLayout rootLayout = (RelativeLayout) rootView;
-        g0_2 binding = new g0_2(rootLayout, button, progress);
+        ViewLoadingButtonBinding binding = new ViewLoadingButtonBinding(rootLayout, button, progress);
         this.binding = binding;
-        TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.loadingButton);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.LoadingButton);
         String string = attributes.getString(0);
         // An absent text attribute becomes an empty label.
         this.text = string == null ? "" : string;
@@ -57,31 +55,28 @@ public final class LoadingButton extends FrameLayout {
         // colours.
         switch (attributes.getInt(1, 0)) {
           case 0:
-            Button button2 = (Button) binding.k;
-            Object lock = ContextColors.lock;
-            button2.setBackground(ContextColors.ContextCompatHelper.getDrawable(context, R.drawable.background_button_blue));
-            ((Button) binding.k).setTextColor(ContextColors.getColor(((Button) binding.k).getContext(), android.R.color.white));
-            ((GeometricProgressView) binding.l).setColor(ContextColors.getColor(((GeometricProgressView) binding.l).getContext(), android.R.color.white));
+            Button button2 = (Button) binding.button;
+            button2.setBackground(ContextCompat.getDrawable(context, R.drawable.background_button_blue));
+            ((Button) binding.button).setTextColor(ContextCompat.getColor(((Button) binding.button).getContext(), android.R.color.white));
+            ((GeometricProgressView) binding.progress).setColor(ContextCompat.getColor(((GeometricProgressView) binding.progress).getContext(), android.R.color.white));
             break;
           case 1:
-            Button button3 = (Button) binding.k;
-            Object lock2 = ContextColors.lock;
-            button3.setBackground(ContextColors.ContextCompatHelper.getDrawable(context, R.drawable.background_button_white));
-            ((Button) binding.k).setTextColor(ContextColors.getColor(((Button) binding.k).getContext(), R.color.blue));
-            ((GeometricProgressView) binding.l).setColor(ContextColors.getColor(((GeometricProgressView) binding.l).getContext(), R.color.blue));
+            Button button3 = (Button) binding.button;
+            button3.setBackground(ContextCompat.getDrawable(context, R.drawable.background_button_white));
+            ((Button) binding.button).setTextColor(ContextCompat.getColor(((Button) binding.button).getContext(), R.color.blue));
+            ((GeometricProgressView) binding.progress).setColor(ContextCompat.getColor(((GeometricProgressView) binding.progress).getContext(), R.color.blue));
             break;
           case 2:
-            Button button4 = (Button) binding.k;
-            Object lock3 = ContextColors.lock;
-            button4.setBackground(ContextColors.ContextCompatHelper.getDrawable(context, R.drawable.background_button_white_border));
-            ((Button) binding.k).setTextColor(ContextColors.getColor(((Button) binding.k).getContext(), R.color.blue));
-            ((GeometricProgressView) binding.l).setColor(ContextColors.getColor(((GeometricProgressView) binding.l).getContext(), R.color.blue));
+            Button button4 = (Button) binding.button;
+            button4.setBackground(ContextCompat.getDrawable(context, R.drawable.background_button_white_border));
+            ((Button) binding.button).setTextColor(ContextCompat.getColor(((Button) binding.button).getContext(), R.color.blue));
+            ((GeometricProgressView) binding.progress).setColor(ContextCompat.getColor(((GeometricProgressView) binding.progress).getContext(), R.color.blue));
             break;
         }
-        ((Button) binding.k).setText(this.text);
+        ((Button) binding.button).setText(this.text);
         attributes.recycle();
-        ((GeometricProgressView) binding.l).setType(net.bohush.geometricprogressview.a_2.TRIANGLE);
-        Button button5 = (Button) binding.k;
+        ((GeometricProgressView) binding.progress).setType(TYPE.TRIANGLE);
+        Button button5 = (Button) binding.button;
         // The inner button's clicks go through this helper, which is where setOnClickListener
         // stores the listener.
         this.buttonHelper = new PressFeedback(button5, PressFeedback.AnimationMode.STANDARD, null, null);
@@ -95,15 +90,15 @@ public final class LoadingButton extends FrameLayout {
 
   public final void hideLoading() {
     setClickable(true);
-    ((GeometricProgressView) binding.l).setVisibility(View.GONE);
-    ((Button) binding.k).setText(text);
+    ((GeometricProgressView) binding.progress).setVisibility(View.GONE);
+    ((Button) binding.button).setText(text);
   }
 
   public final void showLoading() {
     // Clicks stay blocked until hideLoading re-enables them.
     setClickable(false);
-    ((GeometricProgressView) binding.l).setVisibility(View.VISIBLE);
-    ((Button) binding.k).setText("");
+    ((GeometricProgressView) binding.progress).setVisibility(View.VISIBLE);
+    ((Button) binding.button).setText("");
   }
 
   /**
@@ -112,13 +107,13 @@ public final class LoadingButton extends FrameLayout {
   @Override
   public void setClickable(boolean clickable) {
     super.setClickable(clickable);
-    ((Button) binding.k).setClickable(clickable);
+    ((Button) binding.button).setClickable(clickable);
   }
 
   @Override
   public void setEnabled(boolean enabled) {
     super.setEnabled(enabled);
-    ((Button) binding.k).setEnabled(enabled);
+    ((Button) binding.button).setEnabled(enabled);
   }
 
   /**
@@ -128,7 +123,7 @@ public final class LoadingButton extends FrameLayout {
   @Override
   public void setOnClickListener(View.OnClickListener listener) {
     if (listener != null) {
-      this.buttonHelper.clickListener = listener;
+      this.buttonHelper.setClickListener(listener);
     }
   }
 
@@ -139,6 +134,6 @@ public final class LoadingButton extends FrameLayout {
   public final void setText(int resId) {
     String stringFromResource = getContext().getString(resId);
     this.text = stringFromResource;
-    ((Button) binding.k).setText(stringFromResource);
+    ((Button) binding.button).setText(stringFromResource);
   }
 }
