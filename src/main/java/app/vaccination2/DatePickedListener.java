@@ -6,7 +6,7 @@ import ba.bilo.app.android.view.LoadingButton;
 
 import java.util.Date;
 
-public final class DatePickedListener implements CustomSingleDateAndTimePicker.OnDatePickedListener {
+public final class DatePickedListener implements CustomSingleDateAndTimePicker.OnDateChangedListener {
 
     public final VaccinationDateActivity activity;
 
@@ -15,7 +15,7 @@ public final class DatePickedListener implements CustomSingleDateAndTimePicker.O
     }
 
     @Override
-    public void onDatePicked(String displayed, Date date) {
+    public void onDateChanged(String displayed, Date date) {
         LoadingButton submitButton = activity.binding.submitButton;
         // The date is accepted only within the picker's range.
         boolean enabled = true;

@@ -27,6 +27,6 @@ public final class MaskLayoutListener implements ViewTreeObserver.OnGlobalLayout
         // causes, do not build the mask again.
         viewTreeObserver.removeOnGlobalLayoutListener(this);
         MaskLayout maskLayout = this.layout;
-        maskLayout.applyMask(maskLayout.createMask(maskLayout.maskSource));
+        maskLayout.setMaskBitmap(maskLayout.drawableToBitmap(maskLayout.maskDrawable));
     }
 }

@@ -12,11 +12,9 @@ import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
+import androidx.core.content.ContextCompat;
+
 import ba.bilo.app.android.R;
-
-import compat.ContextColors;
-
-import styleable.Styleables;
 
 import app.kid.addmenu.MaskLayoutListener;
 
@@ -34,14 +32,14 @@ public final class MaskLayout extends FrameLayout {
 
   public MaskLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
-    TypedArray attributes = getContext().obtainStyledAttributes(attrs, Styleables.maskLayout);
+    TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.MaskLayout);
     // -1 means no mask was given. No bitmap is then built, and children draw unmasked.
     int drawableRes = attributes.getResourceId(1, -1);
     // The tint defaults to white when the attribute is unset.
-    this.tintColor = attributes.getColor(0, ContextColors.getColor(getContext(), R.color.white));
+    this.tintColor = attributes.getColor(0, ContextCompat.getColor(getContext(), R.color.white));
     if (drawableRes != -1) {
       Context viewContext = getContext();
-      this.maskDrawable = ContextColors.ContextCompatHelper.getDrawable(viewContext, drawableRes);
+      this.maskDrawable = ContextCompat.getDrawable(viewContext, drawableRes);
     }
     // DST_IN keeps child pixels only where the mask is opaque, scaled by the mask's alpha.
     this.xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
@@ -91,6 +89,8 @@ public final class MaskLayout extends FrameLayout {
 
   @Override
   public void dispatchDraw(Canvas canvas) {
+    // The children and the mask go to an offscreen layer, so DST_IN cuts only what they drew.
+    int layer = canvas.saveLayer(0f, 0f, getWidth(), getHeight(), null);
     super.dispatchDraw(canvas);
     Bitmap bitmap = this.maskBitmap;
     // The mask is drawn after the children so DST_IN acts on what they drew.
@@ -103,6 +103,7 @@ public final class MaskLayout extends FrameLayout {
         canvas.drawColor(num.intValue(), PorterDuff.Mode.DST_ATOP);
       }
     }
+    canvas.restoreToCount(layer);
   }
 
   @Override
