@@ -1,5 +1,5 @@
-// Stand-in for com.github.mikephil.charting.data.Entry (MPAndroidChart, not on Maven Central):
-// one chart point, an x and a y value.
+// Stand-in for com.github.mikephil.charting.data.Entry (MPAndroidChart, not on any reachable
+// registry): one (x, y) point of a chart data set.
 package com.github.mikephil.charting.data;
 
 public class Entry {
@@ -15,7 +15,15 @@ public class Entry {
         return x;
     }
 
+    public void setX(float x) {
+        this.x = x;
+    }
+
     public float getY() {
         return y;
+    }
+
+    public void setY(float y) {
+        this.y = y;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.github.mikephil.charting.data.LineDataSet (MPAndroidChart, not on Maven
-// Central): a labelled list of entries with its drawing style.
+// Central): a labelled list of entries (DataSet) with its line drawing style.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -13,12 +13,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class LineDataSet implements ILineDataSet {
+public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     public enum Mode { LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER }
 
-    private final List<Entry> entries;
-    private final String label;
-    private float xMin, xMax, yMin, yMax;
     private boolean visible = true;
     private boolean highlightEnabled = true;
     private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
@@ -41,34 +38,9 @@ public class LineDataSet implements ILineDataSet {
     private boolean drawHorizontalHighlight = true;
 
     public LineDataSet(List<Entry> entries, String label) {
-        this.entries = entries == null ? new ArrayList<>() : entries;
-        this.label = label;
-        notifyDataSetChanged();
+        super(entries, label);
     }
 
-    /** The backing list: entries added to it count once notifyDataSetChanged has run. */
-    public List<Entry> getEntries() {
-        return entries;
-    }
-
-    public void notifyDataSetChanged() {
-        xMin = yMin = Float.MAX_VALUE;
-        xMax = yMax = -Float.MAX_VALUE;
-        for (Entry e : entries) {
-            xMin = Math.min(xMin, e.getX());
-            xMax = Math.max(xMax, e.getX());
-            yMin = Math.min(yMin, e.getY());
-            yMax = Math.max(yMax, e.getY());
-        }
-    }
-
-    @Override public String getLabel() { return label; }
-    @Override public int getEntryCount() { return entries.size(); }
-    @Override public Entry getEntryForIndex(int index) { return entries.get(index); }
-    @Override public float getXMin() { return xMin; }
-    @Override public float getXMax() { return xMax; }
-    @Override public float getYMin() { return yMin; }
-    @Override public float getYMax() { return yMax; }
     @Override public boolean isVisible() { return visible; }
     @Override public void setVisible(boolean visible) { this.visible = visible; }
     @Override public boolean isHighlightEnabled() { return highlightEnabled; }
