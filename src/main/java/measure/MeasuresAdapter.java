@@ -14,17 +14,14 @@ import ba.bilo.app.android.R;
 
 import app.measures.Measures.MeasureType;
 
-import app.util.g_2;
+import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBindings;
 
-import databinding.ItemCityBinding;
-
-import c0.a_2;
-
-import f7.d_2;
+import ba.bilo.app.android.databinding.ItemMeasureBinding;
 
 import kotlin.NoWhenBranchMatchedException;
-
-import l7.f3_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 /**
  * Adapter for a scale of measure values, one item per step. Positions below splitIndex advance by
@@ -40,21 +37,16 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final int splitIndex;
 
     public final class MeasureViewHolder extends RecyclerView.ViewHolder {
-        public final ItemCityBinding binding;
+        public final ItemMeasureBinding binding;
 
-        public MeasureViewHolder(ItemCityBinding binding) {
+        public MeasureViewHolder(ItemMeasureBinding binding) {
             super(rootOf(binding));
             this.binding = binding;
         }
     }
 
-    private static LinearLayout rootOf(ItemCityBinding binding) {
-        switch (binding.type) {
-            case 5:
-                return (LinearLayout) binding.root;
-            default:
-                return (LinearLayout) binding.root;
-        }
+    private static LinearLayout rootOf(ItemMeasureBinding binding) {
+        return binding.root;
     }
 
     /**
@@ -62,7 +54,7 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * NoWhenBranchMatchedException.
      */
     public MeasuresAdapter(MeasureType measuresType) throws Exception {
-        d_2.g(measuresType, "measuresType");
+        Intrinsics.checkNotNullParameter(measuresType, "measuresType");
         this.measureType = measuresType;
         MeasureType measureType = this.measureType;
         if (measureType == MeasureType.Height) {
@@ -93,7 +85,7 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         // Counts the fine steps before the split: the quotient is 200 for Height, 1000 for Weight
         // and -300 for Head.
-        this.splitIndex = f3_2.A((this.splitValue - this.minValue) / this.lowerStep);
+        this.splitIndex = MathKt.roundToInt((this.splitValue - this.minValue) / this.lowerStep);
     }
 
     // Below the split the scale uses the fine step, above it the coarse one.
@@ -109,7 +101,7 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         // Dividing the whole-number result by 1000.0 leaves a whole number of thousandths, which
         // the modulo tests in onBindViewHolder depend on.
-        return f3_2.A(d * 1000) / 1000.0d;
+        return MathKt.roundToInt(d * 1000) / 1000.0d;
     }
 
     /**
@@ -126,7 +118,7 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             position = (d - this.minValue) / this.lowerStep;
         }
-        return f3_2.A(position);
+        return MathKt.roundToInt(position);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -135,7 +127,7 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         double lowerCount = (split - this.minValue) / this.lowerStep;
         // Fine steps plus coarse steps, plus one so that maxValue gets its own item. Height: 200 +
         // 120 + 1 = 321. Weight: 1000 + 900 + 1 = 1901. Head: -300 + 600 + 1 = 301.
-        return f3_2.A((this.maxValue - split) / this.upperStep + lowerCount) + 1;
+        return MathKt.roundToInt((this.maxValue - split) / this.upperStep + lowerCount) + 1;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -145,10 +137,10 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // cast here.
         try {
             MeasureViewHolder measureViewHolder = (MeasureViewHolder) holder;
-            d_2.g(measureViewHolder, "holder");
+            Intrinsics.checkNotNullParameter(measureViewHolder, "holder");
             // The value in thousandths (for example 1.55 becomes 1550), so tick spacing can be
             // tested with integer modulo.
-            int scaledValue = f3_2.A(valueAt(i) * 1000);
+            int scaledValue = MathKt.roundToInt(valueAt(i) * 1000);
             MeasureType measureType = this.measureType;
             int height;
             int color;
@@ -157,37 +149,37 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // the tallest mark. 1.5 (1500 % 100) gets 60, 1.55 (1550 % 50) gets 50, 1.53 (%
                 // 10) gets 35, and 0.505 falls through to 20.
                 Double[] dArr = {Double.valueOf(0.1d), Double.valueOf(0.05d), Double.valueOf(0.01d)};
-                if (scaledValue % f3_2.A(dArr[0].doubleValue() * 1000) == 0) {
+                if (scaledValue % MathKt.roundToInt(dArr[0].doubleValue() * 1000) == 0) {
                     Context context = measureViewHolder.itemView.getContext();
-                    d_2.f(context, "itemView.context");
-                    d_2.g(context, "context");
+                    Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     // Heights are in dp and are multiplied by the display density to give pixels.
-                    height = f3_2.B(60 * context.getResources().getDisplayMetrics().density);
-                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.grey);
+                    height = MathKt.roundToInt(60 * context.getResources().getDisplayMetrics().density);
+                    color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
-                } else if (scaledValue % f3_2.A(dArr[1].doubleValue() * 1000) == 0) {
+                } else if (scaledValue % MathKt.roundToInt(dArr[1].doubleValue() * 1000) == 0) {
                     Context context2 = measureViewHolder.itemView.getContext();
-                    d_2.f(context2, "itemView.context");
-                    d_2.g(context2, "context");
-                    height = f3_2.B(50 * context2.getResources().getDisplayMetrics().density);
-                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.grey);
+                    Intrinsics.checkNotNullExpressionValue(context2, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context2, "context");
+                    height = MathKt.roundToInt(50 * context2.getResources().getDisplayMetrics().density);
+                    color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
-                } else if (scaledValue % f3_2.A(dArr[2].doubleValue() * 1000) == 0) {
+                } else if (scaledValue % MathKt.roundToInt(dArr[2].doubleValue() * 1000) == 0) {
                     Context context3 = measureViewHolder.itemView.getContext();
-                    d_2.f(context3, "itemView.context");
-                    d_2.g(context3, "context");
-                    height = f3_2.B(35 * context3.getResources().getDisplayMetrics().density);
-                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.lightGrey);
+                    Intrinsics.checkNotNullExpressionValue(context3, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context3, "context");
+                    height = MathKt.roundToInt(35 * context3.getResources().getDisplayMetrics().density);
+                    color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.lightGrey);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
                 } else {
                     Context context4 = measureViewHolder.itemView.getContext();
-                    d_2.f(context4, "itemView.context");
-                    d_2.g(context4, "context");
-                    height = f3_2.B(20 * context4.getResources().getDisplayMetrics().density);
-                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.lightGrey03);
+                    Intrinsics.checkNotNullExpressionValue(context4, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context4, "context");
+                    height = MathKt.roundToInt(20 * context4.getResources().getDisplayMetrics().density);
+                    color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.lightGrey03);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
                 }
@@ -195,72 +187,72 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // 12.0 gets 60, 12.5 gets 50 and 12.3 (12300 % 100) gets 35, while 5.25 falls
                 // through to 20.
                 Double[] dArr2 = {Double.valueOf(1.0d), Double.valueOf(0.5d), Double.valueOf(0.1d)};
-                if (scaledValue % f3_2.A(dArr2[0].doubleValue() * 1000) == 0) {
+                if (scaledValue % MathKt.roundToInt(dArr2[0].doubleValue() * 1000) == 0) {
                     Context context5 = measureViewHolder.itemView.getContext();
-                    d_2.f(context5, "itemView.context");
-                    d_2.g(context5, "context");
-                    height = f3_2.B(60 * context5.getResources().getDisplayMetrics().density);
-                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.grey);
+                    Intrinsics.checkNotNullExpressionValue(context5, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context5, "context");
+                    height = MathKt.roundToInt(60 * context5.getResources().getDisplayMetrics().density);
+                    color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
-                } else if (scaledValue % f3_2.A(dArr2[1].doubleValue() * 1000) == 0) {
+                } else if (scaledValue % MathKt.roundToInt(dArr2[1].doubleValue() * 1000) == 0) {
                     Context context6 = measureViewHolder.itemView.getContext();
-                    d_2.f(context6, "itemView.context");
-                    d_2.g(context6, "context");
-                    height = f3_2.B(50 * context6.getResources().getDisplayMetrics().density);
-                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.grey);
+                    Intrinsics.checkNotNullExpressionValue(context6, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context6, "context");
+                    height = MathKt.roundToInt(50 * context6.getResources().getDisplayMetrics().density);
+                    color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
-                } else if (scaledValue % f3_2.A(dArr2[2].doubleValue() * 1000) == 0) {
+                } else if (scaledValue % MathKt.roundToInt(dArr2[2].doubleValue() * 1000) == 0) {
                     Context context7 = measureViewHolder.itemView.getContext();
-                    d_2.f(context7, "itemView.context");
-                    d_2.g(context7, "context");
-                    height = f3_2.B(35 * context7.getResources().getDisplayMetrics().density);
-                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.lightGrey);
+                    Intrinsics.checkNotNullExpressionValue(context7, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context7, "context");
+                    height = MathKt.roundToInt(35 * context7.getResources().getDisplayMetrics().density);
+                    color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.lightGrey);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
                 } else {
                     Context context8 = measureViewHolder.itemView.getContext();
-                    d_2.f(context8, "itemView.context");
-                    d_2.g(context8, "context");
-                    height = f3_2.B(20 * context8.getResources().getDisplayMetrics().density);
-                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.lightGrey03);
+                    Intrinsics.checkNotNullExpressionValue(context8, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context8, "context");
+                    height = MathKt.roundToInt(20 * context8.getResources().getDisplayMetrics().density);
+                    color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.lightGrey03);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
                 }
             } else if (measureType == MeasureType.Head) {
                 // 40 (40000 % 10000) gets 60, 41 gets 50 and 41.5 gets 35.
                 Double[] dArr3 = {Double.valueOf(10.0d), Double.valueOf(1.0d), Double.valueOf(0.1d)};
-                if (scaledValue % f3_2.A(dArr3[0].doubleValue() * 1000) == 0) {
+                if (scaledValue % MathKt.roundToInt(dArr3[0].doubleValue() * 1000) == 0) {
                     Context context9 = measureViewHolder.itemView.getContext();
-                    d_2.f(context9, "itemView.context");
-                    d_2.g(context9, "context");
-                    height = f3_2.B(60 * context9.getResources().getDisplayMetrics().density);
-                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.grey);
+                    Intrinsics.checkNotNullExpressionValue(context9, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context9, "context");
+                    height = MathKt.roundToInt(60 * context9.getResources().getDisplayMetrics().density);
+                    color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
-                } else if (scaledValue % f3_2.A(dArr3[1].doubleValue() * 1000) == 0) {
+                } else if (scaledValue % MathKt.roundToInt(dArr3[1].doubleValue() * 1000) == 0) {
                     Context context10 = measureViewHolder.itemView.getContext();
-                    d_2.f(context10, "itemView.context");
-                    d_2.g(context10, "context");
-                    height = f3_2.B(50 * context10.getResources().getDisplayMetrics().density);
-                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.grey);
+                    Intrinsics.checkNotNullExpressionValue(context10, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context10, "context");
+                    height = MathKt.roundToInt(50 * context10.getResources().getDisplayMetrics().density);
+                    color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
-                } else if (scaledValue % f3_2.A(dArr3[2].doubleValue() * 1000) == 0) {
+                } else if (scaledValue % MathKt.roundToInt(dArr3[2].doubleValue() * 1000) == 0) {
                     Context context11 = measureViewHolder.itemView.getContext();
-                    d_2.f(context11, "itemView.context");
-                    d_2.g(context11, "context");
-                    height = f3_2.B(35 * context11.getResources().getDisplayMetrics().density);
-                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.lightGrey);
+                    Intrinsics.checkNotNullExpressionValue(context11, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context11, "context");
+                    height = MathKt.roundToInt(35 * context11.getResources().getDisplayMetrics().density);
+                    color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.lightGrey);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
                 } else {
                     Context context12 = measureViewHolder.itemView.getContext();
-                    d_2.f(context12, "itemView.context");
-                    d_2.g(context12, "context");
-                    height = f3_2.B(20 * context12.getResources().getDisplayMetrics().density);
-                    color = a_2.b(measureViewHolder.itemView.getContext(), R.color.lightGrey03);
+                    Intrinsics.checkNotNullExpressionValue(context12, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context12, "context");
+                    height = MathKt.roundToInt(20 * context12.getResources().getDisplayMetrics().density);
+                    color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.lightGrey03);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
                 }
@@ -279,15 +271,15 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        d_2.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the item view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_measure, parent, false);
         int indicatorId = R.id.indicator;
-        ImageView imageView = (ImageView) g_2.g(view, R.id.indicator);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.indicator);
         // A layout without the indicator fails here with the missing resource's name.
         if (imageView != null) {
-            ItemCityBinding itemCityBinding = new ItemCityBinding((LinearLayout) view, imageView);
-            return new MeasureViewHolder(itemCityBinding);
+            ItemMeasureBinding itemMeasureBinding = new ItemMeasureBinding((LinearLayout) view, imageView);
+            return new MeasureViewHolder(itemMeasureBinding);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(indicatorId)));
     }

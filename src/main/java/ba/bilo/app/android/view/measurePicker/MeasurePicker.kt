@@ -10,20 +10,18 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.p
+import androidx.recyclerview.widget.LinearSnapHelper
 import ba.bilo.app.android.R
 import ba.bilo.app.android.databinding.ViewMeasurePickerBinding
-import ba.bilo.app.android.model.measures.Measure
+import app.measures.Measure
 import app.measures.Measures.MeasureType
-import dispatch.j0
 import growth.chart.GrowthChartData
 import app.kid.GrowthPercentiles
-import growth.ageInMonths
-import growth.formatMeasure
-import growth.roundMeasure
+import app.kid.MeasureFormatter
 import ba.bilo.app.android.model.profile.Kid
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import measure.MeasuresAdapter
 
@@ -73,7 +71,7 @@ class MeasurePicker(
      */
     private val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
 
-    private val scope = CoroutineScope(j0.c)
+    private val scope = CoroutineScope(Dispatchers.Default)
 
     /**
      * Set before each programmatic move and cleared by the next onItemChanged call. That call
@@ -103,14 +101,14 @@ class MeasurePicker(
             binding.recyclerView.adapter = adapter
         }
 
-        val helper = p()
-        helper.a(binding.recyclerView)
+        val helper = LinearSnapHelper()
+        helper.attachToRecyclerView(binding.recyclerView)
 
         binding.recyclerView.onItemChangedListener = object : MeasurePickerRecyclerView.OnItemChangedListener {
             override fun onItemChanged(position: Int) {
-                val value = adapter.indexToValue(position)
+                val value = adapter.valueAt(position)
 
-                binding.value.text = value.formatMeasure(measureType)
+                binding.value.text = MeasureFormatter.formatMeasure(value, measureType)
 
                 if (suppressChange) {
                     suppressChange = false
@@ -160,14 +158,14 @@ class MeasurePicker(
     }
 
     var value: Double
-        get() = adapter.indexToValue(binding.recyclerView.adjustedCurrentPosition)
+        get() = adapter.valueAt(binding.recyclerView.adjustedCurrentPosition)
         private set(value) {
             // Rounds with roundMeasure for the current type before looking up the index, so the
             // value maps to an adapter position.
-            val position = adapter.valueToIndex(value.roundMeasure(measureType))
+            val position = adapter.positionOf(MeasureFormatter.roundMeasure(value, measureType))
 
             suppressChange = true
-            binding.recyclerView.k0(position)
+            binding.recyclerView.scrollToPosition(position)
         }
 
     /**
@@ -179,7 +177,7 @@ class MeasurePicker(
             binding.recyclerView.maxPosition = if (value == null) {
                 null
             } else {
-                adapter.valueToIndex(value.roundMeasure(measureType))
+                adapter.positionOf(MeasureFormatter.roundMeasure(value, measureType))
             }
         }
         get() = null
@@ -189,14 +187,14 @@ class MeasurePicker(
             binding.recyclerView.minPosition = if (value == null) {
                 null
             } else {
-                adapter.valueToIndex(value.roundMeasure(measureType))
+                adapter.positionOf(MeasureFormatter.roundMeasure(value, measureType))
             }
         }
         get() = null
 
     private fun setPosition(position: Int) {
         suppressChange = true
-        binding.recyclerView.k0(position)
+        binding.recyclerView.scrollToPosition(position)
     }
 
     /**
@@ -231,13 +229,13 @@ class MeasurePicker(
             }
         }
 
-        val measureAge = measureDateMillis.ageInMonths(kid)
+        val measureAge = MeasureFormatter.ageInMonths(measureDateMillis, kid)
 
         // Try to interpolate between the neighbouring measures
         var value = if (previousNearMeasure == null || nextNearMeasure == null) {
             null
         } else {
-            GrowthPercentiles.interpolate(
+            GrowthPercentiles.interpolator.interpolate(
                 context,
                 measureDateMillis,
                 previousNearMeasure,
@@ -251,25 +249,27 @@ class MeasurePicker(
             // Find the percentile of the nearest measure and take its value at the measure age
             val nearestMeasure = previousNearMeasure ?: nextNearMeasure as Measure
 
-            val nearestAge = nearestMeasure.measuredAtMillis.ageInMonths(kid)
+            val nearestAge = MeasureFormatter.ageInMonths(nearestMeasure.measuredAtMillis, kid)
 
-            val percentile = GrowthPercentiles.xForY(
+            val percentile = GrowthPercentiles.interpolator.xForY(
                 context,
                 nearestAge,
                 nearestMeasure.value.toFloat(),
                 type,
-                kid.genderValue
+                kid.genderValue,
+                null
             )
 
             value = if (percentile == null) {
                 null
             } else {
-                GrowthPercentiles.yForX(
+                GrowthPercentiles.interpolator.yForX(
                     context,
                     measureAge,
                     percentile,
                     type,
-                    kid.genderValue
+                    kid.genderValue,
+                    null
                 )?.toDouble()
             }
         }
@@ -292,7 +292,7 @@ class MeasurePicker(
                 MeasureType.Bmi -> null
             }
 
-            value = dataSet?.let { GrowthPercentiles.valueAt(it, measureAge)?.toDouble() }
+            value = dataSet?.let { GrowthPercentiles.interpolator.valueAt(it, measureAge)?.toDouble() }
         }
 
         // Only the previous measure is used here, never the next one.

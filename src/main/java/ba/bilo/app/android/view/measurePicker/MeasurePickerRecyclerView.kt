@@ -65,7 +65,7 @@ class MeasurePickerRecyclerView(
      * With no limits set, scroll state changes are ignored. Once motion stops, the selection is
      * refreshed before checking whether to snap back.
      */
-    override fun Y(state: Int) {
+    override fun onScrollStateChanged(state: Int) {
         if (minPosition != null || maxPosition != null) {
             // Snap back within min and max positions when they are set
             if (state == SCROLL_STATE_IDLE) {
@@ -106,9 +106,9 @@ class MeasurePickerRecyclerView(
      * Stores the position before scrolling so readers see it at once. The listener fires even when
      * the position is unchanged.
      */
-    override fun k0(position: Int) {
+    override fun scrollToPosition(position: Int) {
         currentPosition = position
-        super.k0(position)
+        super.scrollToPosition(position)
 
         onItemChangedListener?.onItemChanged(currentPosition)
     }
@@ -143,7 +143,7 @@ class MeasurePickerRecyclerView(
             for (i in 0 until childCount) {
                 val child = getChildAt(i)
 
-                val position_ = K(child)
+                val position_ = getChildAdapterPosition(child)
                 val left = child.left
                 val childCenterX = child.width / 2f + left
 
@@ -179,14 +179,14 @@ class MeasurePickerRecyclerView(
             scrollToMin = false
 
             minPosition?.let {
-                n0(it)
+                smoothScrollToPosition(it)
                 return true
             }
         } else if (scrollToMax) {
             scrollToMax = false
 
             maxPosition?.let {
-                n0(it)
+                smoothScrollToPosition(it)
                 return true
             }
         }
