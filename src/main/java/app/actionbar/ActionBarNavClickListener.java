@@ -42,7 +42,6 @@ public final class ActionBarNavClickListener implements View.OnClickListener {
             case 0:
                 {
                     Context context = this.context;
-                    int position = KidsActionBar.defaultPosition;
                     // Action 0 requires the context to be a KidActivity; any other context throws
                     // ClassCastException.
                     KidActivity kidActivity = (KidActivity) context;
@@ -72,7 +71,6 @@ public final class ActionBarNavClickListener implements View.OnClickListener {
             default:
                 {
                     Context context = this.context;
-                    int marker = SimpleActionBar.initMarker;
                     // Walk the wrapper chain to find the hosting Activity.
                     while (context instanceof ContextWrapper) {
                         if (context instanceof Activity) {

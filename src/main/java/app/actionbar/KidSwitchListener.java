@@ -1,6 +1,6 @@
 package app.actionbar;
 
-import analytics.Analytics;
+import com.amplitude.api.Amplitude;
 import ba.bilo.app.android.model.profile.Kid;
 
 import ba.bilo.app.android.BilobaApplication;
@@ -27,10 +27,9 @@ public final class KidSwitchListener extends Lambda implements Function1 {
     public Object invoke(Object value) {
         Kid newKid = (Kid) value;
         KidsActionBar bar = this.actionBar;
-        int position = KidsActionBar.defaultPosition;
         // The bar shows the new kid before the listener runs and the popup toggles.
         bar.setCurrentKid(newKid, false);
-        Function1<Kid, Unit> listener = (Function1<Kid, Unit>) (Function1) this.actionBar.onKidChangedListener;
+        Function1<Kid, Unit> listener = (Function1<Kid, Unit>) (Function1) this.actionBar.getOnKidChangedListener();
         // The listener is optional; without one only the bar changes.
         if (listener != null) {
             listener.invoke(newKid);
@@ -41,7 +40,7 @@ public final class KidSwitchListener extends Lambda implements Function1 {
         BilobaApplication.Companion companion = BilobaApplication.Companion;
         // Logs "vacc_kid_switched" with no parameters, and only when analytics is enabled.
         if (BilobaApplication.analyticsEnabled) {
-            Analytics.getInstance().logEvent(eventName, null);
+            Amplitude.getInstance().logEvent(eventName, null);
         }
         // Kotlin Function1 callers expect Unit back.
         return Unit.INSTANCE;

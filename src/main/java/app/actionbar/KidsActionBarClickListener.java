@@ -32,10 +32,9 @@ public final class KidsActionBarClickListener implements View.OnClickListener {
             case 0:
                 {
                     KidsActionBar actionBar = this.actionBar;
-                    int position = KidsActionBar.defaultPosition;
                     // With zero or one kid there is nothing to switch to, so the popup never
                     // opens.
-                    if (actionBar.kids.size() > 1) {
+                    if (actionBar.getKids().size() > 1) {
                         actionBar.togglePopup();
                     }
                     return;
@@ -43,15 +42,14 @@ public final class KidsActionBarClickListener implements View.OnClickListener {
             default:
                 {
                     KidsActionBar actionBar = this.actionBar;
-                    int position = KidsActionBar.defaultPosition;
-                    VariantBinding variantBinding = actionBar.popupBinding;
+                    VariantBinding variantBinding = actionBar.getPopupBinding();
                     // popupBinding must be set before this runs, or a Kotlin
                     // uninitialized-property exception is thrown.
                     if (variantBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("popupBinding");
                         throw null;
                     } else {
-                        ((RecyclerView) variantBinding.context).startAnimation(actionBar.slideUpAnimation);
+                        ((RecyclerView) variantBinding.context).startAnimation(actionBar.getSlideUpAnimation());
                     }
                     return;
                 }

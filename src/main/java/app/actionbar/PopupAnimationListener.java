@@ -17,7 +17,7 @@ public final class PopupAnimationListener implements Animation.AnimationListener
 
     @Override
     public void onAnimationStart(Animation animation) {
-        ((View) this.actionBar.binding.popupView).setVisibility(0);
+        this.actionBar.getBinding().line.setVisibility(0);
     }
 
     @Override

@@ -43,13 +43,12 @@ public final class ScrollShadowListener implements ViewTreeObserver.OnScrollChan
                 {
                     Object view = this.view;
                     SimpleActionBar actionBar = this.actionBar;
-                    int marker = SimpleActionBar.initMarker;
                     // canScrollVertically(-1) is true while content can still scroll up, i.e. it
                     // is not at its top; at the top the shadow hides.
                     if (((ViewGroup) view).canScrollVertically(-1)) {
-                        actionBar.showShadow();
+                        actionBar.fadeIn();
                     } else {
-                        actionBar.hideShadow();
+                        actionBar.fadeOut();
                     }
                     return;
                 }
@@ -57,12 +56,11 @@ public final class ScrollShadowListener implements ViewTreeObserver.OnScrollChan
                 {
                     Object view = this.view;
                     SimpleActionBar actionBar = this.actionBar;
-                    int marker = SimpleActionBar.initMarker;
                     // Same rule as the NestedScrollView branch; both views are ViewGroups.
                     if (((ViewGroup) view).canScrollVertically(-1)) {
-                        actionBar.showShadow();
+                        actionBar.fadeIn();
                     } else {
-                        actionBar.hideShadow();
+                        actionBar.fadeOut();
                     }
                     return;
                 }

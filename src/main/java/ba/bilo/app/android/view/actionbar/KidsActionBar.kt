@@ -10,9 +10,12 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import ba.bilo.app.android.R
-import app.ui.binding.FragmentKidMeasuresBinding
+import ba.bilo.app.android.databinding.ActionbarKidsBinding
 import app.ui.binding.VariantBinding
 import ba.bilo.app.android.model.profile.Kid
 import app.actionbar.ActionBarNavClickListener
@@ -20,21 +23,21 @@ import app.actionbar.KidSwitchListener
 import app.actionbar.KidsActionBarClickListener
 import app.actionbar.KidsAdapter
 import app.actionbar.PopupAnimationListener
-import utils.addDivider
+import app.util.Preconditions
 
 class KidsActionBar : FrameLayout {
 
-    private val binding: FragmentKidMeasuresBinding
-    private lateinit var popupBinding: VariantBinding
+    val binding: ActionbarKidsBinding
+    lateinit var popupBinding: VariantBinding
 
     private val slideInRightAnimation: Animation
     private val slideDownAnimation: Animation
-    private val slideUpAnimation: Animation
-    private lateinit var onKidChangedListener: ((kid: Kid) -> Unit)
+    val slideUpAnimation: Animation
+    var onKidChangedListener: ((kid: Kid) -> Unit)? = null
     private var lineVisibilityFunction: (() -> Boolean)? = null
     var isLineShown: Boolean = false
     private lateinit var kid: Kid
-    private val kids: ArrayList<Kid>
+    val kids: ArrayList<Kid>
     private lateinit var kidsAdapter: KidsAdapter
     private lateinit var popup: PopupWindow
 
@@ -42,7 +45,7 @@ class KidsActionBar : FrameLayout {
         kids = ArrayList()
         FrameLayout.inflate(context, R.layout.actionbar_kids, this)
         val rootView = getChildAt(0)
-        binding = FragmentKidMeasuresBinding.bind(rootView)
+        binding = ActionbarKidsBinding.bind(rootView)
 
         binding.layoutKid.setOnClickListener(KidsActionBarClickListener(this, 0))
         binding.btnProfile.setOnClickListener(ActionBarNavClickListener(context, 0))
@@ -74,15 +77,17 @@ class KidsActionBar : FrameLayout {
 
             kidsAdapter = KidsAdapter(KidSwitchListener(this))
             val popupView = LayoutInflater.from(getContext()).inflate(R.layout.actionbar_kids_popup, null, false)
-            popupBinding = VariantBinding.bind(popupView)
-            popupBinding.rvKidsList.run {
+            popupBinding = VariantBinding(popupView as ConstraintLayout, popupView.findViewById(R.id.layout_popup_kid),
+                popupView.findViewById(R.id.rv_kids_list), popupView.findViewById(R.id.txt_popup_kid_logo),
+                popupView.findViewById(R.id.txt_popup_kid_name))
+            (popupBinding.context as RecyclerView).run {
                 layoutManager = LinearLayoutManager(context)
                 this.adapter = kidsAdapter
-                addDivider(this, R.drawable.divider)
+                Preconditions.addDivider(this, R.drawable.divider, null, 0, 6)
             }
-            popupBinding.constraintRoot.setOnClickListener(KidsActionBarClickListener(this, 1))
+            (popupBinding.rootView as View).setOnClickListener(KidsActionBarClickListener(this, 1))
 
-            popupBinding.layoutPopupKid.bringToFront()
+            (popupBinding.data as View).bringToFront()
 
             // The view must sit in an Activity context; any other context fails this cast.
             val dm = (context as Activity).resources.displayMetrics
@@ -91,9 +96,10 @@ class KidsActionBar : FrameLayout {
 
             // Full-screen and focusable, so it receives input itself and the back key dismisses
             // it.
-            popup = PopupWindow(popupBinding.constraintRoot, width, height, true)
+            popup = PopupWindow(popupBinding.rootView as View, width, height, true)
             popup.animationStyle = R.style.actionbar_kids_popup_animation
-            binding.line.visibility = View.GONE
+            // INVISIBLE, not GONE, so that updateLineVisibility can fade the line in.
+            binding.line.visibility = View.INVISIBLE
         } else {
             binding.line.visibility = View.GONE
         }
@@ -141,8 +147,8 @@ class KidsActionBar : FrameLayout {
             binding.arrowDown.startAnimation(slideInRightAnimation)
             refreshKids()
         }
-        popupBinding.txtPopupKidLogo.text = kid.firstName[0].toString()
-        popupBinding.txtPopupKidName.text = kid.firstName
+        (popupBinding.listener as TextView).text = kid.firstName[0].toString()
+        (popupBinding.handler as TextView).text = kid.firstName
     }
 
     fun togglePopup() {
@@ -151,20 +157,19 @@ class KidsActionBar : FrameLayout {
         }
         else {
             popup.showAtLocation(this, Gravity.START or Gravity.TOP, 0, 0)
-            popupBinding.rvKidsList.startAnimation(slideDownAnimation)
-            popupBinding.rvKidsList.k0(0)
+            (popupBinding.context as RecyclerView).startAnimation(slideDownAnimation)
+            (popupBinding.context as RecyclerView).scrollToPosition(0)
         }
     }
 
     /**
-     * Reads the lateinit kid, so setCurrentKid must have run before this or before setKids, which
-     * calls it.
+     * Before the first setCurrentKid every kid is listed; setCurrentKid then refreshes the list.
      */
     fun refreshKids() {
-        // the popup lists every kid except the current one
-        val data = kids.filter { it != kid }
-        kidsAdapter.items.clear()
-        kidsAdapter.items.addAll(data)
+        // the popup lists every kid except the current one, matched by id
+        val data = kids.filter { !this::kid.isInitialized || it.id != kid.id }
+        kidsAdapter.kids.clear()
+        kidsAdapter.kids.addAll(data)
         kidsAdapter.notifyDataSetChanged()
     }
 

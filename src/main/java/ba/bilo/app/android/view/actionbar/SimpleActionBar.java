@@ -12,16 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.util.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 import ba.bilo.app.android.R;
-
-import compat.ContextColors;
-
-import styleable.Styleables;
 
 import app.actionbar.ScrollShadowListener;
 
@@ -52,74 +48,74 @@ public final class SimpleActionBar extends FrameLayout {
     View rootView = getChildAt(0);
     // Tracks the ID being looked up, so the exception below names the view that was missing.
     int id = R.id.layout_title;
-    FrameLayout layoutTitle = (FrameLayout) ViewBinder.requireView(rootView, R.id.layout_title);
+    FrameLayout layoutTitle = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.layout_title);
     if (layoutTitle != null) {
       id = R.id.leftButton;
-      ImageButton leftButton = (ImageButton) ViewBinder.requireView(rootView, R.id.leftButton);
+      ImageButton leftButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.leftButton);
       if (leftButton != null) {
         id = R.id.line;
-        View line = ViewBinder.requireView(rootView, R.id.line);
+        View line = ViewBindings.findChildViewById(rootView, R.id.line);
         if (line != null) {
           id = R.id.logo;
-          ImageView logo = (ImageView) ViewBinder.requireView(rootView, R.id.logo);
+          ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, R.id.logo);
           if (logo != null) {
             id = R.id.logo_big;
-            ImageView logoBig = (ImageView) ViewBinder.requireView(rootView, R.id.logo_big);
+            ImageView logoBig = (ImageView) ViewBindings.findChildViewById(rootView, R.id.logo_big);
             if (logoBig != null) {
               id = R.id.rightButton;
-              ImageButton rightButton = (ImageButton) ViewBinder.requireView(rootView, R.id.rightButton);
+              ImageButton rightButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.rightButton);
               if (rightButton != null) {
                 id = R.id.title;
-                TextView title = (TextView) ViewBinder.requireView(rootView, R.id.title);
+                TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
                 if (title != null) {
                   CalendarStyleBinding binding = new CalendarStyleBinding((ConstraintLayout) rootView, layoutTitle, leftButton, line, logo, logoBig, rightButton, title);
                   this.binding = binding;
-                  TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.simpleActionBar);
+                  TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SimpleActionBar);
                   // Colour schemes: 0 is blue on white, 2 is black icons on white, 3 is black on
                   // grey, 4 is white on blue. Value 1 and any unlisted value fall to blue on grey.
                   // The logos stay blue in schemes 2 and 3.
                   switch (attributes.getInt(4, 0)) {
                     case 0:
-                      setBackgroundColor(ContextColors.getColor(context, R.color.backgroundWhite));
-                      leftButton.setImageTintList(ContextColors.getColorStateList(context, R.color.button_blue_color_selector));
-                      rightButton.setImageTintList(ContextColors.getColorStateList(context, R.color.button_blue_color_selector));
-                      int color = ContextColors.getColor(context, R.color.blue);
+                      setBackgroundColor(ContextCompat.getColor(context, R.color.backgroundWhite));
+                      leftButton.setImageTintList(ContextCompat.getColorStateList(context, R.color.button_blue_color_selector));
+                      rightButton.setImageTintList(ContextCompat.getColorStateList(context, R.color.button_blue_color_selector));
+                      int color = ContextCompat.getColor(context, R.color.blue);
                       title.setTextColor(color);
                       logo.setColorFilter(color);
                       logoBig.setColorFilter(color);
                       break;
                     case 2:
-                      setBackgroundColor(ContextColors.getColor(context, R.color.backgroundWhite));
-                      leftButton.setImageTintList(ContextColors.getColorStateList(context, R.color.button_black_color_selector));
-                      rightButton.setImageTintList(ContextColors.getColorStateList(context, R.color.button_black_color_selector));
-                      title.setTextColor(ContextColors.getColor(context, R.color.black));
-                      int color2 = ContextColors.getColor(context, R.color.blue);
+                      setBackgroundColor(ContextCompat.getColor(context, R.color.backgroundWhite));
+                      leftButton.setImageTintList(ContextCompat.getColorStateList(context, R.color.button_black_color_selector));
+                      rightButton.setImageTintList(ContextCompat.getColorStateList(context, R.color.button_black_color_selector));
+                      title.setTextColor(ContextCompat.getColor(context, R.color.black));
+                      int color2 = ContextCompat.getColor(context, R.color.blue);
                       logo.setColorFilter(color2);
                       logoBig.setColorFilter(color2);
                       break;
                     case 3:
-                      setBackgroundColor(ContextColors.getColor(context, R.color.backgroundGrey));
-                      leftButton.setImageTintList(ContextColors.getColorStateList(context, R.color.button_black_color_selector));
-                      rightButton.setImageTintList(ContextColors.getColorStateList(context, R.color.button_black_color_selector));
-                      title.setTextColor(ContextColors.getColor(context, R.color.black));
-                      int color3 = ContextColors.getColor(context, R.color.blue);
+                      setBackgroundColor(ContextCompat.getColor(context, R.color.backgroundGrey));
+                      leftButton.setImageTintList(ContextCompat.getColorStateList(context, R.color.button_black_color_selector));
+                      rightButton.setImageTintList(ContextCompat.getColorStateList(context, R.color.button_black_color_selector));
+                      title.setTextColor(ContextCompat.getColor(context, R.color.black));
+                      int color3 = ContextCompat.getColor(context, R.color.blue);
                       logo.setColorFilter(color3);
                       logoBig.setColorFilter(color3);
                       break;
                     case 4:
-                      setBackgroundColor(ContextColors.getColor(context, R.color.backgroundBlue));
-                      leftButton.setImageTintList(ContextColors.getColorStateList(context, R.color.button_white_color_selector));
-                      rightButton.setImageTintList(ContextColors.getColorStateList(context, R.color.button_white_color_selector));
-                      int color4 = ContextColors.getColor(context, R.color.white);
+                      setBackgroundColor(ContextCompat.getColor(context, R.color.backgroundBlue));
+                      leftButton.setImageTintList(ContextCompat.getColorStateList(context, R.color.button_white_color_selector));
+                      rightButton.setImageTintList(ContextCompat.getColorStateList(context, R.color.button_white_color_selector));
+                      int color4 = ContextCompat.getColor(context, R.color.white);
                       title.setTextColor(color4);
                       logo.setColorFilter(color4);
                       logoBig.setColorFilter(color4);
                       break;
                     default:
-                      setBackgroundColor(ContextColors.getColor(context, R.color.backgroundGrey));
-                      leftButton.setImageTintList(ContextColors.getColorStateList(context, R.color.button_blue_color_selector));
-                      rightButton.setImageTintList(ContextColors.getColorStateList(context, R.color.button_blue_color_selector));
-                      int color5 = ContextColors.getColor(context, R.color.blue);
+                      setBackgroundColor(ContextCompat.getColor(context, R.color.backgroundGrey));
+                      leftButton.setImageTintList(ContextCompat.getColorStateList(context, R.color.button_blue_color_selector));
+                      rightButton.setImageTintList(ContextCompat.getColorStateList(context, R.color.button_blue_color_selector));
+                      int color5 = ContextCompat.getColor(context, R.color.blue);
                       title.setTextColor(color5);
                       logo.setColorFilter(color5);
                       logoBig.setColorFilter(color5);
@@ -181,8 +177,7 @@ public final class SimpleActionBar extends FrameLayout {
                     // layout.
                     int imageId = attributes.getResourceId(1, -1);
                     if (imageId != -1) {
-                      Object lock = ContextColors.lock;
-                      rightButton.setImageDrawable(ContextColors.ContextCompatHelper.getDrawable(context, imageId));
+                      rightButton.setImageDrawable(ContextCompat.getDrawable(context, imageId));
                     }
                   } else {
                     rightButton.setVisibility(View.GONE);
@@ -190,7 +185,6 @@ public final class SimpleActionBar extends FrameLayout {
                   line.setVisibility(attributes.getBoolean(2, false) ? View.INVISIBLE : View.GONE);
                   leftButton.setOnClickListener(new ActionBarNavClickListener(context, 1));
                   attributes.recycle();
-                  line.setVisibility(View.GONE);
                   return;
                 }
               }
@@ -227,10 +221,10 @@ public final class SimpleActionBar extends FrameLayout {
 
       @Override
       public void onAnimationEnd(Animation animation) {
-        ((View) binding.yearBackground).setVisibility(View.INVISIBLE);
+        ((View) binding.content).setVisibility(View.INVISIBLE);
       }
     });
-    ((View) binding.yearBackground).startAnimation(animation);
+    ((View) binding.content).startAnimation(animation);
   }
 
   /**
@@ -239,7 +233,7 @@ public final class SimpleActionBar extends FrameLayout {
    */
   public final void fadeIn() {
     Animation animation;
-    if (!this.shown && ((View) binding.yearBackground).getVisibility() != View.GONE) {
+    if (!this.shown && ((View) binding.content).getVisibility() != View.GONE) {
       this.shown = true;
       animation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
       animation.setDuration(100);
@@ -255,15 +249,15 @@ public final class SimpleActionBar extends FrameLayout {
 
         @Override
         public void onAnimationStart(Animation animation) {
-          ((View) binding.yearBackground).setVisibility(View.VISIBLE);
+          ((View) binding.content).setVisibility(View.VISIBLE);
         }
       });
-      ((View) binding.yearBackground).startAnimation(animation);
+      ((View) binding.content).startAnimation(animation);
     }
   }
 
   public final ImageView getButton() {
-    ImageButton rightButton = (ImageButton) this.binding.selectedYearBackground;
+    ImageButton rightButton = (ImageButton) this.binding.accessory;
     return rightButton;
   }
 
@@ -275,17 +269,15 @@ public final class SimpleActionBar extends FrameLayout {
     if (type != 0) {
       if (type != 1) {
         if (type == 2) {
-          Object lock = ContextColors.lock;
-          ((ImageButton) this.binding.rangeBackground).setImageDrawable(ContextColors.ContextCompatHelper.getDrawable(getContext(), R.drawable.ic_cancel));
+          ((ImageButton) this.binding.control).setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_cancel));
           return;
         }
         return;
       }
-      Object lock = ContextColors.lock;
-      ((ImageButton) this.binding.rangeBackground).setImageDrawable(ContextColors.ContextCompatHelper.getDrawable(getContext(), R.drawable.ic_back));
+      ((ImageButton) this.binding.control).setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_back));
       return;
     }
-    ((ImageButton) this.binding.rangeBackground).setVisibility(View.GONE);
+    ((ImageButton) this.binding.control).setVisibility(View.GONE);
   }
 
   /**
@@ -300,6 +292,6 @@ public final class SimpleActionBar extends FrameLayout {
   }
 
   public final void setTitle(String str) {
-    ((TextView) this.binding.dividerPaint).setText(str);
+    ((TextView) this.binding.label).setText(str);
   }
 }
