@@ -5,12 +5,12 @@ import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.measures.Measures;
 
 import ba.bilo.app.android.R;
-
-import content.ContextColors;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -18,8 +18,6 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 
 import ba.bilo.app.android.model.profile.Kid;
-
-import res.ResourceFonts;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -66,9 +64,9 @@ public abstract class MeasuresChartBase extends ConstraintLayout
         if (animate) chart.animateY(1000); //animation
         //no data text
         Context context = this.getContext();
-        chart.setNoDataTextTypeface(ResourceFonts.getFont(context, R.font.rubik_medium));
+        chart.setNoDataTextTypeface(ResourcesCompat.getFont(context, R.font.rubik_medium));
         Context context_2 = this.getContext();
-        chart.setNoDataTextColor(ContextColors.getColor(context_2, R.color.black07));
+        chart.setNoDataTextColor(ContextCompat.getColor(context_2, R.color.black07));
 
         Context context_3 = this.getContext();
         chart.setNoDataText(context_3.getString(R.string.no_results));
