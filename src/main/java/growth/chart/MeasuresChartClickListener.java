@@ -7,8 +7,9 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityOptionsCompat;
 
-import analytics.Analytics;
+import com.amplitude.api.Amplitude;
 
 import app.measures.Measure;
 
@@ -17,9 +18,9 @@ import ba.bilo.app.android.activities.kid.measures.MeasuresActivity;
 import ba.bilo.app.android.activities.kid.measures.MeasuresChartActivity;
 import ba.bilo.app.android.view.measuresChart.MeasuresFullChart;
 
-import collections.CollectionsUtil;
+import kotlin.collections.MapsKt;
 
-import core.Pair;
+import kotlin.Pair;
 
 import ba.bilo.app.android.model.profile.Kid;
 
@@ -31,9 +32,6 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import transition.TransitionOptions;
-
-import util.SharedElementPair;
 
 /**
  * Opens the full-screen chart screen, or steps back when already full screen. Clicks do nothing
@@ -59,7 +57,7 @@ public final class MeasuresChartClickListener implements View.OnClickListener
         boolean admin = this.fullscreen;
         Kid kid = this.kid;
         int position = MeasuresFullChart.DEFAULT_POSITION;
-        if (chart.loaded)
+        if (chart.getLoaded())
         {
             Context baseContext = chart.getContext();
             Activity activity = null;
@@ -73,10 +71,10 @@ public final class MeasuresChartClickListener implements View.OnClickListener
             // Without an enclosing activity, nothing happens.
             if (admin == true){if (activity == null) return; else { activity.onBackPressed(); return; }}
             else if (activity == null) return;
-            else if (!((MeasuresActivity)activity).isAdmin)
+            else if (!((MeasuresActivity)activity).isAdmin())
             {
                 String type = chart.getMeasuresType().name();
-                Map<String, Object> params = CollectionsUtil.mapOf(new Pair<>("type", type));
+                Map<String, Object> params = MapsKt.mapOf(new Pair<>("type", type));
                 String name = "measures_chart_fullscreen";
 
                 if (BilobaApplication.analyticsEnabled)
@@ -91,7 +89,7 @@ public final class MeasuresChartClickListener implements View.OnClickListener
                     }
                     // The event is "vacc_measures_chart_fullscreen" with, for example,
                     // {"type":"Height"}.
-                    Analytics.getInstance().trackEvent("vacc_" + name, json);
+                    Amplitude.getInstance().logEvent("vacc_" + name, json);
                 }
             }
 
@@ -102,20 +100,20 @@ public final class MeasuresChartClickListener implements View.OnClickListener
             intent.putExtra("kid", kid);
             intent.putExtra("measures_type", chart.getMeasuresType());
 
-            ArrayList<Measure> collection = chart.measures;
+            ArrayList<Measure> collection = chart.getMeasures();
             // measures must be set. A null list throws before any activity starts.
-            if (collection != null) intent.putExtra("measures", collection);
+            if (collection != null) intent.putParcelableArrayListExtra("measures", collection);
             else {
                 Intrinsics.throwUninitializedPropertyAccessException("measures");
                 throw null;
             }
 
-            SharedElementPair[] sharedElements = new SharedElementPair[1];
-            ConstraintLayout transitionView = (ConstraintLayout) chart.binding.transitionChart;
+            androidx.core.util.Pair[] sharedElements = new androidx.core.util.Pair[1];
+            ConstraintLayout transitionView = (ConstraintLayout) chart.getBinding().headerLayout;
             // "transition_chart" must match the shared element name in the target screen for the
             // transition to animate.
-            sharedElements[0] = new SharedElementPair<>(transitionView, "transition_chart");
-            chart.getContext().startActivity(intent, TransitionOptions.makeSceneTransition(activity, sharedElements).toBundle());
+            sharedElements[0] = new androidx.core.util.Pair<>(transitionView, "transition_chart");
+            chart.getContext().startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedElements).toBundle());
         }
     }
 

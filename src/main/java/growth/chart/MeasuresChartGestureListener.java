@@ -21,7 +21,7 @@ public final class MeasuresChartGestureListener implements OnChartGestureListene
     @Override
     public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture)
     {
-        MeasuresFullChart.getChartOf(this.chart).getParent().requestDisallowInterceptTouchEvent(true);
+        this.chart.getChart().getParent().requestDisallowInterceptTouchEvent(true);
     }
 
     @Override
@@ -29,10 +29,10 @@ public final class MeasuresChartGestureListener implements OnChartGestureListene
     {
         // Releases the lock taken at gesture start. Without this, the parent would stay unable to
         // intercept touches.
-        MeasuresFullChart.getChartOf(chart).getParent().requestDisallowInterceptTouchEvent(false);
+        chart.getChart().getParent().requestDisallowInterceptTouchEvent(false);
         // The scale is also updated at gesture end, so the final state applies even when the last
         // event was not a scale.
-        if (chart.loaded) chart.updateScale(true, -1.0F);
+        if (chart.getLoaded()) chart.updateScale(true, -1.0F);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class MeasuresChartGestureListener implements OnChartGestureListene
     {
         // Double tap zooms around the center. The chart's own double-tap zoom is turned off in
         // setupChart.
-        if (this.chart.loaded) MeasuresFullChart.zoomToCenter(this.chart, true);
+        if (this.chart.getLoaded()) this.chart.zoomToCenter(true);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class MeasuresChartGestureListener implements OnChartGestureListene
     @Override
     public void onChartScale(MotionEvent me, float scaleX, float scaleY)
     {
-        if (this.chart.loaded) this.chart.updateScale(true, -1.0F);
+        if (this.chart.getLoaded()) this.chart.updateScale(true, -1.0F);
     }
 
     @Override

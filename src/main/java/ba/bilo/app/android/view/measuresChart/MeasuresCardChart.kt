@@ -47,14 +47,14 @@ class MeasuresCardChart(context: Context, attrs: AttributeSet) : MeasuresChartBa
     }
 
     private val chart: LineChart
-        get() = binding.chart
+        get() = binding.chart as LineChart
 
     /**
      * Expects at least one measure, since last() throws on an empty list. The value text comes
      * from the newest measure and the plot from up to the last four.
      */
     fun bindMeasures(measures: List<Measure>) {
-        binding.valueText.text = when (measuresType) {
+        (binding.valueText as TextView).text = when (measuresType) {
             MeasureType.Height -> MeasureFormatter.formatHeight(measures.last().value)
             MeasureType.Weight -> MeasureFormatter.formatWeight(measures.last().value)
             MeasureType.Head -> {
@@ -121,7 +121,7 @@ class MeasuresCardChart(context: Context, attrs: AttributeSet) : MeasuresChartBa
         chart.setScaleXEnabled(false)
         chart.setDragYEnabled(false)
         chart.setScaleYEnabled(false)
-        chart.axisRight.disableAxis()
+        disableAxis(chart.axisRight)
         chart.setDrawMarkers(false)
         chart.setTouchEnabled(false)
         chart.setClipValuesToContent(false)
@@ -164,14 +164,14 @@ class MeasuresCardChart(context: Context, attrs: AttributeSet) : MeasuresChartBa
      * Only Height, Weight and Head are accepted. Any other type throws after kid and type were
      * already set. Call this before bindMeasures, which reads the type.
      */
-    fun bindType(kid: Kid?, type: MeasureType) {
+    fun bindType(kid: Kid, type: MeasureType) {
         super.setKid(kid)
         super.setMeasuresType(type)
 
         when (type) {
-            MeasureType.Height -> binding.labelText.setText(R.string.measures_height)
-            MeasureType.Weight -> binding.labelText.setText(R.string.measures_weight)
-            MeasureType.Head -> binding.labelText.setText(R.string.measures_head)
+            MeasureType.Height -> (binding.labelText as TextView).setText(R.string.measures_height)
+            MeasureType.Weight -> (binding.labelText as TextView).setText(R.string.measures_weight)
+            MeasureType.Head -> (binding.labelText as TextView).setText(R.string.measures_head)
             else -> throw Exception("not allowed")
         }
     }

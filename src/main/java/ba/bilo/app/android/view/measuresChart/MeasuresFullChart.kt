@@ -11,6 +11,7 @@ import android.os.Vibrator
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.MotionEvent
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextSwitcher
@@ -22,8 +23,6 @@ import androidx.viewbinding.ViewBindings
 import ba.bilo.app.android.R
 import ba.bilo.app.android.activities.kid.measures.MeasuresActivity
 import ba.bilo.app.android.activities.kid.measures.MeasuresChartActivity
-
-import dispatch.j0_2
 
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.MarkerImage
@@ -48,6 +47,7 @@ import kotlin.math.roundToInt
 import kotlin.math.roundToLong
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import app.ui.listeners.ClickHandler
@@ -71,10 +71,10 @@ class MeasuresFullChart(
         context: Context,
         attrs: AttributeSet
 ) : MeasuresChartBase(context, attrs) {
-    private val chart: LineChart
-        get() = binding.chart
+    val chart: LineChart
+        get() = binding.rightButton as LineChart
 
-    private val scope = CoroutineScope(j0_2.c)
+    private val scope = CoroutineScope(Dispatchers.Default)
 
     private val vibrator: Vibrator? = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
     private var lastVisibleRange: Long = -1L
@@ -92,7 +92,7 @@ class MeasuresFullChart(
         it.setOffset(-it.size.width / 2f, -it.size.height / 2f)
     }
 
-    private val binding: ReportBinding
+    val binding: ReportBinding
 
     companion object {
         const val DEFAULT_POSITION = 0
@@ -301,7 +301,7 @@ class MeasuresFullChart(
         val paddingHorizontal = (10 * context.resources.displayMetrics.density).roundToInt()
         val paddingVertical = (5 * context.resources.displayMetrics.density).roundToInt()
         if (measuresType == MeasureType.Bmi) {
-            binding.tvGraphPointMeasure.run {
+            (binding.secondSwitcher as TextSwitcher).run {
                 // Both children of the switcher are styled, so either one looks the same when
                 // shown.
                 for (i in 0 until childCount) {
@@ -366,12 +366,12 @@ class MeasuresFullChart(
         val measuresAvailable = measures.isNotEmpty()
         // The subtitle shows only when there are no measures, and the chart parts show only when
         // there are some.
-        binding.subtitleText.visibility = if (measuresAvailable) GONE else VISIBLE
-        binding.root.visibility = if (measuresAvailable) VISIBLE else GONE
-        binding.tvGraphPointMeasure.visibility = if (measuresAvailable) VISIBLE else GONE
-        binding.actionBar.visibility = if (measuresAvailable) VISIBLE else GONE
-        binding.btnLegend.visibility = if (measuresAvailable) VISIBLE else GONE
-        binding.contentLayout.visibility = if (measuresAvailable) VISIBLE else GONE
+        (binding.subtitleText as View).visibility = if (measuresAvailable) GONE else VISIBLE
+        (binding.root as View).visibility = if (measuresAvailable) VISIBLE else GONE
+        (binding.secondSwitcher as View).visibility = if (measuresAvailable) VISIBLE else GONE
+        (binding.actionBar as View).visibility = if (measuresAvailable) VISIBLE else GONE
+        (binding.leftButton as View).visibility = if (measuresAvailable) VISIBLE else GONE
+        (binding.contentLayout as View).visibility = if (measuresAvailable) VISIBLE else GONE
         chart.visibility = if (measuresAvailable) VISIBLE else GONE
 
         // Data sets and styling are only built for non-empty measures, but loaded becomes true in
@@ -406,13 +406,13 @@ class MeasuresFullChart(
                 val gender = kid.genderValue
                 val estimatedEntries = ArrayList<Entry>()
                 var labels: ArrayList<String>? = null
-                var startPercentile = GrowthPercentiles.percentileAt(context, entry.x, entry.y, measuresType, gender, null)
+                var startPercentile = GrowthPercentiles.interpolator.xForY(context, entry.x, entry.y, measuresType, gender, null)
                 if (startPercentile != null) {
-                    labels = GrowthPercentiles.percentileLabelsAt(context, gender, measuresType, entry.x)
+                    labels = GrowthPercentiles.interpolator.labelsAfter(context, gender, measuresType, entry.x)
                 }
                 // The labels found at the start age are passed on, so both ends are looked up with
                 // the same labels. The labels are null when the start has no percentile.
-                var endPercentile = GrowthPercentiles.percentileAt(context, nextEntry.x, nextEntry.y, measuresType, gender, labels)
+                var endPercentile = GrowthPercentiles.interpolator.xForY(context, nextEntry.x, nextEntry.y, measuresType, gender, labels)
                 // The start lies outside the reference data while the end lies inside it. The end
                 // percentile is carried back to the earliest x of any reference set, and
                 // interpolation starts there. Reassigning entry does not touch the lists, which
@@ -425,10 +425,10 @@ class MeasuresFullChart(
                         }
                     }
                     if (minEndX != null) {
-                        labels = GrowthPercentiles.percentileLabelsAt(context, gender, measuresType, minEndX)
-                        endPercentile = GrowthPercentiles.percentileAt(context, nextEntry.x, nextEntry.y, measuresType, gender, labels)
+                        labels = GrowthPercentiles.interpolator.labelsAfter(context, gender, measuresType, minEndX)
+                        endPercentile = GrowthPercentiles.interpolator.xForY(context, nextEntry.x, nextEntry.y, measuresType, gender, labels)
                         if (endPercentile != null) {
-                            val startY = GrowthPercentiles.yAtPercentile(context, minEndX, endPercentile, measuresType, gender)
+                            val startY = GrowthPercentiles.interpolator.yForX(context, minEndX, endPercentile, measuresType, gender, null)
                             if (startY != null) {
                                 entry = Entry(minEndX, startY)
                                 estimatedEntries.add(entry)
@@ -444,7 +444,7 @@ class MeasuresFullChart(
                         }
                     }
                     if (maxStartX != null) {
-                        val endY = GrowthPercentiles.yAtPercentile(context, maxStartX, startPercentile, measuresType, gender)
+                        val endY = GrowthPercentiles.interpolator.yForX(context, maxStartX, startPercentile, measuresType, gender, null)
                         if (endY != null) {
                             nextEntry = Entry(maxStartX, endY)
                             estimatedEntries.add(nextEntry)
@@ -472,7 +472,7 @@ class MeasuresFullChart(
                         for (e in 1..numberOfEstimatedPoints) {
                             val estimatedEntryX = entry.x + e * rangeInterval
                             val estimatedEntryY = startPercentile + e * rangeYInterval
-                            val estimatedEntry = GrowthPercentiles.yAt(context, estimatedEntryX, estimatedEntryY, measuresType, gender, labels)
+                            val estimatedEntry = GrowthPercentiles.interpolator.yForX(context, estimatedEntryX, estimatedEntryY, measuresType, gender, labels)
                             if (estimatedEntry != null) {
                                 val newEntry = Entry(estimatedEntryX, estimatedEntry)
                                 estimatedEntries.add(newEntry)
@@ -503,14 +503,14 @@ class MeasuresFullChart(
         this.measuresType = measuresType
 
         if (isAdmin) {
-            binding.actionBar.setImageResource(R.drawable.ic_compress)
+            (binding.actionBar as ImageView).setImageResource(R.drawable.ic_compress)
         }
 
         legendView = MeasuresOptionsPopup(
-                binding.btnLegend,
+                binding.leftButton as View,
                 this.measuresType)
-        binding.actionBar.setOnClickListener(MeasuresChartClickListener(this, isAdmin, kid))
-        binding.btnLegend.setOnClickListener(ClickHandler(this))
+        (binding.actionBar as View).setOnClickListener(MeasuresChartClickListener(this, isAdmin, kid))
+        (binding.leftButton as View).setOnClickListener(ClickHandler(this))
     }
 
     val isFullScreen: Boolean get() {
@@ -531,7 +531,7 @@ class MeasuresFullChart(
         return false
     }
 
-    private var legendView: MeasuresOptionsPopup? = null
+    var legendView: MeasuresOptionsPopup? = null
 
     fun styleBand(
             context: Context,
@@ -598,16 +598,16 @@ class MeasuresFullChart(
     ) {
         val measure = measures[position]
         // Millis are divided by 1000, because seconds are passed.
-        val dateString = KidAgeFormatter.formatDateMillis(measure.measuredAtMillis.div(1000), true)
+        val dateString = KidAgeFormatter.instance.formatDateMillis(measure.measuredAtMillis.div(1000), true)
         // Text is only set when it differs, so the switcher does not animate to the same value.
-        if ((binding.firstSwitcher.currentView as TextView).text != dateString) {
-            binding.firstSwitcher.setText(dateString)
+        if (((binding.firstSwitcher as TextSwitcher).currentView as TextView).text != dateString) {
+            (binding.firstSwitcher as TextSwitcher).setText(dateString)
         }
-        val ageString = KidAgeFormatter.formatKidAge(context, kid, measure.measuredAtMillis.div(1000))
-        if ((binding.switcher.currentView as TextView).text != ageString) {
-            binding.switcher.setText(ageString)
+        val ageString = KidAgeFormatter.instance.formatKidAge(context, kid, measure.measuredAtMillis.div(1000))
+        if (((binding.switcher as TextSwitcher).currentView as TextView).text != ageString) {
+            (binding.switcher as TextSwitcher).setText(ageString)
         }
-        val next = binding.tvGraphPointMeasure.currentView as TextView
+        val next = (binding.secondSwitcher as TextSwitcher).currentView as TextView
         val measureString = MeasureFormatter.formatMeasure(measure.value, measuresType)
         // The tag holds the BMI color resource last applied to the shown view. A change of color
         // alone still switches the text.
@@ -617,11 +617,11 @@ class MeasuresFullChart(
             if (measuresType == MeasureType.Bmi && newColor != null) {
                 // TextSwitcher.setText writes into the next view and then shows it. For that
                 // reason the tint and the tag go on nextView before setText.
-                val nextView = binding.tvGraphPointMeasure.nextView as TextView
+                val nextView = (binding.secondSwitcher as TextSwitcher).nextView as TextView
                 nextView.backgroundTintList = ContextCompat.getColorStateList(context, newColor)
             }
-            binding.tvGraphPointMeasure.nextView.setTag(newColor)
-            binding.tvGraphPointMeasure.setText(measureString)
+            (binding.secondSwitcher as TextSwitcher).nextView.setTag(newColor)
+            (binding.secondSwitcher as TextSwitcher).setText(measureString)
         }
         // We need to know if the measure is outside the visible range.
         val visibleXMinBuffer = chart.lowestVisibleX + (chart.highestVisibleX - chart.lowestVisibleX) * 0.05
@@ -722,7 +722,7 @@ class MeasuresFullChart(
             context.resources.getQuantityString(R.plurals.kid_profile_age_years, period.years, period.years)
         } else
             context.resources.getQuantityString(R.plurals.kid_profile_age_months, period.months, period.months)
-        binding.titleText.text = title
+        (binding.titleText as TextView).text = title
 
         // Vibrates when the visible range changes.
         val currentVisibleRange = period.toTotalMonths()
