@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Applies a kid switch chosen in the action-bar popup: shows the kid,
  * notifies the listener, toggles the popup and logs the analytics event.
  */
-public final class KidSwitchListener extends Lambda implements Function1 {
+public final class KidSwitchListener extends Lambda<Unit> implements Function1<Kid, Unit> {
     public final KidsActionBar actionBar;
 
     public KidSwitchListener(KidsActionBar actionBar) {
@@ -24,7 +24,7 @@ public final class KidSwitchListener extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object value) {
+    public Unit invoke(Kid value) {
         Kid newKid = (Kid) value;
         KidsActionBar bar = this.actionBar;
         // The bar shows the new kid before the listener runs and the popup toggles.

@@ -34,6 +34,7 @@ class KidsActionBar : FrameLayout {
     private val slideDownAnimation: Animation
     val slideUpAnimation: Animation
     var onKidChangedListener: ((kid: Kid) -> Unit)? = null
+        private set
     private var lineVisibilityFunction: (() -> Boolean)? = null
     var isLineShown: Boolean = false
     private lateinit var kid: Kid

@@ -98,6 +98,9 @@ class MeasuresFullChart(
         const val DEFAULT_POSITION = 0
     }
 
+    /** The two data sets drawn from the measures: the points themselves and the estimated line. */
+    private enum class DataSetStyle { Measures, SmoothMeasures }
+
     fun zoomToCenter(isAdmin: Boolean) {
         if (isAdmin) {
             simulateTap()
