@@ -1,7 +1,5 @@
 package app.ui;
 
-import app.text.StringUtils;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,13 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.kid.KidAgeFormatter;
-import app.ui.binding.FragmentKidMeasuresBinding;
-import app.util.ViewBinder;
-import app.vaccination.VaccinationStatus;
+import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBindings;
+
+import app.vaccination.TimelineElementStatus;
+
+import ba.bilo.app.android.databinding.ItemAdminKidBinding;
 
 import ba.bilo.app.android.R;
-
-import app.compat.ContextColors;
 
 import ba.bilo.app.android.model.profile.City;
 import ba.bilo.app.android.model.profile.Kid;
@@ -27,7 +26,7 @@ import kotlin.Unit;
 
 import org.threeten.bp.Instant;
 
-import app.strings.TextJoiner;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -78,9 +77,9 @@ public final class KidListAdapter extends RecyclerView.Adapter<RecyclerView.View
             unit = null;
         } else {
             String cityName = city.getName();
-            if (!StringUtils.isBlank(city.getZipCode())) {
+            if (city.getZipCode() != null && !StringsKt.isBlank(city.getZipCode())) {
                 // A blank zip leaves the city name alone. Otherwise "Town" becomes "Town (12345)".
-                cityName = TextJoiner.join(cityName, " (").append(city.getZipCode()).append(')').toString();
+                cityName = new StringBuilder().append(cityName).append(" (").append(city.getZipCode()).append(')').toString();
             }
             ((TextView) kidViewHolder.binding.txtBirthplace).setText(cityName);
             ((TextView) kidViewHolder.binding.txtBirthplace).setVisibility(0);
@@ -92,7 +91,7 @@ public final class KidListAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((TextView) kidViewHolder.binding.txtBirthplace).setVisibility(4);
         }
 
-        VaccinationStatus status;
+        TimelineElementStatus.State2 status;
         // There is no badge until onboarding is done, and a late date of 0 means none is set.
         if(!kid.isOnboardingDone() || kid.getLateDate() == 0) {
             status = null;
@@ -102,7 +101,7 @@ public final class KidListAdapter extends RecyclerView.Adapter<RecyclerView.View
             Instant now = Instant.ofEpochMilli(System.currentTimeMillis());
             // Only a late date strictly after now is up to date. A late date equal to now already
             // counts as late.
-            status = lateDate.compareTo(now) > 0 ?  VaccinationStatus.UpToDate : VaccinationStatus.Late;
+            status = lateDate.compareTo(now) > 0 ?  TimelineElementStatus.State2.UpToDate : TimelineElementStatus.State2.Late;
         }
 
         // The badge is GONE when there is no status, so it takes no space.
@@ -110,11 +109,11 @@ public final class KidListAdapter extends RecyclerView.Adapter<RecyclerView.View
             switch (status) {
                 case Late:
                     ((TextView) kidViewHolder.binding.txtLate).setText(kidViewHolder.itemView.getContext().getString(R.string.late));
-                    ((TextView) kidViewHolder.binding.txtLate).getBackground().setTint(ContextColors.getColor(context, R.color.statusRed));
+                    ((TextView) kidViewHolder.binding.txtLate).getBackground().setTint(ContextCompat.getColor(context, R.color.statusRed));
                     break;
                 case UpToDate:
                     ((TextView) kidViewHolder.binding.txtLate).setText(kidViewHolder.itemView.getContext().getString(R.string.uptodate));
-                    ((TextView) kidViewHolder.binding.txtLate).getBackground().setTint(ContextColors.getColor(context, R.color.statusGreen));
+                    ((TextView) kidViewHolder.binding.txtLate).getBackground().setTint(ContextCompat.getColor(context, R.color.statusGreen));
                     break;
             }
 
@@ -135,24 +134,24 @@ public final class KidListAdapter extends RecyclerView.Adapter<RecyclerView.View
         int missingId = R.id.top_layout;
         // Children are checked in a fixed order. missingId moves ahead before each lookup, so the
         // exception names the first child not found.
-        ConstraintLayout topLayout = (ConstraintLayout) ViewBinder.findChildViewById(view, R.id.top_layout);
+        ConstraintLayout topLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.top_layout);
         if (topLayout != null) {
             missingId = R.id.txt_age;
-            TextView txtAge = (TextView) ViewBinder.findChildViewById(view, R.id.txt_age);
+            TextView txtAge = (TextView) ViewBindings.findChildViewById(view, R.id.txt_age);
             if (txtAge != null) {
                 missingId = R.id.txt_birth_date;
-                TextView txtBirthDate = (TextView) ViewBinder.findChildViewById(view, R.id.txt_birth_date);
+                TextView txtBirthDate = (TextView) ViewBindings.findChildViewById(view, R.id.txt_birth_date);
                 if (txtBirthDate != null) {
                     missingId = R.id.txt_birthplace;
-                    TextView txtBirthplace = (TextView) ViewBinder.findChildViewById(view, R.id.txt_birthplace);
+                    TextView txtBirthplace = (TextView) ViewBindings.findChildViewById(view, R.id.txt_birthplace);
                     if (txtBirthplace != null) {
                         missingId = R.id.txt_late;
-                        TextView txtLate = (TextView) ViewBinder.findChildViewById(view, R.id.txt_late);
+                        TextView txtLate = (TextView) ViewBindings.findChildViewById(view, R.id.txt_late);
                         if (txtLate != null) {
                             missingId = R.id.txt_name;
-                            TextView txtName = (TextView) ViewBinder.findChildViewById(view, R.id.txt_name);
+                            TextView txtName = (TextView) ViewBindings.findChildViewById(view, R.id.txt_name);
                             if (txtName != null) {
-                                FragmentKidMeasuresBinding binding = new FragmentKidMeasuresBinding((ConstraintLayout) view, topLayout,
+                                ItemAdminKidBinding binding = new ItemAdminKidBinding((ConstraintLayout) view, topLayout,
                                         txtAge, txtBirthDate, txtBirthplace, txtLate, txtName);
                                 return new KidViewHolder(binding);
                             }
@@ -173,9 +172,9 @@ public final class KidListAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public final class KidViewHolder extends RecyclerView.ViewHolder {
         public static final int ZERO = 0;
-        public final FragmentKidMeasuresBinding binding;
+        public final ItemAdminKidBinding binding;
 
-        public KidViewHolder(FragmentKidMeasuresBinding binding) {
+        public KidViewHolder(ItemAdminKidBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

@@ -1,7 +1,5 @@
 package app.ui;
 
-import ad.l_2;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ba.bilo.app.android.model.profile.User;
 import app.ui.binding.LabelRowBinding;
-import app.util.ViewBinder;
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.text.StringsKt;
 
 import ba.bilo.app.android.R;
 
@@ -38,7 +38,7 @@ public final class UserListAdapter extends RecyclerView.Adapter {
 
     /**
      * A null query shows every user. Any other query keeps only users whose non-null id passes
-     * l_2.b0, so users with a null id are hidden whenever a query is given.
+     * StringsKt.contains, so users with a null id are hidden whenever a query is given.
      */
     public final void filter(final String query) {
         // Cleared first so repeated calls rebuild the list instead of appending duplicates.
@@ -50,7 +50,7 @@ public final class UserListAdapter extends RecyclerView.Adapter {
             final Collection<User> matches = new ArrayList<>();
             for (final User user : users) {
                 final String id = user.getId();
-                if (id != null && l_2.b0(id, query, true)) {
+                if (id != null && StringsKt.contains(id, query, true)) {
                     matches.add(user);
                 }
             }
@@ -77,7 +77,7 @@ public final class UserListAdapter extends RecyclerView.Adapter {
         final View view = layoutInflater.inflate(R.layout.item_user, parent, false);
 
         // Fails fast, naming the missing resource, if item_user lacks the identifier view.
-        final TextView labelText = (TextView) ViewBinder.findChildViewById(view, R.id.identifier);
+        final TextView labelText = (TextView) ViewBindings.findChildViewById(view, R.id.identifier);
         if (labelText == null) {
             final String resourceName = view.getResources().getResourceName(R.id.identifier);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
