@@ -21,7 +21,7 @@ import app.onboarding.VaccinationClickListener;
 import app.timeline.TimelineAdapter;
 import app.ui.binding.DialogVaccinationBinding;
 import app.util.Preconditions;
-import app.util.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 import app.vaccination.TimelineElement;
 import app.vaccination.Vaccination;
 import app.vaccination.Vaccine;
@@ -49,7 +49,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import sc.q_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One click listener shared by many call sites. kind is fixed by the constructor and selects the
@@ -214,19 +214,19 @@ implements View.OnClickListener {
                 int missingId = R.id.date_injection;
                 // missingId follows each lookup, so the exception names the first required view
                 // absent from the layout.
-                final TextView textView = (TextView) ViewBinder.findChildViewById(inflate, R.id.date_injection);
+                final TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.date_injection);
                 if (textView != null) {
                     missingId = R.id.delete;
-                    final ImageButton imageButton = (ImageButton) ViewBinder.findChildViewById(inflate, R.id.delete);
+                    final ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.delete);
                     if (imageButton != null) {
                         missingId = R.id.layout_number;
-                        final LinearLayout linearLayout = (LinearLayout) ViewBinder.findChildViewById(inflate, R.id.layout_number);
+                        final LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.layout_number);
                         if (linearLayout != null) {
                             missingId = R.id.name_injection;
-                            final TextView textView2 = (TextView) ViewBinder.findChildViewById(inflate, R.id.name_injection);
+                            final TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.name_injection);
                             if (textView2 != null) {
                                 missingId = R.id.num_lot;
-                                final EditText editText = (EditText) ViewBinder.findChildViewById(inflate, R.id.num_lot);
+                                final EditText editText = (EditText) ViewBindings.findChildViewById(inflate, R.id.num_lot);
                                 if (editText != null) {
                                     final ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                                     final DialogVaccinationBinding dialogBinding = new DialogVaccinationBinding(constraintLayout, textView, imageButton, linearLayout, textView2, editText);
@@ -238,8 +238,8 @@ implements View.OnClickListener {
                                     // bundleUpdate goes to the delete-button listener and
                                     // bundleUpdate2 to the text watcher. Both are handed to
                                     // MeasureAddTask, which runs when the popup is dismissed.
-                                    final q_2 bundleUpdate = new q_2();
-                                    final q_2 bundleUpdate2 = new q_2();
+                                    final Ref.BooleanRef bundleUpdate = new Ref.BooleanRef();
+                                    final Ref.BooleanRef bundleUpdate2 = new Ref.BooleanRef();
                                     final VaccinationAdapter adapter = this_.adapter;
                                     final MeasureAddTask measureAddTask = new MeasureAddTask(bundleUpdate, adapter, vaccination, bundleUpdate2, dialogBinding);
                                     popupWindow.setOnDismissListener(new MeasureAddDismissListener(measureAddTask));
@@ -250,7 +250,7 @@ implements View.OnClickListener {
                                     editText.setText(vaccination.getBundle_number());
                                     // With hasBoosters the lot number is read-only and delete is
                                     // hidden (8 is View.GONE). No edit or delete listeners are
-                                    // attached, so neither q_2 is passed to them.
+                                    // attached, so neither flag is passed to them.
                                     if (this_.adapter.hasBoosters) {
                                         editText.setEnabled(false);
                                         imageButton.setVisibility(8);
