@@ -76,23 +76,23 @@ public final class CalendarStyleBinding {
     }
 
     /**
-     * Reads the materialCalendarStyle attributes using r7.d_2.r. Each getResourceId falls back to
+     * Reads the materialCalendarStyle attributes using MaterialCalendar's styleable. Each getResourceId falls back to
      * 0 when its attribute is unset. The numeric indices are positions in that array, so
      * reordering it changes what every slot receives.
      */
     public CalendarStyleBinding(Context context) {
-        TypedArray attributes = context.obtainStyledAttributes(k8.b_2.c(context, R.attr.materialCalendarStyle,
-                com.google.android.material.datepicker.f_2.class.getCanonicalName()), r7.d_2.r);
-        this.root = com.google.android.material.datepicker.b_2.a(context, attributes.getResourceId(3, 0));
-        this.detail = com.google.android.material.datepicker.b_2.a(context, attributes.getResourceId(1, 0));
-        this.container = com.google.android.material.datepicker.b_2.a(context, attributes.getResourceId(2, 0));
-        this.control = com.google.android.material.datepicker.b_2.a(context, attributes.getResourceId(4, 0));
+        TypedArray attributes = context.obtainStyledAttributes(com.google.android.material.resources.MaterialAttributes.resolveOrThrow(context, R.attr.materialCalendarStyle,
+                com.google.android.material.datepicker.MaterialCalendar.class.getCanonicalName()), com.google.android.material.R.styleable.MaterialCalendar);
+        this.root = com.google.android.material.datepicker.CalendarItemStyles.create(context, attributes.getResourceId(3, 0));
+        this.detail = com.google.android.material.datepicker.CalendarItemStyles.create(context, attributes.getResourceId(1, 0));
+        this.container = com.google.android.material.datepicker.CalendarItemStyles.create(context, attributes.getResourceId(2, 0));
+        this.control = com.google.android.material.datepicker.CalendarItemStyles.create(context, attributes.getResourceId(4, 0));
         // Index 6 must resolve to a color list, because its default color is applied to the Paint
         // below.
-        ColorStateList colors = k8.c_2.a(context, attributes, 6);
-        this.accessory = com.google.android.material.datepicker.b_2.a(context, attributes.getResourceId(8, 0));
-        this.content = com.google.android.material.datepicker.b_2.a(context, attributes.getResourceId(7, 0));
-        this.image = com.google.android.material.datepicker.b_2.a(context, attributes.getResourceId(9, 0));
+        ColorStateList colors = com.google.android.material.resources.MaterialResources.getColorStateList(context, attributes, 6);
+        this.accessory = com.google.android.material.datepicker.CalendarItemStyles.create(context, attributes.getResourceId(8, 0));
+        this.content = com.google.android.material.datepicker.CalendarItemStyles.create(context, attributes.getResourceId(7, 0));
+        this.image = com.google.android.material.datepicker.CalendarItemStyles.create(context, attributes.getResourceId(9, 0));
         Paint paint = new Paint();
         this.label = paint;
         paint.setColor(colors.getDefaultColor());
