@@ -1,6 +1,6 @@
 package app.actionbar;
 
-import analytics.Analytics;
+import com.amplitude.api.Amplitude;
 import ba.bilo.app.android.model.profile.Kid;
 
 import ba.bilo.app.android.BilobaApplication;
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Applies a kid switch chosen in the action-bar popup: shows the kid,
  * notifies the listener, toggles the popup and logs the analytics event.
  */
-public final class KidSwitchListener extends Lambda implements Function1 {
+public final class KidSwitchListener extends Lambda<Unit> implements Function1<Kid, Unit> {
     public final KidsActionBar actionBar;
 
     public KidSwitchListener(KidsActionBar actionBar) {
@@ -24,13 +24,12 @@ public final class KidSwitchListener extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object value) {
+    public Unit invoke(Kid value) {
         Kid newKid = (Kid) value;
         KidsActionBar bar = this.actionBar;
-        int position = KidsActionBar.defaultPosition;
         // The bar shows the new kid before the listener runs and the popup toggles.
         bar.setCurrentKid(newKid, false);
-        Function1<Kid, Unit> listener = (Function1<Kid, Unit>) (Function1) this.actionBar.onKidChangedListener;
+        Function1<Kid, Unit> listener = (Function1<Kid, Unit>) (Function1) this.actionBar.getOnKidChangedListener();
         // The listener is optional; without one only the bar changes.
         if (listener != null) {
             listener.invoke(newKid);
@@ -41,7 +40,7 @@ public final class KidSwitchListener extends Lambda implements Function1 {
         BilobaApplication.Companion companion = BilobaApplication.Companion;
         // Logs "vacc_kid_switched" with no parameters, and only when analytics is enabled.
         if (BilobaApplication.analyticsEnabled) {
-            Analytics.getInstance().logEvent(eventName, null);
+            Amplitude.getInstance().logEvent(eventName, null);
         }
         // Kotlin Function1 callers expect Unit back.
         return Unit.INSTANCE;
