@@ -9,6 +9,8 @@ res=(-S src/main/res); pkgs=()
 for aar in $t/aar/*.aar; do
   d=$t/aar-x/$(basename "$aar" .aar); mkdir -p "$d"; unzip -qo "$aar" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $t/classes -x 'META-INF/*' >/dev/null 2>&1 || true
+  # Kotlin finds a library's top-level functions through its module file.
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d $t/classes >/dev/null 2>&1 || true
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $t/classes -x 'META-INF/*' >/dev/null 2>&1 || true; done
   # aapt reads the older resource syntax: <id> tags become items, and android: attributes lose a
   # format that the platform already gives them.

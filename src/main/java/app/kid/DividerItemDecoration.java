@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.NoSuchElementException;
 
-import l7.f3_2;
+import kotlin.math.MathKt;
 
 /**
  * Draws a divider under each child except those in the bottom-most row. Each divider is inset on
@@ -43,8 +43,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             canvas.save();
             Context context = parent.getContext();
             // dividerHeight is in dp and becomes the side inset, not the divider thickness. For
-            // example, 16 × density 2.0 gives 32.0 before f3_2.B.
-            int dividerPadding = f3_2.B(this.dividerHeight * context.getResources().getDisplayMetrics().density);
+            // example, 16 × density 2.0 gives 32.0 before rounding.
+            int dividerPadding = MathKt.roundToInt(this.dividerHeight * context.getResources().getDisplayMetrics().density);
             int drawLeft;
             int drawRight;
             // With clipToPadding, drawing is clipped to the padded area and the insets start from
@@ -85,9 +85,9 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             for (int i = 0; i < count; i++) {
                 View child = parent.getChildAt(i);
                 if (child.getTop() != lastRowTop && !skippedTops.contains(child.getTop())) {
-                    RecyclerView.getDecoratedBoundsWithMarginsInt(child, this.bounds);
+                    parent.getDecoratedBoundsWithMargins(child, this.bounds);
                     // Adding translationY keeps the divider attached to items while they animate.
-                    int bottom = f3_2.B(child.getTranslationY()) + this.bounds.bottom;
+                    int bottom = MathKt.roundToInt(child.getTranslationY()) + this.bounds.bottom;
                     int top = bottom - this.divider.getIntrinsicHeight();
                     this.divider.setBounds(drawLeft2, top, drawRight2, bottom);
                     this.divider.draw(canvas);
