@@ -30,6 +30,11 @@ public class OAuthCredential extends AuthCredential {
         return provider;
     }
 
+    @Override
+    public String getSignInMethod() {
+        return provider;
+    }
+
     public String getIdToken() {
         return idToken;
     }
