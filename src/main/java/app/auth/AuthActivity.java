@@ -92,7 +92,7 @@ public abstract class AuthActivity extends BaseActivity {
      * Shared by the existing-user and new-user paths so both continue identically.
      */
     public static final void cacheUserAndLoadKids(AuthActivity activity, User user, boolean isEmail) {
-        BilobaApplication.Companion.cacheUser(user, false);
+        BilobaApplication.Companion.setCurrentUser(user, false);
         // The result goes to KidsLoadedCallback, which ends the login flow.
         activity.getRepository().loadKids(new KidsLoadedCallback(activity, isEmail));
     }

@@ -25,7 +25,7 @@ public final class RegisterSaveCallback implements ResultCallback {
     public void onSuccess(Object data) {
         User user = (User) data;
         // Cached like a login, but kids are not loaded; registration ends at its own screen.
-        BilobaApplication.Companion.cacheUser(user, false);
+        BilobaApplication.Companion.setCurrentUser(user, false);
         // false marks a sign-up, so the event is "vacc_sign_up_succeed".
         AuthActivity.logAuthEvent(activity, false, isEmail);
         activity.startActivity(new Intent(activity, RegisteredActivity.class));

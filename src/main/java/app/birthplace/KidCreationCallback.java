@@ -38,7 +38,7 @@ public final class KidCreationCallback implements ResultCallback {
             ((LoadingButton) binding.submitButton).hideLoading();
             // On error a generic dialog is shown and the screen stays as it is, so the user can
             // submit again.
-            DialogHelper.companion.showMessage(this.activity, R.string.error, new String[0], null);
+            DialogHelper.Companion.showFormattedMessage(this.activity, R.string.error, new String[0], null);
             return;
         }
         f7.d_2.n("binding");
@@ -88,7 +88,7 @@ public final class KidCreationCallback implements ResultCallback {
             Map<String, ? extends Object> mapOf = hc.x_2.R(pairs);
             f7.d_2.g("new_kid_creation_finished", "name");
             String eventName = f7.d_2.l("vacc_", "new_kid_creation_finished");
-            BilobaApplication.Companion companion = BilobaApplication.companion;
+            BilobaApplication.Companion companion = BilobaApplication.Companion;
             // Properties are built and sent only when analytics is enabled.
             if (BilobaApplication.analyticsEnabled) {
                 JSONObject properties = new JSONObject();

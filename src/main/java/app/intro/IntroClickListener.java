@@ -35,7 +35,7 @@ public final class IntroClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Nothing happens until the user confirms; only the confirm choice runs
                 // IntroInitAction, which logs out.
-                DialogHelper.companion.showConfirmDialog(activity, true, R.string.confirm, R.string.disconnect_confirm, R.string.quit, R.string.cancel, new IntroInitAction(activity));
+                DialogHelper.Companion.showConfirmationFromResources(activity, true, R.string.confirm, R.string.disconnect_confirm, R.string.quit, R.string.cancel, new IntroInitAction(activity));
                 return;
             }
             case 1: {

@@ -43,6 +43,6 @@ public final class SplashDataCallback implements ResultCallback {
         int i = SplashScreenActivity.classInit;
         Objects.requireNonNull(splashScreenActivity);
         // A failed load shows an error whose dismissal logs out and closes the splash.
-        DialogHelper.companion.showErrorDialog(splashScreenActivity, R.string.error_005_init, new String[0], new SplashExitAction(splashScreenActivity));
+        DialogHelper.Companion.showFormattedMessage(splashScreenActivity, R.string.error_005_init, new String[0], new SplashExitAction(splashScreenActivity));
     }
 }

@@ -47,6 +47,6 @@ public final class SplashInitCallback implements ResultCallback {
         int i = SplashScreenActivity.classInit;
         Objects.requireNonNull(splashScreenActivity);
         // Same exit path as a failed kid load: error dialog, then logout and close.
-        DialogHelper.companion.showErrorDialog(splashScreenActivity, R.string.error_005_init, new String[0], new SplashExitAction(splashScreenActivity));
+        DialogHelper.Companion.showFormattedMessage(splashScreenActivity, R.string.error_005_init, new String[0], new SplashExitAction(splashScreenActivity));
     }
 }

@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBindings;
 
 import ba.bilo.app.android.R;
 
-import app.databinding.ActivityOnboardingBinding;
-import app.ui.listeners.ClickHandler;
+import androidx.core.content.ContextCompat;
+import ba.bilo.app.android.databinding.DialogMessageBinding;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -97,10 +97,10 @@ public final class DialogHelper {
                             txtTitle.setText(title);
                             txtMessage.setText(content);
                             btnPositive.setText(btnAction);
-                            btnPositive.setTextColor(c0.a_2.c(context, errorColorRes));
+                            btnPositive.setTextColor(ContextCompat.getColorStateList(context, errorColorRes));
                             btnPositive.setOnClickListener(new DialogButtonListener(onConfirm, dialog, 0));
                             btnNegative.setText(btnCancel);
-                            btnNegative.setOnClickListener(new ClickHandler(dialog));
+                            btnNegative.setOnClickListener(new DialogButtonListener(null, dialog, 0));
                             dialog.show();
                             return;
                         }
@@ -131,15 +131,15 @@ public final class DialogHelper {
                     missingId = R.id.txt_title;
                     TextView txtTitle = (TextView) ViewBindings.findChildViewById(view, R.id.txt_title);
                     if (txtTitle != null) {
-                        ActivityOnboardingBinding dialogBinding = new ActivityOnboardingBinding((LinearLayout) view, btnNeutral, txtMessage, txtTitle);
+                        DialogMessageBinding dialogBinding = new DialogMessageBinding((LinearLayout) view, btnNeutral, txtMessage, txtTitle);
                         Dialog dialog = new Dialog(context, R.style.CustomDialog);
                         dialog.requestWindowFeature(1);
                         dialog.setCanceledOnTouchOutside(false);
-                        dialog.setContentView((LinearLayout) dialogBinding.root);
-                        ((TextView) dialogBinding.title).setText(context.getString(title));
-                        ((TextView) dialogBinding.message).setText(context.getString(content, Arrays.copyOf(extraArgs, extraArgs.length)));
-                        ((TextView) dialogBinding.button).setText(context.getString(btnAction));
-                        ((TextView) dialogBinding.button).setOnClickListener(new DialogButtonListener(onDismiss, dialog, 1));
+                        dialog.setContentView(dialogBinding.getRoot());
+                        dialogBinding.txtTitle.setText(context.getString(title));
+                        dialogBinding.txtMessage.setText(context.getString(content, Arrays.copyOf(extraArgs, extraArgs.length)));
+                        dialogBinding.btnNeutral.setText(context.getString(btnAction));
+                        dialogBinding.btnNeutral.setOnClickListener(new DialogButtonListener(onDismiss, dialog, 1));
                         dialog.show();
                         return;
                     }

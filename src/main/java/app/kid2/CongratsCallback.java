@@ -34,6 +34,6 @@ public final class CongratsCallback implements ResultCallback {
         CongratsActivity activity = this.activity;
         Objects.requireNonNull(activity);
         // Shows the error string with no format arguments.
-        DialogHelper.INSTANCE.showMessage(activity, R.string.error, new String[0], null);
+        DialogHelper.Companion.showFormattedMessage(activity, R.string.error, new String[0], null);
     }
 }

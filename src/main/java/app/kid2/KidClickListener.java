@@ -91,7 +91,7 @@ public final class KidClickListener implements View.OnClickListener {
                         String event = Intrinsics.stringPlus("vacc_", "vaccinations_intro_card_tapped");
                         // Events are only logged while tracking is enabled; this applies to every
                         // branch.
-                        if (BilobaApplication.trackingEnabled) {
+                        if (BilobaApplication.analyticsEnabled) {
                             JSONObject properties = new JSONObject();
                             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                                 properties.put((String) entry.getKey(), entry.getValue());
@@ -107,7 +107,7 @@ public final class KidClickListener implements View.OnClickListener {
                         // Opens the link in whichever app handles a VIEW intent.
                         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://links.example/mc")));
                         String event = Intrinsics.stringPlus("vacc_", "medical_card_tapped");
-                        if (BilobaApplication.trackingEnabled) {
+                        if (BilobaApplication.analyticsEnabled) {
                             Analytics.getInstance().logEvent(event, null);
                         }
                         return;
@@ -119,7 +119,7 @@ public final class KidClickListener implements View.OnClickListener {
                         activity.startActivity(new Intent(activity, LockdownVaccinationActivity.class));
                         activity.overridePendingTransition(R.anim.activity_in_bottom, R.anim.no_animation);
                         String event = Intrinsics.stringPlus("vacc_", "lockdown_vaccination_shown");
-                        if (BilobaApplication.trackingEnabled) {
+                        if (BilobaApplication.analyticsEnabled) {
                             Analytics.getInstance().logEvent(event, null);
                         }
                         return;
@@ -146,7 +146,7 @@ public final class KidClickListener implements View.OnClickListener {
                         animation.setAnimationListener(new FadeOutListener(activity));
                         activity.getBinding().lockdownCard.getRoot().startAnimation(animation);
                         String event = Intrinsics.stringPlus("vacc_", "lockdown_vaccination_closed");
-                        if (BilobaApplication.trackingEnabled) {
+                        if (BilobaApplication.analyticsEnabled) {
                             Analytics.getInstance().logEvent(event, null);
                         }
                         return;
@@ -181,7 +181,7 @@ public final class KidClickListener implements View.OnClickListener {
                         // Only taps on the intro card are logged; the measure buttons are not.
                         if (Intrinsics.areEqual(view, activity.getBinding().measuresIntroCard.getCardView())) {
                             String event = Intrinsics.stringPlus("vacc_", "measures_intro_card_tapped");
-                            if (BilobaApplication.trackingEnabled) {
+                            if (BilobaApplication.analyticsEnabled) {
                                 Analytics.getInstance().logEvent(event, null);
                             }
                         }

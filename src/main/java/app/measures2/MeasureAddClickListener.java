@@ -92,10 +92,10 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                     // On a clash only the warning is shown. measureId and the page stay unchanged
                     // and nothing is stored.
                     if (dateTaken) {
-                        DialogHelper.Companion companion = DialogHelper.companion;
+                        DialogHelper.Companion companion = DialogHelper.Companion;
                         Context rootContext = ((LinearLayout) this$0.binding.root).getContext();
                         Intrinsics.checkNotNullExpressionValue(rootContext, "binding.root.context");
-                        DialogHelper.Companion.showFormattedMessageWithDefaults(companion, rootContext, R.string.warning, R.string.measures_add_date_warning, R.string.ok, new String[0], null, 32);
+                        DialogHelper.Companion.showMessage$default(companion, rootContext, R.string.warning, R.string.measures_add_date_warning, R.string.ok, new String[0], null, 32);
                         return;
                     } else {
                         Date date = ((CustomSingleDateAndTimePicker) this$0.binding.datePicker).getDate();

@@ -97,7 +97,7 @@ class MeasuresFragment : Fragment() {
                 // Bmi measures and admins cannot delete. The add button is hidden under the same
                 // condition in onViewCreated.
                 if (measuresType == Measures.MeasuresType.Bmi || measuresActivity.isAdmin) return
-                DialogHelper.showConfirmationById(requireActivity(), true, R.string.confirm, R.string.remove_measure,
+                DialogHelper.Companion.showConfirmationFromResources(requireActivity(), true, R.string.confirm, R.string.remove_measure,
                         R.string.remove, R.string.cancel, ConfirmRemoveAction(this@MeasuresFragment, position))
             }
         })

@@ -76,7 +76,7 @@ public final class VaccinationClickListener implements View.OnClickListener {
                 f7.d_2.f(context3, "context");
                 // DismissPopupAction receives both the delete callback and the popup, which ties
                 // the deletion and dismissal to confirming.
-                DialogHelper.Companion.showConfirmationById(context3, true, R.string.confirm, R.string.delete_injection, R.string.remove, R.string.cancel, new DismissPopupAction(deleteVaccination, popupWindow));
+                DialogHelper.Companion.showConfirmationFromResources(context3, true, R.string.confirm, R.string.delete_injection, R.string.remove, R.string.cancel, new DismissPopupAction(deleteVaccination, popupWindow));
                 return;
         }
     }

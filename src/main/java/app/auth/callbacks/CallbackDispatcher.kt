@@ -130,7 +130,7 @@ class CallbackDispatcher : TaskListener, Consumer<Any?>, ActivityResultCallback<
     if (task.isSuccessful()) {
       activity.binding.errorText.visibility = View.GONE
       // The email as typed is passed as the format argument of the confirmation text.
-      DialogHelper.showConfirmation(activity, R.string.forgot_password_confirm_title,
+      DialogHelper.Companion.showMessage(activity, R.string.forgot_password_confirm_title,
           R.string.forgot_password_confirm_text, R.string.ok,
           arrayOf(activity.binding.emailInput.text.toString()), ForgotPasswordConfirmCallback(activity))
     }
@@ -194,12 +194,12 @@ class CallbackDispatcher : TaskListener, Consumer<Any?>, ActivityResultCallback<
     Logger2.error("saveMeasure: " + throwable.message)
     // Unlike a failed removal, a failed save passes ShowValueLayoutAction(dialog) along with the
     // message.
-    DialogHelper.showMessage(dialog.parent.context, R.string.error, arrayOf(), ShowValueLayoutAction(dialog))
+    DialogHelper.Companion.showFormattedMessage(dialog.container.context, R.string.error, arrayOf(), ShowValueLayoutAction(dialog))
   }
 
   private fun removeMeasureFail(fragment: MeasuresFragment, throwable: Throwable) {
     Logger2.error("removeMeasure: " + throwable.message)
-    DialogHelper.showMessage(fragment.requireActivity(), R.string.error, arrayOf(), null)
+    DialogHelper.Companion.showFormattedMessage(fragment.requireActivity(), R.string.error, arrayOf(), null)
   }
 
   private fun birthDateResult(activity: BirthDateActivity, result: ActivityResult) {

@@ -31,7 +31,7 @@ public final class ProfileCompletionCallback implements ResultCallback {
         binding.footer.hide();
         BilobaApplication.Companion application = BilobaApplication.Companion;
         // The user is saved before state is cleared and before the next screen starts.
-        application.saveUser(user, true);
+        application.setCurrentUser(user, true);
         application.clearState();
         this.activity.startActivity(new Intent(this.activity.getApplicationContext(), ProfileCompletedActivity.class));
         // Finishing removes the completion form from the back stack.

@@ -1,10 +1,12 @@
 package ba.bilo.app.android
 
 import android.app.Application
+import android.content.Context
 import app.component.AppComponent
 import app.data.firebase.KidRepository
 import app.data.firebase.RepositoryProvider
 import app.di.ComponentProvider
+import ba.bilo.app.android.model.profile.User
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import timber.log.Timber
@@ -14,10 +16,50 @@ class BilobaApplication : Application(), ComponentProvider {
 
     override fun onCreate() {
         super.onCreate()
+        instance = this
         if (Timber.treeCount() == 0) Timber.plant(Timber.DebugTree())
     }
 
     override fun getComponent(): AppComponent = appComponent
+
+    companion object {
+        private lateinit var instance: BilobaApplication
+
+        /** Analytics events are sent only while this is set. */
+        @JvmField
+        var analyticsEnabled = true
+
+        /** The signed-in parent, as last read from or saved to users/<uid>; null when signed out. */
+        var parent: User? = null
+            private set
+
+        /**
+         * Caches the signed-in parent. saved tells that the app has just written this user (true
+         * after the profile form) rather than read it; the cached copy is the same either way.
+         */
+        @JvmStatic
+        fun setCurrentUser(user: User?, saved: Boolean) {
+            parent = user
+        }
+
+        /** The admin search is offered to admins only; no admin list is read yet. */
+        @JvmStatic
+        fun isAdmin(): Boolean = false
+
+        /** Forgets the cached kids, so the next screens read them again. */
+        @JvmStatic
+        fun clearState() {
+            instance.getComponent().getKidRepository().clearKidsCache()
+        }
+
+        /** Signs out of Firebase Auth and forgets the cached parent and kids. */
+        @JvmStatic
+        fun logout(context: Context) {
+            (context.applicationContext as ComponentProvider).getComponent().getFirebaseAuth().signOut()
+            clearState()
+            parent = null
+        }
+    }
 
     /** One FirebaseAuth and one KidRepository (built by RepositoryProvider) for the whole app. */
     private class Component : AppComponent {

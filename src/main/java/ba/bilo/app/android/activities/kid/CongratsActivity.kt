@@ -57,7 +57,7 @@ class CongratsActivity : BaseActivity() {
                     "kid_gender" to if (kid.genderValue == Kid.Gender.Male) "boy" else "girl",
                     "kid_age" to kid.birthDate
                 )
-                if (BilobaApplication.isDebug) {
+                if (BilobaApplication.analyticsEnabled) {
                     Analytics.instance().logEvent("vacc_" + "onboarding_vaccines_finished", JSONObject().apply {
                         for ((key, value) in params) put(key, value)
                     })
@@ -66,7 +66,7 @@ class CongratsActivity : BaseActivity() {
             }
 
             override fun onError() {
-                DialogHelper.show(
+                DialogHelper.Companion.showFormattedMessage(
                     this@CongratsActivity, R.string.error, arrayOf(), null
                 )
             }

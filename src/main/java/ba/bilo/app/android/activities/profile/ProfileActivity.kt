@@ -207,11 +207,11 @@ class ProfileActivity : BaseActivity(), s0_2.a_2 {
                 return true
             }
             R.id.action_logout -> {
-                DialogHelper.showConfirmDialog(this, true,
-                    title = R.string.confirm,
-                    message = R.string.disconnect_confirm,
-                    buttonLeftText = R.string.quit,
-                    buttonRightText = R.string.cancel) {
+                DialogHelper.Companion.showConfirmationFromResources(this, true,
+                    R.string.confirm,
+                    R.string.disconnect_confirm,
+                    R.string.quit,
+                    R.string.cancel) {
                     // Logout runs before the intro starts. CLEAR_TASK with NEW_TASK removes this
                     // screen, so back cannot return to it.
                     BilobaApplication.logout(applicationContext)

@@ -158,7 +158,7 @@ class MeasuresActivity : AppCompatActivity() {
                     "value" to measure.value,
                     "measuredAtMillis" to measure.measuredAtMillis
                 )
-                if (BilobaApplication.trackingEnabled) {
+                if (BilobaApplication.analyticsEnabled) {
                     val json = JSONObject()
                     for ((key, value) in properties) {
                         json.put(key, value)
@@ -245,7 +245,7 @@ class MeasuresActivity : AppCompatActivity() {
 
     private fun trackMeasuresShown(measuresType: MeasuresType) {
         val properties = mapOf("type" to measuresType.name, "fullscreen" to false)
-        if (BilobaApplication.trackingEnabled) {
+        if (BilobaApplication.analyticsEnabled) {
             val json = JSONObject()
             for ((key, value) in properties) {
                 json.put(key, value)
@@ -264,7 +264,7 @@ class MeasuresActivity : AppCompatActivity() {
         val DEFAULT_POSITION = 0
 
         fun requestPermissions(activity: MeasuresActivity, requestCode: Int, vararg permissions: String) {
-            DialogHelper.requestPermissions(activity, requestCode, permissions, BackPressedAction(activity))
+            DialogHelper.Companion.showFormattedMessage(activity, requestCode, permissions, BackPressedAction(activity))
         }
     }
 }

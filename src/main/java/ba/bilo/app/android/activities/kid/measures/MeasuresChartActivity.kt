@@ -50,7 +50,7 @@ class MeasuresChartActivity : AppCompatActivity() {
             // "fullscreen" true marks this chart view, unlike the pager's same event sent with
             // false.
             val properties = mapOf("type" to measuresType.name, "fullscreen" to true)
-            if (BilobaApplication.trackingEnabled) {
+            if (BilobaApplication.analyticsEnabled) {
                 val json = JSONObject()
                 for ((key, value) in properties) {
                     json.put(key, value)

@@ -35,7 +35,7 @@ class OnBoardingActivity : BaseActivity() {
 
         fun showMessage(activity: OnBoardingActivity, @StringRes title: Int, vararg messages: String) {
             // Closing the message dialog finishes the activity.
-            DialogHelper.showMessage(activity, title, messages = *messages, closeListener = FinishActivityAction(activity))
+            DialogHelper.Companion.showFormattedMessage(activity, title, arrayOf(*messages), FinishActivityAction(activity))
         }
         
         const val DEFAULT_PAGE: Int = 0
@@ -60,7 +60,7 @@ class OnBoardingActivity : BaseActivity() {
         // Quitting asks for confirmation only once at least one vaccination has been recorded;
         // with none, the screen closes at once.
         if (vaccinations.size >= 1) {
-            DialogHelper.showConfirmation(
+            DialogHelper.Companion.showConfirmationFromResources(
                 this,
                 true,
                 R.string.onboarding_quit,
