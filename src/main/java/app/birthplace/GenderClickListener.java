@@ -6,6 +6,8 @@ import ba.bilo.app.android.activities.kid.add.GenderActivity;
 
 import ba.bilo.app.android.model.profile.Kid;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A which of 0 selects Male. Any other value selects Female, so only 0 is special.
  */
@@ -25,12 +27,12 @@ public final class GenderClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int companionId = GenderActivity.COMPANION_ID;
-                f7.d_2.g(genderActivity, "this$0");
+                Intrinsics.checkNotNullParameter(genderActivity, "this$0");
                 genderActivity.selectGender(Kid.Gender.Male);
                 return;
             default:
                 int defaultCompanionId = GenderActivity.COMPANION_ID;
-                f7.d_2.g(genderActivity, "this$0");
+                Intrinsics.checkNotNullParameter(genderActivity, "this$0");
                 genderActivity.selectGender(Kid.Gender.Female);
                 return;
         }
