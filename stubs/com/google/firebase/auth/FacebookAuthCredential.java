@@ -15,6 +15,11 @@ public class FacebookAuthCredential extends AuthCredential {
         return "facebook.com";
     }
 
+    @Override
+    public String getSignInMethod() {
+        return "facebook.com";
+    }
+
     public String getAccessToken() {
         return accessToken;
     }

@@ -17,6 +17,11 @@ public class TwitterAuthCredential extends AuthCredential {
         return "twitter.com";
     }
 
+    @Override
+    public String getSignInMethod() {
+        return "twitter.com";
+    }
+
     public String getToken() {
         return token;
     }
