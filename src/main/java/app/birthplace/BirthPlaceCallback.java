@@ -6,6 +6,8 @@ import ba.bilo.app.android.view.LoadingButton;
 import app.ui.binding.PanelBinding;
 import app.data.firebase.CompletionCallback;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Handles the kid list reload on the onboarding path. Both outcomes stop loading and reset the
  * input the same way, so a failed reload shows no error.
@@ -25,7 +27,7 @@ public final class BirthPlaceCallback implements CompletionCallback {
             BirthPlaceActivity.resetInput(this.activity);
             return;
         }
-        f7.d_2.n("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -38,7 +40,7 @@ public final class BirthPlaceCallback implements CompletionCallback {
             BirthPlaceActivity.resetInput(birthPlaceActivity);
             return;
         }
-        f7.d_2.n("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

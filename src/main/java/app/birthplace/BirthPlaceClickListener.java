@@ -11,6 +11,8 @@ import app.ui.binding.PanelBinding;
 import app.data.firebase.KidRepository;
 import ba.bilo.app.android.model.profile.Kid;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One listener class serves two buttons. A which of 0 saves the kid with the chosen city, and any
  * other value reopens the city search.
@@ -31,7 +33,7 @@ public final class BirthPlaceClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int companionId = BirthPlaceActivity.COMPANION_ID;
-                f7.d_2.g(birthPlaceActivity, "this$0");
+                Intrinsics.checkNotNullParameter(birthPlaceActivity, "this$0");
                 PanelBinding binding = birthPlaceActivity.binding;
                 // A null binding or kid ends in throw null, which raises a NullPointerException.
                 if (binding != null) {
@@ -44,20 +46,20 @@ public final class BirthPlaceClickListener implements View.OnClickListener {
                         KidRepository repository = (KidRepository) birthPlaceActivity.repositoryLazy.getValue();
                         Kid savedKid = birthPlaceActivity.kid;
                         if (savedKid == null) {
-                            f7.d_2.n("kid");
+                            Intrinsics.throwUninitializedPropertyAccessException("kid");
                             throw null;
                         }
                         repository.saveKid(savedKid, new KidCreationCallback(birthPlaceActivity));
                         return;
                     }
-                    f7.d_2.n("kid");
+                    Intrinsics.throwUninitializedPropertyAccessException("kid");
                     throw null;
                 }
-                f7.d_2.n("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             default:
                 int defaultCompanionId = BirthPlaceActivity.COMPANION_ID;
-                f7.d_2.g(birthPlaceActivity, "this$0");
+                Intrinsics.checkNotNullParameter(birthPlaceActivity, "this$0");
                 PanelBinding binding2 = birthPlaceActivity.binding;
                 if (binding2 != null) {
                     ((RelativeLayout) binding2.scrollView).setVisibility(8);
@@ -72,19 +74,19 @@ public final class BirthPlaceClickListener implements View.OnClickListener {
                                 ((EditText) binding5.inputField).setText((CharSequence) null);
                                 return;
                             } else {
-                                f7.d_2.n("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         } else {
-                            f7.d_2.n("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        f7.d_2.n("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    f7.d_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
         }

@@ -7,21 +7,27 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import ba.bilo.app.android.R;
 
-import databinding.ItemCityBinding;
+import ba.bilo.app.android.databinding.ItemCityBinding;
 import ba.bilo.app.android.model.profile.City;
 import app.ui.DispatchingClickListener;
 
 import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * The list starts empty and the adapter has no setter. Whoever fills cities must also notify the
  * adapter.
  */
 public final class CitiesAdapter extends RecyclerView.Adapter {
-    public final rc.l_2<City, gc.j_2> clickListener;
+    public final Function1<City, Unit> clickListener;
     public final ArrayList<City> cities;
 
     public final class CityViewHolder extends RecyclerView.ViewHolder {
@@ -29,16 +35,16 @@ public final class CitiesAdapter extends RecyclerView.Adapter {
         public final ItemCityBinding binding;
 
         public CityViewHolder(ItemCityBinding itemCityBinding) {
-            super((LinearLayout) itemCityBinding.root);
+            super((LinearLayout) itemCityBinding.getRoot());
             this.binding = itemCityBinding;
         }
     }
 
     @SuppressWarnings("unchecked")
-    public CitiesAdapter(rc.l_2<? super City, gc.j_2> listener) {
+    public CitiesAdapter(Function1<? super City, Unit> listener) {
         // This unchecked cast is sound for calls, because a listener accepting a supertype of City
         // also accepts City.
-        this.clickListener = (rc.l_2<City, gc.j_2>) listener;
+        this.clickListener = (Function1<City, Unit>) listener;
         this.cities = new ArrayList<>();
     }
 
@@ -50,16 +56,16 @@ public final class CitiesAdapter extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CityViewHolder cityViewHolder = (CityViewHolder) viewHolder;
-        f7.d_2.g(cityViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(cityViewHolder, "holder");
         // The position must be below cities.size(), or get throws IndexOutOfBoundsException.
         City city = cities.get(i);
-        f7.d_2.f(city, "items[postion]");
-        rc.l_2<City, gc.j_2> listener = this.clickListener;
-        f7.d_2.g(city, "city");
-        f7.d_2.g(listener, "clickListener");
+        Intrinsics.checkNotNullExpressionValue(city, "items[postion]");
+        Function1<City, Unit> listener = this.clickListener;
+        Intrinsics.checkNotNullParameter(city, "city");
+        Intrinsics.checkNotNullParameter(listener, "clickListener");
         String name = city.getName();
         // Append the zip code in parentheses when one is set
-        String join = !ad.h_2.U(city.getZipCode()) ? new StringBuilder().append(name).append(" (").append(city.getZipCode()).append(')').toString() : name;
+        String join = !StringsKt.isBlank(city.getZipCode()) ? new StringBuilder().append(name).append(" (").append(city.getZipCode()).append(')').toString() : name;
         ((TextView) cityViewHolder.binding.tvCity).setText(join);
         // A new click listener is set on every bind, so a recycled row reports the city bound now,
         // not an earlier one.
@@ -68,11 +74,11 @@ public final class CitiesAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        f7.d_2.g(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the row view itself.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_city, viewGroup, false);
         int viewId = R.id.tv_city;
-        TextView textView = (TextView) d.g_2.g(inflate, viewId);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, viewId);
         // tv_city is required. Without it creation fails, and the resource name appears in the
         // message.
         if (textView != null) {

@@ -9,11 +9,16 @@ import ba.bilo.app.android.activities.kid.add.BirthPlaceActivity;
 import app.ui.binding.PanelBinding;
 import ba.bilo.app.android.model.profile.City;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Runs with the clicked City. It swaps the search header for the result panel and records the
  * choice on the activity.
  */
-public final class CityClickHandler extends sc.i_2 implements rc.l_2 {
+public final class CityClickHandler extends Lambda implements Function1 {
     public final BirthPlaceActivity activity;
 
     public CityClickHandler(BirthPlaceActivity birthPlaceActivity) {
@@ -21,13 +26,13 @@ public final class CityClickHandler extends sc.i_2 implements rc.l_2 {
         this.activity = birthPlaceActivity;
     }
 
-    @Override // rc.l_2
+    @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object city) {
         City clickedCity = (City) city;
-        f7.d_2.g(clickedCity, "clickedCity");
+        Intrinsics.checkNotNullParameter(clickedCity, "clickedCity");
         PanelBinding binding = this.activity.binding;
         if (binding == null) {
-            f7.d_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The animation moves downward by twice the header height, so a 60px header travels 120px.
@@ -36,31 +41,31 @@ public final class CityClickHandler extends sc.i_2 implements rc.l_2 {
         slideUpAnimation.setDuration(250L);
         PanelBinding binding1 = this.activity.binding;
         if (binding1 == null) {
-            f7.d_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((RelativeLayout) binding1.headerLayout).startAnimation(slideUpAnimation);
         PanelBinding binding2 = this.activity.binding;
         if (binding2 == null) {
-            f7.d_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((RelativeLayout) binding2.headerLayout).setVisibility(8);
         PanelBinding binding3 = this.activity.binding;
         if (binding3 == null) {
-            f7.d_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((RelativeLayout) binding3.scrollView).setVisibility(0);
         PanelBinding binding4 = this.activity.binding;
         if (binding4 == null) {
-            f7.d_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((TextView) binding4.tvCity).setText(clickedCity.getName());
+        ((TextView) binding4.binding).setText(clickedCity.getName());
         // BirthPlaceClickListener later copies this city into the kid on submit. It stays set
         // until another city is clicked.
         this.activity.city = clickedCity;
-        return gc.j_2.a;
+        return Unit.INSTANCE;
     }
 }

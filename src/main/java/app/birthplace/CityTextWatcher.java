@@ -9,6 +9,8 @@ import ba.bilo.app.android.view.LoadingButton;
 
 import app.ui.binding.PanelBinding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Enables the submit button only while tvCity shows text. It reads tvCity no matter which field
  * fired the change.
@@ -26,16 +28,16 @@ public final class CityTextWatcher implements TextWatcher {
         if (binding != null) {
             LoadingButton loadingButton = (LoadingButton) binding.submitButton;
             if (binding != null) {
-                CharSequence text = ((TextView) binding.tvCity).getText();
-                f7.d_2.f(text, "binding.tvCity.text");
+                CharSequence text = ((TextView) binding.binding).getText();
+                Intrinsics.checkNotNullExpressionValue(text, "binding.tvCity.text");
                 // Zero length disables the button, so a save cannot start without a city name.
                 loadingButton.setEnabled(text.length() > 0);
                 return;
             }
-            f7.d_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        f7.d_2.n("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 

@@ -17,6 +17,12 @@ import ba.bilo.app.android.model.profile.Kid;
 
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import com.amplitude.api.Amplitude;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,14 +47,14 @@ public final class KidCreationCallback implements ResultCallback {
             DialogHelper.Companion.showFormattedMessage(this.activity, R.string.error, new String[0], null);
             return;
         }
-        f7.d_2.n("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
     @Override // app.data.firebase.ResultCallback
     public void onSuccess(Object obj) {
         Kid kid = (Kid) obj;
-        f7.d_2.g(kid, "data");
+        Intrinsics.checkNotNullParameter(kid, "data");
         // The returned kid replaces the one that was sent, so later reads such as the id use the
         // saved data.
         this.activity.kid = kid;
@@ -56,38 +62,38 @@ public final class KidCreationCallback implements ResultCallback {
         if (this.activity.isOnboarding) {
             KidRepository repository = (KidRepository) this.activity.repositoryLazy.getValue();
             BirthPlaceCallback callback = new BirthPlaceCallback(this.activity);
-            f7.d_2.g(callback, "callback");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             repository.loadKids(new ListCallbackAdapter(callback));
             return;
         }
         PanelBinding binding = this.activity.binding;
         if (binding != null) {
             ((LoadingButton) binding.submitButton).hideLoading();
-            gc.e_2[] pairs = new gc.e_2[4];
+            Pair[] pairs = new Pair[4];
             // A kid created just now is reported with zero vaccines.
-            pairs[0] = new gc.e_2<>("vaccines_count", 0);
+            pairs[0] = new Pair<>("vaccines_count", 0);
             Kid current = this.activity.kid;
             if (current == null) {
-                f7.d_2.n("kid");
+                Intrinsics.throwUninitializedPropertyAccessException("kid");
                 throw null;
             }
-            pairs[1] = new gc.e_2<>("kid_id", current.getId());
+            pairs[1] = new Pair<>("kid_id", current.getId());
             current = this.activity.kid;
             if (current == null) {
-                f7.d_2.n("kid");
+                Intrinsics.throwUninitializedPropertyAccessException("kid");
                 throw null;
             }
-            pairs[2] = new gc.e_2<>("kid_age", current.getBirthDate());
+            pairs[2] = new Pair<>("kid_age", current.getBirthDate());
             current = this.activity.kid;
             if (current == null) {
-                f7.d_2.n("kid");
+                Intrinsics.throwUninitializedPropertyAccessException("kid");
                 throw null;
             }
             // Any gender other than Male, including null, is reported as "girl".
-            pairs[3] = new gc.e_2<>("kid_gender", current.getGenderValue() == Kid.Gender.Male ? "boy" : "girl");
-            Map<String, ? extends Object> mapOf = hc.x_2.R(pairs);
-            f7.d_2.g("new_kid_creation_finished", "name");
-            String eventName = f7.d_2.l("vacc_", "new_kid_creation_finished");
+            pairs[3] = new Pair<>("kid_gender", current.getGenderValue() == Kid.Gender.Male ? "boy" : "girl");
+            Map<String, ? extends Object> mapOf = MapsKt.mapOf(pairs);
+            Intrinsics.checkNotNullParameter("new_kid_creation_finished", "name");
+            String eventName = Intrinsics.stringPlus("vacc_", "new_kid_creation_finished");
             BilobaApplication.Companion companion = BilobaApplication.Companion;
             // Properties are built and sent only when analytics is enabled.
             if (BilobaApplication.analyticsEnabled) {
@@ -101,13 +107,13 @@ public final class KidCreationCallback implements ResultCallback {
                     // It is rethrown unwrapped.
                     throw sneakyThrow(e);
                 }
-                u4.a_2.a().h(eventName, properties);
+                Amplitude.getInstance().logEvent(eventName, properties);
             }
             BirthPlaceActivity birthPlaceActivity = this.activity;
             Intent intent = new Intent(birthPlaceActivity, CongratsActivity.class);
             current = birthPlaceActivity.kid;
             if (current == null) {
-                f7.d_2.n("kid");
+                Intrinsics.throwUninitializedPropertyAccessException("kid");
                 throw null;
             }
             intent.putExtra("kid", current);
@@ -120,7 +126,7 @@ public final class KidCreationCallback implements ResultCallback {
             birthPlaceActivity.overridePendingTransition(R.anim.activity_in_right, R.anim.activity_out_right);
             return;
         }
-        f7.d_2.n("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 

@@ -5,7 +5,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class PlacesClient extends com.algolia.search.saas.a_2 {
+public class PlacesClient extends com.algolia.search.saas.AbstractClient {
    public PlacesClient(String applicationID, String apiKey) {
       super(applicationID, apiKey, null, null);
       List<String> hosts = Arrays.asList("places-1.algolianet.com", "places-2.algolianet.com", "places-3.algolianet.com");
@@ -21,10 +21,10 @@ public class PlacesClient extends com.algolia.search.saas.a_2 {
          throw new IllegalArgumentException("Hosts array cannot be empty");
       }
       // Both host lists get the same order, built from the same array.
-      i = Arrays.asList(hostArray);
+      setReadHosts(hostArray);
       if (hostArray.length == 0) {
          throw new IllegalArgumentException("Hosts array cannot be empty");
       }
-      j = Arrays.asList(hostArray);
+      setWriteHosts(hostArray);
    }
 }

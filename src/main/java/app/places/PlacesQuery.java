@@ -1,8 +1,8 @@
 package app.places;
 
-import query.RequestConfig;
+import com.algolia.search.saas.AbstractQuery;
 
-public class PlacesQuery extends RequestConfig {
+public class PlacesQuery extends AbstractQuery {
    public PlacesQuery() {
    }
 

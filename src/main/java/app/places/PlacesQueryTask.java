@@ -7,9 +7,9 @@ import com.algolia.search.saas.AlgoliaException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import query.RequestConfig;
+import com.algolia.search.saas.AbstractQuery;
 
-public class PlacesQueryTask extends com.algolia.search.saas.a_2.a_3 {
+public class PlacesQueryTask extends com.algolia.search.saas.AbstractClient.AsyncTaskRequest {
    public final PlacesClient client;
    public final PlacesQuery query;
 
@@ -24,12 +24,12 @@ public class PlacesQueryTask extends com.algolia.search.saas.a_2.a_3 {
     * the places query endpoint.
     */
    @Override
-   public JSONObject a() throws AlgoliaException {
-      com.algolia.search.saas.a_2 client = this.client;
-      RequestConfig query = this.query;
+   public JSONObject run() throws AlgoliaException {
+      com.algolia.search.saas.AbstractClient client = this.client;
+      AbstractQuery query = this.query;
       try {
-         final JSONObject body = new JSONObject().put("params", RequestConfig.buildParams(query.parameters));
-         return client.h("/1/places/query", null, body.toString(), true, null);
+         final JSONObject body = new JSONObject().put("params", AbstractQuery.buildParams(query.parameters));
+         return client.postRequest("/1/places/query", null, body.toString(), true, null);
       } catch (JSONException ex) {
          // Wrapped unchecked because this override declares only AlgoliaException.
          throw new RuntimeException(ex);

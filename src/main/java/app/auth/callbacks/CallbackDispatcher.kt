@@ -16,7 +16,10 @@ import ba.bilo.app.android.activities.kid.add.NameActivity
 import ba.bilo.app.android.activities.kid.vaccination.VaccinationActivity
 import ba.bilo.app.android.activities.profile.KidProfileActivity
 import ba.bilo.app.android.activities.profile.ProfileActivity
+import ba.bilo.app.android.model.profile.City
 import ba.bilo.app.android.model.profile.Kid
+import com.algolia.search.saas.AlgoliaException
+import com.algolia.search.saas.CompletionHandler
 import com.google.android.gms.tasks.Task
 import com.google.firebase.FirebaseTooManyRequestsException
 import com.google.firebase.auth.FirebaseAuthException
@@ -27,13 +30,15 @@ import kids.DeleteKidsCallback
 import logging.Logger2
 import io.reactivex.functions.Consumer
 import tasks.TaskListener
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * One listener type serves many screens. Each constructor records its target and a kind number,
  * and each callback method casts target by kind. Calling a callback for a kind it does not
  * dispatch makes the cast throw ClassCastException.
  */
-class CallbackDispatcher : TaskListener, Consumer<Any?>, ActivityResultCallback<ActivityResult?>, DeleteKidsCallback.Listener {
+class CallbackDispatcher : TaskListener, Consumer<Any?>, ActivityResultCallback<ActivityResult?>, DeleteKidsCallback.Listener, CompletionHandler {
 
   constructor(activity: ForgotPasswordActivity) {
     target = activity
@@ -124,6 +129,28 @@ class CallbackDispatcher : TaskListener, Consumer<Any?>, ActivityResultCallback<
       8 -> kidProfileResult(target as KidProfileActivity, result!!)
       else -> profileResult(target as ProfileActivity, result!!)
     }
+  }
+
+  @Override
+  override fun requestCompleted(content: JSONObject?, error: AlgoliaException?) {
+    // Only kind 3 searches places: the cities found for BirthPlaceActivity's search.
+    citiesFound(target as BirthPlaceActivity, content, error)
+  }
+
+  private fun citiesFound(activity: BirthPlaceActivity, content: JSONObject?, error: AlgoliaException?) {
+    if (content == null) {
+      Logger2.error("searchCities: " + error?.message)
+      return
+    }
+    // Each hit names the city (locale_names, in the asked language) and its zip codes (postcode).
+    val hits = content.optJSONArray("hits") ?: JSONArray()
+    val cities = activity.citiesAdapter.cities
+    cities.clear()
+    for (i in 0 until hits.length()) {
+      val hit = hits.getJSONObject(i)
+      cities.add(City(hit.getJSONArray("locale_names").getString(0), hit.optJSONArray("postcode")?.optString(0) ?: ""))
+    }
+    activity.citiesAdapter.notifyDataSetChanged()
   }
 
   private fun forgotPasswordComplete(activity: ForgotPasswordActivity, task: Task<*>) {
