@@ -67,7 +67,7 @@ public final class DelayedAction implements Runnable {
                     // A missing binding or fade-out animation throws instead of silently skipping
                     // the hide.
                     if (calendarStyleBinding != null) {
-                        HorizontalScrollView tabs = (TabLayout) calendarStyleBinding.todayBackground;
+                        HorizontalScrollView tabs = (TabLayout) calendarStyleBinding.detail;
                         Animation animationFadeOut = activity.animationFadeOut;
                         if (animationFadeOut == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("animationFadeOut");

@@ -47,7 +47,7 @@ public final class IntroPageChangeListener extends ViewPager2.OnPageChangeCallba
                     introActivity.tabsVisible = true;
                     CalendarStyleBinding binding = introActivity.binding;
                     if (binding != null) {
-                        HorizontalScrollView tabs = (TabLayout) binding.todayBackground;
+                        HorizontalScrollView tabs = (TabLayout) binding.detail;
                         Animation animationFadeIn = introActivity.animationFadeIn;
                         if (animationFadeIn == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("animationFadeIn");

@@ -5,14 +5,14 @@ import ba.bilo.app.android.activities.introduction.IntroActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 import provided.ProvidedObject;
 
 /**
  * get() builds a new ProvidedObject on each call; the two shared instances differ only in the
  * ignored constructor argument.
  */
-public final class IntroTabHelper implements TabLayoutMediator.TabConfigurationStrategy, InstanceProvider {
+public final class IntroTabHelper implements TabLayoutMediator.TabConfigurationStrategy, Provider {
     public static final IntroTabHelper first = new IntroTabHelper(0);
     public static final IntroTabHelper second = new IntroTabHelper(1);
 

@@ -48,7 +48,7 @@ public final class SplashToKidAction extends Lambda implements Function0 {
             if (sharedPreferences != null) {
                 // The stored default kid id may be absent, giving null; KidSelector decides which
                 // kid that yields.
-                Kid kid = KidSelector.Companion.selectKid(list, sharedPreferences.getString("DEFAULT_KID_ID", null));
+                Kid kid = KidSelector.companion.selectKid(list, sharedPreferences.getString("DEFAULT_KID_ID", null));
                 intent = new Intent(splashScreenActivity, KidActivity.class);
                 // Clear top, clear task, new task and no animation: KidActivity starts as the only
                 // activity in a fresh task.
