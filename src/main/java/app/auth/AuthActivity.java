@@ -2,7 +2,6 @@ package app.auth;
 
 import android.os.Bundle;
 
-import analytics.Analytics;
 import base.BaseActivity;
 import app.data.firebase.KidRepository;
 import ba.bilo.app.android.model.profile.User;
@@ -10,6 +9,7 @@ import app.util.Preconditions;
 
 import ba.bilo.app.android.BilobaApplication;
 
+import com.amplitude.api.Amplitude;
 import com.google.firebase.auth.FirebaseAuth;
 
 import kotlin.Lazy;
@@ -119,6 +119,14 @@ public abstract class AuthActivity extends BaseActivity {
     }
 
     /**
+     * Ends a sign-in: the database user is looked up (or created from the e-mail, else the phone
+     * number), cached, and the app entered with the user's kids.
+     */
+    public final void finishLoginProcess(boolean isEmail, String email, String phone) {
+        finishLoginProcessDefaults(this, isEmail, email, phone, 0, null);
+    }
+
+    /**
      * Builds e.g. "vacc_sign_in_succeed" with login_method "email" or "sms"; nothing is sent while
      * analyticsEnabled is false.
      */
@@ -135,7 +143,7 @@ public abstract class AuthActivity extends BaseActivity {
                 for (Map.Entry<String, Object> item : params.entrySet()) {
                     jsonObject.put(item.getKey(), item.getValue());
                 }
-                Analytics.getInstance().logEvent(eventName, jsonObject);
+                Amplitude.getInstance().logEvent(eventName, jsonObject);
             }
         } catch (Throwable e) {
             // Anything thrown while logging propagates unchanged, so an analytics failure aborts

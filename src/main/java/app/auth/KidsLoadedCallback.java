@@ -13,7 +13,7 @@ import ba.bilo.app.android.activities.kid.KidActivity;
 import ba.bilo.app.android.activities.kid.add.GenderActivity;
 import ba.bilo.app.android.notifications.NotificationTypes;
 
-import hc.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -57,8 +57,8 @@ public final class KidsLoadedCallback implements ResultCallback {
                     break;
                 }
             }
-            // Only when every kid finished onboarding is the kid chosen by o_2.Z used.
-            Object selected = kid == null ? o_2.Z(kids) : kid;
+            // Only when every kid finished onboarding is the first kid used.
+            Object selected = kid == null ? CollectionsKt.first(kids) : kid;
             Intent intent = new Intent(host, KidActivity.class);
             // Android CLEAR_TOP, CLEAR_TASK, NEW_TASK and NO_ANIMATION: KidActivity starts as the
             // root of a fresh task.

@@ -29,7 +29,7 @@ public final class ProfileCheckCallback implements ResultCallback
             User user = new User(null, null, null, activity.phoneNumber, null);
             authActivity.getRepository().saveUserProfile(user, new RegisterSaveCallback(authActivity, false));
         }
-        else AuthActivity.finishLoginProcess(activity, false, null, activity.phoneNumber, 2, null);
+        else AuthActivity.finishLoginProcessDefaults(activity, false, null, activity.phoneNumber, 2, null);
     }
 
     @Override

@@ -2,14 +2,14 @@ package app.auth.callbacks;
 
 import ba.bilo.app.android.activities.auth.email.ForgotPasswordActivity;
 
-import gc.j_2;
-
-import sc.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback that forwards to the activity's back handling.
  */
-public final class BackPressedAction extends i_2 implements rc.a_2 {
+public final class BackPressedAction extends Lambda implements Function0<Unit> {
     public final ForgotPasswordActivity activity;
 
     public BackPressedAction(ForgotPasswordActivity forgotPasswordActivity) {
@@ -18,11 +18,11 @@ public final class BackPressedAction extends i_2 implements rc.a_2 {
     }
 
     /**
-     * Each call runs onBackPressed and always returns j_2.a.
+     * Each call runs onBackPressed and always returns Unit.
      */
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         this.activity.onBackPressed();
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -20,16 +20,18 @@ import ba.bilo.app.android.model.profile.City
 import ba.bilo.app.android.model.profile.Kid
 import com.algolia.search.saas.AlgoliaException
 import com.algolia.search.saas.CompletionHandler
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.FirebaseTooManyRequestsException
 import com.google.firebase.auth.FirebaseAuthException
 import com.google.firebase.auth.FirebaseAuthInvalidUserException
 import auth.phone.PhoneAuthActivity2
 import auth.phone.ProfileCheckCallback
+import app.data.firebase.ResultCallback
+import ba.bilo.app.android.model.profile.User
 import kids.DeleteKidsCallback
 import logging.Logger2
 import io.reactivex.functions.Consumer
-import tasks.TaskListener
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -38,7 +40,7 @@ import org.json.JSONObject
  * and each callback method casts target by kind. Calling a callback for a kind it does not
  * dispatch makes the cast throw ClassCastException.
  */
-class CallbackDispatcher : TaskListener, Consumer<Any?>, ActivityResultCallback<ActivityResult?>, DeleteKidsCallback.Listener, CompletionHandler {
+class CallbackDispatcher : OnCompleteListener<Any?>, Consumer<Any?>, ActivityResultCallback<ActivityResult?>, DeleteKidsCallback.Listener, CompletionHandler {
 
   constructor(activity: ForgotPasswordActivity) {
     target = activity
@@ -100,7 +102,7 @@ class CallbackDispatcher : TaskListener, Consumer<Any?>, ActivityResultCallback<
   val kind: Int
 
   @Override
-  override fun onComplete(task: Task<*>) {
+  override fun onComplete(task: Task<Any?>) {
     // Every kind other than 0 is cast to PhoneAuthActivity2, so only instances built with kind 0
     // or 1 may be used as task listeners.
     when (kind) {
@@ -155,11 +157,11 @@ class CallbackDispatcher : TaskListener, Consumer<Any?>, ActivityResultCallback<
 
   private fun forgotPasswordComplete(activity: ForgotPasswordActivity, task: Task<*>) {
     if (task.isSuccessful()) {
-      activity.binding.errorText.visibility = View.GONE
+      activity.binding.titleText.visibility = View.GONE
       // The email as typed is passed as the format argument of the confirmation text.
       DialogHelper.Companion.showMessage(activity, R.string.forgot_password_confirm_title,
           R.string.forgot_password_confirm_text, R.string.ok,
-          arrayOf(activity.binding.emailInput.text.toString()), ForgotPasswordConfirmCallback(activity))
+          arrayOf(activity.binding.inputField.text.toString()), BackPressedAction(activity))
     }
     else {
       var message = "forgot_password: " + task.exception?.message
@@ -172,27 +174,28 @@ class CallbackDispatcher : TaskListener, Consumer<Any?>, ActivityResultCallback<
         is FirebaseTooManyRequestsException -> R.string.error_firebase_quota_exceeded
         else -> R.string.error
       }
-      activity.binding.sendButton.hideLoading()
+      activity.binding.submitButton.hideLoading()
       Logger2.error(message)
       if (errorRes != null) {
-        activity.binding.errorText.text = activity.getString(errorRes)
+        activity.binding.titleText.text = activity.getString(errorRes)
       }
       else {
-        activity.binding.errorText.text = activity.getString(R.string.error)
+        activity.binding.titleText.text = activity.getString(R.string.error)
       }
-      activity.binding.errorText.visibility = View.VISIBLE
+      activity.binding.titleText.visibility = View.VISIBLE
     }
   }
 
   private fun phoneAuthComplete(activity: PhoneAuthActivity2, task: Task<*>) {
     if (task.isSuccessful()) {
-      // With directLogin set, the profile check is skipped and login finishes at once. Otherwise
+      // On login, the profile check is skipped and login finishes at once. Otherwise
       // the profile is loaded first, with ProfileCheckCallback as its callback.
-      if (activity.directLogin) {
-        activity.finishLoginProcess(false, phoneNumber = activity.phoneNumber)
+      if (activity.isLogin) {
+        activity.finishLoginProcess(false, null, activity.phoneNumber)
       }
       else {
-        activity.getRepository().fetchUserProfile(ProfileCheckCallback(activity))
+        @Suppress("UNCHECKED_CAST")
+        activity.getRepository().fetchUserProfile(ProfileCheckCallback(activity) as ResultCallback<User>)
       }
     }
     else if (!task.isSuccessful()) {

@@ -16,7 +16,7 @@ import app.ui.binding.ActionFormBinding;
 import app.ui.binding.ChartBinding;
 import app.ui.binding.PanelBinding;
 
-import f7.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Editor-action handler shared by several screens. Each constructor pairs a type with its target,
@@ -38,7 +38,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             case 0:
                 EmailAuthActivity emailAuthActivity = (EmailAuthActivity) this.target;
                 int classInit = EmailAuthActivity.classInit;
-                d_2.g(emailAuthActivity, "this$0");
+                Intrinsics.checkNotNullParameter(emailAuthActivity, "this$0");
                 PanelBinding panelBinding = emailAuthActivity.binding;
                 if (panelBinding != null) {
                     // Submitting only while the button is enabled keeps the keyboard from getting
@@ -50,12 +50,12 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                     // handled and the editor's default handling never runs.
                     return true;
                 }
-                d_2.n("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             case 1:
                 ForgotPasswordActivity forgotPasswordActivity = (ForgotPasswordActivity) this.target;
                 int classInit2 = ForgotPasswordActivity.classInit;
-                d_2.g(forgotPasswordActivity, "this$0");
+                Intrinsics.checkNotNullParameter(forgotPasswordActivity, "this$0");
                 ActionFormBinding actionFormBinding = forgotPasswordActivity.binding;
                 if (actionFormBinding != null) {
                     if (actionFormBinding.submitButton.isEnabled()) {
@@ -63,12 +63,12 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                     }
                     return true;
                 }
-                d_2.n("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             case 2:
                 PhoneAuthActivity phoneAuthActivity = (PhoneAuthActivity) this.target;
                 int classInit3 = PhoneAuthActivity.classInit;
-                d_2.g(phoneAuthActivity, "this$0");
+                Intrinsics.checkNotNullParameter(phoneAuthActivity, "this$0");
                 ChartBinding chartBinding = phoneAuthActivity.binding;
                 if (chartBinding != null) {
                     if (((LoadingButton) chartBinding.labelText).isEnabled()) {
@@ -76,12 +76,12 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                     }
                     return true;
                 }
-                d_2.n("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             case 3:
                 PhoneAuthCodeActivity phoneAuthCodeActivity = (PhoneAuthCodeActivity) this.target;
                 int classInit4 = PhoneAuthCodeActivity.classInit;
-                d_2.g(phoneAuthCodeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(phoneAuthCodeActivity, "this$0");
                 ActionFormBinding actionFormBinding2 = phoneAuthCodeActivity.binding;
                 if (actionFormBinding2 != null) {
                     if (actionFormBinding2.submitButton.isEnabled()) {
@@ -89,7 +89,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                     }
                     return true;
                 }
-                d_2.n("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             // Type 4 passes every argument through and returns the delegate's answer.
             default:

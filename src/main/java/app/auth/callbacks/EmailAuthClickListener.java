@@ -13,7 +13,7 @@ import ba.bilo.app.android.activities.auth.email.ForgotPasswordActivity;
 
 import app.ui.binding.PanelBinding;
 
-import f7.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the email sign-in screen. The type is fixed at construction and picks the
@@ -35,7 +35,7 @@ public final class EmailAuthClickListener implements View.OnClickListener {
             case 0:
                 EmailAuthActivity emailAuthActivity = this.activity;
                 int classInit = EmailAuthActivity.classInit;
-                d_2.g(emailAuthActivity, "this$0");
+                Intrinsics.checkNotNullParameter(emailAuthActivity, "this$0");
                 // passwordVisible, the eye icon and the transformation are flipped together so
                 // they never disagree.
                 if (!emailAuthActivity.passwordVisible) {
@@ -44,7 +44,7 @@ public final class EmailAuthClickListener implements View.OnClickListener {
                     // instead of silently skipping the update.
                     PanelBinding panelBinding = emailAuthActivity.binding;
                     if (panelBinding == null) {
-                        d_2.n("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((ImageView) panelBinding.root).setImageResource(R.drawable.ic_eye_off);
@@ -53,14 +53,14 @@ public final class EmailAuthClickListener implements View.OnClickListener {
                         ((EditText) panelBinding2.recyclerView).setTransformationMethod(null);
                         return;
                     } else {
-                        d_2.n("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
                     emailAuthActivity.passwordVisible = false;
                     PanelBinding panelBinding3 = emailAuthActivity.binding;
                     if (panelBinding3 == null) {
-                        d_2.n("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((ImageView) panelBinding3.root).setImageResource(R.drawable.ic_eye_on);
@@ -69,20 +69,20 @@ public final class EmailAuthClickListener implements View.OnClickListener {
                         ((EditText) panelBinding4.recyclerView).setTransformationMethod(new PasswordTransformationMethod());
                         return;
                     } else {
-                        d_2.n("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
             case 1:
                 EmailAuthActivity emailAuthActivity2 = this.activity;
                 int classInit2 = EmailAuthActivity.classInit;
-                d_2.g(emailAuthActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(emailAuthActivity2, "this$0");
                 emailAuthActivity2.submit();
                 return;
             default:
                 Activity activity = this.activity;
                 int classInit3 = EmailAuthActivity.classInit;
-                d_2.g(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, ForgotPasswordActivity.class));
                 // overridePendingTransition must come directly after startActivity to apply to
                 // this launch.

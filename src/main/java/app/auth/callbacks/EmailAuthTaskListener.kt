@@ -4,14 +4,15 @@ import app.auth.RegisterSaveCallback
 import ba.bilo.app.android.R
 import ba.bilo.app.android.activities.auth.email.EmailAuthActivity
 import ba.bilo.app.android.model.profile.User
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.AuthResult
 import com.google.firebase.FirebaseTooManyRequestsException
 import com.google.firebase.auth.FirebaseAuthException
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import com.google.firebase.auth.FirebaseAuthInvalidUserException
 import com.google.firebase.auth.FirebaseAuthUserCollisionException
 import com.google.firebase.auth.FirebaseAuthWeakPasswordException
-import tasks.TaskListener
 
 /**
  * mode selects the flow: 0 registers a new account and every other value logs in; email goes to
@@ -19,10 +20,10 @@ import tasks.TaskListener
  */
 class EmailAuthTaskListener(val activity: EmailAuthActivity,
                             val email: String,
-                            val mode: Int) : TaskListener {
+                            val mode: Int) : OnCompleteListener<AuthResult> {
 
   @Override
-  override fun onComplete(task: Task<*>) {
+  override fun onComplete(task: Task<AuthResult>) {
     // mode 0 registers a new account, any other value logs in
     when (mode) {
       0 -> registerComplete(activity, email, task)
@@ -32,7 +33,7 @@ class EmailAuthTaskListener(val activity: EmailAuthActivity,
 
   private fun loginComplete(activity: EmailAuthActivity, e: String, task: Task<*>) {
     if (task.isSuccessful()) {
-      activity.finishLoginProcess(true, e)
+      activity.finishLoginProcess(true, e, null)
     }
     else {
       var message = "login: " + task.exception?.message
