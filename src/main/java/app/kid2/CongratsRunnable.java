@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ba.bilo.app.android.activities.kid.CongratsActivity;
 
-import databinding.CongratsBinding;
+import ba.bilo.app.android.databinding.ActivityCongratsBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,38 +34,38 @@ public final class CongratsRunnable implements Runnable {
                 {
                     CongratsActivity activity = this.activity;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
-                    CongratsBinding binding = activity.binding;
+                    ActivityCongratsBinding binding = activity.binding;
                     // Throws if the activity's binding has not been set yet.
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((GeometricProgressView) binding.progressView).setVisibility(8);
-                    activity.proceed();
+                    ((GeometricProgressView) binding.progress).setVisibility(8);
+                    activity.openKidActivity();
                     return;
                 }
             default:
                 {
                     CongratsActivity activity = this.activity;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
-                    CongratsBinding binding = activity.binding;
+                    ActivityCongratsBinding binding = activity.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((GeometricProgressView) binding.progressView).setVisibility(8);
-                    CongratsBinding contentBinding = activity.binding;
+                    ((GeometricProgressView) binding.progress).setVisibility(8);
+                    ActivityCongratsBinding contentBinding = activity.binding;
                     if (contentBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ConstraintLayout) contentBinding.contentLayout).setVisibility(8);
-                    CongratsBinding doneBinding = activity.binding;
+                    ((ConstraintLayout) contentBinding.download).setVisibility(8);
+                    ActivityCongratsBinding doneBinding = activity.binding;
                     if (doneBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((RelativeLayout) doneBinding.doneLayout).setVisibility(0);
+                    ((RelativeLayout) doneBinding.congrat).setVisibility(0);
                     return;
                 }
         }

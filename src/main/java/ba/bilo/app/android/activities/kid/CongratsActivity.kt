@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.emoji.widget.EmojiAppCompatTextView
 import androidx.viewbinding.ViewBindings
-import app.ui.binding.AddMenuViews
+import ba.bilo.app.android.databinding.ActivityCongratsBinding
 import ba.bilo.app.android.model.profile.Kid
 import app.kid2.CongratsCallback
 import app.kid2.CongratsRunnable
@@ -29,13 +29,13 @@ import ba.bilo.app.android.BilobaApplication
 import ba.bilo.app.android.R
 import ba.bilo.app.android.view.LoadingButton
 import base.BaseActivity
-import analytics.Analytics
+import com.amplitude.api.Amplitude
 import net.bohush.geometricprogressview.GeometricProgressView
 import org.json.JSONObject
 
 class CongratsActivity : BaseActivity() {
 
-    lateinit var binding: AddMenuViews
+    lateinit var binding: ActivityCongratsBinding
     lateinit var vaccinations: ArrayList<Vaccination>
     lateinit var kid: Kid
     var isOnboarding: Boolean = true
@@ -58,7 +58,7 @@ class CongratsActivity : BaseActivity() {
                     "kid_age" to kid.birthDate
                 )
                 if (BilobaApplication.analyticsEnabled) {
-                    Analytics.instance().logEvent("vacc_" + "onboarding_vaccines_finished", JSONObject().apply {
+                    Amplitude.getInstance().logEvent("vacc_" + "onboarding_vaccines_finished", JSONObject().apply {
                         for ((key, value) in params) put(key, value)
                     })
                 }
@@ -66,7 +66,7 @@ class CongratsActivity : BaseActivity() {
             }
 
             override fun onError() {
-                DialogHelper.Companion.showFormattedMessage(
+                (DialogHelper.Companion as DialogHelper.Companion).showFormattedMessage(
                     this@CongratsActivity, R.string.error, arrayOf(), null
                 )
             }
@@ -130,7 +130,7 @@ class CongratsActivity : BaseActivity() {
                     "Missing required view with ID: ".plus(inflateView.resources.getResourceName(id))
                 )
 
-        binding = AddMenuViews(
+        binding = ActivityCongratsBinding(
             inflateView as ConstraintLayout,
             requireView<LoadingButton>(R.id.btn_next),
             requireView<RelativeLayout>(R.id.congrat),
