@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.ScrollController;
+import app.ui.binding.VariantBinding;
 
 /**
  * After item animations finish, runs the owner's runnable on its handler 10 ms later.
@@ -14,15 +14,15 @@ public final class DelayedScrollCallback implements RecyclerView.ItemAnimator.It
 	@Override
 	public final void onAnimationsFinished()
 	{
-		ScrollController owner = this.owner;
+		VariantBinding owner = this.owner;
 
-		((Handler) owner.handler).postDelayed((Runnable) owner.runnable, 10L);
+		((Handler) owner.rootView).postDelayed((Runnable) owner.data, 10L);
 	}
 
-	public DelayedScrollCallback(ScrollController owner)
+	public DelayedScrollCallback(VariantBinding owner)
 	{
 		this.owner = owner;
 	}
 
-	public final ScrollController owner;
+	public final VariantBinding owner;
 }

@@ -35,12 +35,12 @@ suspend fun hasInternetAccess(context: Context, onResult: (Boolean) -> Unit) {
     }
 
     // The second check on the IO dispatcher only runs when the first one fails
-    if (withContext(Dispatchers.IO, ReachabilityCheck(0, null) as suspend CoroutineScope.() -> Boolean)) {
+    if (withContext(Dispatchers.IO, ReachabilityCheckCoroutine(0, null) as suspend CoroutineScope.() -> Boolean)) {
         onResult(true)
         return
     }
 
-    if (withContext(Dispatchers.IO, ReachabilityCheck(1, null) as suspend CoroutineScope.() -> Boolean)) {
+    if (withContext(Dispatchers.IO, ReachabilityCheckCoroutine(1, null) as suspend CoroutineScope.() -> Boolean)) {
         onResult(true)
         return
     }

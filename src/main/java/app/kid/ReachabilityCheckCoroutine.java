@@ -5,7 +5,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import l7.f3_2;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -16,7 +15,7 @@ import java.net.Socket;
  * whatever dispatcher the caller runs it on.
  */
 @DebugMetadata(c = "ba.bilo.app.android.utils.ConnectivityUtils$Companion$canReachInternet$2", f = "ConnectivityUtils.kt", l = {}, m = "invokeSuspend")
-public final class ReachabilityCheckCoroutine extends SuspendLambda implements Function2 {
+public final class ReachabilityCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Must be a valid index into both ReachabilityTargets arrays. Otherwise the array exception is
     // not an IOException and escapes.
     public final int $index;
@@ -33,12 +32,12 @@ public final class ReachabilityCheckCoroutine extends SuspendLambda implements F
 
     @Override
     public Object invoke(Object scope, Object $completion) {
-        return ((ReachabilityCheckCoroutine) create(scope, (Continuation) $completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ReachabilityCheckCoroutine) (Object) create(scope, (Continuation) $completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        f3_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         boolean reachable = false;
         try {
             Socket socket = new Socket();

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import l7.f3_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Read-only iterator whose mode is fixed by the constructor: 0 walks an ArrayList, 1 wraps an
@@ -50,7 +50,7 @@ public final class ReadOnlyIterator<E> implements Iterator<E>, KMappedMarker {
                 this.index = current + 1;
                 // index turns negative only after int overflow, and then no value is returned.
                 if (current < 0) {
-                    f3_2.J();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 return (E) new IndexedValue<>(current, it.next());
