@@ -32,12 +32,12 @@ public final class TouchHandler implements View.OnTouchListener {
                 PressFeedback pressFeedback = (PressFeedback) target;
                 // rounded shapes react to every press, others only while no animation is running
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN
-                        && (pressFeedback.shape == PressFeedback.Shape.ROUNDED || !pressFeedback.animating)) {
+                        && (pressFeedback.getMode() == PressFeedback.AnimationMode.ROUNDED || !pressFeedback.getAnimating())) {
                     pressFeedback.startAnimation();
                     // The click fires on the press-down itself, not on release.
-                    View.OnClickListener clickListener = pressFeedback.clickListener;
+                    View.OnClickListener clickListener = pressFeedback.getClickListener();
                     if (clickListener != null) {
-                        clickListener.onClick(pressFeedback.view);
+                        clickListener.onClick(pressFeedback.getButton());
                     }
                 }
                 // Every event is consumed, even ones that start nothing.
@@ -46,13 +46,13 @@ public final class TouchHandler implements View.OnTouchListener {
             default: {
                 AddMenuPopup addMenuPopup = (AddMenuPopup) target;
                 // While the menu is open, every touch goes to the popup content.
-                if (addMenuPopup.menuOpen) {
+                if (addMenuPopup.getAnimating()) {
                     return addMenuPopup.getContentView().dispatchTouchEvent(motionEvent);
                 }
-                ImageButton addButton = (ImageButton) addMenuPopup.binding.addButton;
+                ImageButton addButton = (ImageButton) addMenuPopup.getViews().btnMenuAdd;
                 // A GONE button takes no touches, so everything passes to the screen below.
                 if (addButton.getVisibility() == View.GONE) {
-                    return addMenuPopup.host.getBinding().rootLayout.dispatchTouchEvent(motionEvent);
+                    return addMenuPopup.getKidActivity().getBinding().rootLayout.dispatchTouchEvent(motionEvent);
                 }
                 // touches on the button go to the popup, all others to the screen below it
                 if (motionEvent.getX() >= addButton.getLeft()
@@ -61,7 +61,7 @@ public final class TouchHandler implements View.OnTouchListener {
                         && motionEvent.getY() <= addButton.getBottom()) {
                     return addMenuPopup.getContentView().dispatchTouchEvent(motionEvent);
                 }
-                return addMenuPopup.host.getBinding().rootLayout.dispatchTouchEvent(motionEvent);
+                return addMenuPopup.getKidActivity().getBinding().rootLayout.dispatchTouchEvent(motionEvent);
             }
         }
     }

@@ -11,7 +11,7 @@ import ba.bilo.app.android.activities.kid.vaccination.VaccinationSource;
 
 import app.kid.addmenu.AddMenuPopup;
 
-import app.measures.Measure;
+import app.measures.Measures;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,17 +29,17 @@ public final class AddMenuListener implements AddMenuPopup.AddMenuListener {
 
     @Override
     public void onAddHeadMeasure() {
-        this.activity.openMeasure(Measure.MeasureType.Head, true);
+        this.activity.openMeasure(Measures.MeasureType.Head, true);
     }
 
     @Override
     public void onAddHeightMeasure() {
-        this.activity.openMeasure(Measure.MeasureType.Height, true);
+        this.activity.openMeasure(Measures.MeasureType.Height, true);
     }
 
     @Override
     public void onAddWeightMeasure() {
-        this.activity.openMeasure(Measure.MeasureType.Weight, true);
+        this.activity.openMeasure(Measures.MeasureType.Weight, true);
     }
 
     @Override

@@ -92,10 +92,10 @@ class KidActivityCallback(@JvmField val activity: KidActivity, @JvmField val typ
 
                         // Hide the visible menu before onboarding when there are no measures; show
                         // the hidden menu once measures exist.
-                        if ((addMenu.views.menuButton as ImageButton).visibility == View.VISIBLE && !kid.isOnboardingDone && !measures.hasData()) {
-                            addMenu.hideAnimated(true, null)
+                        if ((addMenu.views.btnMenuAdd as ImageButton).visibility == View.VISIBLE && !kid.isOnboardingDone && !measures.hasData()) {
+                            addMenu.hideAnimated(true) {}
                         } else {
-                            if ((addMenu.views.menuButton as ImageButton).visibility != View.VISIBLE && measures.hasData()) {
+                            if ((addMenu.views.btnMenuAdd as ImageButton).visibility != View.VISIBLE && measures.hasData()) {
                                 addMenu.showItems(
                                     kid.isOnboardingDone,
                                     measures.hasData(),

@@ -15,11 +15,11 @@ import ba.bilo.app.android.activities.LockdownVaccinationActivity;
 import ba.bilo.app.android.activities.kid.KidActivity;
 import ba.bilo.app.android.activities.kid.onboarding.GuideActivity;
 
-import analytics.Analytics;
+import com.amplitude.api.Amplitude;
 
 import app.data.firebase.KidRepository;
 
-import app.measures.Measure;
+import app.measures.Measures;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
@@ -96,7 +96,7 @@ public final class KidClickListener implements View.OnClickListener {
                             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                                 properties.put((String) entry.getKey(), entry.getValue());
                             }
-                            Analytics.getInstance().logEvent(event, properties);
+                            Amplitude.getInstance().logEvent(event, properties);
                         }
                         return;
                     }
@@ -108,7 +108,7 @@ public final class KidClickListener implements View.OnClickListener {
                         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://links.example/mc")));
                         String event = Intrinsics.stringPlus("vacc_", "medical_card_tapped");
                         if (BilobaApplication.analyticsEnabled) {
-                            Analytics.getInstance().logEvent(event, null);
+                            Amplitude.getInstance().logEvent(event, null);
                         }
                         return;
                     }
@@ -120,7 +120,7 @@ public final class KidClickListener implements View.OnClickListener {
                         activity.overridePendingTransition(R.anim.activity_in_bottom, R.anim.no_animation);
                         String event = Intrinsics.stringPlus("vacc_", "lockdown_vaccination_shown");
                         if (BilobaApplication.analyticsEnabled) {
-                            Analytics.getInstance().logEvent(event, null);
+                            Amplitude.getInstance().logEvent(event, null);
                         }
                         return;
                     }
@@ -147,7 +147,7 @@ public final class KidClickListener implements View.OnClickListener {
                         activity.getBinding().lockdownCard.getRoot().startAnimation(animation);
                         String event = Intrinsics.stringPlus("vacc_", "lockdown_vaccination_closed");
                         if (BilobaApplication.analyticsEnabled) {
-                            Analytics.getInstance().logEvent(event, null);
+                            Amplitude.getInstance().logEvent(event, null);
                         }
                         return;
                     }
@@ -156,33 +156,33 @@ public final class KidClickListener implements View.OnClickListener {
                         KidActivity activity = this.activity;
                         Intrinsics.checkNotNullParameter(activity, "this$0");
                         // false here, while AddMenuListener passes true for the same call.
-                        activity.openMeasure(Measure.MeasureType.Bmi, false);
+                        activity.openMeasure(Measures.MeasureType.Bmi, false);
                         return;
                     }
                 default:
                     {
                         KidActivity activity = this.activity;
                         Intrinsics.checkNotNullParameter(activity, "this$0");
-                        Measure.MeasureType measureType;
+                        Measures.MeasureType measureType;
                         if (Intrinsics.areEqual(view, activity.getBinding().heightButton)) {
-                            measureType = Measure.MeasureType.Height;
+                            measureType = Measures.MeasureType.Height;
                         } else if (Intrinsics.areEqual(view, activity.getBinding().weightButton)) {
-                            measureType = Measure.MeasureType.Weight;
+                            measureType = Measures.MeasureType.Weight;
                         } else if (Intrinsics.areEqual(view, activity.getBinding().headButton)) {
-                            measureType = Measure.MeasureType.Head;
+                            measureType = Measures.MeasureType.Head;
                         } else {
                             // The measures intro card opens Height. Any other view throws.
-                            if (!Intrinsics.areEqual(view, activity.getBinding().measuresIntroCard.getCardView())) {
+                            if (!Intrinsics.areEqual(view, activity.getBinding().measuresIntroCard.cardView)) {
                                 throw new Exception("not allowed");
                             }
-                            measureType = Measure.MeasureType.Height;
+                            measureType = Measures.MeasureType.Height;
                         }
                         activity.openMeasure(measureType, false);
                         // Only taps on the intro card are logged; the measure buttons are not.
-                        if (Intrinsics.areEqual(view, activity.getBinding().measuresIntroCard.getCardView())) {
+                        if (Intrinsics.areEqual(view, activity.getBinding().measuresIntroCard.cardView)) {
                             String event = Intrinsics.stringPlus("vacc_", "measures_intro_card_tapped");
                             if (BilobaApplication.analyticsEnabled) {
-                                Analytics.getInstance().logEvent(event, null);
+                                Amplitude.getInstance().logEvent(event, null);
                             }
                         }
                         return;

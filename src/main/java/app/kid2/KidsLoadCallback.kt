@@ -47,7 +47,7 @@ class KidsLoadCallback(
                             )
                         }
                         false -> {
-                            val kid = KidSelector.selectKid(data, null as Kid?)
+                            val kid = KidSelector.companion.selectKid(data, null)
                             binding.actionbarKids.setCurrentKid(kid, false)
                             showKid(kid, false)
                         }

@@ -6,24 +6,27 @@ import app.measures.MeasuresResponse;
 
 import app.vaccination.Timeline;
 
+import io.reactivex.functions.BiFunction;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Combines a timeline with its measures.
  */
-public final class TimelineMerger {
+public final class TimelineMerger implements BiFunction<Object, Object, Object> {
     public static final TimelineMerger INSTANCE = new TimelineMerger();
 
     /**
      * Both arguments must be non-null.
      */
-    public final Object merge(Object obj, Object obj2) {
+    @Override
+    public final Object apply(Object obj, Object obj2) {
         Timeline timeline = (Timeline) obj;
         MeasuresResponse measuresResponse = (MeasuresResponse) obj2;
         Intrinsics.checkNotNullParameter(timeline, "timeline");
         Intrinsics.checkNotNullParameter(measuresResponse, "measuresResponse");
         // Sorts the response's own measure list in place before wrapping it.
         measuresResponse.getMeasures().sort();
-        return new KidActivity.TimelineWithMeasures(timeline, measuresResponse.getMeasures());
+        return new KidActivity.KidData(timeline, measuresResponse.getMeasures());
     }
 }

@@ -18,10 +18,10 @@ import ba.bilo.app.android.activities.kid.KidActivity
 import app.kid.PressFeedback
 import app.kid.TouchHandler
 import app.ui.anim.MenuHideAction
-import app.ui.binding.AddMenuViews
 import app.util.Preconditions
-import app.util.ViewFinder
-import tls.platform.ContextColors
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
+import ba.bilo.app.android.databinding.LayoutAddMenuBinding
 
 @SuppressLint("ClickableViewAccessibility")
 class AddMenuPopup(
@@ -31,7 +31,8 @@ class AddMenuPopup(
     var animating: Boolean = false
     val shortDuration: Long = 150
     val animationDuration: Long
-    val views: AddMenuViews
+    val views: LayoutAddMenuBinding
+    // The first flag of showItems gates the vaccination row, the second the three measure rows.
     var showHeadMeasure = true
     var showBodyMeasures = true
 
@@ -41,7 +42,7 @@ class AddMenuPopup(
         // set at the end of init.
         isFocusable = false
         isOutsideTouchable = false
-        setBackgroundDrawable(ColorDrawable(ContextColors.getColor(kidActivity, R.color.transparent)))
+        setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(kidActivity, R.color.transparent)))
         animationStyle = R.style.floating_menu_animations
         // From API 23 on, transitions are cleared so that animationStyle alone drives how the
         // popup appears and disappears.
@@ -55,7 +56,7 @@ class AddMenuPopup(
         val view = LayoutInflater.from(kidActivity).inflate(R.layout.layout_add_menu, null, false)
 
         // Looks up a required child view, failing with its resource name when absent
-        fun requireView(id: Int): View = ViewFinder.findChildView(view, id)
+        fun requireView(id: Int): View = ViewBindings.findChildViewById<View>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val addHeadMeasureButton = requireView(R.id.btn_add_measure_head) as ImageButton
@@ -70,7 +71,7 @@ class AddMenuPopup(
         // The layout root must be a LinearLayout, or this cast throws.
         val root = view as LinearLayout
 
-        views = AddMenuViews(
+        views = LayoutAddMenuBinding(
                 root,
                 addHeadMeasureButton,
                 addHeightMeasureButton,
@@ -121,9 +122,9 @@ class AddMenuPopup(
      */
     fun hideAnimated(animated: Boolean, endListener: () -> Unit) {
         if (animated) {
-            views.addMenuButton.animate().alpha(0f).setDuration(shortDuration).withEndAction(MenuHideAction(this, endListener)).start()
+            views.btnMenuAdd.animate().alpha(0f).setDuration(shortDuration).withEndAction(MenuHideAction(this, endListener)).start()
         } else {
-            views.addMenuButton.visibility = View.GONE
+            views.btnMenuAdd.visibility = View.GONE
         }
     }
 
@@ -137,8 +138,8 @@ class AddMenuPopup(
         // exactly that bit only in that case.
         p.flags = p.flags - WindowManager.LayoutParams.FLAG_DIM_BEHIND
         wm.updateViewLayout(v, p)
-        Preconditions.setLightStatusBar(kidActivity, true)
-        views.addMenuButton.animate().rotation(0f).setDuration(animationDuration)
+        with(Preconditions) { kidActivity.setLightStatusBar(true) }
+        views.btnMenuAdd.animate().rotation(0f).setDuration(animationDuration)
 
         val hideAnimation = AnimationUtils.loadAnimation(kidActivity, R.anim.add_button_hide)
         hideAnimation.duration = animationDuration
@@ -150,22 +151,22 @@ class AddMenuPopup(
         hideAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
             override fun onAnimationEnd(animation: Animation) {
-                if (showHeadMeasure) views.headMeasureLayout.visibility = View.GONE
+                if (showHeadMeasure) views.layoutAddVaccincation.visibility = View.GONE
                 if (showBodyMeasures) {
-                    views.vaccinationLayout.visibility = View.GONE
-                    views.weightMeasureLayout.visibility = View.GONE
-                    views.heightMeasureLayout.visibility = View.GONE
+                    views.layoutAddHeadMeasure.visibility = View.GONE
+                    views.layoutAddWeightMeasure.visibility = View.GONE
+                    views.layoutAddHeightMeasure.visibility = View.GONE
                 }
             }
 
             override fun onAnimationRepeat(animation: Animation) {}
         })
 
-        if (showHeadMeasure) views.headMeasureLayout.startAnimation(hideAnimation)
+        if (showHeadMeasure) views.layoutAddVaccincation.startAnimation(hideAnimation)
         if (showBodyMeasures) {
-            views.vaccinationLayout.startAnimation(hideAnimation)
-            views.weightMeasureLayout.startAnimation(hideAnimation)
-            views.heightMeasureLayout.startAnimation(hideAnimation)
+            views.layoutAddHeadMeasure.startAnimation(hideAnimation)
+            views.layoutAddWeightMeasure.startAnimation(hideAnimation)
+            views.layoutAddHeightMeasure.startAnimation(hideAnimation)
         }
     }
 
@@ -180,11 +181,11 @@ class AddMenuPopup(
         // With neither group requested, the button's alpha and visibility are left as they were.
         if (body || head) {
             if (animated) {
-                views.addMenuButton.animate().alpha(1f)
+                views.btnMenuAdd.animate().alpha(1f)
                         .setDuration(shortDuration)
                         .withStartAction(DelayedShowRunnable(this, 0)).start()
             } else {
-                views.addMenuButton.visibility = View.VISIBLE
+                views.btnMenuAdd.visibility = View.VISIBLE
             }
         }
     }

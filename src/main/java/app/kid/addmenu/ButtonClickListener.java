@@ -31,7 +31,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             // nothing.
             case 0: {
                 AddMenuPopup popup = this.menu;
-                if (popup.animating) {
+                if (popup.getAnimating()) {
                     popup.collapse();
                     return;
                 }
@@ -40,28 +40,28 @@ public final class ButtonClickListener implements View.OnClickListener {
             // Opens the menu when closed and collapses it when open.
             case 1: {
                 AddMenuPopup popup = this.menu;
-                if (!popup.animating) {
+                if (!popup.getAnimating()) {
                     // The flag is set first, so a second tap while opening collapses the menu
                     // instead of starting it again.
-                    popup.animating = true;
+                    popup.setAnimating(true);
                     Preconditions.dimBackground(popup, 0.8f);
-                    Preconditions.setLightStatusBar(popup.kidActivity, false);
-                    ((ImageButton) popup.views.addButton).animate().rotation(225.0f).setDuration(popup.animationDuration);
-                    ((LinearLayout) popup.views.headMeasureRow).setVisibility(popup.showHeadMeasure ? 4 : 8);
-                    ((LinearLayout) popup.views.firstBodyRow).setVisibility(popup.showBodyMeasures ? 4 : 8);
-                    ((LinearLayout) popup.views.secondBodyRow).setVisibility(popup.showBodyMeasures ? 4 : 8);
-                    ((LinearLayout) popup.views.thirdBodyRow).setVisibility(popup.showBodyMeasures ? 4 : 8);
-                    Animation loadAnimation = AnimationUtils.loadAnimation(popup.kidActivity, R.anim.add_button_show);
-                    loadAnimation.setDuration(popup.animationDuration);
+                    Preconditions.setLightStatusBar(popup.getKidActivity(), false);
+                    ((ImageButton) popup.getViews().btnMenuAdd).animate().rotation(225.0f).setDuration(popup.getAnimationDuration());
+                    ((LinearLayout) popup.getViews().layoutAddVaccincation).setVisibility(popup.getShowHeadMeasure() ? 4 : 8);
+                    ((LinearLayout) popup.getViews().layoutAddHeightMeasure).setVisibility(popup.getShowBodyMeasures() ? 4 : 8);
+                    ((LinearLayout) popup.getViews().layoutAddWeightMeasure).setVisibility(popup.getShowBodyMeasures() ? 4 : 8);
+                    ((LinearLayout) popup.getViews().layoutAddHeadMeasure).setVisibility(popup.getShowBodyMeasures() ? 4 : 8);
+                    Animation loadAnimation = AnimationUtils.loadAnimation(popup.getKidActivity(), R.anim.add_button_show);
+                    loadAnimation.setDuration(popup.getAnimationDuration());
                     // All enabled rows share this one animation instance and its listener.
                     loadAnimation.setAnimationListener(new MenuAnimationListener(popup));
-                    if (popup.showHeadMeasure) {
-                        ((LinearLayout) popup.views.headMeasureRow).startAnimation(loadAnimation);
+                    if (popup.getShowHeadMeasure()) {
+                        ((LinearLayout) popup.getViews().layoutAddVaccincation).startAnimation(loadAnimation);
                     }
-                    if (popup.showBodyMeasures) {
-                        ((LinearLayout) popup.views.firstBodyRow).startAnimation(loadAnimation);
-                        ((LinearLayout) popup.views.secondBodyRow).startAnimation(loadAnimation);
-                        ((LinearLayout) popup.views.thirdBodyRow).startAnimation(loadAnimation);
+                    if (popup.getShowBodyMeasures()) {
+                        ((LinearLayout) popup.getViews().layoutAddHeightMeasure).startAnimation(loadAnimation);
+                        ((LinearLayout) popup.getViews().layoutAddWeightMeasure).startAnimation(loadAnimation);
+                        ((LinearLayout) popup.getViews().layoutAddHeadMeasure).startAnimation(loadAnimation);
                         return;
                     }
                     return;
@@ -72,7 +72,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 2: {
                 AddMenuPopup popup = this.menu;
                 // With no listener set, the menu still collapses.
-                AddMenuPopup.AddMenuListener addMenuListener = popup.listener;
+                AddMenuPopup.AddMenuListener addMenuListener = popup.getListener();
                 if (addMenuListener != null) {
                     addMenuListener.onAddVaccination();
                 }
@@ -81,7 +81,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             }
             case 3: {
                 AddMenuPopup popup = this.menu;
-                AddMenuPopup.AddMenuListener addMenuListener = popup.listener;
+                AddMenuPopup.AddMenuListener addMenuListener = popup.getListener();
                 if (addMenuListener != null) {
                     addMenuListener.onAddHeightMeasure();
                 }
@@ -90,7 +90,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             }
             case 4: {
                 AddMenuPopup popup = this.menu;
-                AddMenuPopup.AddMenuListener addMenuListener = popup.listener;
+                AddMenuPopup.AddMenuListener addMenuListener = popup.getListener();
                 if (addMenuListener != null) {
                     addMenuListener.onAddWeightMeasure();
                 }
@@ -99,7 +99,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             }
             default: {
                 AddMenuPopup popup = this.menu;
-                AddMenuPopup.AddMenuListener addMenuListener = popup.listener;
+                AddMenuPopup.AddMenuListener addMenuListener = popup.getListener();
                 if (addMenuListener != null) {
                     addMenuListener.onAddHeadMeasure();
                 }

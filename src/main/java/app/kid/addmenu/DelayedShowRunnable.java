@@ -17,14 +17,14 @@ public final class DelayedShowRunnable implements Runnable {
         switch (index) {
             case 0: {
                 AddMenuPopup popup = this.menu;
-                ((ImageButton) popup.views.addButton).setVisibility(0);
+                ((ImageButton) popup.getViews().btnMenuAdd).setVisibility(0);
                 return;
             }
             default: {
                 AddMenuPopup popup = this.menu;
                 // 80 is Gravity.BOTTOM, so the popup sits at the bottom of the anchor's window
                 // with no offset.
-                popup.showAtLocation(popup.anchorView, 80, 0, 0);
+                popup.showAtLocation(popup.getAnchorView(), 80, 0, 0);
                 return;
             }
         }

@@ -14,13 +14,13 @@ public final class MenuAnimationListener implements Animation.AnimationListener 
     public void onAnimationStart(Animation animation) {
         // Rows stay INVISIBLE until the show animation starts, so they appear with it. Rows turned
         // off by the flags stay GONE.
-        if (menu.showHeadMeasure) {
-            ((LinearLayout) menu.views.headMeasureRow).setVisibility(0);
+        if (menu.getShowHeadMeasure()) {
+            ((LinearLayout) menu.getViews().layoutAddVaccincation).setVisibility(0);
         }
-        if (menu.showBodyMeasures) {
-            ((LinearLayout) menu.views.firstBodyRow).setVisibility(0);
-            ((LinearLayout) menu.views.secondBodyRow).setVisibility(0);
-            ((LinearLayout) menu.views.thirdBodyRow).setVisibility(0);
+        if (menu.getShowBodyMeasures()) {
+            ((LinearLayout) menu.getViews().layoutAddHeightMeasure).setVisibility(0);
+            ((LinearLayout) menu.getViews().layoutAddWeightMeasure).setVisibility(0);
+            ((LinearLayout) menu.getViews().layoutAddHeadMeasure).setVisibility(0);
         }
     }
 

@@ -6,12 +6,13 @@ import app.component.AppComponent
 import app.data.firebase.KidRepository
 import app.data.firebase.RepositoryProvider
 import app.di.ComponentProvider
+import androidx.work.Configuration
 import ba.bilo.app.android.model.profile.User
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import timber.log.Timber
 
-class BilobaApplication : Application(), ComponentProvider {
+class BilobaApplication : Application(), ComponentProvider, Configuration.Provider {
     private val appComponent: AppComponent by lazy { Component() }
 
     override fun onCreate() {
@@ -21,6 +22,9 @@ class BilobaApplication : Application(), ComponentProvider {
     }
 
     override fun getComponent(): AppComponent = appComponent
+
+    /** WorkManager (vaccine reminders) starts on first use with the default configuration. */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     companion object {
         private lateinit var instance: BilobaApplication

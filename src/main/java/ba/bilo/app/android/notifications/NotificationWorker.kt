@@ -3,6 +3,7 @@ package ba.bilo.app.android.notifications
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
@@ -11,7 +12,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import ba.bilo.app.android.R
 import ba.bilo.app.android.activities.introduction.SplashScreenActivity
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import ba.bilo.app.android.model.profile.Kid
 import logging.Logger2
 
@@ -22,11 +23,11 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
         val kidId = inputData.getString("kid_id")
             ?: return ListenableWorker.Result.failure()
         // A missing or -1 gender or type fails the work instead of showing a notification.
-        val gender: Kid.Gender? =
+        val gender: Kid.Gender =
             ((inputData.keyValueMap["kid_gender"] as? Int) ?: -1).let { if (it == -1) null else it }
                 ?.let { Kid.Gender.values()[it] }
                 ?: return ListenableWorker.Result.failure()
-        val notificationType: NotificationTypes.NotificationType? =
+        val notificationType: NotificationTypes.NotificationType =
             ((inputData.keyValueMap["notification_type"] as? Int) ?: -1).let { if (it == -1) null else it }
                 ?.let { NotificationTypes.NotificationType.values()[it] }
                 ?: return ListenableWorker.Result.failure()
@@ -45,7 +46,7 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
         if (currentTimeMillis < notificationTimeMillis - fiveMinutesInMillis ||
             currentTimeMillis > notificationTimeMillis + fiveMinutesInMillis) {
             // the notification is shown more than five minutes away from its scheduled time
-            CrashReporter.getInstance().recordException(Exception(message))
+            FirebaseCrashlytics.getInstance().recordException(Exception(message))
         }
         var notificationTitle: String? = null
         var notificationBody: String? = null
@@ -77,7 +78,9 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
         // NEW_TASK is needed to start an activity from a non-activity context; CLEAR_TASK drops
         // the existing task so the app restarts from the splash screen.
         notificationIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        val pendingIntent = PendingIntent.getActivity(applicationContext, 0, notificationIntent, 0)
+        // From Android 12 on a PendingIntent must say whether it is mutable; this one is not.
+        val pendingIntentFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
+        val pendingIntent = PendingIntent.getActivity(applicationContext, 0, notificationIntent, pendingIntentFlags)
 
         // Both notification types are posted on the vaccine_recall channel.
         val notificationBuilder = NotificationCompat.Builder(applicationContext, "vaccine_recall")
