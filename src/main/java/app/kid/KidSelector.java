@@ -2,17 +2,16 @@ package app.kid;
 
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
-import com.google.i18n.phonenumbers.Phonenumber;
 
 import ba.bilo.app.android.model.profile.Kid;
 
-import kotlin.collections.CollectionsKt;
-import kotlin.comparisons.ComparisonsKt;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.text.StringsKt;
-
 import java.util.List;
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.text.StringsKt;
 
 /**
  * Helpers for selecting a kid and validating phone numbers.
@@ -23,7 +22,7 @@ public final class KidSelector {
 
   public static final class KidSelectorCompanion {
 
-    public KidSelectorCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
+    public KidSelectorCompanion(DefaultConstructorMarker marker) {
     }
 
     /**
@@ -36,7 +35,7 @@ public final class KidSelector {
       List<Kid> filteredKids =
           CollectionsKt.sortedWith(
               kids,
-              ComparisonsKt.compareBy(
+              ComparisonsKt.<Kid>compareBy(
                   BirthDateGetter.instance,
                   FirstNameGetter.instance
               )
@@ -75,7 +74,6 @@ public final class KidSelector {
      */
     public boolean isValidPhoneNumber(String countryCode, String phoneNumber) {
       try {
-        // the shared phone number util instance
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
         // keeps only the digits of the country code
@@ -93,26 +91,19 @@ public final class KidSelector {
           String regionCode = phoneUtil.getRegionCodeForCountryCode(
               Integer.parseInt(code)
           );
-
           // checks that the number has a possible length
           boolean isPossible = false;
           try {
-            Phonenumber.PhoneNumber possibleNumber = new Phonenumber.PhoneNumber();
             // This first parse uses the fixed region "FR". A NumberParseException here gives
             // false, but one from the second parse below reaches the caller through rethrow.
-            phoneUtil.parse(phoneNumber, "FR", possibleNumber);
-            // Possible (also when only locally) by its length for its calling code.
-            isPossible = phoneUtil.isPossibleNumber(possibleNumber);
+            isPossible = phoneUtil.isPossibleNumber(phoneUtil.parse(phoneNumber, "FR"));
           } catch (NumberParseException ignore) {
             isPossible = false;
           }
 
           if (isPossible) {
-            Phonenumber.PhoneNumber parsed = new Phonenumber.PhoneNumber();
-            phoneUtil.parseAndKeepRawInput(phoneNumber, regionCode, parsed);
-            // Valid for the region of the country code: its calling code matches the region (the
-            // check is skipped for "001") and its national number has a known type.
-            boolean isValid = phoneUtil.isValidNumberForRegion(parsed, regionCode);
+            // An unknown region code is rethrown to the caller rather than turned into false.
+            boolean isValid = phoneUtil.isValidNumberForRegion(phoneUtil.parseAndKeepRawInput(phoneNumber, regionCode), regionCode);
             if (isValid) {
               match = true;
             }
