@@ -11,7 +11,8 @@ import ba.bilo.app.android.activities.kid.onboarding.OnBoardingFragment;
 import app.intro.OnboardingPagerAdapter;
 import app.vaccination.Vaccine;
 import app.data.firebase.ResultCallback;
-import databinding.ActivityOnboardingBinding;
+import ba.bilo.app.android.databinding.ActivityOnboardingBinding;
+import kotlin.jvm.internal.Intrinsics;
 import ba.bilo.app.android.model.profile.Kid;
 import onboarding.OnBoardingDiseases;
 
@@ -37,7 +38,7 @@ public final class DiseaseFragmentsCallback implements ResultCallback {
         // The result is cast without a check, so a value that is not a List fails here with
         // ClassCastException.
         Iterable list = (List) data;
-        f7.d_2.g(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
         OnBoardingActivity onBoardingActivity = this.activity;
         // Keeps the vaccines whose validity period covers the kid's birth date.
         ArrayList arrayList = new ArrayList();
@@ -48,7 +49,7 @@ public final class DiseaseFragmentsCallback implements ResultCallback {
             // The kid is checked for every vaccine, and a missing kid ends the whole callback
             // before any page is added.
             if (kid == null) {
-                f7.d_2.n("kid");
+                Intrinsics.throwUninitializedPropertyAccessException("kid");
                 throw null;
             }
             boolean z;
@@ -56,7 +57,7 @@ public final class DiseaseFragmentsCallback implements ResultCallback {
                 long endDate = vaccine.getEndDate();
                 Kid kid2 = onBoardingActivity.kid;
                 if (kid2 == null) {
-                    f7.d_2.n("kid");
+                    Intrinsics.throwUninitializedPropertyAccessException("kid");
                     throw null;
                 }
                 // Both bounds are inclusive, and an end date of 0 means open-ended. Example: birth
@@ -73,16 +74,15 @@ public final class DiseaseFragmentsCallback implements ResultCallback {
         ArrayList arrayList3 = new ArrayList();
         int i6 = 0;
         for (OnBoardingDiseases diseases2 : this.diseases) {
-            // i6 counts every disease, including skipped ones, so the "index" argument can have
-            // gaps (0, 2 when disease 1 has no vaccine).
+            // i6 counts every disease, including skipped ones; the "index" argument is the page
+            // position instead, so it has no gaps.
             int i7 = i6 + 1;
             ArrayList<String> codes = diseases2.getCodes();
             boolean matches = false;
             search:
             for (String str : codes) {
                 for (Object next : arrayList) {
-                    // This is a substring match, so a code also matches any longer disease text
-                    // that contains it.
+                    // An exact match of the code against the vaccine's list of disease codes.
                     if (((Vaccine) next).getDisease().contains(str)) {
                         matches = true;
                         break search;
@@ -102,17 +102,17 @@ public final class DiseaseFragmentsCallback implements ResultCallback {
                     // exclude list.
                     ArrayList arrayList5 = new ArrayList(arrayList3);
                     Objects.requireNonNull(companion);
-                    f7.d_2.g(kid, "kid");
-                    f7.d_2.g(description, "diseasesName");
-                    f7.d_2.g(codes2, "diseasesCodes");
-                    f7.d_2.g(arrayList5, "diseasesCodesExclude");
+                    Intrinsics.checkNotNullParameter(kid, "kid");
+                    Intrinsics.checkNotNullParameter(description, "diseasesName");
+                    Intrinsics.checkNotNullParameter(codes2, "diseasesCodes");
+                    Intrinsics.checkNotNullParameter(arrayList5, "diseasesCodesExclude");
                     OnBoardingFragment onBoardingFragment = new OnBoardingFragment();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("kid", kid);
                     bundle.putString("diseases_name", description);
                     bundle.putStringArrayList("diseases_codes", codes2);
                     bundle.putStringArrayList("diseases_codes_exclude", arrayList5);
-                    bundle.putInt("index", i6);
+                    bundle.putInt("index", fragments.size());
                     onBoardingFragment.setArguments(bundle);
                     // fragments is only appended to here, so each call adds its pages after any
                     // already present.
@@ -126,7 +126,7 @@ public final class DiseaseFragmentsCallback implements ResultCallback {
                     }
                     arrayList3.addAll(arrayList4);
                 } else {
-                    f7.d_2.n("kid");
+                    Intrinsics.throwUninitializedPropertyAccessException("kid");
                     throw null;
                 }
             }
@@ -136,33 +136,33 @@ public final class DiseaseFragmentsCallback implements ResultCallback {
         // pagerIndex without animation, and the listener keeps pagerIndex updated after that.
         ActivityOnboardingBinding activityOnboardingBinding = this.activity.binding;
         if (activityOnboardingBinding != null) {
-            ((ViewPager2) activityOnboardingBinding.contentView).setUserInputEnabled(false);
+            ((ViewPager2) activityOnboardingBinding.viewPager).setUserInputEnabled(false);
             ActivityOnboardingBinding activityOnboardingBinding2 = this.activity.binding;
             if (activityOnboardingBinding2 != null) {
-                ((ViewPager2) activityOnboardingBinding2.contentView).setAdapter(new OnboardingPagerAdapter(this.activity, this.activity.fragments, 1));
+                ((ViewPager2) activityOnboardingBinding2.viewPager).setAdapter(new OnboardingPagerAdapter(this.activity, this.activity.fragments, 1));
                 ActivityOnboardingBinding activityOnboardingBinding3 = this.activity.binding;
                 if (activityOnboardingBinding3 != null) {
-                    ((ViewPager2) activityOnboardingBinding3.contentView).c(this.activity.pagerIndex, false);
+                    ((ViewPager2) activityOnboardingBinding3.viewPager).setCurrentItem(this.activity.pagerIndex, false);
                     ActivityOnboardingBinding activityOnboardingBinding4 = this.activity.binding;
                     if (activityOnboardingBinding4 != null) {
-                        ViewPager2 viewPager2 = (ViewPager2) activityOnboardingBinding4.contentView;
+                        ViewPager2 viewPager2 = (ViewPager2) activityOnboardingBinding4.viewPager;
                         OnBoardingPageListener listener = new OnBoardingPageListener(this.activity);
-                        viewPager2.k.a.add(listener);
+                        viewPager2.registerOnPageChangeCallback(listener);
                         return;
                     } else {
-                        f7.d_2.n("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    f7.d_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
-                f7.d_2.n("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
-            f7.d_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

@@ -6,6 +6,7 @@ import ba.bilo.app.android.activities.kid.onboarding.OnBoardingActivity;
 import app.data.firebase.CompletionCallback;
 import ba.bilo.app.android.model.profile.Kid;
 import app.viewmodel.DiseaseViewModel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs after an earlier action succeeds. It requests the kid's diseases from the view model and
@@ -28,7 +29,7 @@ public final class DiseaseLoader implements CompletionCallback {
             // with variants 1, 2 and 3 handles the stages of the request.
             onBoardingActivity.disposable = viewModel.getDiseases(kid.getId()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doFinally(new OnBoardingActivityCallback(this.activity, 1)).subscribe(new OnBoardingActivityCallback(this.activity, 2), new OnBoardingActivityCallback(this.activity, 3));
         } else {
-            f7.d_2.n("kid");
+            Intrinsics.throwUninitializedPropertyAccessException("kid");
             throw null;
         }
     }

@@ -2,12 +2,15 @@ package app.onboarding;
 
 import ba.bilo.app.android.R;
 import ba.bilo.app.android.activities.kid.onboarding.OnBoardingActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Action with no arguments that closes the activity. The transition override comes right after
  * finish() so it applies to this exit.
  */
-public final class FinishActivityAction extends sc.i_2 implements rc.a_2 {
+public final class FinishActivityAction extends Lambda implements Function0 {
     public final OnBoardingActivity activity;
 
     public FinishActivityAction(OnBoardingActivity onBoardingActivity) {
@@ -19,6 +22,6 @@ public final class FinishActivityAction extends sc.i_2 implements rc.a_2 {
     public Object invoke() {
         this.activity.finish();
         this.activity.overridePendingTransition(R.anim.no_animation, R.anim.activity_out_top);
-        return gc.j_2.a;
+        return Unit.INSTANCE;
     }
 }

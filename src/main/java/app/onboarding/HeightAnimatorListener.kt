@@ -9,10 +9,10 @@ class HeightAnimatorListener(
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         val value = animation.animatedValue as Int
-        (fragment.binding!!.container as FrameLayout).layoutParams.height = value
-        val container = fragment.binding!!.container as FrameLayout
+        (fragment.binding!!.leftButton as FrameLayout).layoutParams.height = value
+        val container = fragment.binding!!.leftButton as FrameLayout
         // Reassigning layoutParams makes the view lay out again; changing the height field alone
         // is not applied.
-        container.layoutParams = (fragment.binding!!.container as FrameLayout).layoutParams
+        container.layoutParams = (fragment.binding!!.leftButton as FrameLayout).layoutParams
     }
 }

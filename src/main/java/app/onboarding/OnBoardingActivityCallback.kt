@@ -10,7 +10,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import logging.Logger2
 import net.bohush.geometricprogressview.GeometricProgressView
-import onboarding.OnBoardingDisease
+import onboarding.OnBoardingDiseases
 import onboarding.OnBoardingVaccination
 
 /**
@@ -20,8 +20,8 @@ import onboarding.OnBoardingVaccination
 class OnBoardingActivityCallback(
     val activity: OnBoardingActivity,
     val kind: Int
-) : ActivityResultCallback<Any>, Action, Consumer<Any> {
-    override fun onActivityResult(result: Any) {
+) : ActivityResultCallback<ActivityResult>, Action, Consumer<Any> {
+    override fun onActivityResult(result: ActivityResult) {
         val activityResult = result as ActivityResult
         // Only result code 1 records a vaccination, tagged with the current page; such a result
         // must carry a "vaccination" extra, since the cast is not nullable.
@@ -48,8 +48,8 @@ class OnBoardingActivityCallback(
                     .value
                     .fetchVaccines(
                         DiseaseFragmentsCallback(
-                            diseases = result as List<OnBoardingDisease>,
-                            activity = activity
+                            result as List<OnBoardingDiseases>,
+                            activity
                         )
                     )
             else -> {
@@ -61,6 +61,6 @@ class OnBoardingActivityCallback(
 
     // Hides the progress indicator once loading has finished.
     override fun run() {
-        (activity.binding.progress as GeometricProgressView).visibility = View.GONE
+        (activity.binding.progressBar as GeometricProgressView).visibility = View.GONE
     }
 }

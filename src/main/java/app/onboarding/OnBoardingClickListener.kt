@@ -27,7 +27,7 @@ class OnBoardingClickListener(
                 // A detached fragment gives a null activity, and then nothing is launched.
                 val activity = fragment.activity as OnBoardingActivity?
                 if (activity != null) {
-                    val launcher = activity.activityResultLauncher
+                    val launcher = activity.vaccinationLauncher
                     val intent = Intent(fragment.activity, VaccinationActivity::class.java)
                     intent.putExtra("kid", fragment.kid)
                     intent.putExtra("source", VaccinationSource.OnBoarding)
@@ -46,8 +46,10 @@ class OnBoardingClickListener(
                 // Unlike kind 0, this cast is not nullable, so a click on a detached fragment
                 // throws.
                 val activity = fragment.activity as OnBoardingActivity
-                // Only the last fragment finishes onboarding; every other page just advances.
-                if (activity.fragments.last()== fragment) {
+                // Only the last page finishes onboarding; every other page just advances. The pager
+                // position is checked, since after recreation the shown pages are restored
+                // instances that are not in fragments.
+                if (activity.binding.viewPager.currentItem == activity.fragments.size - 1) {
                     // Copied into an ArrayList because the extra takes one; the order is the order
                     // in which vaccinations were added.
                     val vaccines = ArrayList(
@@ -70,7 +72,7 @@ class OnBoardingClickListener(
                         R.anim.no_animation
                     )
                 } else
-                    (activity.binding.pager as ViewPager2).run {
+                    (activity.binding.viewPager as ViewPager2).run {
                         // The last page never reaches here, so the next index is always in range.
                         setCurrentItem(currentItem + 1, true)
                     }

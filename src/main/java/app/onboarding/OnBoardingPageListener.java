@@ -8,7 +8,7 @@ import ba.bilo.app.android.activities.kid.onboarding.OnBoardingActivity;
  * Page-change callback that keeps activity.pagerIndex current, so DiseaseFragmentsCallback can
  * reopen the pager on the same page.
  */
-public final class OnBoardingPageListener extends ViewPager2.e_2 {
+public final class OnBoardingPageListener extends ViewPager2.OnPageChangeCallback {
     public final OnBoardingActivity activity;
 
     public OnBoardingPageListener(OnBoardingActivity activity2) {
@@ -17,7 +17,7 @@ public final class OnBoardingPageListener extends ViewPager2.e_2 {
 
     // Stores the current page index on the activity.
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         this.activity.pagerIndex = position;
     }
 }

@@ -1,12 +1,15 @@
 package app.onboarding;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import onboarding.OnBoardingVaccination;
 
 /**
  * Confirm action from the removal dialog. It only hands the vaccination to the adapter's
  * onItemClick, and the adapter's items are left unchanged.
  */
-public final class RemoveVaccinationAction extends sc.i_2 implements rc.a_2 {
+public final class RemoveVaccinationAction extends Lambda implements Function0 {
     public final VaccinationAdapter adapter;
     public final OnBoardingVaccination vaccination;
 
@@ -19,6 +22,6 @@ public final class RemoveVaccinationAction extends sc.i_2 implements rc.a_2 {
     @Override
     public Object invoke() {
         this.adapter.onItemClick.invoke(this.vaccination);
-        return gc.j_2.a;
+        return Unit.INSTANCE;
     }
 }

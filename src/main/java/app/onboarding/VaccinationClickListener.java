@@ -8,9 +8,9 @@ import ba.bilo.app.android.R;
 
 import app.kid.DialogHelper;
 import app.vaccination2.DismissPopupAction;
-import app.vaccination2.VaccinationsAdapter;
 import onboarding.OnBoardingVaccination;
-import sc.q_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One click listener for two cases, chosen by type. Type 0 confirms removing an onboarding
@@ -34,7 +34,7 @@ public final class VaccinationClickListener implements View.OnClickListener {
      */
     public final Context context;
 
-    public VaccinationClickListener(Context context, q_2 deleteVaccination, PopupWindow popupWindow) {
+    public VaccinationClickListener(Context context, Ref.BooleanRef deleteVaccination, PopupWindow popupWindow) {
         this.type = 1;
         this.context = context;
         this.item = deleteVaccination;
@@ -49,31 +49,30 @@ public final class VaccinationClickListener implements View.OnClickListener {
                 VaccinationAdapter vaccinationAdapter = (VaccinationAdapter) this.owner;
                 Context context2 = this.context;
                 OnBoardingVaccination onBoardingVaccination = (OnBoardingVaccination) this.item;
-                f7.d_2.g(onBoardingVaccination, "$onBoardingVaccination");
-                f7.d_2.g(vaccinationAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(onBoardingVaccination, "$onBoardingVaccination");
+                Intrinsics.checkNotNullParameter(vaccinationAdapter, "this$0");
                 DialogHelper.Companion companion = DialogHelper.Companion;
-                f7.d_2.f(context2, "context");
+                Intrinsics.checkNotNullExpressionValue(context2, "context");
                 String string = context2.getString(R.string.confirm);
-                f7.d_2.f(string, "context.getString(R.string.confirm)");
+                Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.confirm)");
                 // The vaccine's name is inserted into the removal message.
                 String string2 = context2.getString(R.string.remove_vaccin, new Object[]{onBoardingVaccination.getVaccination().getVaccine().getName()});
-                f7.d_2.f(string2, "context.getString(\n                        R.string.remove_vaccin,\n                        onBoardingVaccination.vaccination.vaccine.name\n                    )");
+                Intrinsics.checkNotNullExpressionValue(string2, "context.getString(\n                        R.string.remove_vaccin,\n                        onBoardingVaccination.vaccination.vaccine.name\n                    )");
                 String string3 = context2.getString(R.string.remove);
-                f7.d_2.f(string3, "context.getString(R.string.remove)");
+                Intrinsics.checkNotNullExpressionValue(string3, "context.getString(R.string.remove)");
                 String string4 = context2.getString(R.string.cancel);
-                f7.d_2.f(string4, "context.getString(R.string.cancel)");
+                Intrinsics.checkNotNullExpressionValue(string4, "context.getString(R.string.cancel)");
                 // Nothing is removed here. RemoveVaccinationAction is passed as the dialog's
                 // confirm action.
                 companion.showConfirmation(context2, true, string, string2, string3, string4, new RemoveVaccinationAction(vaccinationAdapter, onBoardingVaccination));
                 return;
             default:
-                q_2 deleteVaccination = (q_2) this.item;
+                Ref.BooleanRef deleteVaccination = (Ref.BooleanRef) this.item;
                 Context context3 = this.context;
                 PopupWindow popupWindow = (PopupWindow) this.owner;
-                int i = VaccinationsAdapter.VaccinationViewHolder.viewType;
-                f7.d_2.g(deleteVaccination, "$deleteVaccination");
-                f7.d_2.g(popupWindow, "$popup");
-                f7.d_2.f(context3, "context");
+                Intrinsics.checkNotNullParameter(deleteVaccination, "$deleteVaccination");
+                Intrinsics.checkNotNullParameter(popupWindow, "$popup");
+                Intrinsics.checkNotNullExpressionValue(context3, "context");
                 // DismissPopupAction receives both the delete callback and the popup, which ties
                 // the deletion and dismissal to confirming.
                 DialogHelper.Companion.showConfirmationFromResources(context3, true, R.string.confirm, R.string.delete_injection, R.string.remove, R.string.cancel, new DismissPopupAction(deleteVaccination, popupWindow));

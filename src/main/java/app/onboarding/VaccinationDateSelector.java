@@ -1,12 +1,15 @@
 package app.onboarding;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import onboarding.OnBoardingVaccination;
 
 /**
  * Stateless function that returns an OnBoardingVaccination's vaccination date. The one shared
  * INSTANCE serves every caller.
  */
-public final class VaccinationDateSelector extends sc.i_2 implements rc.l_2 {
+public final class VaccinationDateSelector extends Lambda implements Function1 {
     public static final VaccinationDateSelector INSTANCE = new VaccinationDateSelector();
 
     public VaccinationDateSelector() {
@@ -16,7 +19,7 @@ public final class VaccinationDateSelector extends sc.i_2 implements rc.l_2 {
     @Override
     public Object invoke(Object o) {
         OnBoardingVaccination onBoardingVaccination = (OnBoardingVaccination) o;
-        f7.d_2.g(onBoardingVaccination, "it");
+        Intrinsics.checkNotNullParameter(onBoardingVaccination, "it");
         return onBoardingVaccination.getVaccination().getDate();
     }
 }

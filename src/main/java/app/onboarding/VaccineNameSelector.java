@@ -1,12 +1,15 @@
 package app.onboarding;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import onboarding.OnBoardingVaccination;
 
 /**
  * Stateless function that returns the name of an OnBoardingVaccination's vaccine. The one shared
  * INSTANCE serves every caller.
  */
-public final class VaccineNameSelector extends sc.i_2 implements rc.l_2 {
+public final class VaccineNameSelector extends Lambda implements Function1 {
     public static final VaccineNameSelector INSTANCE = new VaccineNameSelector();
 
     public VaccineNameSelector() {
@@ -16,7 +19,7 @@ public final class VaccineNameSelector extends sc.i_2 implements rc.l_2 {
     @Override
     public Object invoke(Object o) {
         OnBoardingVaccination onBoardingVaccination = (OnBoardingVaccination) o;
-        f7.d_2.g(onBoardingVaccination, "it");
+        Intrinsics.checkNotNullParameter(onBoardingVaccination, "it");
         return onBoardingVaccination.getVaccination().getVaccine().getName();
     }
 }

@@ -1,6 +1,6 @@
 package app.vaccination2;
 
-import app.analytics.Analytics;
+import com.amplitude.api.Amplitude;
 import ba.bilo.app.android.BilobaApplication;
 import ba.bilo.app.android.R;
 import ba.bilo.app.android.activities.kid.vaccination.VaccinationsActivity;
@@ -22,7 +22,7 @@ public final class DeleteVaccineCallback implements CompletionCallback {
     public void onSuccess() {
         String name = "vacc_" + "vaccine_deleted";
         if (BilobaApplication.analyticsEnabled) {
-            Analytics.getInstance().logEvent(name, null);
+            Amplitude.getInstance().logEvent(name, null);
         }
 
         // Reloads the visible list now and also flags a refresh.

@@ -1,6 +1,6 @@
 package app.vaccination2;
 
-import app.analytics.Analytics;
+import com.amplitude.api.Amplitude;
 import ba.bilo.app.android.BilobaApplication;
 import ba.bilo.app.android.R;
 import ba.bilo.app.android.activities.kid.vaccination.VaccinationsActivity;
@@ -19,7 +19,7 @@ public final class UpdateBundleCallback implements ResultCallback {
     public void onSuccess(Object data) {
         String name = "vacc_" + "vaccine_bundle_number_updated";
         if (BilobaApplication.analyticsEnabled) {
-            Analytics.getInstance().logEvent(name, null);
+            Amplitude.getInstance().logEvent(name, null);
         }
 
         // Only flags a refresh. Unlike a delete, the visible list is not reloaded here.

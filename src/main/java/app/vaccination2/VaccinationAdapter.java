@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.ItemVaccinationBinding;
+import app.ui.binding.CalendarStyleBinding;
 import app.ui.DispatchingClickListener;
 import app.vaccination.ProcessedBooster;
 import app.vaccination.Vaccination;
-import app.util.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 import ba.bilo.app.android.R;
 
@@ -32,7 +32,7 @@ public final class VaccinationAdapter extends RecyclerView.Adapter<RecyclerView.
 	public ArrayList<Vaccination> vaccinations;
 	public final ArrayList<ProcessedBooster> processedBoosters;
 	public final boolean hasBoosters;
-	public final VaccinationListener listener;
+	public final VaccinationEditListener listener;
 
 	/**
 	 * -1 means no row is selected. animationId is loaded only for the selected row, so it must be
@@ -41,7 +41,7 @@ public final class VaccinationAdapter extends RecyclerView.Adapter<RecyclerView.
 	public int selectedPosition = -1;
 	public int animationId = -1;
 
-	public VaccinationAdapter(boolean hasBoosters, VaccinationListener listener) {
+	public VaccinationAdapter(boolean hasBoosters, VaccinationEditListener listener) {
 		this.vaccinations = new ArrayList<>();
 		this.processedBoosters = new ArrayList<>();
 		this.hasBoosters = hasBoosters;
@@ -56,27 +56,27 @@ public final class VaccinationAdapter extends RecyclerView.Adapter<RecyclerView.
 		int missingId = R.id.booster;
 		// Each required child is checked in turn. missingId follows the check, so the exception
 		// names the first absent view.
-		LinearLayout booster = (LinearLayout) ViewBinder.findChildViewById(view, R.id.booster);
+		LinearLayout booster = (LinearLayout) ViewBindings.findChildViewById(view, R.id.booster);
 		if (booster != null) {
 			missingId = R.id.booster_date;
-			TextView boosterDate = (TextView) ViewBinder.findChildViewById(view, R.id.booster_date);
+			TextView boosterDate = (TextView) ViewBindings.findChildViewById(view, R.id.booster_date);
 			if (boosterDate != null) {
 				missingId = R.id.little_arrow_right;
-				ImageView littleArrowRight = (ImageView) ViewBinder.findChildViewById(view, R.id.little_arrow_right);
+				ImageView littleArrowRight = (ImageView) ViewBindings.findChildViewById(view, R.id.little_arrow_right);
 				if (littleArrowRight != null) {
 					missingId = R.id.txt_injection;
-					TextView txtInjection = (TextView) ViewBinder.findChildViewById(view, R.id.txt_injection);
+					TextView txtInjection = (TextView) ViewBindings.findChildViewById(view, R.id.txt_injection);
 					if (txtInjection != null) {
 						missingId = R.id.vaccination;
-						RelativeLayout vaccination = (RelativeLayout) ViewBinder.findChildViewById(view, R.id.vaccination);
+						RelativeLayout vaccination = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.vaccination);
 						if (vaccination != null) {
 							missingId = R.id.vaccination_date;
-							TextView vaccinationDate = (TextView) ViewBinder.findChildViewById(view, R.id.vaccination_date);
+							TextView vaccinationDate = (TextView) ViewBindings.findChildViewById(view, R.id.vaccination_date);
 							if (vaccinationDate != null) {
 								missingId = R.id.vaccine_name;
-								TextView vaccineName = (TextView) ViewBinder.findChildViewById(view, R.id.vaccine_name);
+								TextView vaccineName = (TextView) ViewBindings.findChildViewById(view, R.id.vaccine_name);
 								if (vaccineName != null) {
-									ItemVaccinationBinding binding = new ItemVaccinationBinding((LinearLayout) view, booster,
+									CalendarStyleBinding binding = new CalendarStyleBinding((LinearLayout) view, booster,
 											boosterDate, littleArrowRight, txtInjection, vaccination, vaccinationDate, vaccineName);
 									return new VaccinationViewHolder(binding);
 								}
@@ -104,61 +104,62 @@ public final class VaccinationAdapter extends RecyclerView.Adapter<RecyclerView.
 		// Numbering starts at 1 and runs across both parts, so the first booster after 2
 		// vaccinations is labelled 3.
 		int count = position + 1;
-		((TextView) holder.binding.txtInjection).setText(context.getResources().getQuantityString(R.plurals.vaccination_count, count, count));
+		((TextView) holder.binding.control).setText(context.getResources().getQuantityString(R.plurals.vaccination_count, count, count));
 		// Each branch hides the other section because holders are reused for both kinds of row.
 		if (position < vaccinations.size()) {
 			Vaccination vaccine = vaccinations.get(position);
-			((LinearLayout) holder.binding.booster).setVisibility(View.GONE);
-			((RelativeLayout) holder.binding.vaccination).setVisibility(View.VISIBLE);
-			((TextView) holder.binding.vaccineName).setText(vaccine.getVaccine().getName());
-			org.threeten.bp.d_2 date = org.threeten.bp.e_2.N(org.threeten.bp.c_2.B(vaccine.getDate()), org.threeten.bp.n_2.A()).i;
+			((LinearLayout) holder.binding.container).setVisibility(View.GONE);
+			((RelativeLayout) holder.binding.accessory).setVisibility(View.VISIBLE);
+			((TextView) holder.binding.detail).setText(vaccine.getVaccine().getName());
+			org.threeten.bp.LocalDate date = org.threeten.bp.LocalDateTime.ofInstant(org.threeten.bp.Instant.ofEpochSecond(vaccine.getDate()), org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
 			// For example, 5 March 2021 is shown as 05/03/21.
-			String dateText = org.threeten.bp.format.a_2.b("dd/MM/yy").a(date);
-			((TextView) holder.binding.vaccinationDate).setText(dateText);
-			((RelativeLayout) holder.binding.vaccination).setOnClickListener(new DispatchingClickListener(holder, vaccine));
+			String dateText = org.threeten.bp.format.DateTimeFormatter.ofPattern("dd/MM/yy").format(date);
+			((TextView) holder.binding.content).setText(dateText);
+			((RelativeLayout) holder.binding.accessory).setOnClickListener(new DispatchingClickListener(holder, vaccine));
 
 			// The arrow is set on every bind so a recycled holder never keeps an earlier row's
 			// arrow state.
 			if (selectedPosition == position) {
 				Animation animation = AnimationUtils.loadAnimation(holder.itemView.getContext(), animationId);
-				((ImageView) holder.binding.littleArrowRight).setVisibility(View.VISIBLE);
-				((ImageView) holder.binding.littleArrowRight).startAnimation(animation);
+				((ImageView) holder.binding.image).setVisibility(View.VISIBLE);
+				((ImageView) holder.binding.image).startAnimation(animation);
 			} else {
-				((ImageView) holder.binding.littleArrowRight).setVisibility(View.INVISIBLE);
+				((ImageView) holder.binding.image).setVisibility(View.INVISIBLE);
 			}
 		} else {
 			// With 2 vaccinations, position 2 maps to booster 0.
 			ProcessedBooster processedBooster = processedBoosters.get(position - vaccinations.size());
-			((RelativeLayout) holder.binding.vaccination).setVisibility(View.GONE);
-			((LinearLayout) holder.binding.booster).setVisibility(View.VISIBLE);
-			((TextView) holder.binding.boosterDate).setText(processedBooster.getLateDateLabel(holder.itemView.getContext()));
+			((RelativeLayout) holder.binding.accessory).setVisibility(View.GONE);
+			((LinearLayout) holder.binding.container).setVisibility(View.VISIBLE);
+			((TextView) holder.binding.label).setText(processedBooster.getLateDateLabel(holder.itemView.getContext()));
 
 			if (selectedPosition == position) {
 				Animation animation = AnimationUtils.loadAnimation(holder.itemView.getContext(), animationId);
-				((ImageView) holder.binding.littleArrowRight).setVisibility(View.VISIBLE);
-				((ImageView) holder.binding.littleArrowRight).startAnimation(animation);
+				((ImageView) holder.binding.image).setVisibility(View.VISIBLE);
+				((ImageView) holder.binding.image).startAnimation(animation);
 			} else {
 				// The first booster row keeps its arrow visible when it is not selected
-				((ImageView) holder.binding.littleArrowRight).setVisibility(position == vaccinations.size() ? View.VISIBLE : View.INVISIBLE);
+				((ImageView) holder.binding.image).setVisibility(position == vaccinations.size() ? View.VISIBLE : View.INVISIBLE);
 			}
 		}
 	}
 
 	public final class VaccinationViewHolder extends RecyclerView.ViewHolder {
 
-		public final ItemVaccinationBinding binding;
+		public final CalendarStyleBinding binding;
+		public final VaccinationAdapter adapter = VaccinationAdapter.this;
 
-		public VaccinationViewHolder(ItemVaccinationBinding binding) {
+		public VaccinationViewHolder(CalendarStyleBinding binding) {
 			super((LinearLayout) binding.root);
 			this.binding = binding;
 		}
 	}
 
 	/**
-	 * Callbacks for taps on a vaccination row or a booster row. Both receive a Vaccination.
+	 * Edits made in a vaccination row's popup: a changed lot number or a confirmed delete.
 	 */
-	public interface VaccinationListener {
-		void onVaccinationClicked(Vaccination vaccination);
-		void onBoosterClicked(Vaccination vaccination);
+	public interface VaccinationEditListener {
+		void onUpdate(Vaccination vaccination);
+		void onDelete(Vaccination vaccination);
 	}
 }

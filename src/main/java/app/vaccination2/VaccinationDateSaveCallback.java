@@ -2,7 +2,7 @@ package app.vaccination2;
 
 import android.app.Activity;
 
-import app.analytics.Analytics;
+import com.amplitude.api.Amplitude;
 import ba.bilo.app.android.BilobaApplication;
 import ba.bilo.app.android.R;
 import ba.bilo.app.android.activities.kid.vaccination.VaccinationDateActivity;
@@ -35,7 +35,7 @@ public final class VaccinationDateSaveCallback implements ResultCallback {
 
         String name = "vacc_" + "new_vaccine_added";
         if (BilobaApplication.analyticsEnabled) {
-            Analytics.getInstance().logEvent(name, null);
+            Amplitude.getInstance().logEvent(name, null);
         }
 
         activity.finish();

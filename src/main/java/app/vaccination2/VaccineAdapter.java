@@ -8,10 +8,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.ItemVaccineBinding;
+import app.ui.binding.LabelRowBinding;
 import app.ui.DispatchingClickListener;
 import app.vaccination.Vaccine;
-import app.util.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 import ba.bilo.app.android.R;
 
@@ -46,12 +46,12 @@ public final class VaccineAdapter extends RecyclerView.Adapter<RecyclerView.View
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vaccine, parent, false);
 		// Fails at creation, naming the resource, if the layout lacks injectionName.
-		TextView injectionName = (TextView) ViewBinder.findChildViewById(view, R.id.injectionName);
+		TextView injectionName = (TextView) ViewBindings.findChildViewById(view, R.id.injectionName);
 		if (injectionName == null) {
 			String resourceName = view.getResources().getResourceName(R.id.injectionName);
 			throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
 		}
-		ItemVaccineBinding binding = new ItemVaccineBinding((ConstraintLayout) view, injectionName, 1);
+		LabelRowBinding binding = new LabelRowBinding((ConstraintLayout) view, injectionName, 1);
 		return new VaccineViewHolder(binding);
 	}
 
@@ -61,7 +61,7 @@ public final class VaccineAdapter extends RecyclerView.Adapter<RecyclerView.View
 		Vaccine vaccine = vaccines.get(position);
 		VaccineListener listener = this.listener;
 
-		holder.binding.injectionName.setText(vaccine.getName());
+		holder.binding.labelText.setText(vaccine.getName());
 		// The listener is set on every bind because holders are reused for different vaccines.
 		holder.itemView.setOnClickListener(new DispatchingClickListener(listener, vaccine));
 	}
@@ -73,9 +73,9 @@ public final class VaccineAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 	public final class VaccineViewHolder extends RecyclerView.ViewHolder {
 
-		public final ItemVaccineBinding binding;
+		public final LabelRowBinding binding;
 
-		public VaccineViewHolder(ItemVaccineBinding binding) {
+		public VaccineViewHolder(LabelRowBinding binding) {
 			super(binding.root);
 			this.binding = binding;
 		}

@@ -1,5 +1,6 @@
 package app.data.firebase
 
+import app.vaccination.Disease
 import app.vaccination.Vaccination
 import app.vaccination.Vaccine
 import ba.bilo.app.android.model.profile.Kid
@@ -193,6 +194,12 @@ class KidRepository {
 
             database.addListenerForSingleValueEvent(listener)
         }
+    }
+
+    // diseases information
+
+    fun fetchDiseasesInfo(callback: ResultCallback<List<Disease>>) {
+        database.getReference("diseases-v2").addListenerForSingleValueEvent(DiseasesInfoListener(callback))
     }
 
     // cache expiry

@@ -16,15 +16,15 @@ import base.BaseActivity
 import app.onboarding.DiseaseLoader
 import app.onboarding.FinishActivityAction
 import app.onboarding.OnBoardingActivityCallback
-import databinding.ActivityOnboardingBinding
+import ba.bilo.app.android.databinding.ActivityOnboardingBinding
 import app.kid.DialogHelper
 import net.bohush.geometricprogressview.GeometricProgressView
 import org.json.JSONObject
 import ba.bilo.app.android.model.profile.Kid
 import app.data.firebase.KidRepository
 import io.reactivex.disposables.Disposable
-import u4.a_2
-import util.ViewFinder
+import com.amplitude.api.Amplitude
+import androidx.viewbinding.ViewBindings
 import app.util.Preconditions.getAppComponent
 import onboarding.OnBoardingVaccination
 import app.viewmodel.DiseaseViewModel
@@ -33,6 +33,7 @@ class OnBoardingActivity : BaseActivity() {
 
     companion object {
 
+        @JvmStatic
         fun showMessage(activity: OnBoardingActivity, @StringRes title: Int, vararg messages: String) {
             // Closing the message dialog finishes the activity.
             DialogHelper.Companion.showFormattedMessage(activity, title, arrayOf(*messages), FinishActivityAction(activity))
@@ -44,12 +45,16 @@ class OnBoardingActivity : BaseActivity() {
     lateinit var binding: ActivityOnboardingBinding
     lateinit var kid: Kid
 
-    private val viewModel: KidRepository by lazy { getAppComponent().getKidRepository() }
-    private val repository: DiseaseViewModel by lazy { DiseaseViewModel.create() }
+    val viewModel: Lazy<KidRepository> = lazy { getAppComponent().getKidRepository() }
+    @JvmField
+    val repository: Lazy<DiseaseViewModel> = lazy { DiseaseViewModel.create() }
 
+    @JvmField
     var pagerIndex: Int = DEFAULT_PAGE
+    @JvmField
     var disposable: Disposable? = null
     
+    @JvmField
     val fragments = ArrayList<OnBoardingFragment>()
     var vaccinations = ArrayList<OnBoardingVaccination>()
 
@@ -86,13 +91,13 @@ class OnBoardingActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_onboarding, null, false)
         // Tracks which required child is being looked up, so a missing one can be reported by name.
         var missingId = R.id.actionbar_simple
-        val actionBar = ViewFinder.findChildViewById(view, R.id.actionbar_simple) as SimpleActionBar?
+        val actionBar = ViewBindings.findChildViewById<View>(view, R.id.actionbar_simple) as SimpleActionBar?
         if (actionBar != null) {
             missingId = R.id.progressBar
-            val progressBar = ViewFinder.findChildViewById(view, R.id.progressBar) as GeometricProgressView?
+            val progressBar = ViewBindings.findChildViewById<View>(view, R.id.progressBar) as GeometricProgressView?
             if (progressBar != null) {
                 missingId = R.id.viewPager
-                val viewPager = ViewFinder.findChildViewById(view, R.id.viewPager) as ViewPager2?
+                val viewPager = ViewBindings.findChildViewById<View>(view, R.id.viewPager) as ViewPager2?
                 if (viewPager != null) {
                     binding = ActivityOnboardingBinding(view as ConstraintLayout, actionBar, progressBar, viewPager)
                     setContentView(binding.root)
@@ -101,13 +106,13 @@ class OnBoardingActivity : BaseActivity() {
                     // reaches STARTED, which is why this happens here in onCreate.
                     vaccinationLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), OnBoardingActivityCallback(this, 0))
 
-                    binding.actionbar.bringToFront()
+                    binding.actionbarSimple.bringToFront()
 
                     // The "kid" extra is required; the non-null cast throws if it is absent.
                     kid = intent.getParcelableExtra<Parcelable>("kid") as Kid
 
                     binding.progressBar.visibility = View.VISIBLE
-                    DiseaseViewModel.loadDiseases(viewModel, DiseaseLoader(this))
+                    DiseaseViewModel.loadDiseases(viewModel.value, DiseaseLoader(this))
 
                     // Any gender value other than Male is reported as "girl".
                     val gender = if (kid.genderValue == Kid.Gender.Male) { "boy" } else { "girl" }
@@ -122,7 +127,7 @@ class OnBoardingActivity : BaseActivity() {
                         for ((key, value) in analyticsMap) {
                             properties.put(key, value)
                         }
-                        a_2.a().h(eventName, properties)
+                        Amplitude.getInstance().logEvent(eventName, properties)
                     }
                     // Returning here skips the exception below, which is reached only when a
                     // required view was not found.

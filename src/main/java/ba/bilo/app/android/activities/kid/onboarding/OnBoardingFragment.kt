@@ -25,7 +25,8 @@ import ba.bilo.app.android.R
 import ba.bilo.app.android.model.profile.Kid
 import ba.bilo.app.android.view.LoadingButton
 import kotlin.properties.Delegates
-import util.ViewLookup
+import onboarding.OnBoardingVaccination
+import androidx.viewbinding.ViewBindings
 
 class OnBoardingFragment : Fragment() {
 
@@ -45,7 +46,7 @@ class OnBoardingFragment : Fragment() {
         val activity = activity
         if (activity is OnBoardingActivity) {
             activity.vaccinations.remove(it)
-            with(activity.fragments.filter(Fragment::isResumed)) {
+            with(activity.supportFragmentManager.fragments.filterIsInstance<OnBoardingFragment>().filter(Fragment::isResumed)) {
                 forEach {
                     it.refreshVaccinations()
                     it.updateViewState()
@@ -69,9 +70,9 @@ class OnBoardingFragment : Fragment() {
             displayAnimation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation?) {
                     // The height animator starts only when the two measured heights differ.
-                    if (binding!!.leftButton.measuredHeight != displayView.measuredHeight) {
+                    if ((binding!!.leftButton as View).measuredHeight != displayView.measuredHeight) {
                         val animator =
-                            ValueAnimator.ofInt(binding!!.leftButton.measuredHeight, displayView.measuredHeight)
+                            ValueAnimator.ofInt((binding!!.leftButton as View).measuredHeight, displayView.measuredHeight)
                         animator.addUpdateListener(HeightAnimatorListener(this@OnBoardingFragment))
                         animator.duration = 400
                         animator.startDelay = 200
@@ -89,9 +90,9 @@ class OnBoardingFragment : Fragment() {
             // displayView is made visible before its slide-in, so the slide can be seen from its
             // first frame.
             displayView.visibility = View.VISIBLE
-            displayView.setAnimation(displayAnimation)
+            displayView.startAnimation(displayAnimation)
             displayView.animate()
-            hideView.setAnimation(hideAnimation)
+            hideView.startAnimation(hideAnimation)
             hideView.animate()
 
         }
@@ -110,12 +111,12 @@ class OnBoardingFragment : Fragment() {
         adapter.items.clear()
         adapter.items.addAll(
             vaccinations.sortedWith(
-                compareBy(VaccinationDateSelector.instance, VaccineNameSelector.instance)
+                compareBy(VaccinationDateSelector.INSTANCE as (OnBoardingVaccination) -> Comparable<*>?, VaccineNameSelector.INSTANCE as (OnBoardingVaccination) -> Comparable<*>?)
             )
         )
         adapter.notifyDataSetChanged()
         // The list is hidden when no vaccination matches.
-        binding!!.rightButton.visibility =if (vaccinations.isEmpty()) View.GONE else View.VISIBLE
+        (binding!!.rightButton as View).visibility =if (vaccinations.isEmpty()) View.GONE else View.VISIBLE
     }
 
     fun updateViewState() {
@@ -130,24 +131,24 @@ class OnBoardingFragment : Fragment() {
             // once.
             val currentPosition = activity is OnBoardingActivity && activity.pagerIndex == index
             if (adapter.itemCount == 0) {
-                secondSwitcher.visibility = View.GONE
+                (secondSwitcher as View).visibility = View.GONE
                 if (currentPosition) {
-                    animateVisibility(contentLayout, titleText)
+                    animateVisibility(contentLayout as View, titleText as View)
                 } else {
-                    contentLayout.visibility = View.VISIBLE
-                    titleText.visibility = View.GONE
+                    (contentLayout as View).visibility = View.VISIBLE
+                    (titleText as View).visibility = View.GONE
                 }
             } else {
                 // secondSwitcher is shown only when a listed item came from an earlier page
                 // (fragmentIndex below index).
                 val hasInjectionsBefore = adapter.items.any { it.fragmentIndex < index }
-                secondSwitcher.visibility = if (hasInjectionsBefore) View.VISIBLE else View.GONE
+                (secondSwitcher as View).visibility = if (hasInjectionsBefore) View.VISIBLE else View.GONE
                 if (currentPosition) {
-                    animateVisibility(titleText, contentLayout)
+                    animateVisibility(titleText as View, contentLayout as View)
                 } else {
-                    contentLayout.visibility = View.GONE
-                    switcher.visibility = View.GONE
-                    titleText.visibility = View.VISIBLE
+                    (contentLayout as View).visibility = View.GONE
+                    (switcher as View).visibility = View.GONE
+                    (titleText as View).visibility = View.VISIBLE
                 }
             }
         }
@@ -163,11 +164,11 @@ class OnBoardingFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_onboarding_vaccination, null, false) as LinearLayout
+        val view = inflater.inflate(R.layout.fragment_onboarding_vaccination, container, false) as LinearLayout
 
         // Looks up a required child view and fails with its resource name when it is missing
         fun requireChild(id: Int): View =
-            ViewLookup.findChildViewById(view, id) as View?
+            ViewBindings.findChildViewById<View>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // requireChild fails with the resource name, so a layout missing any of these views fails
@@ -209,17 +210,17 @@ class OnBoardingFragment : Fragment() {
 
         with(binding!!) {
             // The switcher starts visible only on the first page.
-            switcher.visibility = if (index == 0) View.VISIBLE else View.GONE
-            contentLayout.visibility = View.VISIBLE
-            titleText.visibility = View.GONE
-            subtitleText.text = diseasesName
-            rightButton.layoutManager = object : LinearLayoutManager(activity) {
-                override fun q(): Boolean = false
+            (switcher as View).visibility = if (index == 0) View.VISIBLE else View.GONE
+            (contentLayout as View).visibility = View.VISIBLE
+            (titleText as View).visibility = View.GONE
+            (subtitleText as TextView).text = diseasesName
+            (rightButton as RecyclerView).layoutManager = object : LinearLayoutManager(activity) {
+                override fun canScrollVertically(): Boolean = false
             }
-            rightButton.adapter = adapter
+            (rightButton as RecyclerView).adapter = adapter
 
-            actionBar.setOnClickListener(OnBoardingClickListener(this@OnBoardingFragment, 0))
-            headerLayout.setOnClickListener(OnBoardingClickListener(this@OnBoardingFragment, 1))
+            (actionBar as View).setOnClickListener(OnBoardingClickListener(this@OnBoardingFragment, 0))
+            (headerLayout as View).setOnClickListener(OnBoardingClickListener(this@OnBoardingFragment, 1))
         }
     }
 

@@ -10,7 +10,7 @@ class VisibilityAnimationListener(private var view: View, private var fragment: 
         // The hidden view ends GONE. Hiding contentLayout also hides the switcher.
         view.visibility = View.GONE
         fragment.binding!!.let {
-            if (view == it.contentLayout) it.switcher.visibility = View.GONE
+            if (view == it.contentLayout) (it.switcher as View).visibility = View.GONE
         }
     }
 
