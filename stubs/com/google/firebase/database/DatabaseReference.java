@@ -1,7 +1,7 @@
 // Stand-in for com.google.firebase.database.DatabaseReference (Firebase Realtime Database): a path
 // in the in-memory tree of FirebaseDatabase, with child, push (unique, time-ordered keys), and
 // writes (setValue, updateChildren, removeValue; a null value removes) that apply at once and
-// return a completed Task.
+// return a completed Task (a failed one where FirebaseDatabase.denyWritesStandIn denies the path).
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
@@ -37,6 +37,8 @@ public class DatabaseReference extends Query {
     }
 
     public Task<Void> setValue(Object value) {
+        DatabaseException denied = database.deniedWrite(path);
+        if (denied != null) return Tasks.forException(denied);
         database.write(path, CustomClassMapper.convertToPlainJavaTypes(value));
         return Tasks.forResult(null);
     }
@@ -45,6 +47,8 @@ public class DatabaseReference extends Query {
         Map<String, Object> writes = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : update.entrySet()) {
             writes.put(child(e.getKey()).path, CustomClassMapper.convertToPlainJavaTypes(e.getValue()));
+            DatabaseException denied = database.deniedWrite(child(e.getKey()).path);
+            if (denied != null) return Tasks.forException(denied);
         }
         database.writeAll(writes);
         return Tasks.forResult(null);

@@ -32,12 +32,36 @@ public class FirebaseDatabase {
         return instance;
     }
 
-    /** Stand-in only: empties the database. */
+    /** Stand-in only: empties the database and lifts every write denial. */
     public static void resetStandIn() {
         FirebaseDatabase db = getInstance();
         synchronized (db) {
             db.root = new TreeMap<>(KEY_ORDER);
+            db.deniedWrites.clear();
         }
+    }
+
+    private final List<String> deniedWrites = new ArrayList<>();
+
+    /**
+     * Stand-in only: writes at or under path fail from now on, as the service fails them when its
+     * security rules deny them ("Permission denied").
+     */
+    public static void denyWritesStandIn(String path) {
+        FirebaseDatabase db = getInstance();
+        synchronized (db) {
+            db.deniedWrites.add(normalize(path));
+        }
+    }
+
+    /** The failure of a write at path that the rules deny, else null. */
+    synchronized DatabaseException deniedWrite(String path) {
+        for (String denied : deniedWrites) {
+            if (path.equals(denied) || path.startsWith(denied + "/")) {
+                return new DatabaseException("Firebase Database error: Permission denied");
+            }
+        }
+        return null;
     }
 
     public DatabaseReference getReference() {
