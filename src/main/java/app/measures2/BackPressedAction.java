@@ -2,10 +2,14 @@ package app.measures2;
 
 import ba.bilo.app.android.activities.kid.measures.MeasuresActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Action that acts like a back press on the measures activity.
  */
-public final class BackPressedAction extends sc.i_2 implements rc.a_2 {
+public final class BackPressedAction extends Lambda implements Function0 {
     public final MeasuresActivity activity;
 
     public BackPressedAction(MeasuresActivity measuresActivity) {
@@ -16,6 +20,6 @@ public final class BackPressedAction extends sc.i_2 implements rc.a_2 {
     @Override
     public Object invoke() {
         activity.onBackPressed();
-        return gc.j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -18,6 +18,7 @@ public final class DatePickerChangeListener implements CustomSingleDateAndTimePi
     @Override
     public void onDateChanged(String displayed, Date date) {
         // The date step can only be confirmed for a date inside the allowed range
-        this.dialog.binding.buttonDate.setEnabled(date.compareTo(this.dialog.binding.measureDate.getMinDate()) >= 0 && date.compareTo(this.dialog.binding.measureDate.getMaxDate()) <= 0);
+        CustomSingleDateAndTimePicker measureDate = (CustomSingleDateAndTimePicker) this.dialog.binding.container2;
+        this.dialog.binding.closeButton.setEnabled(date.compareTo(measureDate.getMinDate()) >= 0 && date.compareTo(measureDate.getMaxDate()) <= 0);
     }
 }

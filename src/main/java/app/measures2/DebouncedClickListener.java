@@ -28,7 +28,7 @@ public final class DebouncedClickListener implements View.OnClickListener {
         long j = this.lastClickTime;
         // Clicks within 250 ms of the first one are only recorded, to detect a double click
         if (j == -1 || currentTimeMillis - j > 250) {
-             this.owner.listener.onItemClick(this.position);
+             this.owner.listener.onMeasureClick(this.position);
              this.holder.itemView.postDelayed(new DelayedClickRunnable(this, this.owner, this.position), 250);
              this.lastClickTime = currentTimeMillis;
         }

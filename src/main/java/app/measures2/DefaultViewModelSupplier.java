@@ -1,12 +1,15 @@
 package app.measures2;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import app.viewmodel.DiseaseViewModel;
 
 /**
  * Supplier for MeasureDialog's viewModel field. Each invoke returns
  * DiseaseViewModel.Companion.getInstance().
  */
-public final class DefaultViewModelSupplier extends sc.i_2 implements rc.a_2 {
+public final class DefaultViewModelSupplier extends Lambda implements Function0 {
     public static final DefaultViewModelSupplier INSTANCE = new DefaultViewModelSupplier();
 
     public DefaultViewModelSupplier() {

@@ -22,9 +22,9 @@ public final class DelayedClickRunnable implements Runnable {
         int i = this.position;
         // Another click arrived after the first one: treat it as a double click
         if (clickListener.previousClickTime != clickListener.lastClickTime) {
-            adapter.listener.onItemDoubleClick(i);
+            adapter.listener.onMeasureDelete(i);
         } else {
-            adapter.listener.onItemSingleClick(i);
+            adapter.listener.onMeasureEdit(i);
         }
     }
 }

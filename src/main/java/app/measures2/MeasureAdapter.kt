@@ -12,7 +12,9 @@ import app.kid.KidAgeFormatter
 import app.kid.MeasureFormatter
 import app.measures.Measure
 import app.measures.Measures.MeasureType
-import app.ui.binding.FragmentKidMeasuresBinding
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
+import ba.bilo.app.android.databinding.ItemKidMeasureBinding
 import ba.bilo.app.android.R
 import kotlin.math.roundToInt
 
@@ -20,10 +22,10 @@ import kotlin.math.roundToInt
  * Shows measures of one type for one kid; at most one row is selected, and -1 in selectedPosition
  * means none.
  */
-class MeasureAdapter constructor(private val kid: Kid, private val measureType: MeasureType, private val listener: MeasureListener) :
+class MeasureAdapter constructor(private val kid: Kid, private val measureType: MeasureType, @JvmField val listener: MeasureListener) :
     RecyclerView.Adapter<MeasureAdapter.MeasureViewHolder>() {
-    private val measures: MutableList<Measure> = ArrayList()
-    private var selectedPosition = -1
+    val measures: MutableList<Measure> = ArrayList()
+    var selectedPosition = -1
 
     override fun getItemCount(): Int {
         return measures.size
@@ -48,8 +50,8 @@ class MeasureAdapter constructor(private val kid: Kid, private val measureType: 
             R.color.black07
         }
 
-        val txtColor = c0.a_2.b(holder.itemView.context, color)
-        val valueColor = c0.a_2.b(holder.itemView.context, measureTextColor)
+        val txtColor = ContextCompat.getColor(holder.itemView.context, color)
+        val valueColor = ContextCompat.getColor(holder.itemView.context, measureTextColor)
         holder.binding.txtDate.setTextColor(txtColor)
         holder.binding.txtAge.setTextColor(txtColor)
         holder.binding.txtMeasure.setTextColor(valueColor)
@@ -58,9 +60,9 @@ class MeasureAdapter constructor(private val kid: Kid, private val measureType: 
 
         // Both formatters get whole seconds: integer division by 1000 drops the rest, e.g. 90500
         // becomes 90.
-        holder.binding.txtDate.text = KidAgeFormatter
+        holder.binding.txtDate.text = KidAgeFormatter.instance
             .formatDateMillis(measure.measuredAtMillis / 1000, false)
-        holder.binding.txtAge.text = KidAgeFormatter
+        holder.binding.txtAge.text = KidAgeFormatter.instance
             .formatKidAge(holder.itemView.context, kid, measure.measuredAtMillis / 1000)
         holder.binding.txtMeasure.text = MeasureFormatter.formatMeasure(measure.value, measureType)
         // BMI parentheses: shown for estimated values, space kept when any other value is estimated
@@ -71,7 +73,7 @@ class MeasureAdapter constructor(private val kid: Kid, private val measureType: 
 
         // The selected row also gets a blue01 background; others are transparent, clearing any
         // colour a recycled view carried.
-        val bgColor = c0.a_2.b(
+        val bgColor = ContextCompat.getColor(
             holder.itemView.context,
             if (position == selectedPosition) R.color.blue01 else R.color.transparent
         )
@@ -108,21 +110,21 @@ class MeasureAdapter constructor(private val kid: Kid, private val measureType: 
         // Throws ClassCastException if the inflated root is not a RelativeLayout.
         val rootLayout = layout as RelativeLayout
         var missingId = R.id.txt_age
-        val txtAge: TextView? = d.g_2.g(layout, R.id.txt_age)
+        val txtAge: TextView? = ViewBindings.findChildViewById(layout, R.id.txt_age)
         if (txtAge != null) {
             missingId = R.id.txt_date
-            val txtDate: TextView? = d.g_2.g(layout, R.id.txt_date)
+            val txtDate: TextView? = ViewBindings.findChildViewById(layout, R.id.txt_date)
             if (txtDate != null) {
                 missingId = R.id.txt_measure
-                val txtMeasure: TextView? = d.g_2.g(layout, R.id.txt_measure)
+                val txtMeasure: TextView? = ViewBindings.findChildViewById(layout, R.id.txt_measure)
                 if (txtMeasure != null) {
                     missingId = R.id.txt_measure_parenthesis_end
-                    val txtEnd: TextView? = d.g_2.g(layout, R.id.txt_measure_parenthesis_end)
+                    val txtEnd: TextView? = ViewBindings.findChildViewById(layout, R.id.txt_measure_parenthesis_end)
                     if (txtEnd != null) {
                         missingId = R.id.txt_measure_parenthesis_start
-                        val txtStart: TextView? = d.g_2.g(layout, R.id.txt_measure_parenthesis_start)
+                        val txtStart: TextView? = ViewBindings.findChildViewById(layout, R.id.txt_measure_parenthesis_start)
                         if (txtStart != null) {
-                            val binding = FragmentKidMeasuresBinding(
+                            val binding = ItemKidMeasureBinding(
                                 rootLayout, rootLayout, txtAge, txtDate, txtMeasure, txtEnd, txtStart
                             )
                             return MeasureViewHolder(binding)
@@ -142,6 +144,6 @@ class MeasureAdapter constructor(private val kid: Kid, private val measureType: 
         fun onMeasureDelete(position: Int)
     }
 
-    inner class MeasureViewHolder constructor(val binding: FragmentKidMeasuresBinding) :
+    inner class MeasureViewHolder constructor(val binding: ItemKidMeasureBinding) :
         RecyclerView.ViewHolder(binding.root)
 }

@@ -17,6 +17,7 @@ import app.measures.Measure;
 import app.measures.MeasureResult;
 import app.measures.Measures;
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 import org.threeten.bp.Instant;
 import org.threeten.bp.LocalDate;
@@ -58,8 +59,8 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                     return;
                 case 1: {
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
-                    Measures measures = this$0.measureRepository;
-                    // measureRepository is set when the dialog is opened (MeasureAddTask, index
+                    Measures measures = this$0.measures;
+                    // measures is set when the dialog is opened (MeasureAddTask, index
                     // 0). If it is still null here, the call below throws and nothing else runs.
                     if (measures == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("measures");
@@ -77,7 +78,7 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                             if (it.hasNext()) {
                                 // This compares exact milliseconds, so two measures on the same
                                 // day at different times do not clash.
-                                if (it.next().getMeasuredAtMillis() == ((CustomSingleDateAndTimePicker) this$0.binding.datePicker).getDate().getTime()) {
+                                if (it.next().getMeasuredAtMillis() == ((CustomSingleDateAndTimePicker) this$0.binding.container2).getDate().getTime()) {
                                     dateTaken = true;
                                     break;
                                 }
@@ -92,13 +93,13 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                     // On a clash only the warning is shown. measureId and the page stay unchanged
                     // and nothing is stored.
                     if (dateTaken) {
-                        DialogHelper.Companion companion = DialogHelper.companion;
-                        Context rootContext = ((LinearLayout) this$0.binding.root).getContext();
+                        DialogHelper.Companion companion = DialogHelper.Companion;
+                        Context rootContext = ((LinearLayout) this$0.binding.actionBar).getContext();
                         Intrinsics.checkNotNullExpressionValue(rootContext, "binding.root.context");
-                        DialogHelper.Companion.showFormattedMessageWithDefaults(companion, rootContext, R.string.warning, R.string.measures_add_date_warning, R.string.ok, new String[0], null, 32);
+                        DialogHelper.Companion.showMessage$default(companion, rootContext, R.string.warning, R.string.measures_add_date_warning, R.string.ok, new String[0], null, 32);
                         return;
                     } else {
-                        Date date = ((CustomSingleDateAndTimePicker) this$0.binding.datePicker).getDate();
+                        Date date = ((CustomSingleDateAndTimePicker) this$0.binding.container2).getDate();
                         Intrinsics.checkNotNullParameter(date, "date");
                         long time = date.getTime();
                         // Drop the milliseconds so the time is stored in whole seconds.
@@ -119,14 +120,14 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                             string = DateTimeFormatter.ofPattern("dd/MM/yyyy").format(localDate);
                             Intrinsics.checkNotNullExpressionValue(string, "ofPattern(if (fullYear) DATE_FORMAT_FULL_YEAR else DATE_FORMAT).format(date)");
                         }
-                        this$0.binding.dateText.setText(string);
+                        this$0.binding.titleText.setText(string);
                         MeasurePicker measurePicker = (MeasurePicker) this$0.binding.measurePicker;
                         Measures.MeasureType measureType = this$0.measureType;
                         Kid kid = this$0.kid;
                         long measuredAt = this$0.measureId;
                         // The repository is read again. If it is null here, the same
                         // uninitialized-property exception as above is thrown.
-                        Measures previousRepository = this$0.measureRepository;
+                        Measures previousRepository = this$0.measures;
                         if (previousRepository != null) {
                             Context previousContext = this$0.container.getContext();
                             Intrinsics.checkNotNullExpressionValue(previousContext, "parent.context");
@@ -148,7 +149,7 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                                     }
                                 }
                             }
-                            Measures nextRepository = this$0.measureRepository;
+                            Measures nextRepository = this$0.measures;
                             if (nextRepository != null) {
                                 Context nextContext = this$0.container.getContext();
                                 Intrinsics.checkNotNullExpressionValue(nextContext, "parent.context");
@@ -185,7 +186,7 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                 }
                 default: {
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
-                    re.a_2.a_3 logger = re.a_2.a;
+                    Timber.Tree logger = Timber.asTree();
                     Object[] logArgs = new Object[2];
                     // The log uses a two-digit year, unlike the date label. createMeasure is
                     // called for each use, so the logged values come from separate calls.
@@ -195,9 +196,9 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(formattedDate, "ofPattern(if (fullYear) DATE_FORMAT_FULL_YEAR else DATE_FORMAT).format(date)");
                     logArgs[0] = formattedDate;
                     logArgs[1] = this$0.createMeasure().getValue();
-                    logger.a("save measure: %s / %s", logArgs);
-                    ((ConstraintLayout) this$0.binding.progressLayout).setVisibility(0);
-                    ((ConstraintLayout) this$0.binding.formLayout).setVisibility(4);
+                    logger.d("save measure: %s / %s", logArgs);
+                    ((ConstraintLayout) this$0.binding.thirdLabel).setVisibility(0);
+                    ((ConstraintLayout) this$0.binding.listView).setVisibility(4);
                     // The progress view replaces the form before the request starts, with 4
                     // keeping the form's layout space. This measure2 instance is the one sent and
                     // passed to TaskCallback.
@@ -207,13 +208,13 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                     // Only HEIGHT, WEIGHT and HEAD can be saved. Any other type throws here, after
                     // the progress view has already replaced the form.
                     switch (measureType2) {
-                        case HEIGHT:
+                        case Height:
                             request = this$0.getViewModel().saveHeight(this$0.kid.getId(), measure2);
                             break;
-                        case WEIGHT:
+                        case Weight:
                             request = this$0.getViewModel().saveWeight(this$0.kid.getId(), measure2);
                             break;
-                        case HEAD:
+                        case Head:
                             request = this$0.getViewModel().saveHead(this$0.kid.getId(), measure2);
                             break;
                         default:
@@ -226,9 +227,9 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                     io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> subscribeConsumer = io.reactivex.internal.functions.Functions.emptyConsumer();
                     io.reactivex.internal.observers.LambdaObserver<MeasureResult> observer = new io.reactivex.internal.observers.LambdaObserver<>(taskCallback, callbackDispatcher, completeAction, subscribeConsumer);
                     scheduledRequest.subscribe(observer);
-                    // The observer is kept in dialogHost. MeasureAddDismissListener calls f() on
+                    // The observer is kept in subscription. MeasureAddDismissListener calls f() on
                     // it when the dialog is dismissed.
-                    this$0.dialogHost = observer;
+                    this$0.subscription = observer;
                     return;
                 }
             }

@@ -15,6 +15,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.amplitude.api.Amplitude;
+
 /**
  * One dismiss listener serves three popups. The constructor used fixes the branch: MeasureDialog
  * gives 0, Runnable gives 1 and MeasuresOptionsPopup gives 2.
@@ -47,9 +49,9 @@ public final class MeasureAddDismissListener implements PopupWindow.OnDismissLis
                 case 0: {
                     MeasureDialog this$0 = (MeasureDialog) obj;
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
-                    // dialogHost stays null until a save has started in MeasureAddClickListener.
+                    // subscription stays null until a save has started in MeasureAddClickListener.
                     // Only then is f() called on it.
-                    io.reactivex.disposables.Disposable subscription = this$0.dialogHost;
+                    io.reactivex.disposables.Disposable subscription = this$0.subscription;
                     if (subscription != null) {
                         subscription.dispose();
                     }
@@ -57,7 +59,7 @@ public final class MeasureAddDismissListener implements PopupWindow.OnDismissLis
                     // The event name becomes "vacc_measure_add_dialog_closed". It is sent only
                     // while analytics is enabled, with the measure type name under "type".
                     String eventCode = Intrinsics.stringPlus("vacc_", "measure_add_dialog_closed");
-                    BilobaApplication.Companion companion = BilobaApplication.companion;
+                    BilobaApplication.Companion companion = BilobaApplication.Companion;
                     if (BilobaApplication.analyticsEnabled) {
                         JSONObject jSONObject = new JSONObject();
                         Iterator it = singletonMap.entrySet().iterator();
@@ -65,7 +67,7 @@ public final class MeasureAddDismissListener implements PopupWindow.OnDismissLis
                             Map.Entry entry = (Map.Entry) it.next();
                             jSONObject.put((String) entry.getKey(), entry.getValue());
                         }
-                        u4.a_2.a().h(eventCode, jSONObject);
+                        Amplitude.getInstance().logEvent(eventCode, jSONObject);
                     }
                     return;
                 }

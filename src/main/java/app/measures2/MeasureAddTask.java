@@ -31,6 +31,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.amplitude.api.Amplitude;
+
 /**
  * Two unrelated tasks share these fields. What target, type, measures, date and source hold
  * depends on the constructor. Index 0 opens the measure dialog, and index 1 applies the
@@ -85,20 +87,20 @@ public final class MeasureAddTask implements Runnable {
                     // Type and repository are stored before anything is shown, because the date
                     // check in MeasureAddClickListener reads both.
                     this$0.measureType = type;
-                    this$0.measureRepository = measures;
+                    this$0.measures = measures;
                     this$0.currentPage = 1;
                     Context context = this$0.container.getContext();
                     int iconRes;
                     // Only HEIGHT, WEIGHT and HEAD are supported. Any other type throws before the
                     // popup is shown.
                     switch (this$0.measureType) {
-                        case HEIGHT:
+                        case Height:
                             iconRes = R.drawable.ic_height;
                             break;
-                        case WEIGHT:
+                        case Weight:
                             iconRes = R.drawable.ic_weight;
                             break;
-                        case HEAD:
+                        case Head:
                             iconRes = R.drawable.ic_head;
                             break;
                         default:
@@ -110,29 +112,29 @@ public final class MeasureAddTask implements Runnable {
                     if (drawable != null) {
                         drawable.setTint(ContextCompat.getColor(context, R.color.blue));
                     }
-                    ((ImageView) this$0.binding.iconView).setImageDrawable(drawable);
-                    TextView textView = this$0.binding.titleText;
+                    ((ImageView) this$0.binding.extraBinding).setImageDrawable(drawable);
+                    TextView textView = this$0.binding.footerText;
                     int titleRes;
                     switch (this$0.measureType) {
-                        case HEIGHT:
+                        case Height:
                             titleRes = R.string.measures_height;
                             break;
-                        case WEIGHT:
+                        case Weight:
                             titleRes = R.string.measures_weight;
                             break;
-                        case HEAD:
+                        case Head:
                             titleRes = R.string.measures_head;
                             break;
                         default:
                             throw new Exception("not allowed");
                     }
                     textView.setText(titleRes);
-                    ((ConstraintLayout) this$0.binding.pickerLayout).setVisibility(0);
-                    ((ConstraintLayout) this$0.binding.formLayout).setVisibility(4);
-                    ((ConstraintLayout) this$0.binding.progressLayout).setVisibility(4);
+                    ((ConstraintLayout) this$0.binding.secondLabel).setVisibility(0);
+                    ((ConstraintLayout) this$0.binding.listView).setVisibility(4);
+                    ((ConstraintLayout) this$0.binding.thirdLabel).setVisibility(4);
                     // At open only the picker page is visible. The form and progress views are
                     // hidden with 4, which keeps their layout space.
-                    CustomSingleDateAndTimePicker customSingleDateAndTimePicker = (CustomSingleDateAndTimePicker) this$0.binding.datePicker;
+                    CustomSingleDateAndTimePicker customSingleDateAndTimePicker = (CustomSingleDateAndTimePicker) this$0.binding.container2;
                     // Latest selectable date is today at noon.
                     Calendar calendar = Calendar.getInstance();
                     // The fields 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and
@@ -145,7 +147,7 @@ public final class MeasureAddTask implements Runnable {
                     Date time = calendar.getTime();
                     Intrinsics.checkNotNullExpressionValue(time, "getInstance().apply {\n            set(Calendar.HOUR_OF_DAY, 12)\n            set(Calendar.MINUTE, 0)\n            set(Calendar.SECOND, 0)\n            set(Calendar.MILLISECOND, 0)\n        }.time");
                     customSingleDateAndTimePicker.setMaxDate(time);
-                    ((CustomSingleDateAndTimePicker) this$0.binding.datePicker).setDefaultDate(initialDate);
+                    ((CustomSingleDateAndTimePicker) this$0.binding.container2).setDefaultDate(initialDate);
                     // 80 is Gravity.BOTTOM, so the popup is anchored to the bottom of the
                     // container with no offset.
                     this$0.popup.showAtLocation(this$0.container, 80, 0, 0);
@@ -155,7 +157,7 @@ public final class MeasureAddTask implements Runnable {
                     // The opened event carries both the measure type and the open source names. It
                     // is sent only while analytics is enabled.
                     Map mapOf = MapsKt.mapOf(new Pair("type", type.name()), new Pair("source", source.name()));
-                    BilobaApplication.Companion companion = BilobaApplication.companion;
+                    BilobaApplication.Companion companion = BilobaApplication.Companion;
                     if (BilobaApplication.analyticsEnabled) {
                         JSONObject jSONObject = new JSONObject();
                         Iterator it = mapOf.entrySet().iterator();
@@ -163,7 +165,7 @@ public final class MeasureAddTask implements Runnable {
                             Map.Entry entry = (Map.Entry) it.next();
                             jSONObject.put((String) entry.getKey(), entry.getValue());
                         }
-                        u4.a_2.a().h(eventCode, jSONObject);
+                        Amplitude.getInstance().logEvent(eventCode, jSONObject);
                     }
                     return;
                 }

@@ -16,6 +16,12 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
+import com.amplitude.api.Amplitude;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runs after the server accepts a delete. It removes the measure locally, refreshes the affected
  * pages and logs an analytics event.
@@ -41,13 +47,12 @@ public final class MeasureDeleteCallback implements io.reactivex.functions.Consu
             int i = this.measureIndex;
             Measure measure = this.measure;
             MeasuresResponse measuresResponse = (MeasuresResponse) obj;
-            int i2 = MeasuresFragment.DEFAULT_POSITION;
             Measures measures = fragment.getMeasures();
             Context context = fragment.requireContext();
             Measures.MeasureType measureType = fragment.measuresType;
             // measuresType is checked each time it is read. A null value throws.
             if (measureType == null) {
-                f7.d_2.n("measuresType");
+                Intrinsics.throwUninitializedPropertyAccessException("measuresType");
                 throw null;
             }
             // Local removal happens only after the server accepted the delete. It uses the list
@@ -56,33 +61,33 @@ public final class MeasureDeleteCallback implements io.reactivex.functions.Consu
             fragment.refreshMeasures(-1);
             // The event carries the type name, value and measuredAtMillis of the deleted measure.
             // They are read from the Measure passed in, not from the list.
-            gc.e_2[] pairs = new gc.e_2[3];
+            Pair[] pairs = new Pair[3];
             Measures.MeasureType typeForEvent = fragment.measuresType;
             if (typeForEvent == null) {
-                f7.d_2.n("measuresType");
+                Intrinsics.throwUninitializedPropertyAccessException("measuresType");
                 throw null;
             }
             String typeName = typeForEvent.name();
-            pairs[0] = new gc.e_2<>("type", typeName);
+            pairs[0] = new Pair<>("type", typeName);
             Double value = measure.getValue();
-            pairs[1] = new gc.e_2<>("value", value);
+            pairs[1] = new Pair<>("value", value);
             Long measuredAtMillis = measure.getMeasuredAtMillis();
-            pairs[2] = new gc.e_2<>("measuredAtMillis", measuredAtMillis);
-            Map properties = hc.x_2.R(pairs);
+            pairs[2] = new Pair<>("measuredAtMillis", measuredAtMillis);
+            Map properties = MapsKt.mapOf(pairs);
             // The event name is vacc_measure_deleted.
             String eventName = "vacc_" + "measure_deleted";
-            BilobaApplication.Companion companion = BilobaApplication.companion;
+            BilobaApplication.Companion companion = BilobaApplication.Companion;
             // Nothing is sent while analytics are disabled, although the map is still built.
             if (BilobaApplication.analyticsEnabled) {
                 JSONObject jSONObject = new JSONObject();
                 for (Map.Entry entry : (Set<Map.Entry>) properties.entrySet()) {
                     jSONObject.put((String) entry.getKey(), entry.getValue());
                 }
-                u4.a_2.a().h(eventName, jSONObject);
+                Amplitude.getInstance().logEvent(eventName, jSONObject);
             }
             Measures.MeasureType measureType2 = fragment.measuresType;
             if (measureType2 == null) {
-                f7.d_2.n("measuresType");
+                Intrinsics.throwUninitializedPropertyAccessException("measuresType");
                 throw null;
             }
             // BMI depends on height and weight, so its page has to be refreshed too

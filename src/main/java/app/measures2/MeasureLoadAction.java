@@ -1,5 +1,10 @@
 package app.measures2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.NoWhenBranchMatchedException;
 
 import app.auth.callbacks.CallbackDispatcher;
@@ -12,7 +17,7 @@ import app.measures.MeasuresResponse;
  * Sends the server delete for the measure at position in this fragment's list. On success,
  * MeasureDeleteCallback removes it locally.
  */
-public final class MeasureLoadAction extends sc.i_2 implements rc.a_2 {
+public final class MeasureLoadAction extends Lambda implements Function0 {
     public final MeasuresFragment fragment;
     public final int position;
 
@@ -26,13 +31,12 @@ public final class MeasureLoadAction extends sc.i_2 implements rc.a_2 {
     public Object invoke() {
         try {
             MeasuresFragment measuresFragment0 = this.fragment;
-            int i = MeasuresFragment.DEFAULT_POSITION;
             Object item = measuresFragment0.getMeasuresList().get(this.position);
             Measure measure = (Measure) item;
             Kid kid = this.fragment.getKid();
             Measures.MeasureType measureType = this.fragment.measuresType;
             if (measureType == null) {
-                f7.d_2.n("measuresType");
+                Intrinsics.throwUninitializedPropertyAccessException("measuresType");
                 throw null;
             }
             io.reactivex.Observable<MeasuresResponse> request;
@@ -59,8 +63,8 @@ public final class MeasureLoadAction extends sc.i_2 implements rc.a_2 {
             // The same position and Measure go to MeasureDeleteCallback, so the local removal
             // matches the row sent for deletion. Failures go to CallbackDispatcher, and the
             // subscription is kept on the fragment.
-            measuresFragment.subscription = scheduled.subscribe(new MeasureDeleteCallback(measuresFragment2, kid, this.position, measure), new CallbackDispatcher(measuresFragment2));
-            return gc.j_2.a;
+            measuresFragment.setSubscription(scheduled.subscribe(new MeasureDeleteCallback(measuresFragment2, kid, this.position, measure), new CallbackDispatcher(measuresFragment2)));
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

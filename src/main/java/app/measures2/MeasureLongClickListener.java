@@ -19,7 +19,7 @@ public final class MeasureLongClickListener implements View.OnLongClickListener 
     public final boolean onLongClick(View view) {
         MeasureAdapter owner = this.owner;
         int i = this.position;
-        owner.listener.onItemLongClick(i);
+        owner.listener.onMeasureLongClick(i);
         return true;
     }
 }

@@ -2,6 +2,7 @@ package app.measures2
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +17,7 @@ import ba.bilo.app.android.R
 import ba.bilo.app.android.activities.kid.measures.MeasuresActivity
 import ba.bilo.app.android.view.MaskLayout
 import ba.bilo.app.android.view.measuresChart.MeasuresFullChart
-import app.ui.binding.FragmentKidMeasuresBinding
+import ba.bilo.app.android.databinding.FragmentKidMeasuresBinding
 import app.ui.binding.VariantBinding
 import app.kid.DialogHelper
 import ba.bilo.app.android.model.profile.Kid
@@ -25,7 +26,7 @@ import app.measures.Measure
 import app.measures.Measures
 import io.reactivex.disposables.Disposable
 import app.util.Preconditions
-import app.util.ViewBinder
+import androidx.viewbinding.ViewBindings
 import app.viewmodel.DiseaseViewModel
 
 class MeasuresFragment : Fragment() {
@@ -38,7 +39,7 @@ class MeasuresFragment : Fragment() {
         }
     }
 
-    lateinit var measuresType: Measures.MeasuresType
+    lateinit var measuresType: Measures.MeasureType
     var binding: FragmentKidMeasuresBinding? = null
     lateinit var measuresAdapter: MeasureAdapter
     lateinit var recyclerViewAnimationListener: VariantBinding
@@ -46,7 +47,7 @@ class MeasuresFragment : Fragment() {
 
     object ViewModelFactory : () -> DiseaseViewModel {
         override fun invoke(): DiseaseViewModel {
-            return DiseaseViewModel.create()
+            return DiseaseViewModel.getInstance()
         }
     }
 
@@ -75,7 +76,7 @@ class MeasuresFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Throws if the "measures_type" argument is missing, because the cast target is non-null.
-        measuresType = arguments?.getSerializable("measures_type") as Measures.MeasuresType
+        measuresType = arguments?.getSerializable("measures_type") as Measures.MeasureType
         measuresAdapter = MeasureAdapter(this.kid, measuresType,
                 object : MeasureAdapter.MeasureListener {
             override fun onMeasureClick(position: Int) {
@@ -96,9 +97,9 @@ class MeasuresFragment : Fragment() {
             override fun onMeasureDelete(position: Int) {
                 // Bmi measures and admins cannot delete. The add button is hidden under the same
                 // condition in onViewCreated.
-                if (measuresType == Measures.MeasuresType.Bmi || measuresActivity.isAdmin) return
-                DialogHelper.showConfirmationById(requireActivity(), true, R.string.confirm, R.string.remove_measure,
-                        R.string.remove, R.string.cancel, ConfirmRemoveAction(this@MeasuresFragment, position))
+                if (measuresType == Measures.MeasureType.Bmi || measuresActivity.isAdmin) return
+                DialogHelper.Companion.showConfirmationFromResources(requireActivity(), true, R.string.confirm, R.string.remove_measure,
+                        R.string.remove, R.string.cancel, MeasureLoadAction(this@MeasuresFragment, position))
             }
         })
         onChartMeasureSelectedListener = object : MeasuresFullChart.OnMeasureSelectedListener {
@@ -115,22 +116,22 @@ class MeasuresFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_kid_measures, null, false)
         // id of the first required view that could not be found
         var missingId = R.id.btn_add_measure
-        val btnAddMeasure = ViewBinder.findChildViewById(view, R.id.btn_add_measure) as ImageButton?
+        val btnAddMeasure = ViewBindings.findChildViewById<View>(view, R.id.btn_add_measure) as ImageButton?
         if (btnAddMeasure != null) {
             missingId = R.id.frm_mask_animated
-            val frmMaskAnimated = ViewBinder.findChildViewById(view, R.id.frm_mask_animated) as MaskLayout?
+            val frmMaskAnimated = ViewBindings.findChildViewById<View>(view, R.id.frm_mask_animated) as MaskLayout?
             if (frmMaskAnimated != null) {
                 missingId = R.id.img_no_results_arrow
-                val imgNoResultsArrow = ViewBinder.findChildViewById(view, R.id.img_no_results_arrow) as ImageView?
+                val imgNoResultsArrow = ViewBindings.findChildViewById<View>(view, R.id.img_no_results_arrow) as ImageView?
                 if (imgNoResultsArrow != null) {
                     missingId = R.id.measures_chart
-                    val measuresChart = ViewBinder.findChildViewById(view, R.id.measures_chart) as MeasuresFullChart?
+                    val measuresChart = ViewBindings.findChildViewById<View>(view, R.id.measures_chart) as MeasuresFullChart?
                     if (measuresChart != null) {
                         missingId = R.id.rv_measures
-                        val rvMeasures = ViewBinder.findChildViewById(view, R.id.rv_measures) as RecyclerView?
+                        val rvMeasures = ViewBindings.findChildViewById<View>(view, R.id.rv_measures) as RecyclerView?
                         if (rvMeasures != null) {
                             missingId = R.id.tv_no_results
-                            val tvNoResults = ViewBinder.findChildViewById(view, R.id.tv_no_results) as TextView?
+                            val tvNoResults = ViewBindings.findChildViewById<View>(view, R.id.tv_no_results) as TextView?
                             if (tvNoResults != null) {
                                 // Building the binding only after all six views are found means it
                                 // never holds a null child.
@@ -140,7 +141,7 @@ class MeasuresFragment : Fragment() {
 
                                 binding!!.tvNoResults.setText(
                                         when (measuresType) {
-                                            Measures.MeasuresType.Bmi -> R.string.measures_empty_bmi
+                                            Measures.MeasureType.Bmi -> R.string.measures_empty_bmi
                                             else -> R.string.measures_empty
                                         }
                                 )
@@ -181,7 +182,7 @@ class MeasuresFragment : Fragment() {
         // measure, or nothing if the list is empty.
         refreshMeasures(-1)
         // Same condition as in onMeasureDelete: admins and Bmi get a read-only list.
-        if (measuresActivity.isAdmin || measuresType == Measures.MeasuresType.Bmi) {
+        if (measuresActivity.isAdmin || measuresType == Measures.MeasureType.Bmi) {
             binding!!.btnAddMeasure.visibility = View.GONE
         } else {
             binding!!.btnAddMeasure.visibility = View.VISIBLE
@@ -201,9 +202,9 @@ class MeasuresFragment : Fragment() {
         // The lambda reads selectedPosition when it runs, so only the latest selection is scrolled
         // to.
         recyclerViewAnimationListener.listener = {
-            binding!!.rvMeasures.n0(measuresAdapter.selectedPosition)
+            binding!!.rvMeasures.smoothScrollToPosition(measuresAdapter.selectedPosition)
         }
-        recyclerViewAnimationListener.handler.postDelayed(recyclerViewAnimationListener.runnable, 10L)
+        (recyclerViewAnimationListener.rootView as Handler).postDelayed(recyclerViewAnimationListener.data as Runnable, 10L)
     }
 
     fun selectMeasure(position: Int, selectChart: Boolean, selectAdapter: Boolean, forceNotifyDataSetChanged: Boolean) {
@@ -225,7 +226,7 @@ class MeasuresFragment : Fragment() {
         binding!!.rvMeasures.visibility = if (hasResults) View.VISIBLE else View.GONE
         binding!!.tvNoResults.visibility = if (hasResults) View.GONE else View.VISIBLE
         // The arrow points at the add button, which Bmi never shows.
-        binding!!.imgNoResultsArrow.visibility = if (measuresType == Measures.MeasuresType.Bmi || hasResults) View.GONE else View.VISIBLE
+        binding!!.imgNoResultsArrow.visibility = if (measuresType == Measures.MeasureType.Bmi || hasResults) View.GONE else View.VISIBLE
         chart.setMeasures(measuresList, true)
         when {
             // -1 means the caller did not pick a row. An explicit position forces a redraw, even

@@ -6,6 +6,7 @@ import ba.bilo.app.android.activities.kid.measures.MeasuresActivity;
 import app.data.firebase.CompletionCallback;
 import ba.bilo.app.android.model.profile.Kid;
 import app.viewmodel.DiseaseViewModel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * When the preceding step completes, fetches the kid's measures. Results go to MeasuresTabCallback
@@ -21,24 +22,24 @@ public final class MeasuresLoadCallback implements CompletionCallback {
     @Override
     public void onSuccess() {
         MeasuresActivity measuresActivity = this.activity;
-        DiseaseViewModel diseaseViewModel = (DiseaseViewModel) measuresActivity.lazySessionManager.getValue();
-        Kid kid = this.activity.kid;
+        DiseaseViewModel diseaseViewModel = (DiseaseViewModel) measuresActivity.getLazySessionManager().getValue();
+        Kid kid = this.activity.getKid();
         // kid and adminUserId must be set before this runs. If either is null, this throws before
         // any request.
         if (kid == null) {
-            f7.d_2.n("kid");
+            Intrinsics.throwUninitializedPropertyAccessException("kid");
             throw null;
         }
         String id = kid.getId();
-        String adminUserId = this.activity.adminUserId;
+        String adminUserId = this.activity.getAdminUserId();
         if (adminUserId == null) {
-            f7.d_2.n("adminUserId");
+            Intrinsics.throwUninitializedPropertyAccessException("adminUserId");
             throw null;
         }
         io.reactivex.Observable<app.measures.MeasuresResponse> scheduled = diseaseViewModel.fetchMeasures(id, adminUserId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         MeasuresActivity callbackActivity = this.activity;
         // The subscription is kept on the activity.
-        measuresActivity.subscription = scheduled.subscribe(new MeasuresTabCallback(callbackActivity, 1), new MeasuresTabCallback(callbackActivity, 2));
+        measuresActivity.setSubscription(scheduled.subscribe(new MeasuresTabCallback(callbackActivity, 1), new MeasuresTabCallback(callbackActivity, 2)));
     }
 
     @Override

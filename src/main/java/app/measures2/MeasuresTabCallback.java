@@ -7,12 +7,16 @@ import app.measures.Measures;
 import app.measures.MeasuresResponse;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import kotlin.text.StringsKt;
+import timber.log.Timber;
 
 /**
  * One class with two roles. In a, kind 1 handles loaded measures and any other kind handles a load
  * failure. In b, the tab titles do not depend on kind.
  */
-public final class MeasuresTabCallback implements com.google.android.material.tabs.c_2.b_2, io.reactivex.functions.Consumer {
+public final class MeasuresTabCallback implements TabLayoutMediator.TabConfigurationStrategy, io.reactivex.functions.Consumer {
     public final int kind;
     public final MeasuresActivity activity;
 
@@ -33,36 +37,32 @@ public final class MeasuresTabCallback implements com.google.android.material.ta
                 activity.measures = measuresResponse.getMeasures();
                 MeasuresFragment heightFragment = activity.findFragmentByType(Measures.MeasureType.Height);
                 if (heightFragment != null) {
-                    int i2 = MeasuresFragment.DEFAULT_POSITION;
                     // Only fragments that already exist are refreshed. Each one gets -1.
                     heightFragment.refreshMeasures(-1);
                 }
                 MeasuresFragment weightFragment = activity.findFragmentByType(Measures.MeasureType.Weight);
                 if (weightFragment != null) {
-                    int i3 = MeasuresFragment.DEFAULT_POSITION;
                     weightFragment.refreshMeasures(-1);
                 }
                 MeasuresFragment headFragment = activity.findFragmentByType(Measures.MeasureType.Head);
                 if (headFragment != null) {
-                    int i4 = MeasuresFragment.DEFAULT_POSITION;
                     headFragment.refreshMeasures(-1);
                 }
                 MeasuresFragment bmiFragment = activity.findFragmentByType(Measures.MeasureType.Bmi);
                 if (bmiFragment != null) {
-                    int i5 = MeasuresFragment.DEFAULT_POSITION;
                     bmiFragment.refreshMeasures(-1);
                 }
                 // The timestamp is set only after a successful load.
-                activity.lastRefresh = System.currentTimeMillis();
+                activity.setLastRefresh(System.currentTimeMillis());
                 return;
             }
             default: {
                 MeasuresActivity activity = this.activity;
                 Throwable th = (Throwable) obj;
-                re.a_2.a.b("loadMeasures: " + th.getMessage());
+                Timber.e("loadMeasures: " + th.getMessage());
                 // This Gson message in the cause selects the non-JSON error. Every other failure
                 // shows the kid-not-found error.
-                if (ad.l_2.d0(String.valueOf(th.getCause()), "Expected BEGIN_OBJECT but was STRING", false, 2)) {
+                if (StringsKt.contains(String.valueOf(th.getCause()), "Expected BEGIN_OBJECT but was STRING", false)) {
                     MeasuresActivity.requestPermissions(activity, R.string.error_001_non_json_response);
                 } else {
                     MeasuresActivity.requestPermissions(activity, R.string.error_002_kid_not_found);
@@ -77,22 +77,22 @@ public final class MeasuresTabCallback implements com.google.android.material.ta
      * MeasuresPagerAdapter.createFragment. Other positions get no title.
      */
     @Override
-    public void b(TabLayout.g_2 tab, int position) {
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
         MeasuresActivity activity = this.activity;
         int i = MeasuresActivity.DEFAULT_POSITION;
         if (position == 0) {
-            tab.a(activity.getResources().getString(R.string.measures_height));
+            tab.setText(activity.getResources().getString(R.string.measures_height));
             return;
         }
         if (position == 1) {
-            tab.a(activity.getResources().getString(R.string.measures_weight));
+            tab.setText(activity.getResources().getString(R.string.measures_weight));
         } else if (position == 2) {
-            tab.a(activity.getResources().getString(R.string.measures_bmi));
+            tab.setText(activity.getResources().getString(R.string.measures_bmi));
         } else {
             if (position != 3) {
                 return;
             }
-            tab.a(activity.getResources().getString(R.string.measures_head));
+            tab.setText(activity.getResources().getString(R.string.measures_head));
         }
     }
 }

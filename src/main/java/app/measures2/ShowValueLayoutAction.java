@@ -1,12 +1,16 @@
 package app.measures2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.view.View;
 
 /**
  * Hides the saving layout and shows the value layout again, so the dialog returns to the value
  * step.
  */
-public final class ShowValueLayoutAction extends sc.i_2 implements rc.a_2 {
+public final class ShowValueLayoutAction extends Lambda implements Function0 {
     public final MeasureDialog dialog;
 
     public ShowValueLayoutAction(MeasureDialog measureDialog) {
@@ -16,8 +20,8 @@ public final class ShowValueLayoutAction extends sc.i_2 implements rc.a_2 {
 
     @Override
     public Object invoke() {
-        this.dialog.binding.layoutSaving.setVisibility(View.INVISIBLE);
-        this.dialog.binding.layoutValue.setVisibility(View.VISIBLE);
-        return gc.j_2.a;
+        ((View) this.dialog.binding.thirdLabel).setVisibility(View.INVISIBLE);
+        ((View) this.dialog.binding.listView).setVisibility(View.VISIBLE);
+        return Unit.INSTANCE;
     }
 }

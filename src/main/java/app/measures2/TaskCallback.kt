@@ -51,8 +51,8 @@ class TaskCallback : Consumer<Any>, OnCompleteListener<Any>, OnSuccessListener<A
             } else {
 
                 (task.result as GetTokenResult?)?.let {
-                    // A missing "exp" entry yields 0L; an Int entry is widened to Long.
-                    callback.onSuccess(DiseaseViewModel.UserToken(it.token!!, (it.claims["exp"] as Int?)?.toLong() ?: 0L))
+                    // A missing "exp" entry yields 0L; any number is read as a Long.
+                    callback.onSuccess(DiseaseViewModel.UserToken(it.token!!, (it.claims["exp"] as Number?)?.toLong() ?: 0L))
                 }
 
                 if (task.result == null) {

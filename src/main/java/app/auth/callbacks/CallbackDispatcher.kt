@@ -194,7 +194,7 @@ class CallbackDispatcher : TaskListener, Consumer<Any?>, ActivityResultCallback<
     Logger2.error("saveMeasure: " + throwable.message)
     // Unlike a failed removal, a failed save passes ShowValueLayoutAction(dialog) along with the
     // message.
-    DialogHelper.showMessage(dialog.parent.context, R.string.error, arrayOf(), ShowValueLayoutAction(dialog))
+    DialogHelper.showMessage(dialog.container.context, R.string.error, arrayOf(), ShowValueLayoutAction(dialog))
   }
 
   private fun removeMeasureFail(fragment: MeasuresFragment, throwable: Throwable) {

@@ -11,8 +11,8 @@ import androidx.viewpager2.widget.ViewPager2
 import ba.bilo.app.android.BilobaApplication
 import ba.bilo.app.android.R
 import ba.bilo.app.android.databinding.ActivityKidMeasuresBinding
-import ba.bilo.app.android.model.measures.Measures
-import ba.bilo.app.android.model.measures.Measures.MeasuresType
+import app.measures.Measures
+import app.measures.Measures.MeasureType
 import ba.bilo.app.android.model.profile.Kid
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -21,6 +21,7 @@ import app.kid.DialogHelper
 import app.ui.listeners.ClickHandler
 import app.measures2.BackPressedAction
 import app.measures2.MeasureAddTask
+import com.amplitude.api.Amplitude
 import app.measures2.MeasureDialog
 import app.measures2.MeasuresFragment
 import app.measures2.MeasuresLoadCallback
@@ -51,19 +52,17 @@ class MeasuresActivity : AppCompatActivity() {
         private set
 
     lateinit var measures: Measures
-        private set
 
-    lateinit var measuresType: MeasuresType
+    lateinit var measuresType: MeasureType
         private set
 
     var addMeasureRequested = false
         private set
 
     private val lazyService = lazy { getAppComponent().getKidRepository() }
-    private val lazySessionManager = lazy(DiseaseViewModel.Companion::session)
+    val lazySessionManager = lazy(DiseaseViewModel.Companion::session)
 
     var lastRefresh: Long = -1
-        private set
 
     /**
      * Noon of the current local day, the default date for a new measure.
@@ -89,7 +88,7 @@ class MeasuresActivity : AppCompatActivity() {
         measures = intent.getParcelableExtra("measures")!!
 
         addMeasureRequested = intent.getBooleanExtra("add_measure", false)
-        measuresType = intent.getSerializableExtra("measures_type") as MeasuresType
+        measuresType = intent.getSerializableExtra("measures_type") as MeasureType
 
         // Defaults to -1 when absent, so the first onResume always triggers a refresh.
         lastRefresh = intent.getLongExtra("last_refresh", lastRefresh)
@@ -106,10 +105,10 @@ class MeasuresActivity : AppCompatActivity() {
         // Must stay the inverse of the onPageSelected mapping below and match the pager's page
         // order.
         val position = when (measuresType) {
-            MeasuresType.Height -> 0
-            MeasuresType.Weight -> 1
-            MeasuresType.Bmi -> 2
-            MeasuresType.Head -> 3
+            MeasureType.Height -> 0
+            MeasureType.Weight -> 1
+            MeasureType.Bmi -> 2
+            MeasureType.Head -> 3
         }
 
         binding.viewpager.apply {
@@ -124,11 +123,11 @@ class MeasuresActivity : AppCompatActivity() {
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     val type = when (position) {
-                        0 -> MeasuresType.Height
-                        1 -> MeasuresType.Weight
-                        2 -> MeasuresType.Bmi
-                        3 -> MeasuresType.Head
-                        else -> MeasuresType.Height
+                        0 -> MeasureType.Height
+                        1 -> MeasureType.Weight
+                        2 -> MeasureType.Bmi
+                        3 -> MeasureType.Head
+                        else -> MeasureType.Height
                     }
 
                     if (!isAdmin) {
@@ -151,25 +150,25 @@ class MeasuresActivity : AppCompatActivity() {
         measuresDialog = MeasureDialog(binding.rootLayout, kid) { type, measure ->
             findFragmentByType(type)?.let {
                 it.measures.addMeasure(it.requireContext(), it.kid, it.measuresType, measure)
-                it.refreshMeasures(it.loadMeasures().indexOf(measure))
+                it.refreshMeasures(it.measuresList.indexOf(measure))
 
                 val properties = mapOf(
                     "type" to it.measuresType.name,
                     "value" to measure.value,
                     "measuredAtMillis" to measure.measuredAtMillis
                 )
-                if (BilobaApplication.trackingEnabled) {
+                if (BilobaApplication.analyticsEnabled) {
                     val json = JSONObject()
                     for ((key, value) in properties) {
                         json.put(key, value)
                     }
-                    u4.a.a().h("vacc_measure_added", json)
+                    Amplitude.getInstance().logEvent("vacc_measure_added", json)
                 }
 
                 // BMI is derived from height and weight, so its page is reloaded too, if it
                 // exists.
-                if (it.measuresType == MeasuresType.Height || it.measuresType == MeasuresType.Weight) {
-                    it.measuresActivity!!.findFragmentByType(MeasuresType.Bmi)?.refreshMeasures(-1)
+                if (it.measuresType == MeasureType.Height || it.measuresType == MeasureType.Weight) {
+                    it.measuresActivity!!.findFragmentByType(MeasureType.Bmi)?.refreshMeasures(-1)
                 }
             }
 
@@ -237,24 +236,24 @@ class MeasuresActivity : AppCompatActivity() {
     /**
      * Finds only pages whose fragments currently exist.
      */
-    fun findFragmentByType(type: MeasuresType): MeasuresFragment? {
+    fun findFragmentByType(type: MeasureType): MeasuresFragment? {
         return supportFragmentManager.fragments.find {
             it is MeasuresFragment && it.measuresType == type
         } as MeasuresFragment?
     }
 
-    private fun trackMeasuresShown(measuresType: MeasuresType) {
+    private fun trackMeasuresShown(measuresType: MeasureType) {
         val properties = mapOf("type" to measuresType.name, "fullscreen" to false)
-        if (BilobaApplication.trackingEnabled) {
+        if (BilobaApplication.analyticsEnabled) {
             val json = JSONObject()
             for ((key, value) in properties) {
                 json.put(key, value)
             }
-            u4.a.a().h("vacc_measures_shown", json)
+            Amplitude.getInstance().logEvent("vacc_measures_shown", json)
         }
     }
 
-    fun showMeasuresDialog(type: MeasuresType, source: OpenSource) {
+    fun showMeasuresDialog(type: MeasureType, source: OpenSource) {
         // Runs on a later main-thread pass; initialDate is captured now.
         measuresDialog.container.post(MeasureAddTask(measuresDialog, type, measures, initialDate, source))
     }
@@ -263,8 +262,9 @@ class MeasuresActivity : AppCompatActivity() {
         @JvmField
         val DEFAULT_POSITION = 0
 
+        @JvmStatic
         fun requestPermissions(activity: MeasuresActivity, requestCode: Int, vararg permissions: String) {
-            DialogHelper.requestPermissions(activity, requestCode, permissions, BackPressedAction(activity))
+            DialogHelper.Companion.showMessage(activity, R.string.warning, requestCode, R.string.ok, arrayOf(*permissions), BackPressedAction(activity))
         }
     }
 }

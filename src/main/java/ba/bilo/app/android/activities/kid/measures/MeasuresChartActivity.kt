@@ -5,26 +5,26 @@ import android.transition.Transition
 import androidx.appcompat.app.AppCompatActivity
 import ba.bilo.app.android.BilobaApplication
 import ba.bilo.app.android.databinding.ActivityKidMeasuresChartBinding
-import ba.bilo.app.android.model.measures.Measure
-import ba.bilo.app.android.model.measures.Measures.MeasuresType
+import app.measures.Measure
+import app.measures.Measures.MeasureType
 import ba.bilo.app.android.model.profile.Kid
 import app.intro.DelayedAction
+import com.amplitude.api.Amplitude
 import org.json.JSONObject
 
 class MeasuresChartActivity : AppCompatActivity() {
     var isAdmin = false
         private set
 
-    private lateinit var binding: ActivityKidMeasuresChartBinding
+    lateinit var binding: ActivityKidMeasuresChartBinding
 
     lateinit var kid: Kid
         private set
 
-    lateinit var measuresType: MeasuresType
+    lateinit var measuresType: MeasureType
         private set
 
     lateinit var measures: ArrayList<Measure>
-        private set
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,24 +38,24 @@ class MeasuresChartActivity : AppCompatActivity() {
         // A missing "kid" or "measures" extra throws here, as does a missing "measures_type"
         // through the cast.
         kid = intent.getParcelableExtra("kid")!!
-        measuresType = intent.getSerializableExtra("measures_type") as MeasuresType
+        measuresType = intent.getSerializableExtra("measures_type") as MeasureType
         measures = intent.getParcelableArrayListExtra("measures")!!
 
         binding.measuresChart.bind(kid, measuresType, true)
         // The selection below refers to the list set here, so this call must come first.
         binding.measuresChart.setMeasures(measures, false)
-        binding.measuresChart.selectMeasure(l7.f3.n(measures), true, false, false)
+        binding.measuresChart.selectMeasure(measures.lastIndex, true, false, false)
 
         if (!isAdmin) {
             // "fullscreen" true marks this chart view, unlike the pager's same event sent with
             // false.
             val properties = mapOf("type" to measuresType.name, "fullscreen" to true)
-            if (BilobaApplication.trackingEnabled) {
+            if (BilobaApplication.analyticsEnabled) {
                 val json = JSONObject()
                 for ((key, value) in properties) {
                     json.put(key, value)
                 }
-                u4.a.a().h("vacc_measures_shown", json)
+                Amplitude.getInstance().logEvent("vacc_measures_shown", json)
             }
         }
 
