@@ -264,7 +264,7 @@ class MeasuresActivity : AppCompatActivity() {
 
         @JvmStatic
         fun requestPermissions(activity: MeasuresActivity, requestCode: Int, vararg permissions: String) {
-            DialogHelper.Companion.showMessage(activity, R.string.warning, requestCode, R.string.ok, arrayOf(*permissions), BackPressedAction(activity))
+            DialogHelper.Companion.showFormattedMessage(activity, requestCode, permissions, BackPressedAction(activity))
         }
     }
 }
