@@ -10,10 +10,10 @@ import ba.bilo.app.android.view.measuresChart.MeasuresFullChart;
 import app.measures.Measure;
 import app.ui.binding.CalendarStyleBinding;
 import app.ui.binding.VariantBinding;
-import viewbinding.ItemCityBinding;
+import ba.bilo.app.android.databinding.ActivityKidMeasuresChartBinding;
 import kotlin.jvm.internal.Intrinsics;
 import growth.chart.MeasuresOptionsPopup;
-import util.CollectionsUtil;
+import kotlin.collections.CollectionsKt;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -90,20 +90,19 @@ public final class DelayedAction implements Runnable {
             case 1: {
                 MeasuresChartActivity measuresChartActivity = (MeasuresChartActivity) this.target;
                 Intrinsics.checkNotNullParameter(measuresChartActivity, "this$0");
-                ItemCityBinding itemCityBinding = measuresChartActivity.binding;
+                ActivityKidMeasuresChartBinding itemCityBinding = measuresChartActivity.binding;
                 if (itemCityBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                MeasuresFullChart measuresFullChart = (MeasuresFullChart) itemCityBinding.measuresChart;
+                MeasuresFullChart measuresFullChart = itemCityBinding.measuresChart;
                 Intrinsics.checkNotNullExpressionValue(measuresFullChart, "binding.measuresChart");
                 ArrayList<Measure> arrayList = measuresChartActivity.measures;
                 if (arrayList == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("measures");
                     throw null;
                 } else {
-                    int lastIndex = CollectionsUtil.lastIndex(arrayList);
-                    int i = MeasuresFullChart.classInit;
+                    int lastIndex = CollectionsKt.getLastIndex(arrayList);
                     // lastIndex is size minus one, e.g. 5 measures select index 4.
                     measuresFullChart.selectMeasure(lastIndex, true, true, false);
                     return;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Action that acts like a back press on the measures activity.
  */
-public final class BackPressedAction extends Lambda implements Function0 {
+public final class BackPressedAction extends Lambda<Unit> implements Function0<Unit> {
     public final MeasuresActivity activity;
 
     public BackPressedAction(MeasuresActivity measuresActivity) {
@@ -18,7 +18,7 @@ public final class BackPressedAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         activity.onBackPressed();
         return Unit.INSTANCE;
     }

@@ -17,7 +17,7 @@ import app.measures.MeasuresResponse;
  * Sends the server delete for the measure at position in this fragment's list. On success,
  * MeasureDeleteCallback removes it locally.
  */
-public final class MeasureLoadAction extends Lambda implements Function0 {
+public final class MeasureLoadAction extends Lambda<Unit> implements Function0<Unit> {
     public final MeasuresFragment fragment;
     public final int position;
 
@@ -28,7 +28,7 @@ public final class MeasureLoadAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         try {
             MeasuresFragment measuresFragment0 = this.fragment;
             Object item = measuresFragment0.getMeasuresList().get(this.position);

@@ -47,7 +47,7 @@ class MeasuresFragment : Fragment() {
 
     object ViewModelFactory : () -> DiseaseViewModel {
         override fun invoke(): DiseaseViewModel {
-            return DiseaseViewModel.getInstance()
+            return DiseaseViewModel.create()
         }
     }
 
@@ -87,6 +87,8 @@ class MeasuresFragment : Fragment() {
                 if (position != measuresAdapter.selectedPosition) {
                     setSelectedPosition(position)
                 }
+                // A long press on a row offers to delete it.
+                onMeasureDelete(position)
             }
 
             override fun onMeasureEdit(position: Int) {
@@ -98,7 +100,8 @@ class MeasuresFragment : Fragment() {
                 // Bmi measures and admins cannot delete. The add button is hidden under the same
                 // condition in onViewCreated.
                 if (measuresType == Measures.MeasureType.Bmi || measuresActivity.isAdmin) return
-                DialogHelper.Companion.showConfirmationFromResources(requireActivity(), true, R.string.confirm, R.string.remove_measure,
+                val dialogs: DialogHelper.Companion = DialogHelper.Companion
+                dialogs.showConfirmationFromResources(requireActivity(), true, R.string.confirm, R.string.remove_measure,
                         R.string.remove, R.string.cancel, MeasureLoadAction(this@MeasuresFragment, position))
             }
         })

@@ -10,7 +10,7 @@ import android.view.View;
  * Hides the saving layout and shows the value layout again, so the dialog returns to the value
  * step.
  */
-public final class ShowValueLayoutAction extends Lambda implements Function0 {
+public final class ShowValueLayoutAction extends Lambda<Unit> implements Function0<Unit> {
     public final MeasureDialog dialog;
 
     public ShowValueLayoutAction(MeasureDialog measureDialog) {
@@ -19,7 +19,7 @@ public final class ShowValueLayoutAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         ((View) this.dialog.binding.thirdLabel).setVisibility(View.INVISIBLE);
         ((View) this.dialog.binding.listView).setVisibility(View.VISIBLE);
         return Unit.INSTANCE;

@@ -264,7 +264,8 @@ class MeasuresActivity : AppCompatActivity() {
 
         @JvmStatic
         fun requestPermissions(activity: MeasuresActivity, requestCode: Int, vararg permissions: String) {
-            DialogHelper.Companion.showFormattedMessage(activity, requestCode, permissions, BackPressedAction(activity))
+            val dialogs: DialogHelper.Companion = DialogHelper.Companion
+            dialogs.showFormattedMessage(activity, requestCode, permissions, BackPressedAction(activity))
         }
     }
 }
