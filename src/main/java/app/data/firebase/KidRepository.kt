@@ -317,6 +317,20 @@ class KidRepository {
         }
     }
 
+    // Admin: the admins list (uids as child keys), every user, and another user's kids
+
+    fun getAdmins(callback: ResultCallback<List<String>>) {
+        database.getReference("admins").addListenerForSingleValueEvent(AdminsListener(callback))
+    }
+
+    fun getUsers(callback: ResultCallback<List<User>>) {
+        database.getReference("users").addListenerForSingleValueEvent(UsersListener(callback))
+    }
+
+    fun getTargetUserKids(userId: String, callback: ResultCallback<List<Kid>>) {
+        database.getReference("user-kids").child(userId).addListenerForSingleValueEvent(TargetUserKidsListener(callback))
+    }
+
     // clears the cached kids so the next load reads the database
     fun clearKidsCache() {
         // -1 makes isKidsCacheExpired return true on the next check.
