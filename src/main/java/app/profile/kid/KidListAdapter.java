@@ -15,8 +15,8 @@ import ba.bilo.app.android.R;
 import ba.bilo.app.android.model.profile.Kid;
 import app.ui.DispatchingClickListener;
 import app.ui.binding.VariantBinding;
-import app.util.ViewBinder;
-import app.theme.ContextColors;
+import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBindings;
 import app.vaccination.VaccinationStatus;
 
 import java.util.List;
@@ -47,16 +47,16 @@ public final class KidListAdapter extends RecyclerView.Adapter {
         // missingId always holds the view being looked up, so the exception names the first one
         // item_kid lacks.
         int missingId = R.id.img_arrow;
-        ImageView arrowView = (ImageView) ViewBinder.findChildViewById(view, R.id.img_arrow);
+        ImageView arrowView = (ImageView) ViewBindings.findChildViewById(view, R.id.img_arrow);
         if (arrowView != null) {
             missingId = R.id.txt_late;
-            TextView lateView = (TextView) ViewBinder.findChildViewById(view, R.id.txt_late);
+            TextView lateView = (TextView) ViewBindings.findChildViewById(view, R.id.txt_late);
             if (lateView != null) {
                 missingId = R.id.txt_logo;
-                TextView logoView = (TextView) ViewBinder.findChildViewById(view, R.id.txt_logo);
+                TextView logoView = (TextView) ViewBindings.findChildViewById(view, R.id.txt_logo);
                 if (logoView != null) {
                     missingId = R.id.txt_name;
-                    TextView nameView = (TextView) ViewBinder.findChildViewById(view, R.id.txt_name);
+                    TextView nameView = (TextView) ViewBindings.findChildViewById(view, R.id.txt_name);
                     if (nameView != null) {
                         VariantBinding variantBinding = new VariantBinding((ConstraintLayout) view, arrowView, lateView, logoView, nameView);
                         return new KidViewHolder(variantBinding);
@@ -97,11 +97,11 @@ public final class KidListAdapter extends RecyclerView.Adapter {
             switch (status) {
                 case UpToDate:
                     ((TextView) binding.listener).setText(viewHolder.itemView.getContext().getString(R.string.uptodate));
-                    ((TextView) binding.listener).getBackground().setTint(ContextColors.getColor(context, R.color.statusGreen));
+                    ((TextView) binding.listener).getBackground().setTint(ContextCompat.getColor(context, R.color.statusGreen));
                     break;
                 case Late:
                     ((TextView) binding.listener).setText(viewHolder.itemView.getContext().getString(R.string.late));
-                    ((TextView) binding.listener).getBackground().setTint(ContextColors.getColor(context, R.color.statusRed));
+                    ((TextView) binding.listener).getBackground().setTint(ContextCompat.getColor(context, R.color.statusRed));
                     break;
                 default:
                     break;

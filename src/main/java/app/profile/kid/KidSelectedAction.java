@@ -25,7 +25,7 @@ public final class KidSelectedAction extends Lambda implements Function1 {
     public Object invoke(Object object) {
         Kid kid = (Kid) object;
         // Recorded before launching, so the id is already set when the result arrives.
-        this.activity.openedKidId = kid.getId();
+        this.activity.changedKidId = kid.getId();
         ActivityResultLauncher<Intent> launcher = this.activity.activityResultLauncher;
         Intent intent = new Intent(this.activity, KidProfileActivity.class);
         // The whole kid is passed as an extra, so Kid must stay parcelable or serializable.

@@ -9,7 +9,7 @@ import ba.bilo.app.android.activities.profile.ProfileCompletionActivity;
 
 import app.data.firebase.ResultCallback;
 import ba.bilo.app.android.model.profile.User;
-import app.ui.binding.ProfileCompletionBinding;
+import ba.bilo.app.android.databinding.ActivityProfileCompletionBinding;
 
 /**
  * Handles the result of completing the profile. Both outcomes hide the footer.
@@ -27,8 +27,8 @@ public final class ProfileCompletionCallback implements ResultCallback {
     @Override
     public void onSuccess(Object data) {
         User user = (User) data;
-        ProfileCompletionBinding binding = this.activity.binding;
-        binding.footer.hide();
+        ActivityProfileCompletionBinding binding = this.activity.binding;
+        binding.footer.hideLoading();
         BilobaApplication.Companion application = BilobaApplication.Companion;
         // The user is saved before state is cleared and before the next screen starts.
         application.setCurrentUser(user, true);
@@ -42,8 +42,8 @@ public final class ProfileCompletionCallback implements ResultCallback {
 
     @Override
     public void onError() {
-        ProfileCompletionBinding binding = this.activity.binding;
+        ActivityProfileCompletionBinding binding = this.activity.binding;
         // On error only the footer changes, and the form stays open.
-        binding.footer.hide();
+        binding.footer.hideLoading();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import app.component.AppComponent
 import app.data.firebase.KidRepository
 import app.data.firebase.RepositoryProvider
+import app.data.firebase.ResultCallback
 import app.di.ComponentProvider
 import ba.bilo.app.android.model.profile.User
 import com.google.firebase.auth.FirebaseAuth
@@ -40,11 +41,24 @@ class BilobaApplication : Application(), ComponentProvider {
         @JvmStatic
         fun setCurrentUser(user: User?, saved: Boolean) {
             parent = user
+            // The admins list (admins/<uid>) is read again with each new parent; isAdmin answers from it.
+            instance.getComponent().getKidRepository().getAdmins(object : ResultCallback<List<String>> {
+                override fun onSuccess(result: List<String>) {
+                    admins = result
+                }
+
+                override fun onError() {
+                    admins = emptyList()
+                }
+            })
         }
 
-        /** The admin search is offered to admins only; no admin list is read yet. */
+        /** Uids listed under admins/, as last read. */
+        private var admins: List<String> = emptyList()
+
+        /** The admin search is offered to admins only: the signed-in user's uid is in the admins list. */
         @JvmStatic
-        fun isAdmin(): Boolean = false
+        fun isAdmin(): Boolean = instance.getComponent().getFirebaseAuth().currentUser?.uid in admins
 
         /** Forgets the cached kids, so the next screens read them again. */
         @JvmStatic
@@ -58,6 +72,7 @@ class BilobaApplication : Application(), ComponentProvider {
             (context.applicationContext as ComponentProvider).getComponent().getFirebaseAuth().signOut()
             clearState()
             parent = null
+            admins = emptyList()
         }
     }
 

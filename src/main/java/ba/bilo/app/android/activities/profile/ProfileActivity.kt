@@ -1,17 +1,23 @@
 package ba.bilo.app.android.activities.profile
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.widget.s0_2
+import androidx.appcompat.widget.PopupMenu
+import androidx.core.widget.NestedScrollView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.profile.kid.ProfileClickListener
+import app.ui.binding.PickerScreenBinding
+import ba.bilo.app.android.view.actionbar.SimpleActionBar
+import ba.bilo.app.android.databinding.LayoutWarningProfileBinding
 import ba.bilo.app.android.BilobaApplication
 import ba.bilo.app.android.R
 import ba.bilo.app.android.activities.admin.SearchUserActivity
@@ -22,27 +28,26 @@ import ba.bilo.app.android.activities.kid.KidActivity.Companion.RESULT_KID_MODIF
 import ba.bilo.app.android.activities.kid.add.GenderActivity
 import ba.bilo.app.android.notifications.NotificationTypes
 import base.BaseActivity
-import databinding.ActivityProfileBinding
 import app.util.Preconditions.getAppComponent
 import app.kid.DialogHelper
 import ba.bilo.app.android.model.profile.Kid
 import app.profile.kid.KidListAdapter
 import app.data.firebase.ResultCallback
 
-class ProfileActivity : BaseActivity(), s0_2.a_2 {
+class ProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
 
-    private lateinit var binding: ActivityProfileBinding
-    private lateinit var resultLauncher: ActivityResultLauncher<Intent>
+    lateinit var binding: PickerScreenBinding
+    lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
     private val viewModel by lazy { getAppComponent().getKidRepository() }
 
-    private var onBackResultCode = DEFAULT_RESULT_CODE
-    private lateinit var currentKidId: String
-    private var openedKidId: String? = null
+    var pendingResult = DEFAULT_RESULT_CODE
+    lateinit var currentKidId: String
+    var changedKidId: String? = null
 
     override fun onBackPressed() {
         // The result must be set before finish(), or the caller never receives it. It stays
         // DEFAULT_RESULT_CODE unless the current kid was changed here.
-        setResult(onBackResultCode)
+        setResult(pendingResult)
         finish()
         overridePendingTransition(R.anim.no_animation, R.anim.activity_out_top)
     }
@@ -50,25 +55,25 @@ class ProfileActivity : BaseActivity(), s0_2.a_2 {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivityProfileBinding.inflate(layoutInflater)
+        binding = PickerScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // Registered in onCreate because a launcher has to be registered before the activity
         // reaches STARTED.
-        resultLauncher = registerForActivityResult(
+        activityResultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
             if (result.resultCode == RESULT_KID_MODIFIED ||
                 result.resultCode == RESULT_KID_DELETED
             ) {
-                loadData()
+                refresh()
                 // If the viewed kid is the active one in KidActivity, report whether it was updated or deleted when going back
-                if (currentKidId == openedKidId) {
+                if (currentKidId == changedKidId) {
                     // Only the last result is kept, so deleting the kid after modifying it reports
                     // RESULT_KID_DELETED.
                     when (result.resultCode) {
-                        RESULT_KID_MODIFIED -> onBackResultCode = KidActivity.RESULT_KID_MODIFIED
-                        RESULT_KID_DELETED -> onBackResultCode = KidActivity.RESULT_KID_DELETED
+                        RESULT_KID_MODIFIED -> pendingResult = KidActivity.RESULT_KID_MODIFIED
+                        RESULT_KID_DELETED -> pendingResult = KidActivity.RESULT_KID_DELETED
                     }
                 }
             }
@@ -78,7 +83,7 @@ class ProfileActivity : BaseActivity(), s0_2.a_2 {
         // pass it.
         currentKidId = intent.getStringExtra("current_kid_id") as String
 
-        binding.actionbarSimple.setScrollView(binding.scrollview)
+        (binding.actionBar as SimpleActionBar).setScrollView(binding.measurePicker as NestedScrollView)
 
         bindEvents(binding)
 
@@ -91,9 +96,9 @@ class ProfileActivity : BaseActivity(), s0_2.a_2 {
         } else {
             mPackageInfo.versionCode.toLong()
         }
-        binding.emailBiloba.setText(getString(R.string.email_biloba, versionname, versioncode))
+        binding.titleText.setText(getString(R.string.email_biloba, versionname, versioncode))
 
-        loadData()
+        refresh()
 
     }
 
@@ -107,43 +112,25 @@ class ProfileActivity : BaseActivity(), s0_2.a_2 {
         // instead of the name.
         val isParentSet = !BilobaApplication.parent?.fullName.isNullOrBlank()
 
-        binding.warningProfile.root.isVisible = !isParentSet
+        (binding.extraBinding as LayoutWarningProfileBinding).root.isVisible = !isParentSet
 
-        binding.profileLogo.isVisible = isParentSet
-        binding.profileFullName.isVisible = isParentSet
+        binding.footerText.isVisible = isParentSet
+        binding.subtitleText.isVisible = isParentSet
         if (isParentSet) {
-            binding.profileLogo.text = BilobaApplication.parent?.initials
-            binding.profileFullName.text = BilobaApplication.parent?.fullName
+            binding.footerText.text = BilobaApplication.parent?.initials
+            binding.subtitleText.text = BilobaApplication.parent?.fullName
         }
     }
 
-    private fun bindEvents (binding: ActivityProfileBinding) {
-        binding.warningProfile.root.setOnClickListener {
-            startActivity(Intent(this, IntroActivity::class.java))
-        }
-        binding.txtCgu.setOnClickListener {
-            val browserIntent =
-                Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-site.example/cgu/"))
-            startActivity(browserIntent)
-        }
-        binding.txtPdc.setOnClickListener {
-            val browserIntent =
-                Intent(
-                    Intent.ACTION_VIEW,
-                    Uri.parse("https://www.app-site.example/politique-de-confidentialite/")
-                )
-            startActivity(browserIntent)
-        }
-        binding.actionbarSimple.button.setOnClickListener {
-            onBackPressed()
-        }
-        binding.btnAddKid.setOnClickListener {
-            startActivity(Intent(this, GenderActivity::class.java))
-            overridePendingTransition(R.anim.activity_in_bottom, R.anim.no_animation)
-        }
+    private fun bindEvents (binding: PickerScreenBinding) {
+        (binding.extraBinding as LayoutWarningProfileBinding).root.setOnClickListener(ProfileClickListener(this, 0))
+        (binding.secondLabel as TextView).setOnClickListener(ProfileClickListener(this, 1))
+        (binding.thirdLabel as TextView).setOnClickListener(ProfileClickListener(this, 2))
+        (binding.actionBar as SimpleActionBar).button.setOnClickListener(ProfileClickListener(this, 3))
+        binding.closeButton.setOnClickListener(ProfileClickListener(this, 4))
     }
 
-    private fun loadData() {
+    fun refresh() {
         showProgressView(this)
         viewModel.loadKids(object : ResultCallback<List<Kid>> {
             override fun onSuccess(kids: List<Kid>) {
@@ -151,11 +138,11 @@ class ProfileActivity : BaseActivity(), s0_2.a_2 {
                 // Sorted by birth date, then first name for kids born on the same date.
                 // Notifications below get the unsorted list.
                 val sortedKids = kids.sortedWith(compareBy<Kid>({ it.birthDate }, { it.firstName }))
-                val listView = binding.kidsList
+                val listView = binding.listView as RecyclerView
                 // The layout manager and adapter are rebuilt on every load, so the list reflects
                 // the fresh result only.
                 listView.layoutManager = LinearLayoutManager(listView.context)
-                listView.adapter = KidListAdapter(sortedKids, KidSelectedAction(this@ProfileActivity))
+                listView.adapter = KidListAdapter(sortedKids, app.profile.kid.KidSelectedAction(this@ProfileActivity))
                 NotificationTypes(applicationContext, kids).show()
             }
 
@@ -168,17 +155,17 @@ class ProfileActivity : BaseActivity(), s0_2.a_2 {
     }
 
     private fun showProgressView(activity: ProfileActivity) = with(activity) {
-        binding.kidsList.visibility = View.GONE
-        binding.progressBar.visibility = View.VISIBLE
+        (binding.listView as RecyclerView).visibility = View.GONE
+        binding.progressView.visibility = View.VISIBLE
     }
 
     private fun showKidsList(activity: ProfileActivity) = with(activity) {
-        binding.kidsList.visibility = View.VISIBLE
-        binding.progressBar.visibility = View.GONE
+        (binding.listView as RecyclerView).visibility = View.VISIBLE
+        binding.progressView.visibility = View.GONE
     }
 
     /**
-     * Inner, so it can record openedKidId on the activity. The activity argument is only used as
+     * Inner, so it can record changedKidId on the activity. The activity argument is only used as
      * the intent context.
      */
     private inner class KidSelectedAction(private val activity: ProfileActivity) : Function1<Kid, Unit> {
@@ -188,8 +175,8 @@ class ProfileActivity : BaseActivity(), s0_2.a_2 {
             }
             // Recorded before launching, so the result callback can tell whether the kid that
             // changed is the current one.
-            openedKidId = kid.id
-            resultLauncher.launch(intent)
+            changedKidId = kid.id
+            activityResultLauncher.launch(intent)
             overridePendingTransition(R.anim.activity_in_left, R.anim.no_animation)
         }
     }
