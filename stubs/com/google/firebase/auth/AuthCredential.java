@@ -1,17 +1,12 @@
-// Stand-in for com.google.firebase.auth.AuthCredential (Firebase Auth, not served by any registry
-// here): a proof of identity from one sign-in provider, to sign in with (phone credentials) or to
-// turn into a sign-in request (app/flow/CoroutineFlowKt.kt).
+// Stand-in for com.google.firebase.auth.AuthCredential (Firebase Auth): a credential to sign in
+// with (here only phone credentials exist).
 package com.google.firebase.auth;
 
 public abstract class AuthCredential {
     AuthCredential() {
     }
 
-    /** The provider id, such as "google.com". */
     public abstract String getProvider();
 
-    /** The sign-in method; for most providers the provider id itself. */
-    public String getSignInMethod() {
-        return getProvider();
-    }
+    public abstract String getSignInMethod();
 }
