@@ -17,7 +17,7 @@ import app.ui.DispatchingClickListener;
 import app.ui.binding.VariantBinding;
 import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBindings;
-import app.vaccination.VaccinationStatus;
+import app.vaccination.TimelineElementStatus;
 
 import java.util.List;
 
@@ -88,9 +88,9 @@ public final class KidListAdapter extends RecyclerView.Adapter {
             // after the epoch. It is compared with the current time in millis.
             Instant lateDate = Instant.ofEpochSecond(kid.getLateDate());
             // a late date still in the future means the kid is up to date
-            VaccinationStatus status = lateDate.compareTo(Instant.ofEpochMilli(System.currentTimeMillis())) > 0
-                    ? VaccinationStatus.UpToDate
-                    : VaccinationStatus.Late;
+            TimelineElementStatus.State2 status = lateDate.compareTo(Instant.ofEpochMilli(System.currentTimeMillis())) > 0
+                    ? TimelineElementStatus.State2.UpToDate
+                    : TimelineElementStatus.State2.Late;
             ((TextView) binding.listener).setVisibility(0);
             // 0 made the badge VISIBLE. Its text and tint are set on every bind because recycled
             // rows keep the previous kid's values.
