@@ -17,12 +17,12 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Row-click action from the kid list. It opens that kid's profile and expects a result.
  */
-public final class KidSelectedAction extends Lambda implements Function1 {
+public final class KidSelectedAction extends Lambda<Unit> implements Function1<Kid, Unit> {
 
     public final ProfileActivity activity;
 
     @Override
-    public Object invoke(Object object) {
+    public Unit invoke(Kid object) {
         Kid kid = (Kid) object;
         // Recorded before launching, so the id is already set when the result arrives.
         this.activity.changedKidId = kid.getId();

@@ -42,6 +42,7 @@ class ProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
 
     var pendingResult = DEFAULT_RESULT_CODE
     lateinit var currentKidId: String
+    @JvmField
     var changedKidId: String? = null
 
     override fun onBackPressed() {
@@ -194,7 +195,7 @@ class ProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
                 return true
             }
             R.id.action_logout -> {
-                DialogHelper.Companion.showConfirmationFromResources(this, true,
+                (DialogHelper.Companion as DialogHelper.Companion).showConfirmationFromResources(this, true,
                     R.string.confirm,
                     R.string.disconnect_confirm,
                     R.string.quit,
