@@ -15,11 +15,11 @@ import ba.bilo.app.android.activities.LockdownVaccinationActivity;
 import ba.bilo.app.android.activities.kid.KidActivity;
 import ba.bilo.app.android.activities.kid.onboarding.GuideActivity;
 
-import analytics.Analytics;
+import com.amplitude.api.Amplitude;
 
 import app.data.firebase.KidRepository;
 
-import app.measures.Measure;
+import app.measures.Measures;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
@@ -91,12 +91,12 @@ public final class KidClickListener implements View.OnClickListener {
                         String event = Intrinsics.stringPlus("vacc_", "vaccinations_intro_card_tapped");
                         // Events are only logged while tracking is enabled; this applies to every
                         // branch.
-                        if (BilobaApplication.trackingEnabled) {
+                        if (BilobaApplication.analyticsEnabled) {
                             JSONObject properties = new JSONObject();
                             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                                 properties.put((String) entry.getKey(), entry.getValue());
                             }
-                            Analytics.getInstance().logEvent(event, properties);
+                            Amplitude.getInstance().logEvent(event, properties);
                         }
                         return;
                     }
@@ -107,8 +107,8 @@ public final class KidClickListener implements View.OnClickListener {
                         // Opens the link in whichever app handles a VIEW intent.
                         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://links.example/mc")));
                         String event = Intrinsics.stringPlus("vacc_", "medical_card_tapped");
-                        if (BilobaApplication.trackingEnabled) {
-                            Analytics.getInstance().logEvent(event, null);
+                        if (BilobaApplication.analyticsEnabled) {
+                            Amplitude.getInstance().logEvent(event, null);
                         }
                         return;
                     }
@@ -119,8 +119,8 @@ public final class KidClickListener implements View.OnClickListener {
                         activity.startActivity(new Intent(activity, LockdownVaccinationActivity.class));
                         activity.overridePendingTransition(R.anim.activity_in_bottom, R.anim.no_animation);
                         String event = Intrinsics.stringPlus("vacc_", "lockdown_vaccination_shown");
-                        if (BilobaApplication.trackingEnabled) {
-                            Analytics.getInstance().logEvent(event, null);
+                        if (BilobaApplication.analyticsEnabled) {
+                            Amplitude.getInstance().logEvent(event, null);
                         }
                         return;
                     }
@@ -146,8 +146,8 @@ public final class KidClickListener implements View.OnClickListener {
                         animation.setAnimationListener(new FadeOutListener(activity));
                         activity.getBinding().lockdownCard.getRoot().startAnimation(animation);
                         String event = Intrinsics.stringPlus("vacc_", "lockdown_vaccination_closed");
-                        if (BilobaApplication.trackingEnabled) {
-                            Analytics.getInstance().logEvent(event, null);
+                        if (BilobaApplication.analyticsEnabled) {
+                            Amplitude.getInstance().logEvent(event, null);
                         }
                         return;
                     }
@@ -156,33 +156,33 @@ public final class KidClickListener implements View.OnClickListener {
                         KidActivity activity = this.activity;
                         Intrinsics.checkNotNullParameter(activity, "this$0");
                         // false here, while AddMenuListener passes true for the same call.
-                        activity.openMeasure(Measure.MeasureType.Bmi, false);
+                        activity.openMeasure(Measures.MeasureType.Bmi, false);
                         return;
                     }
                 default:
                     {
                         KidActivity activity = this.activity;
                         Intrinsics.checkNotNullParameter(activity, "this$0");
-                        Measure.MeasureType measureType;
+                        Measures.MeasureType measureType;
                         if (Intrinsics.areEqual(view, activity.getBinding().heightButton)) {
-                            measureType = Measure.MeasureType.Height;
+                            measureType = Measures.MeasureType.Height;
                         } else if (Intrinsics.areEqual(view, activity.getBinding().weightButton)) {
-                            measureType = Measure.MeasureType.Weight;
+                            measureType = Measures.MeasureType.Weight;
                         } else if (Intrinsics.areEqual(view, activity.getBinding().headButton)) {
-                            measureType = Measure.MeasureType.Head;
+                            measureType = Measures.MeasureType.Head;
                         } else {
                             // The measures intro card opens Height. Any other view throws.
-                            if (!Intrinsics.areEqual(view, activity.getBinding().measuresIntroCard.getCardView())) {
+                            if (!Intrinsics.areEqual(view, activity.getBinding().measuresIntroCard.cardView)) {
                                 throw new Exception("not allowed");
                             }
-                            measureType = Measure.MeasureType.Height;
+                            measureType = Measures.MeasureType.Height;
                         }
                         activity.openMeasure(measureType, false);
                         // Only taps on the intro card are logged; the measure buttons are not.
-                        if (Intrinsics.areEqual(view, activity.getBinding().measuresIntroCard.getCardView())) {
+                        if (Intrinsics.areEqual(view, activity.getBinding().measuresIntroCard.cardView)) {
                             String event = Intrinsics.stringPlus("vacc_", "measures_intro_card_tapped");
-                            if (BilobaApplication.trackingEnabled) {
-                                Analytics.getInstance().logEvent(event, null);
+                            if (BilobaApplication.analyticsEnabled) {
+                                Amplitude.getInstance().logEvent(event, null);
                             }
                         }
                         return;

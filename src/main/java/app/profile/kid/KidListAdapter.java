@@ -15,9 +15,9 @@ import ba.bilo.app.android.R;
 import ba.bilo.app.android.model.profile.Kid;
 import app.ui.DispatchingClickListener;
 import app.ui.binding.VariantBinding;
-import app.util.ViewBinder;
-import app.theme.ContextColors;
-import app.vaccination.VaccinationStatus;
+import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBindings;
+import app.vaccination.TimelineElementStatus;
 
 import java.util.List;
 
@@ -47,16 +47,16 @@ public final class KidListAdapter extends RecyclerView.Adapter {
         // missingId always holds the view being looked up, so the exception names the first one
         // item_kid lacks.
         int missingId = R.id.img_arrow;
-        ImageView arrowView = (ImageView) ViewBinder.findChildViewById(view, R.id.img_arrow);
+        ImageView arrowView = (ImageView) ViewBindings.findChildViewById(view, R.id.img_arrow);
         if (arrowView != null) {
             missingId = R.id.txt_late;
-            TextView lateView = (TextView) ViewBinder.findChildViewById(view, R.id.txt_late);
+            TextView lateView = (TextView) ViewBindings.findChildViewById(view, R.id.txt_late);
             if (lateView != null) {
                 missingId = R.id.txt_logo;
-                TextView logoView = (TextView) ViewBinder.findChildViewById(view, R.id.txt_logo);
+                TextView logoView = (TextView) ViewBindings.findChildViewById(view, R.id.txt_logo);
                 if (logoView != null) {
                     missingId = R.id.txt_name;
-                    TextView nameView = (TextView) ViewBinder.findChildViewById(view, R.id.txt_name);
+                    TextView nameView = (TextView) ViewBindings.findChildViewById(view, R.id.txt_name);
                     if (nameView != null) {
                         VariantBinding variantBinding = new VariantBinding((ConstraintLayout) view, arrowView, lateView, logoView, nameView);
                         return new KidViewHolder(variantBinding);
@@ -88,20 +88,20 @@ public final class KidListAdapter extends RecyclerView.Adapter {
             // after the epoch. It is compared with the current time in millis.
             Instant lateDate = Instant.ofEpochSecond(kid.getLateDate());
             // a late date still in the future means the kid is up to date
-            VaccinationStatus status = lateDate.compareTo(Instant.ofEpochMilli(System.currentTimeMillis())) > 0
-                    ? VaccinationStatus.UpToDate
-                    : VaccinationStatus.Late;
+            TimelineElementStatus.State2 status = lateDate.compareTo(Instant.ofEpochMilli(System.currentTimeMillis())) > 0
+                    ? TimelineElementStatus.State2.UpToDate
+                    : TimelineElementStatus.State2.Late;
             ((TextView) binding.listener).setVisibility(0);
             // 0 made the badge VISIBLE. Its text and tint are set on every bind because recycled
             // rows keep the previous kid's values.
             switch (status) {
                 case UpToDate:
                     ((TextView) binding.listener).setText(viewHolder.itemView.getContext().getString(R.string.uptodate));
-                    ((TextView) binding.listener).getBackground().setTint(ContextColors.getColor(context, R.color.statusGreen));
+                    ((TextView) binding.listener).getBackground().setTint(ContextCompat.getColor(context, R.color.statusGreen));
                     break;
                 case Late:
                     ((TextView) binding.listener).setText(viewHolder.itemView.getContext().getString(R.string.late));
-                    ((TextView) binding.listener).getBackground().setTint(ContextColors.getColor(context, R.color.statusRed));
+                    ((TextView) binding.listener).getBackground().setTint(ContextCompat.getColor(context, R.color.statusRed));
                     break;
                 default:
                     break;
