@@ -1,5 +1,6 @@
 package app.data.firebase
 
+import app.vaccination.Disease
 import app.vaccination.Vaccination
 import app.vaccination.Vaccine
 import ba.bilo.app.android.model.profile.Kid
@@ -195,6 +196,12 @@ class KidRepository {
         }
     }
 
+    // diseases information
+
+    fun fetchDiseasesInfo(callback: ResultCallback<List<Disease>>) {
+        database.getReference("diseases-v2").addListenerForSingleValueEvent(DiseasesInfoListener(callback))
+    }
+
     // cache expiry
 
     fun isVaccinesCacheExpired(): Boolean {
@@ -315,6 +322,20 @@ class KidRepository {
             Logger2.w("setUserProfile: firebase user id is null")
             callback.onError()
         }
+    }
+
+    // Admin: the admins list (uids as child keys), every user, and another user's kids
+
+    fun getAdmins(callback: ResultCallback<List<String>>) {
+        database.getReference("admins").addListenerForSingleValueEvent(AdminsListener(callback))
+    }
+
+    fun getUsers(callback: ResultCallback<List<User>>) {
+        database.getReference("users").addListenerForSingleValueEvent(UsersListener(callback))
+    }
+
+    fun getTargetUserKids(userId: String, callback: ResultCallback<List<Kid>>) {
+        database.getReference("user-kids").child(userId).addListenerForSingleValueEvent(TargetUserKidsListener(callback))
     }
 
     // clears the cached kids so the next load reads the database
