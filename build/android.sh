@@ -1,10 +1,9 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies (their classes into target/classes, their resources beside them),
-# runs aapt to generate R and the resource APK that Robolectric loads, and lays out the sources
-# that the build compiles (src/main/java less the files listed in build/excluded.txt).
+# and runs aapt to generate R and the resource APK that Robolectric loads.
 set -euo pipefail
 t=target
-rm -rf $t/aar-x $t/src-main && mkdir -p $t/aar-x $t/classes $t/generated-sources/r $t/test-classes/com/android/tools $t/src-main
+rm -rf $t/aar-x && mkdir -p $t/aar-x $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
 res=(-S src/main/res); pkgs=()
 for aar in $t/aar/*.aar; do
   d=$t/aar-x/$(basename "$aar" .aar); mkdir -p "$d"; unzip -qo "$aar" -d "$d"
@@ -28,8 +27,3 @@ android_resource_apk=$PWD/$t/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=ba.bilo.app.android
 P
-# Sources: everything under src/main/java but the files that don't compile yet.
-(cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) > $t/all-sources.txt
-{ grep -vxF -f <(grep -v '^#' build/excluded.txt) $t/all-sources.txt || true; } | while read -r f; do
-  mkdir -p "$t/src-main/$(dirname "$f")"; cp "src/main/java/$f" "$t/src-main/$f"
-done

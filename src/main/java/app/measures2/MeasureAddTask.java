@@ -185,10 +185,10 @@ public final class MeasureAddTask implements Runnable {
                     // is set, nothing happens. The bundle number is read from the text field when
                     // this runs, not when the task is created.
                     if (deleteVaccination.element) {
-                        adapter.listener.delete(vaccination);
+                        adapter.listener.onDelete(vaccination);
                     } else if (updateBundleNumber.element) {
                         vaccination.setBundle_number(((EditText) popupBinding.valueText).getText().toString());
-                        adapter.listener.update(vaccination);
+                        adapter.listener.onUpdate(vaccination);
                     }
                     return;
                 }

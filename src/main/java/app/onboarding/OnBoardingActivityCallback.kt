@@ -50,7 +50,7 @@ class OnBoardingActivityCallback(
                         DiseaseFragmentsCallback(
                             result as List<OnBoardingDiseases>,
                             activity
-                        )
+                        ) as app.data.firebase.ResultCallback<List<app.vaccination.Vaccine>>
                     )
             else -> {
                 Logger2.logError("loadOnBoardingDiseases: ${(result as Throwable).message}")

@@ -148,6 +148,7 @@ public final class VaccinationAdapter extends RecyclerView.Adapter<RecyclerView.
 
 		public final CalendarStyleBinding binding;
 		public final VaccinationAdapter adapter = VaccinationAdapter.this;
+		public static int viewType;
 
 		public VaccinationViewHolder(CalendarStyleBinding binding) {
 			super((LinearLayout) binding.root);

@@ -61,7 +61,7 @@ class EmailAuthTaskListener(val activity: EmailAuthActivity,
       // saved, with RegisterSaveCallback as its completion callback.
       val user: User = User(email = e)
       val saveCallback = RegisterSaveCallback(activity, true)
-      activity.getRepository().saveUserProfile(user, saveCallback)
+      activity.getRepository().saveUserProfile(user, saveCallback as app.data.firebase.ResultCallback<ba.bilo.app.android.model.profile.User>)
     }
     else {
       var message = "register: " + task.exception?.message

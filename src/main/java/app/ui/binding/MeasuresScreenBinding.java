@@ -12,7 +12,7 @@ import ba.bilo.app.android.view.measuresChart.MeasuresCardChart;
 
 import net.bohush.geometricprogressview.GeometricProgressView;
 
-import onboarding.ActivityOnboardingBinding;
+import ba.bilo.app.android.databinding.ActivityOnboardingBinding;
 
 /**
  * Holds the measures screen's views together with three nested bindings (headerBinding,

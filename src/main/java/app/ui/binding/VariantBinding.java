@@ -35,7 +35,7 @@ import net.bohush.geometricprogressview.GeometricProgressView;
  * so which types the five Object slots hold. Callers must cast each slot to the type that
  * constructor stored.
  */
-public class VariantBinding implements q7.c_2 {
+public class VariantBinding implements com.google.android.gms.tasks.OnFailureListener {
 
     public final int viewType;
 
@@ -141,11 +141,11 @@ public class VariantBinding implements q7.c_2 {
     }
 
     public VariantBinding(
-            j4.a_2 source,
-            j4.b_2 first,
-            j4.b_2 second,
-            j4.b_2 third,
-            j4.b_2 fourth) {
+            Object source,
+            Object first,
+            Object second,
+            Object third,
+            Object fourth) {
 
         this.viewType = 8;
 
@@ -228,7 +228,7 @@ public class VariantBinding implements q7.c_2 {
      * d() relies on this variant: handler, rootView, data, context and listener must hold these
      * five objects for the call made there.
      */
-    public VariantBinding(b0_2 retriever, FirebaseAuth firebaseAuth, y_2 requestData, Activity activity, q7.e_2 callback) {
+    public VariantBinding(b0_2 retriever, FirebaseAuth firebaseAuth, y_2 requestData, Activity activity, com.google.android.gms.tasks.TaskCompletionSource callback) {
         this.viewType = 9;
 
         this.handler = retriever;
@@ -245,16 +245,16 @@ public class VariantBinding implements q7.c_2 {
      */
     public static VariantBinding bind(View rootView) {
         int id = R.id.diseases_name_layout;
-        FlexboxLayout diseasesNameLayout = (FlexboxLayout)d.g_2.g(rootView, id);
+        FlexboxLayout diseasesNameLayout = (FlexboxLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (diseasesNameLayout != null) {
             id = R.id.img_arrow;
-            ImageView imgArrow = (ImageView)d.g_2.g(rootView, id);
+            ImageView imgArrow = (ImageView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imgArrow != null) {
                 id = R.id.status_color;
-                ImageSwitcher statusColor = (ImageSwitcher)d.g_2.g(rootView, id);
+                ImageSwitcher statusColor = (ImageSwitcher)androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (statusColor != null) {
                     id = R.id.status_text;
-                    TextSwitcher statusText = (TextSwitcher)d.g_2.g(rootView, id);
+                    TextSwitcher statusText = (TextSwitcher)androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (statusText != null) {
                         return new VariantBinding((LinearLayout) rootView, diseasesNameLayout, imgArrow, statusColor,
                                 statusText);
@@ -272,29 +272,29 @@ public class VariantBinding implements q7.c_2 {
      * is false, listener runs at once, and a null listener means nothing runs.
      */
     public void runWhenAnimationsDone() {
-        RecyclerView.j_2 animator = ((RecyclerView)context).U;
-        boolean animating = animator != null && animator.h();
+        RecyclerView.ItemAnimator animator = ((RecyclerView)context).getItemAnimator();
+        boolean animating = animator != null && animator.isRunning();
 
         if (!animating) {
-            rc.a_2 callback = (rc.a_2)listener;
+            kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0)listener;
             if (callback != null)
                 callback.invoke();
         }
         else {
-            RecyclerView.j_2 itemAnimator = ((RecyclerView) context).getItemAnimator();
+            RecyclerView.ItemAnimator itemAnimator = ((RecyclerView) context).getItemAnimator();
             if (itemAnimator != null) {
-                RecyclerView.j_2.a_2 finishedListener = (RecyclerView.j_2.a_2)handler;
+                RecyclerView.ItemAnimator.ItemAnimatorFinishedListener finishedListener = (RecyclerView.ItemAnimator.ItemAnimatorFinishedListener)handler;
 
                 // h() is read again here, so a change since the first check decides between
                 // calling the finished listener now and adding it to b.
-                boolean isAnimating = itemAnimator.h();
+                boolean isAnimating = itemAnimator.isRunning();
 
                 if (finishedListener != null) {
                     if (!isAnimating) {
-                        finishedListener.a();
+                        finishedListener.onAnimationsFinished();
                     }
                     else
-                        itemAnimator.b.add(finishedListener);
+                        itemAnimator.isRunning(finishedListener);
                 }
             }
         }
@@ -305,7 +305,7 @@ public class VariantBinding implements q7.c_2 {
      * other four slots cast back to their stored types.
      */
     @Override
-    public void d(Exception error) {
+    public void onFailure(Exception error) {
         b0_2 instance = b0_2.a;
 
         // String.valueOf turns a null message into the text "null", so the message is never null
@@ -314,7 +314,7 @@ public class VariantBinding implements q7.c_2 {
         Log.e("b0",
                 errorMsg.length() != 0 ? "Problem retrieving SafetyNet Token: ".concat(errorMsg)
                 : new String("Problem retrieving SafetyNet Token: "));
-        ((b0_2) handler).b((FirebaseAuth) rootView,(y_2)data,(Activity) context,(q7.e_2)listener);
+        ((b0_2) handler).b((FirebaseAuth) rootView,(y_2)data,(Activity) context,(com.google.android.gms.tasks.TaskCompletionSource)listener);
     }
 
     /**

@@ -96,6 +96,10 @@ class MeasuresFullChart(
 
     companion object {
         const val DEFAULT_POSITION = 0
+
+        /** Redraws the scale label for the chart's current x range (posted by DelayedAction kind 4). */
+        @JvmStatic
+        fun refreshScale(chart: MeasuresFullChart) = chart.updateScale(true, chart.chart.xAxis.mAxisRange)
     }
 
     /** The two data sets drawn from the measures: the points themselves and the estimated line. */

@@ -1,5 +1,6 @@
 package ba.bilo.app.android.activities.kid.add
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -23,6 +24,8 @@ class GenderActivity : AppCompatActivity() {
 
     fun selectGender(gender: Kid.Gender) {
         kid.genderValue = gender
+        startActivity(Intent(this, NameActivity::class.java).putExtra("kid", kid).putExtra("is_onboarding", intent.getBooleanExtra("is_onboarding", false)))
+        overridePendingTransition(R.anim.activity_in_right, R.anim.activity_out_right)
     }
 
     companion object {

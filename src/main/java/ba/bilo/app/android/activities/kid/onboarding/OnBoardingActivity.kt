@@ -36,7 +36,7 @@ class OnBoardingActivity : BaseActivity() {
         @JvmStatic
         fun showMessage(activity: OnBoardingActivity, @StringRes title: Int, vararg messages: String) {
             // Closing the message dialog finishes the activity.
-            (DialogHelper.Companion as DialogHelper.Companion).showFormattedMessage(activity, title, arrayOf(*messages), FinishActivityAction(activity))
+            (DialogHelper.Companion as DialogHelper.Companion).showFormattedMessage(activity, title, arrayOf(*messages), FinishActivityAction(activity) as Function0<Unit>)
         }
         
         const val DEFAULT_PAGE: Int = 0

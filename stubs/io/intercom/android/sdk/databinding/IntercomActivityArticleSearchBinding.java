@@ -1,0 +1,6 @@
+// Stand-in for the Intercom Android SDK (customer messaging service; not on Maven Central): only the
+// classes and members that the app's merged listeners name. It shows no help center or messenger.
+package io.intercom.android.sdk.databinding;
+
+public final class IntercomActivityArticleSearchBinding {
+}
