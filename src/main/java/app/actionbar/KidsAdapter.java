@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ba.bilo.app.android.model.profile.Kid;
 import app.ui.DispatchingClickListener;
 import app.ui.binding.PairRowBinding;
-import androidx.viewbinding.ViewBindings;
+import app.util.ViewBinder;
 
 import ba.bilo.app.android.R;
 
@@ -46,10 +46,10 @@ public final class KidsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_actionbar_kid, viewGroup, false);
         // Tracks which required view lookup failed, so the exception names that view's resource.
         int missingId = R.id.txt_logo;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.txt_logo);
+        TextView textView = (TextView) ViewBinder.findChildViewById(view, R.id.txt_logo);
         if (textView != null) {
             missingId = R.id.txt_name;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.txt_name);
+            TextView textView2 = (TextView) ViewBinder.findChildViewById(view, R.id.txt_name);
             if (textView2 != null) {
                 return new KidViewHolder(new PairRowBinding((LinearLayout) view, textView, textView2, 0), this.onKidClick);
             }

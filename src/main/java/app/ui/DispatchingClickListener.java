@@ -21,7 +21,7 @@ import app.onboarding.VaccinationClickListener;
 import app.timeline.TimelineAdapter;
 import app.ui.binding.ChartBinding;
 import app.util.Preconditions;
-import androidx.viewbinding.ViewBindings;
+import app.util.ViewBinder;
 import app.vaccination.TimelineElement;
 import app.vaccination.Vaccination;
 import app.vaccination.Vaccine;
@@ -214,19 +214,19 @@ implements View.OnClickListener {
                 int missingId = R.id.date_injection;
                 // missingId follows each lookup, so the exception names the first required view
                 // absent from the layout.
-                final TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.date_injection);
+                final TextView textView = (TextView) ViewBinder.findChildViewById(inflate, R.id.date_injection);
                 if (textView != null) {
                     missingId = R.id.delete;
-                    final ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.delete);
+                    final ImageButton imageButton = (ImageButton) ViewBinder.findChildViewById(inflate, R.id.delete);
                     if (imageButton != null) {
                         missingId = R.id.layout_number;
-                        final LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.layout_number);
+                        final LinearLayout linearLayout = (LinearLayout) ViewBinder.findChildViewById(inflate, R.id.layout_number);
                         if (linearLayout != null) {
                             missingId = R.id.name_injection;
-                            final TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.name_injection);
+                            final TextView textView2 = (TextView) ViewBinder.findChildViewById(inflate, R.id.name_injection);
                             if (textView2 != null) {
                                 missingId = R.id.num_lot;
-                                final EditText editText = (EditText) ViewBindings.findChildViewById(inflate, R.id.num_lot);
+                                final EditText editText = (EditText) ViewBinder.findChildViewById(inflate, R.id.num_lot);
                                 if (editText != null) {
                                     final ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                                     final ChartBinding dialogBinding = new ChartBinding(constraintLayout, textView, imageButton, linearLayout, textView2, editText);

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import app.measures.Measures;
 import app.measures2.MeasureAddDismissListener;
-import androidx.viewbinding.ViewBindings;
+import app.util.ViewBinder;
 
 import ba.bilo.app.android.R;
 
@@ -37,7 +37,7 @@ public final class MeasuresOptionsPopup
         View root = inflater.inflate(R.layout.dialog_measures_chart_options, (ViewGroup)null, false);
         // If legend_layout is missing, the whole switch is skipped and the final else throws, so
         // no popup is created.
-        LinearLayout legendLayout = (LinearLayout) ViewBindings.findChildViewById(root, R.id.legend_layout);
+        LinearLayout legendLayout = (LinearLayout) ViewBinder.findRequiredView(root, R.id.legend_layout);
         // The layout root must be a FrameLayout, or this cast throws ClassCastException.
         FrameLayout popupView = (FrameLayout)root;
         Object resourceName;
@@ -55,35 +55,35 @@ public final class MeasuresOptionsPopup
                     // Checks stop at the first missing id. The message names that id in full, for
                     // example "Missing required view with ID: <package>:id/legend_1", so a broken
                     // layout fails here and not later when the legend is read.
-                    if (ViewBindings.findChildViewById(childId, R.id.legend_1) == null) {
+                    if (ViewBinder.findRequiredView(childId, R.id.legend_1) == null) {
                         missingId = R.id.legend_1;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_2) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_2) == null) {
                         missingId = R.id.legend_2;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_3) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_3) == null) {
                         missingId = R.id.legend_3;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_4) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_4) == null) {
                         missingId = R.id.legend_4;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_5) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_5) == null) {
                         missingId = R.id.legend_5;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_6) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_6) == null) {
                         missingId = R.id.legend_6;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_7) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_7) == null) {
                         missingId = R.id.legend_7;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_8) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_8) == null) {
                         missingId = R.id.legend_8;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
@@ -94,35 +94,35 @@ public final class MeasuresOptionsPopup
                     // as the head legend.
                     childId = inflater.inflate(R.layout.layout_measures_chart_legend_height, legendLayout, false);
                     legendLayout.addView(childId);
-                    if (ViewBindings.findChildViewById(childId, R.id.legend_1) == null) {
+                    if (ViewBinder.findRequiredView(childId, R.id.legend_1) == null) {
                         missingId = R.id.legend_1;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_2) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_2) == null) {
                         missingId = R.id.legend_2;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_3) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_3) == null) {
                         missingId = R.id.legend_3;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_4) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_4) == null) {
                         missingId = R.id.legend_4;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_5) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_5) == null) {
                         missingId = R.id.legend_5;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_6) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_6) == null) {
                         missingId = R.id.legend_6;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_7) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_7) == null) {
                         missingId = R.id.legend_7;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_8) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_8) == null) {
                         missingId = R.id.legend_8;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
@@ -134,43 +134,43 @@ public final class MeasuresOptionsPopup
                     // The weight legend needs ten entries. They are checked in name order, so
                     // legend_10 comes right after legend_1, and a missing legend_10 is reported
                     // before a missing legend_2.
-                    if (ViewBindings.findChildViewById(childId, R.id.legend_1) == null) {
+                    if (ViewBinder.findRequiredView(childId, R.id.legend_1) == null) {
                         missingId = R.id.legend_1;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_10) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_10) == null) {
                         missingId = R.id.legend_10;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_2) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_2) == null) {
                         missingId = R.id.legend_2;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_3) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_3) == null) {
                         missingId = R.id.legend_3;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_4) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_4) == null) {
                         missingId = R.id.legend_4;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_5) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_5) == null) {
                         missingId = R.id.legend_5;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_6) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_6) == null) {
                         missingId = R.id.legend_6;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_7) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_7) == null) {
                         missingId = R.id.legend_7;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_8) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_8) == null) {
                         missingId = R.id.legend_8;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_9) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_9) == null) {
                         missingId = R.id.legend_9;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
@@ -181,35 +181,35 @@ public final class MeasuresOptionsPopup
                     legendLayout.addView(childId);
                     // The bmi legend needs legend_1 through legend_7 plus legend_info_layout in
                     // place of an eighth entry.
-                    if (ViewBindings.findChildViewById(childId, R.id.legend_1) == null) {
+                    if (ViewBinder.findRequiredView(childId, R.id.legend_1) == null) {
                         missingId = R.id.legend_1;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_2) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_2) == null) {
                         missingId = R.id.legend_2;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_3) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_3) == null) {
                         missingId = R.id.legend_3;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_4) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_4) == null) {
                         missingId = R.id.legend_4;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_5) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_5) == null) {
                         missingId = R.id.legend_5;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_6) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_6) == null) {
                         missingId = R.id.legend_6;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBindings.findChildViewById(childId, R.id.legend_7) == null) {
+                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_7) == null) {
                         missingId = R.id.legend_7;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if ((LinearLayout) ViewBindings.findChildViewById(childId, R.id.legend_info_layout) == null) {
+                    } else if ((LinearLayout) ViewBinder.findRequiredView(childId, R.id.legend_info_layout) == null) {
                         missingId = R.id.legend_info_layout;
                         resourceName = childId.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
