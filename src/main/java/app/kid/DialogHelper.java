@@ -23,6 +23,7 @@ import java.util.Arrays;
 
 public final class DialogHelper {
     public static final Companion Companion = new Companion(null);
+    public static final Companion companion = Companion;
 
     public static final class Companion {
 

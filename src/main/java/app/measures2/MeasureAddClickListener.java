@@ -93,7 +93,7 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                     // On a clash only the warning is shown. measureId and the page stay unchanged
                     // and nothing is stored.
                     if (dateTaken) {
-                        DialogHelper.Companion companion = DialogHelper.Companion;
+                        DialogHelper.Companion companion = DialogHelper.companion;
                         Context rootContext = ((LinearLayout) this$0.binding.actionBar).getContext();
                         Intrinsics.checkNotNullExpressionValue(rootContext, "binding.root.context");
                         DialogHelper.Companion.showMessage$default(companion, rootContext, R.string.warning, R.string.measures_add_date_warning, R.string.ok, new String[0], null, 32);

@@ -157,7 +157,7 @@ public final class MeasureAddTask implements Runnable {
                     // The opened event carries both the measure type and the open source names. It
                     // is sent only while analytics is enabled.
                     Map mapOf = MapsKt.mapOf(new Pair("type", type.name()), new Pair("source", source.name()));
-                    BilobaApplication.Companion companion = BilobaApplication.Companion;
+                    BilobaApplication.Companion companion = BilobaApplication.companion;
                     if (BilobaApplication.analyticsEnabled) {
                         JSONObject jSONObject = new JSONObject();
                         Iterator it = mapOf.entrySet().iterator();

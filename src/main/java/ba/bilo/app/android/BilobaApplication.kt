@@ -30,6 +30,10 @@ class BilobaApplication : Application(), ComponentProvider, Configuration.Provid
     companion object {
         private lateinit var instance: BilobaApplication
 
+        /** The companion under the name the Java callers read. */
+        @JvmField
+        val companion = this
+
         /** Analytics events are sent only while this is set. */
         @JvmField
         var analyticsEnabled = true
