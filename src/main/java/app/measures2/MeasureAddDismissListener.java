@@ -71,7 +71,6 @@ public final class MeasureAddDismissListener implements PopupWindow.OnDismissLis
                 }
                 case 1: {
                     Runnable updateLotNumber = (Runnable) obj;
-                    int viewType = VaccinationAdapter.VaccinationViewHolder.viewType;
                     Intrinsics.checkNotNullParameter(updateLotNumber, "$updateLotNumber");
                     updateLotNumber.run();
                     return;

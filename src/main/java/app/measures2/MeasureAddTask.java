@@ -173,7 +173,6 @@ public final class MeasureAddTask implements Runnable {
                     Vaccination vaccination = (Vaccination) this.measures;
                     Ref.BooleanRef updateBundleNumber = (Ref.BooleanRef) this.date;
                     ChartBinding popupBinding = (ChartBinding) this.source;
-                    int viewType = VaccinationAdapter.VaccinationViewHolder.viewType;
                     Intrinsics.checkNotNullParameter(deleteVaccination, "$deleteVaccination");
                     Intrinsics.checkNotNullParameter(adapter, "this$0");
                     Intrinsics.checkNotNullParameter(vaccination, "$vaccination");
@@ -183,10 +182,10 @@ public final class MeasureAddTask implements Runnable {
                     // is set, nothing happens. The bundle number is read from the text field when
                     // this runs, not when the task is created.
                     if (deleteVaccination.element) {
-                        adapter.listener.delete(vaccination);
+                        adapter.listener.onDelete(vaccination);
                     } else if (updateBundleNumber.element) {
                         vaccination.setBundle_number(((EditText) popupBinding.valueText).getText().toString());
-                        adapter.listener.update(vaccination);
+                        adapter.listener.onUpdate(vaccination);
                     }
                     return;
                 }

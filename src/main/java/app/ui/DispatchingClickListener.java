@@ -19,7 +19,7 @@ import ba.bilo.app.android.model.profile.Kid;
 import ba.bilo.app.android.model.profile.User;
 import app.onboarding.VaccinationClickListener;
 import app.timeline.TimelineAdapter;
-import app.ui.binding.DialogVaccinationBinding;
+import app.ui.binding.ChartBinding;
 import app.util.Preconditions;
 import androidx.viewbinding.ViewBindings;
 import app.vaccination.TimelineElement;
@@ -229,7 +229,7 @@ implements View.OnClickListener {
                                 final EditText editText = (EditText) ViewBindings.findChildViewById(inflate, R.id.num_lot);
                                 if (editText != null) {
                                     final ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-                                    final DialogVaccinationBinding dialogBinding = new DialogVaccinationBinding(constraintLayout, textView, imageButton, linearLayout, textView2, editText);
+                                    final ChartBinding dialogBinding = new ChartBinding(constraintLayout, textView, imageButton, linearLayout, textView2, editText);
                                     // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
                                     final PopupWindow popupWindow = new PopupWindow(constraintLayout, -1, -2);
                                     // Focusable so the lot-number field can take keyboard input.
@@ -245,8 +245,8 @@ implements View.OnClickListener {
                                     popupWindow.setOnDismissListener(new MeasureAddDismissListener(measureAddTask));
                                     // The popup shows the same name and date texts as the row it
                                     // was opened from.
-                                    textView2.setText(((TextView) this_.binding.nameInjection).getText());
-                                    textView.setText(((TextView) this_.binding.dateInjection).getText());
+                                    textView2.setText(((TextView) this_.binding.detail).getText());
+                                    textView.setText(((TextView) this_.binding.content).getText());
                                     editText.setText(vaccination.getBundle_number());
                                     // With hasBoosters the lot number is read-only and delete is
                                     // hidden (8 is View.GONE). No edit or delete listeners are
