@@ -99,7 +99,7 @@ public abstract class PhoneAuthActivity2 extends AuthActivity {
     /**
      * Supplies the app component the first time viewModelLazy is read.
      */
-    public final class AppComponentProvider extends Lambda implements Function0<Object>
+    public final class AppComponentProvider extends Lambda<Object> implements Function0<Object>
     {
         @Override
         public Object invoke()

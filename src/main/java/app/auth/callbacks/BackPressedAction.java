@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Callback that forwards to the activity's back handling.
  */
-public final class BackPressedAction extends Lambda implements Function0<Unit> {
+public final class BackPressedAction extends Lambda<Unit> implements Function0<Unit> {
     public final ForgotPasswordActivity activity;
 
     public BackPressedAction(ForgotPasswordActivity forgotPasswordActivity) {

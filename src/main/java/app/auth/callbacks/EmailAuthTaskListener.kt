@@ -1,6 +1,7 @@
 package app.auth.callbacks
 
 import app.auth.RegisterSaveCallback
+import app.data.firebase.ResultCallback
 import ba.bilo.app.android.R
 import ba.bilo.app.android.activities.auth.email.EmailAuthActivity
 import ba.bilo.app.android.model.profile.User
@@ -60,7 +61,8 @@ class EmailAuthTaskListener(val activity: EmailAuthActivity,
       // Registration success does not end the flow here: a profile holding only the email is
       // saved, with RegisterSaveCallback as its completion callback.
       val user: User = User(email = e)
-      val saveCallback = RegisterSaveCallback(activity, true)
+      @Suppress("UNCHECKED_CAST")
+      val saveCallback = RegisterSaveCallback(activity, true) as ResultCallback<User>
       activity.getRepository().saveUserProfile(user, saveCallback)
     }
     else {

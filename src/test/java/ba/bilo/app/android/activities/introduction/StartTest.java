@@ -155,7 +155,8 @@ public class StartTest {
 
     @Test
     public void introButtonsOpenTheirScreens() {
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        ActivityController<IntroActivity> signedOut = Robolectric.buildActivity(IntroActivity.class).setup();
+        IntroActivity intro = signedOut.get();
         TextView second = intro.findViewById(R.id.txt_secondary);
         LoadingButton main = intro.findViewById(R.id.btn_main);
         tap(main.binding.button);
@@ -164,7 +165,9 @@ public class StartTest {
         assertEquals(LoginActivity.class.getName(), started(intro));
 
         signedInParent();
-        intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        signedOut.destroy();
+        ActivityController<IntroActivity> signedIn = Robolectric.buildActivity(IntroActivity.class).setup();
+        intro = signedIn.get();
         second = intro.findViewById(R.id.txt_secondary);
         main = intro.findViewById(R.id.btn_main);
         tap(main.binding.button);
@@ -173,5 +176,6 @@ public class StartTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         assertNull(repository.getAuth().getCurrentUser());
         assertEquals(intro.getString(R.string.intro_login), second.getText().toString());
+        signedIn.destroy();
     }
 }
