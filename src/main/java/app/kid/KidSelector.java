@@ -74,6 +74,7 @@ public final class KidSelector {
      */
     public boolean isValidPhoneNumber(String countryCode, String phoneNumber) {
       try {
+        // lazily creates the shared phone number util instance
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
         // keeps only the digits of the country code
@@ -102,7 +103,8 @@ public final class KidSelector {
           }
 
           if (isPossible) {
-            // An unknown region code is rethrown to the caller rather than turned into false.
+            // An unknown region code throws IllegalArgumentException.
+            // This exception is rethrown to the caller rather than turned into false.
             boolean isValid = phoneUtil.isValidNumberForRegion(phoneUtil.parseAndKeepRawInput(phoneNumber, regionCode), regionCode);
             if (isValid) {
               match = true;

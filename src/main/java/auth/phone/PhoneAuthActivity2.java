@@ -91,8 +91,8 @@ public abstract class PhoneAuthActivity2 extends AuthActivity {
     {
         Task task = getAuth().signInWithCredential(credential);
         CallbackDispatcher listener = new CallbackDispatcher(this);
-        // The completion listener runs on the main thread, since it acts on the activity, and is
-        // released when the activity stops.
+        // The completion listener runs on the main thread, since it acts on the activity.
+        // Register the listener with the activity's stop callback so it is released when the activity stops
         task.addOnCompleteListener(this, listener);
     }
 
