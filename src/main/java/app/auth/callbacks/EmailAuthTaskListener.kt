@@ -1,7 +1,6 @@
 package app.auth.callbacks
 
 import app.auth.RegisterSaveCallback
-import app.data.firebase.ResultCallback
 import ba.bilo.app.android.R
 import ba.bilo.app.android.activities.auth.email.EmailAuthActivity
 import ba.bilo.app.android.model.profile.User
@@ -61,9 +60,8 @@ class EmailAuthTaskListener(val activity: EmailAuthActivity,
       // Registration success does not end the flow here: a profile holding only the email is
       // saved, with RegisterSaveCallback as its completion callback.
       val user: User = User(email = e)
-      @Suppress("UNCHECKED_CAST")
-      val saveCallback = RegisterSaveCallback(activity, true) as ResultCallback<User>
-      activity.getRepository().saveUserProfile(user, saveCallback)
+      val saveCallback = RegisterSaveCallback(activity, true)
+      activity.getRepository().saveUserProfile(user, saveCallback as app.data.firebase.ResultCallback<ba.bilo.app.android.model.profile.User>)
     }
     else {
       var message = "register: " + task.exception?.message

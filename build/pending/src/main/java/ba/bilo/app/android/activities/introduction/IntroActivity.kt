@@ -55,9 +55,8 @@ class IntroActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_intro)
         binding = CalendarStyleBinding(
-            findViewById<RelativeLayout>(R.id.layout_buttons), findViewById<LoadingButton>(R.id.btn_main),
-            findViewById<TextView>(R.id.txt_secondary), findViewById<ConstraintLayout>(R.id.root),
-            findViewById<TextView>(R.id.txt_title), findViewById<ImageView>(R.id.img_logo),
+            findViewById<RelativeLayout>(R.id.layout_buttons), findViewById<LoadingButton>(R.id.btn_main), findViewById<TextView>(R.id.txt_secondary),
+            findViewById<ConstraintLayout>(R.id.root), findViewById<TextView>(R.id.txt_title), findViewById<ImageView>(R.id.img_logo),
             findViewById<ViewPager2>(R.id.pager), findViewById<TabLayout>(R.id.tabs)
         )
         animationFadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in).apply { fillAfter = true }
