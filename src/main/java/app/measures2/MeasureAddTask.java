@@ -175,7 +175,6 @@ public final class MeasureAddTask implements Runnable {
                     Vaccination vaccination = (Vaccination) this.measures;
                     Ref.BooleanRef updateBundleNumber = (Ref.BooleanRef) this.date;
                     ChartBinding popupBinding = (ChartBinding) this.source;
-                    int viewType = VaccinationAdapter.VaccinationViewHolder.viewType;
                     Intrinsics.checkNotNullParameter(deleteVaccination, "$deleteVaccination");
                     Intrinsics.checkNotNullParameter(adapter, "this$0");
                     Intrinsics.checkNotNullParameter(vaccination, "$vaccination");
