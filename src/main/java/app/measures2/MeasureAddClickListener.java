@@ -59,8 +59,8 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                     return;
                 case 1: {
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
-                    Measures measures = this$0.measures;
-                    // measures is set when the dialog is opened (MeasureAddTask, index
+                    Measures measures = this$0.measureRepository;
+                    // measureRepository is set when the dialog is opened (MeasureAddTask, index
                     // 0). If it is still null here, the call below throws and nothing else runs.
                     if (measures == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("measures");
@@ -127,7 +127,7 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                         long measuredAt = this$0.measureId;
                         // The repository is read again. If it is null here, the same
                         // uninitialized-property exception as above is thrown.
-                        Measures previousRepository = this$0.measures;
+                        Measures previousRepository = this$0.measureRepository;
                         if (previousRepository != null) {
                             Context previousContext = this$0.container.getContext();
                             Intrinsics.checkNotNullExpressionValue(previousContext, "parent.context");
@@ -149,7 +149,7 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                                     }
                                 }
                             }
-                            Measures nextRepository = this$0.measures;
+                            Measures nextRepository = this$0.measureRepository;
                             if (nextRepository != null) {
                                 Context nextContext = this$0.container.getContext();
                                 Intrinsics.checkNotNullExpressionValue(nextContext, "parent.context");
@@ -227,9 +227,9 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                     io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> subscribeConsumer = io.reactivex.internal.functions.Functions.emptyConsumer();
                     io.reactivex.internal.observers.LambdaObserver<MeasureResult> observer = new io.reactivex.internal.observers.LambdaObserver<>(taskCallback, callbackDispatcher, completeAction, subscribeConsumer);
                     scheduledRequest.subscribe(observer);
-                    // The observer is kept in subscription. MeasureAddDismissListener calls f() on
+                    // The observer is kept in dialogHost. MeasureAddDismissListener calls dispose() on
                     // it when the dialog is dismissed.
-                    this$0.subscription = observer;
+                    this$0.dialogHost = observer;
                     return;
                 }
             }

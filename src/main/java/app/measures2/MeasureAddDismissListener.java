@@ -49,9 +49,9 @@ public final class MeasureAddDismissListener implements PopupWindow.OnDismissLis
                 case 0: {
                     MeasureDialog this$0 = (MeasureDialog) obj;
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
-                    // subscription stays null until a save has started in MeasureAddClickListener.
+                    // dialogHost stays null until a save has started in MeasureAddClickListener.
                     // Only then is f() called on it.
-                    io.reactivex.disposables.Disposable subscription = this$0.subscription;
+                    io.reactivex.disposables.Disposable subscription = this$0.dialogHost;
                     if (subscription != null) {
                         subscription.dispose();
                     }

@@ -87,7 +87,7 @@ public final class MeasureAddTask implements Runnable {
                     // Type and repository are stored before anything is shown, because the date
                     // check in MeasureAddClickListener reads both.
                     this$0.measureType = type;
-                    this$0.measures = measures;
+                    this$0.measureRepository = measures;
                     this$0.currentPage = 1;
                     Context context = this$0.container.getContext();
                     int iconRes;
