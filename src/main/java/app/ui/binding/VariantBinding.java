@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import app.intro.DelayedAction;
 import app.kid.DelayedScrollCallback;
@@ -26,16 +27,20 @@ import ba.bilo.app.android.view.LoadingButton;
 import ba.bilo.app.android.view.actionbar.SimpleActionBar;
 
 import com.google.android.flexbox.FlexboxLayout;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.auth.FirebaseAuth;
 
 import net.bohush.geometricprogressview.GeometricProgressView;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * One class serves several unrelated layouts and roles. viewType records which constructor ran and
  * so which types the five Object slots hold. Callers must cast each slot to the type that
  * constructor stored.
  */
-public class VariantBinding implements q7.c_2 {
+public class VariantBinding implements OnFailureListener {
 
     public final int viewType;
 
@@ -228,7 +233,7 @@ public class VariantBinding implements q7.c_2 {
      * d() relies on this variant: handler, rootView, data, context and listener must hold these
      * five objects for the call made there.
      */
-    public VariantBinding(b0_2 retriever, FirebaseAuth firebaseAuth, y_2 requestData, Activity activity, q7.e_2 callback) {
+    public VariantBinding(b0_2 retriever, FirebaseAuth firebaseAuth, y_2 requestData, Activity activity, TaskCompletionSource callback) {
         this.viewType = 9;
 
         this.handler = retriever;
@@ -239,22 +244,22 @@ public class VariantBinding implements q7.c_2 {
     }
 
     /**
-     * Each child id is resolved through d.g_2.g in turn. On the first null result, id still holds
+     * Each child id is resolved through ViewBindings.findChildViewById in turn. On the first null result, id still holds
      * that child's id, and the exception message names it. The cast of rootView requires a
      * LinearLayout root.
      */
     public static VariantBinding bind(View rootView) {
         int id = R.id.diseases_name_layout;
-        FlexboxLayout diseasesNameLayout = (FlexboxLayout)d.g_2.g(rootView, id);
+        FlexboxLayout diseasesNameLayout = (FlexboxLayout)ViewBindings.findChildViewById(rootView, id);
         if (diseasesNameLayout != null) {
             id = R.id.img_arrow;
-            ImageView imgArrow = (ImageView)d.g_2.g(rootView, id);
+            ImageView imgArrow = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (imgArrow != null) {
                 id = R.id.status_color;
-                ImageSwitcher statusColor = (ImageSwitcher)d.g_2.g(rootView, id);
+                ImageSwitcher statusColor = (ImageSwitcher)ViewBindings.findChildViewById(rootView, id);
                 if (statusColor != null) {
                     id = R.id.status_text;
-                    TextSwitcher statusText = (TextSwitcher)d.g_2.g(rootView, id);
+                    TextSwitcher statusText = (TextSwitcher)ViewBindings.findChildViewById(rootView, id);
                     if (statusText != null) {
                         return new VariantBinding((LinearLayout) rootView, diseasesNameLayout, imgArrow, statusColor,
                                 statusText);
@@ -268,33 +273,34 @@ public class VariantBinding implements q7.c_2 {
     }
 
     /**
-     * Meant for the viewType 7 variant, whose context is a RecyclerView. If its U is null or U.h()
-     * is false, listener runs at once, and a null listener means nothing runs.
+     * Meant for the viewType 7 variant, whose context is a RecyclerView. If it has no item
+     * animator or that one is not running, listener runs at once, and a null listener means
+     * nothing runs.
      */
     public void runWhenAnimationsDone() {
-        RecyclerView.j_2 animator = ((RecyclerView)context).U;
-        boolean animating = animator != null && animator.h();
+        RecyclerView.ItemAnimator animator = ((RecyclerView)context).getItemAnimator();
+        boolean animating = animator != null && animator.isRunning();
 
         if (!animating) {
-            rc.a_2 callback = (rc.a_2)listener;
+            Function0 callback = (Function0)listener;
             if (callback != null)
                 callback.invoke();
         }
         else {
-            RecyclerView.j_2 itemAnimator = ((RecyclerView) context).getItemAnimator();
+            RecyclerView.ItemAnimator itemAnimator = ((RecyclerView) context).getItemAnimator();
             if (itemAnimator != null) {
-                RecyclerView.j_2.a_2 finishedListener = (RecyclerView.j_2.a_2)handler;
+                RecyclerView.ItemAnimator.ItemAnimatorFinishedListener finishedListener = (RecyclerView.ItemAnimator.ItemAnimatorFinishedListener)handler;
 
-                // h() is read again here, so a change since the first check decides between
-                // calling the finished listener now and adding it to b.
-                boolean isAnimating = itemAnimator.h();
+                // isRunning() is read again here, so a change since the first check decides
+                // between calling the finished listener now and queueing it on the animator.
+                boolean isAnimating = itemAnimator.isRunning();
 
                 if (finishedListener != null) {
                     if (!isAnimating) {
-                        finishedListener.a();
+                        finishedListener.onAnimationsFinished();
                     }
                     else
-                        itemAnimator.b.add(finishedListener);
+                        itemAnimator.isRunning(finishedListener);
                 }
             }
         }
@@ -305,7 +311,7 @@ public class VariantBinding implements q7.c_2 {
      * other four slots cast back to their stored types.
      */
     @Override
-    public void d(Exception error) {
+    public void onFailure(Exception error) {
         b0_2 instance = b0_2.a;
 
         // String.valueOf turns a null message into the text "null", so the message is never null
@@ -314,7 +320,7 @@ public class VariantBinding implements q7.c_2 {
         Log.e("b0",
                 errorMsg.length() != 0 ? "Problem retrieving SafetyNet Token: ".concat(errorMsg)
                 : new String("Problem retrieving SafetyNet Token: "));
-        ((b0_2) handler).b((FirebaseAuth) rootView,(y_2)data,(Activity) context,(q7.e_2)listener);
+        ((b0_2) handler).b((FirebaseAuth) rootView,(y_2)data,(Activity) context,(TaskCompletionSource)listener);
     }
 
     /**
