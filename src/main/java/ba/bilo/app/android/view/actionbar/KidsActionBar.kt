@@ -78,9 +78,9 @@ class KidsActionBar : FrameLayout {
 
             kidsAdapter = KidsAdapter(KidSwitchListener(this))
             val popupView = LayoutInflater.from(getContext()).inflate(R.layout.actionbar_kids_popup, null, false)
-            popupBinding = VariantBinding(popupView as ConstraintLayout, popupView.findViewById(R.id.layout_popup_kid),
-                popupView.findViewById(R.id.rv_kids_list), popupView.findViewById(R.id.txt_popup_kid_logo),
-                popupView.findViewById(R.id.txt_popup_kid_name))
+            popupBinding = VariantBinding(popupView as ConstraintLayout, popupView.findViewById<ConstraintLayout>(R.id.layout_popup_kid),
+                popupView.findViewById<RecyclerView>(R.id.rv_kids_list), popupView.findViewById<TextView>(R.id.txt_popup_kid_logo),
+                popupView.findViewById<TextView>(R.id.txt_popup_kid_name))
             (popupBinding.context as RecyclerView).run {
                 layoutManager = LinearLayoutManager(context)
                 this.adapter = kidsAdapter
