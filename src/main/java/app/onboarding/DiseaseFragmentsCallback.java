@@ -24,7 +24,7 @@ import java.util.Objects;
  * Turns the vaccine list into onboarding pages: keeps vaccines that fit the kid's birth date, adds
  * one OnBoardingFragment per matching disease, then installs them in the pager.
  */
-public final class DiseaseFragmentsCallback implements ResultCallback {
+public final class DiseaseFragmentsCallback implements ResultCallback<List<Vaccine>> {
     public final List<OnBoardingDiseases> diseases;
     public final OnBoardingActivity activity;
 
@@ -34,7 +34,7 @@ public final class DiseaseFragmentsCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(List<Vaccine> data) {
         // The result is cast without a check, so a value that is not a List fails here with
         // ClassCastException.
         Iterable list = (List) data;

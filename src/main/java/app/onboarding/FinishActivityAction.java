@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Action with no arguments that closes the activity. The transition override comes right after
  * finish() so it applies to this exit.
  */
-public final class FinishActivityAction extends Lambda implements Function0 {
+public final class FinishActivityAction extends Lambda<Unit> implements Function0<Unit> {
     public final OnBoardingActivity activity;
 
     public FinishActivityAction(OnBoardingActivity onBoardingActivity) {
@@ -19,7 +19,7 @@ public final class FinishActivityAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         this.activity.finish();
         this.activity.overridePendingTransition(R.anim.no_animation, R.anim.activity_out_top);
         return Unit.INSTANCE;

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref;
  * Sets the shared flag before dismissing, so the flag is already true when any dismiss listener
  * runs.
  */
-public final class DismissPopupAction extends Lambda implements Function0<Unit> {
+public final class DismissPopupAction extends Lambda<Unit> implements Function0<Unit> {
 
 	public final Ref.BooleanRef state;
 	public final PopupWindow window;

@@ -5,12 +5,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class FinishVaccinationsAction extends Lambda implements Function0 {
+public final class FinishVaccinationsAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final VaccinationsActivity activity;
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         // Closes without the custom exit transition that FinishActivityAction uses.
         activity.finish();
         return Unit.INSTANCE;

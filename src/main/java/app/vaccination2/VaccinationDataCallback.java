@@ -14,7 +14,7 @@ import java.util.List;
  * Filters the loaded vaccines, shows them and stores them as availableVaccines, the list the
  * search box later filters.
  */
-public final class VaccinationDataCallback implements ResultCallback {
+public final class VaccinationDataCallback implements ResultCallback<List<Vaccine>> {
 
     public final VaccinationActivity activity;
 
@@ -23,7 +23,7 @@ public final class VaccinationDataCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(List<Vaccine> data) {
         List<Vaccine> vaccines = (List<Vaccine>) data;
 
         // Keep vaccines that end after the kid's birth or have no end date.

@@ -8,8 +8,9 @@ import ba.bilo.app.android.R;
 import ba.bilo.app.android.activities.kid.vaccination.VaccinationDateActivity;
 import app.kid.DialogHelper;
 import app.data.firebase.ResultCallback;
+import app.vaccination.Vaccination;
 
-public final class VaccinationDateSaveCallback implements ResultCallback {
+public final class VaccinationDateSaveCallback implements ResultCallback<Vaccination> {
 
     public final VaccinationDateActivity activity;
 
@@ -18,7 +19,7 @@ public final class VaccinationDateSaveCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(Vaccination data) {
         // Loading stops on both paths so the button never stays busy.
         activity.binding.submitButton.hideLoading();
         // Depends on the declaration order of VaccinationSource. Ordinals 1 and 2 report

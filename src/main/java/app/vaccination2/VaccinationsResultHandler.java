@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * kind 1 makes a() take a loaded Timeline, and any other kind makes it take a load error.
  * onActivityResult behaves the same for every kind.
  */
-public final class VaccinationsResultHandler implements ActivityResultCallback, io.reactivex.functions.Consumer {
+public final class VaccinationsResultHandler implements ActivityResultCallback<ActivityResult>, io.reactivex.functions.Consumer<Object> {
 
     public final int kind;
 
@@ -94,7 +94,7 @@ public final class VaccinationsResultHandler implements ActivityResultCallback, 
     }
 
     @Override
-    public void onActivityResult(Object result) {
+    public void onActivityResult(ActivityResult result) {
         ActivityResult activityResult = (ActivityResult) result;
         // 0 is Activity.RESULT_CANCELED, which VaccinationDateSaveCallback sets for some sources.
         // Any other code, including RESULT_OK, changes nothing.
