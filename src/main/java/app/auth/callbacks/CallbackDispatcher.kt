@@ -274,16 +274,16 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Consumer<Any?>, ActivityRes
     // Codes 1 and 2 both trigger a refresh. pendingResult takes the code as it is only when the
     // changed kid is the one on screen.
     if (resultCode == 1 || resultCode == 2) {
-      activity.refresh()
-      if (activity.currentKidId == activity.changedKidId) {
+      activity.loadData()
+      if (activity.currentKidId == activity.openedKidId) {
         val code = result.resultCode
         if (code != 1) {
           if (code == 2) {
-            activity.pendingResult = 2
+            activity.onBackResultCode = 2
           }
         }
         else {
-          activity.pendingResult = 1
+          activity.onBackResultCode = 1
         }
       }
     }

@@ -25,8 +25,8 @@ public final class KidSelectedAction extends Lambda<Unit> implements Function1<K
     public Unit invoke(Kid object) {
         Kid kid = (Kid) object;
         // Recorded before launching, so the id is already set when the result arrives.
-        this.activity.changedKidId = kid.getId();
-        ActivityResultLauncher<Intent> launcher = this.activity.activityResultLauncher;
+        this.activity.openedKidId = kid.getId();
+        ActivityResultLauncher<Intent> launcher = this.activity.resultLauncher;
         Intent intent = new Intent(this.activity, KidProfileActivity.class);
         // The whole kid is passed as an extra, so Kid must stay parcelable or serializable.
         intent.putExtra("kid", kid);

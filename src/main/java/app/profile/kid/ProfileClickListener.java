@@ -15,7 +15,7 @@ import ba.bilo.app.android.activities.profile.ProfileActivity;
 import ba.bilo.app.android.activities.profile.ProfileCompletionActivity;
 import ba.bilo.app.android.view.actionbar.SimpleActionBar;
 
-import app.ui.binding.PickerScreenBinding;
+import ba.bilo.app.android.databinding.ActivityProfileBinding;
 
 /**
  * One class serves five profile controls. Mode 0 opens profile completion. Mode 1 opens the CGU
@@ -58,9 +58,9 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             case 3: {
                 ProfileActivity activity = this.activity;
-                PickerScreenBinding binding = activity.binding;
+                ActivityProfileBinding binding = activity.binding;
                 // The menu is anchored to the action bar's button.
-                ImageView button = ((SimpleActionBar) binding.actionBar).getButton();
+                ImageView button = binding.actionbarSimple.getButton();
                 PopupMenu popupMenu = new PopupMenu(activity, button);
                 popupMenu.getMenuInflater().inflate(R.menu.menu_profile, popupMenu.getMenu());
                 // A new menu is built on every click, so the admin check runs each time the menu

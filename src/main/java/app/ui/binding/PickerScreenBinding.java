@@ -1,7 +1,5 @@
 package app.ui.binding;
 
-import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -12,9 +10,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBindings;
-
-import ba.bilo.app.android.R;
 
 import ba.bilo.app.android.view.CustomSingleDateAndTimePicker;
 import ba.bilo.app.android.view.actionbar.SimpleActionBar;
@@ -22,7 +17,7 @@ import ba.bilo.app.android.view.measurePicker.MeasurePicker;
 
 import net.bohush.geometricprogressview.GeometricProgressView;
 
-import ba.bilo.app.android.databinding.LayoutWarningProfileBinding;
+import onboarding.ActivityOnboardingBinding;
 
 /**
  * Fifteen slots filled by two layouts. No viewType is stored, so the caller must know which
@@ -66,7 +61,7 @@ public final class PickerScreenBinding {
             TextView firstRadioButtonLayout,
             TextView secondRadioButtonLayout,
             TextView thirdRadioButtonLayout,
-            LayoutWarningProfileBinding previewContainerLayout) {
+            ActivityOnboardingBinding previewContainerLayout) {
 
         this.root = rootView;
         this.actionBar = actionBarLayout;
@@ -123,26 +118,5 @@ public final class PickerScreenBinding {
         this.progressView = progressView;
         this.extraBinding = imageView;
         this.footerText = footerTextView;
-    }
-
-    /**
-     * Inflates activity_profile into the first layout's slots, in the order of its view ids.
-     */
-    public static PickerScreenBinding inflate(LayoutInflater inflater) {
-        View root = inflater.inflate(R.layout.activity_profile, null, false);
-        int[] ids = {R.id.actionbar_simple, R.id.btn_add_kid, R.id.email_biloba, R.id.kids_list, R.id.layout_kids,
-                R.id.layout_profile, R.id.profile_full_name, R.id.profile_logo, R.id.progress_bar, R.id.scrollview,
-                R.id.title_kids, R.id.txt_cgu, R.id.txt_pdc, R.id.warning_profile};
-        View[] views = new View[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            views[i] = ViewBindings.findChildViewById(root, ids[i]);
-            if (views[i] == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(ids[i])));
-            }
-        }
-        return new PickerScreenBinding((ConstraintLayout) root, (SimpleActionBar) views[0], (ImageButton) views[1],
-                (TextView) views[2], (RecyclerView) views[3], (FrameLayout) views[4], (RelativeLayout) views[5],
-                (TextView) views[6], (TextView) views[7], (GeometricProgressView) views[8], (NestedScrollView) views[9],
-                (TextView) views[10], (TextView) views[11], (TextView) views[12], LayoutWarningProfileBinding.bind(views[13]));
     }
 }

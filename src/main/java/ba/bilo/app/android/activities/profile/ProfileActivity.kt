@@ -1,23 +1,17 @@
 package ba.bilo.app.android.activities.profile
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
-import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.PopupMenu
-import androidx.core.widget.NestedScrollView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import app.profile.kid.ProfileClickListener
-import app.ui.binding.PickerScreenBinding
-import ba.bilo.app.android.view.actionbar.SimpleActionBar
-import ba.bilo.app.android.databinding.LayoutWarningProfileBinding
 import ba.bilo.app.android.BilobaApplication
 import ba.bilo.app.android.R
 import ba.bilo.app.android.activities.admin.SearchUserActivity
@@ -28,6 +22,8 @@ import ba.bilo.app.android.activities.kid.KidActivity.Companion.RESULT_KID_MODIF
 import ba.bilo.app.android.activities.kid.add.GenderActivity
 import ba.bilo.app.android.notifications.NotificationTypes
 import base.BaseActivity
+import ba.bilo.app.android.databinding.ActivityProfileBinding
+import app.profile.kid.ProfileClickListener
 import app.util.Preconditions.getAppComponent
 import app.kid.DialogHelper
 import ba.bilo.app.android.model.profile.Kid
@@ -36,19 +32,19 @@ import app.data.firebase.ResultCallback
 
 class ProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
 
-    lateinit var binding: PickerScreenBinding
-    lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
+    lateinit var binding: ActivityProfileBinding
+    lateinit var resultLauncher: ActivityResultLauncher<Intent>
     private val viewModel by lazy { getAppComponent().getKidRepository() }
 
-    var pendingResult = DEFAULT_RESULT_CODE
+    var onBackResultCode = DEFAULT_RESULT_CODE
     lateinit var currentKidId: String
     @JvmField
-    var changedKidId: String? = null
+    var openedKidId: String? = null
 
     override fun onBackPressed() {
         // The result must be set before finish(), or the caller never receives it. It stays
         // DEFAULT_RESULT_CODE unless the current kid was changed here.
-        setResult(pendingResult)
+        setResult(onBackResultCode)
         finish()
         overridePendingTransition(R.anim.no_animation, R.anim.activity_out_top)
     }
@@ -56,25 +52,25 @@ class ProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = PickerScreenBinding.inflate(layoutInflater)
+        binding = ActivityProfileBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // Registered in onCreate because a launcher has to be registered before the activity
         // reaches STARTED.
-        activityResultLauncher = registerForActivityResult(
+        resultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
             if (result.resultCode == RESULT_KID_MODIFIED ||
                 result.resultCode == RESULT_KID_DELETED
             ) {
-                refresh()
+                loadData()
                 // If the viewed kid is the active one in KidActivity, report whether it was updated or deleted when going back
-                if (currentKidId == changedKidId) {
+                if (currentKidId == openedKidId) {
                     // Only the last result is kept, so deleting the kid after modifying it reports
                     // RESULT_KID_DELETED.
                     when (result.resultCode) {
-                        RESULT_KID_MODIFIED -> pendingResult = KidActivity.RESULT_KID_MODIFIED
-                        RESULT_KID_DELETED -> pendingResult = KidActivity.RESULT_KID_DELETED
+                        RESULT_KID_MODIFIED -> onBackResultCode = KidActivity.RESULT_KID_MODIFIED
+                        RESULT_KID_DELETED -> onBackResultCode = KidActivity.RESULT_KID_DELETED
                     }
                 }
             }
@@ -84,7 +80,7 @@ class ProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
         // pass it.
         currentKidId = intent.getStringExtra("current_kid_id") as String
 
-        (binding.actionBar as SimpleActionBar).setScrollView(binding.measurePicker as NestedScrollView)
+        binding.actionbarSimple.setScrollView(binding.scrollview)
 
         bindEvents(binding)
 
@@ -97,9 +93,9 @@ class ProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
         } else {
             mPackageInfo.versionCode.toLong()
         }
-        binding.titleText.setText(getString(R.string.email_biloba, versionname, versioncode))
+        binding.emailBiloba.setText(getString(R.string.email_biloba, versionname, versioncode))
 
-        refresh()
+        loadData()
 
     }
 
@@ -113,25 +109,30 @@ class ProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
         // instead of the name.
         val isParentSet = !BilobaApplication.parent?.fullName.isNullOrBlank()
 
-        (binding.extraBinding as LayoutWarningProfileBinding).root.isVisible = !isParentSet
+        binding.warningProfile.root.isVisible = !isParentSet
 
-        binding.footerText.isVisible = isParentSet
-        binding.subtitleText.isVisible = isParentSet
+        binding.profileLogo.isVisible = isParentSet
+        binding.profileFullName.isVisible = isParentSet
         if (isParentSet) {
-            binding.footerText.text = BilobaApplication.parent?.initials
-            binding.subtitleText.text = BilobaApplication.parent?.fullName
+            binding.profileLogo.text = BilobaApplication.parent?.initials
+            binding.profileFullName.text = BilobaApplication.parent?.fullName
         }
     }
 
-    private fun bindEvents (binding: PickerScreenBinding) {
-        (binding.extraBinding as LayoutWarningProfileBinding).root.setOnClickListener(ProfileClickListener(this, 0))
-        (binding.secondLabel as TextView).setOnClickListener(ProfileClickListener(this, 1))
-        (binding.thirdLabel as TextView).setOnClickListener(ProfileClickListener(this, 2))
-        (binding.actionBar as SimpleActionBar).button.setOnClickListener(ProfileClickListener(this, 3))
-        binding.closeButton.setOnClickListener(ProfileClickListener(this, 4))
+    private fun bindEvents (binding: ActivityProfileBinding) {
+        // The banner completes the profile, the terms open in WebActivity and the bar's button
+        // opens the menu (ProfileClickListener modes 0 to 3).
+        binding.warningProfile.root.setOnClickListener(ProfileClickListener(this, 0))
+        binding.txtCgu.setOnClickListener(ProfileClickListener(this, 1))
+        binding.txtPdc.setOnClickListener(ProfileClickListener(this, 2))
+        binding.actionbarSimple.button.setOnClickListener(ProfileClickListener(this, 3))
+        binding.btnAddKid.setOnClickListener {
+            startActivity(Intent(this, GenderActivity::class.java))
+            overridePendingTransition(R.anim.activity_in_bottom, R.anim.no_animation)
+        }
     }
 
-    fun refresh() {
+    fun loadData() {
         showProgressView(this)
         viewModel.loadKids(object : ResultCallback<List<Kid>> {
             override fun onSuccess(kids: List<Kid>) {
@@ -139,7 +140,7 @@ class ProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
                 // Sorted by birth date, then first name for kids born on the same date.
                 // Notifications below get the unsorted list.
                 val sortedKids = kids.sortedWith(compareBy<Kid>({ it.birthDate }, { it.firstName }))
-                val listView = binding.listView as RecyclerView
+                val listView = binding.kidsList
                 // The layout manager and adapter are rebuilt on every load, so the list reflects
                 // the fresh result only.
                 listView.layoutManager = LinearLayoutManager(listView.context)
@@ -156,17 +157,17 @@ class ProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
     }
 
     private fun showProgressView(activity: ProfileActivity) = with(activity) {
-        (binding.listView as RecyclerView).visibility = View.GONE
-        binding.progressView.visibility = View.VISIBLE
+        binding.kidsList.visibility = View.GONE
+        binding.progressBar.visibility = View.VISIBLE
     }
 
     private fun showKidsList(activity: ProfileActivity) = with(activity) {
-        (binding.listView as RecyclerView).visibility = View.VISIBLE
-        binding.progressView.visibility = View.GONE
+        binding.kidsList.visibility = View.VISIBLE
+        binding.progressBar.visibility = View.GONE
     }
 
     /**
-     * Inner, so it can record changedKidId on the activity. The activity argument is only used as
+     * Inner, so it can record openedKidId on the activity. The activity argument is only used as
      * the intent context.
      */
     private inner class KidSelectedAction(private val activity: ProfileActivity) : Function1<Kid, Unit> {
@@ -176,8 +177,8 @@ class ProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
             }
             // Recorded before launching, so the result callback can tell whether the kid that
             // changed is the current one.
-            changedKidId = kid.id
-            activityResultLauncher.launch(intent)
+            openedKidId = kid.id
+            resultLauncher.launch(intent)
             overridePendingTransition(R.anim.activity_in_left, R.anim.no_animation)
         }
     }

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ListView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
@@ -22,7 +21,6 @@ import ba.bilo.app.android.activities.kid.KidActivity
 import ba.bilo.app.android.activities.kid.add.NameActivity
 import ba.bilo.app.android.model.profile.Kid
 import ba.bilo.app.android.model.profile.User
-import ba.bilo.app.android.view.actionbar.SimpleActionBar
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -98,7 +96,7 @@ class ProfileTest {
     }
 
     private fun rows(activity: ProfileActivity): List<View> {
-        val list = activity.binding.listView as RecyclerView
+        val list = activity.binding.kidsList
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, list.measuredHeight)
         return (0 until list.childCount).map { list.getChildAt(it) }
@@ -119,7 +117,7 @@ class ProfileTest {
 
     /** Opens the overflow menu from the action bar's button; its items are the popup list's menu items. */
     private fun menu(activity: ProfileActivity): ListView {
-        (activity.binding.actionBar as SimpleActionBar).button.performClick()
+        activity.binding.actionbarSimple.button.performClick()
         idle()
         val content = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         return (content as? ListView) ?: (content as ViewGroup).getChildAt(0) as ListView
