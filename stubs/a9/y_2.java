@@ -1,6 +1,5 @@
-// Stand-in for an internal Firebase Auth class (not served by any registry here), which the SDK
-// ships under an obfuscated name; a9.y_2 is the name app/ui/binding/VariantBinding uses: the
-// request of a phone verification waiting for an attestation. VariantBinding only passes it on.
+// Stand-in for Firebase Auth's internal verification request data (obfuscated in the SDK; named as
+// the decompiled code in app/ui/binding/VariantBinding names it). It carries nothing here.
 package a9;
 
 public final class y_2 {

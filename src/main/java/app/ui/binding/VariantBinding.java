@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBindings;
 
 import app.intro.DelayedAction;
 import app.kid.DelayedScrollCallback;
@@ -27,20 +26,16 @@ import ba.bilo.app.android.view.LoadingButton;
 import ba.bilo.app.android.view.actionbar.SimpleActionBar;
 
 import com.google.android.flexbox.FlexboxLayout;
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.auth.FirebaseAuth;
 
 import net.bohush.geometricprogressview.GeometricProgressView;
-
-import kotlin.jvm.functions.Function0;
 
 /**
  * One class serves several unrelated layouts and roles. viewType records which constructor ran and
  * so which types the five Object slots hold. Callers must cast each slot to the type that
  * constructor stored.
  */
-public class VariantBinding implements OnFailureListener {
+public class VariantBinding implements com.google.android.gms.tasks.OnFailureListener {
 
     public final int viewType;
 
@@ -146,11 +141,11 @@ public class VariantBinding implements OnFailureListener {
     }
 
     public VariantBinding(
-            j4.a_2 source,
-            j4.b_2 first,
-            j4.b_2 second,
-            j4.b_2 third,
-            j4.b_2 fourth) {
+            Object source,
+            Object first,
+            Object second,
+            Object third,
+            Object fourth) {
 
         this.viewType = 8;
 
@@ -233,7 +228,7 @@ public class VariantBinding implements OnFailureListener {
      * d() relies on this variant: handler, rootView, data, context and listener must hold these
      * five objects for the call made there.
      */
-    public VariantBinding(b0_2 retriever, FirebaseAuth firebaseAuth, y_2 requestData, Activity activity, TaskCompletionSource callback) {
+    public VariantBinding(b0_2 retriever, FirebaseAuth firebaseAuth, y_2 requestData, Activity activity, com.google.android.gms.tasks.TaskCompletionSource callback) {
         this.viewType = 9;
 
         this.handler = retriever;
@@ -244,22 +239,22 @@ public class VariantBinding implements OnFailureListener {
     }
 
     /**
-     * Each child id is resolved through ViewBindings.findChildViewById in turn. On the first null result, id still holds
+     * Each child id is resolved through d.g_2.g in turn. On the first null result, id still holds
      * that child's id, and the exception message names it. The cast of rootView requires a
      * LinearLayout root.
      */
     public static VariantBinding bind(View rootView) {
         int id = R.id.diseases_name_layout;
-        FlexboxLayout diseasesNameLayout = (FlexboxLayout)ViewBindings.findChildViewById(rootView, id);
+        FlexboxLayout diseasesNameLayout = (FlexboxLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (diseasesNameLayout != null) {
             id = R.id.img_arrow;
-            ImageView imgArrow = (ImageView)ViewBindings.findChildViewById(rootView, id);
+            ImageView imgArrow = (ImageView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imgArrow != null) {
                 id = R.id.status_color;
-                ImageSwitcher statusColor = (ImageSwitcher)ViewBindings.findChildViewById(rootView, id);
+                ImageSwitcher statusColor = (ImageSwitcher)androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (statusColor != null) {
                     id = R.id.status_text;
-                    TextSwitcher statusText = (TextSwitcher)ViewBindings.findChildViewById(rootView, id);
+                    TextSwitcher statusText = (TextSwitcher)androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (statusText != null) {
                         return new VariantBinding((LinearLayout) rootView, diseasesNameLayout, imgArrow, statusColor,
                                 statusText);
@@ -273,16 +268,15 @@ public class VariantBinding implements OnFailureListener {
     }
 
     /**
-     * Meant for the viewType 7 variant, whose context is a RecyclerView. If it has no item
-     * animator or that one is not running, listener runs at once, and a null listener means
-     * nothing runs.
+     * Meant for the viewType 7 variant, whose context is a RecyclerView. If its U is null or U.h()
+     * is false, listener runs at once, and a null listener means nothing runs.
      */
     public void runWhenAnimationsDone() {
         RecyclerView.ItemAnimator animator = ((RecyclerView)context).getItemAnimator();
         boolean animating = animator != null && animator.isRunning();
 
         if (!animating) {
-            Function0 callback = (Function0)listener;
+            kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0)listener;
             if (callback != null)
                 callback.invoke();
         }
@@ -291,8 +285,8 @@ public class VariantBinding implements OnFailureListener {
             if (itemAnimator != null) {
                 RecyclerView.ItemAnimator.ItemAnimatorFinishedListener finishedListener = (RecyclerView.ItemAnimator.ItemAnimatorFinishedListener)handler;
 
-                // isRunning() is read again here, so a change since the first check decides
-                // between calling the finished listener now and queueing it on the animator.
+                // h() is read again here, so a change since the first check decides between
+                // calling the finished listener now and adding it to b.
                 boolean isAnimating = itemAnimator.isRunning();
 
                 if (finishedListener != null) {
@@ -320,7 +314,7 @@ public class VariantBinding implements OnFailureListener {
         Log.e("b0",
                 errorMsg.length() != 0 ? "Problem retrieving SafetyNet Token: ".concat(errorMsg)
                 : new String("Problem retrieving SafetyNet Token: "));
-        ((b0_2) handler).b((FirebaseAuth) rootView,(y_2)data,(Activity) context,(TaskCompletionSource)listener);
+        ((b0_2) handler).b((FirebaseAuth) rootView,(y_2)data,(Activity) context,(com.google.android.gms.tasks.TaskCompletionSource)listener);
     }
 
     /**
