@@ -245,8 +245,8 @@ implements View.OnClickListener {
                                     popupWindow.setOnDismissListener(new MeasureAddDismissListener(measureAddTask));
                                     // The popup shows the same name and date texts as the row it
                                     // was opened from.
-                                    textView2.setText(((TextView) this_.binding.detail).getText());
-                                    textView.setText(((TextView) this_.binding.content).getText());
+                                    textView2.setText(((TextView) this_.binding.vaccineName).getText());
+                                    textView.setText(((TextView) this_.binding.vaccinationDate).getText());
                                     editText.setText(vaccination.getBundle_number());
                                     // With hasBoosters the lot number is read-only and delete is
                                     // hidden (8 is View.GONE). No edit or delete listeners are

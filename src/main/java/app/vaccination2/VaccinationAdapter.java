@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.binding.CalendarStyleBinding;
+import ba.bilo.app.android.databinding.ItemVaccinationBinding;
 import app.ui.DispatchingClickListener;
 import app.vaccination.ProcessedBooster;
 import app.vaccination.Vaccination;
@@ -76,7 +76,7 @@ public final class VaccinationAdapter extends RecyclerView.Adapter<RecyclerView.
 								missingId = R.id.vaccine_name;
 								TextView vaccineName = (TextView) ViewBindings.findChildViewById(view, R.id.vaccine_name);
 								if (vaccineName != null) {
-									CalendarStyleBinding binding = new CalendarStyleBinding((LinearLayout) view, booster,
+									ItemVaccinationBinding binding = new ItemVaccinationBinding((LinearLayout) view, booster,
 											boosterDate, littleArrowRight, txtInjection, vaccination, vaccinationDate, vaccineName);
 									return new VaccinationViewHolder(binding);
 								}
@@ -104,52 +104,52 @@ public final class VaccinationAdapter extends RecyclerView.Adapter<RecyclerView.
 		// Numbering starts at 1 and runs across both parts, so the first booster after 2
 		// vaccinations is labelled 3.
 		int count = position + 1;
-		((TextView) holder.binding.control).setText(context.getResources().getQuantityString(R.plurals.vaccination_count, count, count));
+		((TextView) holder.binding.txtInjection).setText(context.getResources().getQuantityString(R.plurals.vaccination_count, count, count));
 		// Each branch hides the other section because holders are reused for both kinds of row.
 		if (position < vaccinations.size()) {
 			Vaccination vaccine = vaccinations.get(position);
-			((LinearLayout) holder.binding.container).setVisibility(View.GONE);
-			((RelativeLayout) holder.binding.accessory).setVisibility(View.VISIBLE);
-			((TextView) holder.binding.detail).setText(vaccine.getVaccine().getName());
+			((LinearLayout) holder.binding.booster).setVisibility(View.GONE);
+			((RelativeLayout) holder.binding.vaccination).setVisibility(View.VISIBLE);
+			((TextView) holder.binding.vaccineName).setText(vaccine.getVaccine().getName());
 			org.threeten.bp.LocalDate date = org.threeten.bp.LocalDateTime.ofInstant(org.threeten.bp.Instant.ofEpochSecond(vaccine.getDate()), org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
 			// For example, 5 March 2021 is shown as 05/03/21.
 			String dateText = org.threeten.bp.format.DateTimeFormatter.ofPattern("dd/MM/yy").format(date);
-			((TextView) holder.binding.content).setText(dateText);
-			((RelativeLayout) holder.binding.accessory).setOnClickListener(new DispatchingClickListener(holder, vaccine));
+			((TextView) holder.binding.vaccinationDate).setText(dateText);
+			((RelativeLayout) holder.binding.vaccination).setOnClickListener(new DispatchingClickListener(holder, vaccine));
 
 			// The arrow is set on every bind so a recycled holder never keeps an earlier row's
 			// arrow state.
 			if (selectedPosition == position) {
 				Animation animation = AnimationUtils.loadAnimation(holder.itemView.getContext(), animationId);
-				((ImageView) holder.binding.image).setVisibility(View.VISIBLE);
-				((ImageView) holder.binding.image).startAnimation(animation);
+				((ImageView) holder.binding.littleArrowRight).setVisibility(View.VISIBLE);
+				((ImageView) holder.binding.littleArrowRight).startAnimation(animation);
 			} else {
-				((ImageView) holder.binding.image).setVisibility(View.INVISIBLE);
+				((ImageView) holder.binding.littleArrowRight).setVisibility(View.INVISIBLE);
 			}
 		} else {
 			// With 2 vaccinations, position 2 maps to booster 0.
 			ProcessedBooster processedBooster = processedBoosters.get(position - vaccinations.size());
-			((RelativeLayout) holder.binding.accessory).setVisibility(View.GONE);
-			((LinearLayout) holder.binding.container).setVisibility(View.VISIBLE);
-			((TextView) holder.binding.label).setText(processedBooster.getLateDateLabel(holder.itemView.getContext()));
+			((RelativeLayout) holder.binding.vaccination).setVisibility(View.GONE);
+			((LinearLayout) holder.binding.booster).setVisibility(View.VISIBLE);
+			((TextView) holder.binding.boosterDate).setText(processedBooster.getLateDateLabel(holder.itemView.getContext()));
 
 			if (selectedPosition == position) {
 				Animation animation = AnimationUtils.loadAnimation(holder.itemView.getContext(), animationId);
-				((ImageView) holder.binding.image).setVisibility(View.VISIBLE);
-				((ImageView) holder.binding.image).startAnimation(animation);
+				((ImageView) holder.binding.littleArrowRight).setVisibility(View.VISIBLE);
+				((ImageView) holder.binding.littleArrowRight).startAnimation(animation);
 			} else {
 				// The first booster row keeps its arrow visible when it is not selected
-				((ImageView) holder.binding.image).setVisibility(position == vaccinations.size() ? View.VISIBLE : View.INVISIBLE);
+				((ImageView) holder.binding.littleArrowRight).setVisibility(position == vaccinations.size() ? View.VISIBLE : View.INVISIBLE);
 			}
 		}
 	}
 
 	public final class VaccinationViewHolder extends RecyclerView.ViewHolder {
 
-		public final CalendarStyleBinding binding;
+		public final ItemVaccinationBinding binding;
 		public final VaccinationAdapter adapter = VaccinationAdapter.this;
 
-		public VaccinationViewHolder(CalendarStyleBinding binding) {
+		public VaccinationViewHolder(ItemVaccinationBinding binding) {
 			super((LinearLayout) binding.root);
 			this.binding = binding;
 		}

@@ -126,29 +126,34 @@ class OnBoardingFragment : Fragment() {
             return
         }
         with(binding!!) {
+            // ReportBinding's slots are Objects; these are views of fragment_onboarding_vaccination.
+            val secondSwitcher = this.secondSwitcher as View
+            val contentLayout = this.contentLayout as View
+            val titleText = this.titleText as View
+            val switcher = this.switcher as View
             val activity = activity
             // Animates only on the page the pager is showing; other pages switch visibility at
             // once.
             val currentPosition = activity is OnBoardingActivity && activity.pagerIndex == index
             if (adapter.itemCount == 0) {
-                (secondSwitcher as View).visibility = View.GONE
+                secondSwitcher.visibility = View.GONE
                 if (currentPosition) {
-                    animateVisibility(contentLayout as View, titleText as View)
+                    animateVisibility(contentLayout, titleText)
                 } else {
-                    (contentLayout as View).visibility = View.VISIBLE
-                    (titleText as View).visibility = View.GONE
+                    contentLayout.visibility = View.VISIBLE
+                    titleText.visibility = View.GONE
                 }
             } else {
                 // secondSwitcher is shown only when a listed item came from an earlier page
                 // (fragmentIndex below index).
                 val hasInjectionsBefore = adapter.items.any { it.fragmentIndex < index }
-                (secondSwitcher as View).visibility = if (hasInjectionsBefore) View.VISIBLE else View.GONE
+                secondSwitcher.visibility = if (hasInjectionsBefore) View.VISIBLE else View.GONE
                 if (currentPosition) {
-                    animateVisibility(titleText as View, contentLayout as View)
+                    animateVisibility(titleText, contentLayout)
                 } else {
-                    (contentLayout as View).visibility = View.GONE
-                    (switcher as View).visibility = View.GONE
-                    (titleText as View).visibility = View.VISIBLE
+                    contentLayout.visibility = View.GONE
+                    switcher.visibility = View.GONE
+                    titleText.visibility = View.VISIBLE
                 }
             }
         }
@@ -209,18 +214,25 @@ class OnBoardingFragment : Fragment() {
         val diseasesName = arguments!!.getString("diseases_name")!!
 
         with(binding!!) {
+            val switcher = this.switcher as View
+            val contentLayout = this.contentLayout as View
+            val titleText = this.titleText as View
+            val subtitleText = this.subtitleText as TextView
+            val rightButton = this.rightButton as RecyclerView
+            val actionBar = this.actionBar as View
+            val headerLayout = this.headerLayout as View
             // The switcher starts visible only on the first page.
-            (switcher as View).visibility = if (index == 0) View.VISIBLE else View.GONE
-            (contentLayout as View).visibility = View.VISIBLE
-            (titleText as View).visibility = View.GONE
-            (subtitleText as TextView).text = diseasesName
-            (rightButton as RecyclerView).layoutManager = object : LinearLayoutManager(activity) {
+            switcher.visibility = if (index == 0) View.VISIBLE else View.GONE
+            contentLayout.visibility = View.VISIBLE
+            titleText.visibility = View.GONE
+            subtitleText.text = diseasesName
+            rightButton.layoutManager = object : LinearLayoutManager(activity) {
                 override fun canScrollVertically(): Boolean = false
             }
-            (rightButton as RecyclerView).adapter = adapter
+            rightButton.adapter = adapter
 
-            (actionBar as View).setOnClickListener(OnBoardingClickListener(this@OnBoardingFragment, 0))
-            (headerLayout as View).setOnClickListener(OnBoardingClickListener(this@OnBoardingFragment, 1))
+            actionBar.setOnClickListener(OnBoardingClickListener(this@OnBoardingFragment, 0))
+            headerLayout.setOnClickListener(OnBoardingClickListener(this@OnBoardingFragment, 1))
         }
     }
 
