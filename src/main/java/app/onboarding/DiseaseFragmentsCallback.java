@@ -82,7 +82,8 @@ public final class DiseaseFragmentsCallback implements ResultCallback<List<Vacci
             search:
             for (String str : codes) {
                 for (Object next : arrayList) {
-                    // An exact match of the code against the vaccine's list of disease codes.
+                    // This is a substring match, so a code also matches any longer disease text
+                    // that contains it.
                     if (((Vaccine) next).getDisease().contains(str)) {
                         matches = true;
                         break search;
