@@ -271,7 +271,7 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Consumer<Any?>, ActivityRes
 
   private fun profileResult(activity: ProfileActivity, result: ActivityResult) {
     val resultCode = result.resultCode
-    // Codes 1 and 2 both trigger a refresh. pendingResult takes the code as it is only when the
+    // Codes 1 and 2 both trigger a refresh. onBackResultCode takes the code as it is only when the
     // changed kid is the one on screen.
     if (resultCode == 1 || resultCode == 2) {
       activity.loadData()

@@ -17,7 +17,7 @@ import ba.bilo.app.android.view.measurePicker.MeasurePicker;
 
 import net.bohush.geometricprogressview.GeometricProgressView;
 
-import onboarding.ActivityOnboardingBinding;
+import ba.bilo.app.android.databinding.LayoutWarningProfileBinding;
 
 /**
  * Fifteen slots filled by two layouts. No viewType is stored, so the caller must know which
@@ -61,7 +61,7 @@ public final class PickerScreenBinding {
             TextView firstRadioButtonLayout,
             TextView secondRadioButtonLayout,
             TextView thirdRadioButtonLayout,
-            ActivityOnboardingBinding previewContainerLayout) {
+            LayoutWarningProfileBinding previewContainerLayout) {
 
         this.root = rootView;
         this.actionBar = actionBarLayout;
