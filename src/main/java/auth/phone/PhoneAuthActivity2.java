@@ -91,15 +91,15 @@ public abstract class PhoneAuthActivity2 extends AuthActivity {
     {
         Task task = getAuth().signInWithCredential(credential);
         CallbackDispatcher listener = new CallbackDispatcher(this);
-        // The completion listener runs on the main thread, since it acts on the activity, and is
-        // released when the activity stops.
+        // The completion listener runs on the main thread, since it acts on the activity.
+        // Register the listener with the activity's stop callback so it is released when the activity stops
         task.addOnCompleteListener(this, listener);
     }
 
     /**
      * Supplies the app component the first time viewModelLazy is read.
      */
-    public final class AppComponentProvider extends Lambda implements Function0<Object>
+    public final class AppComponentProvider extends Lambda<Object> implements Function0<Object>
     {
         @Override
         public Object invoke()
