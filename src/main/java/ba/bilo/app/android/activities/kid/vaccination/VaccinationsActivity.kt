@@ -122,13 +122,13 @@ class VaccinationsActivity : BaseActivity() {
         }
     }
 
-    override fun finish() {
+    override fun onBackPressed() {
         // KidActivityCallback (type 2) takes the reloaded timeline, or only marks its data changed
         // when none was loaded here.
         if (shouldRefresh) {
             setResult(RESULT_FIRST_USER, Intent().putExtra("timeline", timeline))
         }
-        super.finish()
+        super.onBackPressed()
     }
 
     override fun onDestroy() {

@@ -193,6 +193,8 @@ public class OnBoardingActivityTest extends VaccinationScreensTest {
         open();
         record("Infanrix");
         nextPage();
+        // Lets the page's switch animation end first.
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 
         controller.recreate();
         idleUntil(() -> wizard().binding.viewPager.getAdapter() != null && page(1) != null);
