@@ -90,6 +90,8 @@ class SearchUserActivityTest {
 
     @Test
     fun aQueryThatMatchesNoIdListsNothing() {
+        search("parent")
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.rv_results).adapter!!.itemCount)
         search("zz")
         assertEquals(0, activity.findViewById<RecyclerView>(R.id.rv_results).adapter!!.itemCount)
     }
