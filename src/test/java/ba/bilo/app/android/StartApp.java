@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import apiserver.ApiServer;
 import app.data.firebase.KidRepository;
 import app.data.firebase.ResultCallback;
 import app.di.ComponentProvider;
@@ -44,6 +45,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ApiServer.start();
         String email = System.getProperty("start.user", "");
         if (!email.isEmpty()) signedInParentWithKids(email);
 
@@ -70,8 +72,12 @@ public class StartApp {
         System.out.println("Screenshot: " + file.getAbsolutePath());
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    /** Runs the main looper for two seconds of app time, leaving the API calls real time to answer. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
     }
 
     private static void collectTexts(View view, StringBuilder texts) {
@@ -84,7 +90,7 @@ public class StartApp {
         }
     }
 
-    private static void signedInParentWithKids(String email) {
+    private static void signedInParentWithKids(String email) throws InterruptedException {
         KidRepository repository = ((ComponentProvider) RuntimeEnvironment.getApplication()).getComponent().getKidRepository();
         ResultCallback<Object> ignore = new ResultCallback<Object>() {
             @Override public void onSuccess(Object result) { }
