@@ -1,12 +1,11 @@
 package ba.bilo.app.android.activities.auth.email
 
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import app.auth.callbacks.CallbackDispatcher
 import app.auth.callbacks.EditorActionListener
 import app.ui.binding.ActionFormBinding
@@ -34,13 +33,7 @@ class ForgotPasswordActivity : BaseActivity() {
         )
         binding.submitButton.setOnClickListener { submit() }
         binding.inputField.setOnEditorActionListener(EditorActionListener(this))
-        binding.inputField.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
-                binding.submitButton.isEnabled = !s.isNullOrBlank()
-            }
-        })
+        binding.inputField.doAfterTextChanged { binding.submitButton.isEnabled = !it.isNullOrBlank() }
         binding.submitButton.isEnabled = false
     }
 
