@@ -6,6 +6,7 @@ import app.data.firebase.ResultCallback
 import app.measures.Measure
 import app.measures.MeasureResult
 import app.measures.MeasuresResponse
+import app.measures2.TaskCallback
 import app.vaccination.Timeline
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.auth.GetTokenResult
@@ -94,7 +95,7 @@ class DiseaseViewModel private constructor(baseUrl: String) {
                 callback.onError()
                 return
             }
-            user.getIdToken(false).addOnCompleteListener(tokenListener(repository, object : ResultCallback<UserToken> {
+            user.getIdToken(false).addOnCompleteListener(TaskCallback(repository, object : ResultCallback<UserToken> {
                 override fun onSuccess(result: UserToken) {
                     session.userToken = result
                     callback.onSuccess()
@@ -103,7 +104,7 @@ class DiseaseViewModel private constructor(baseUrl: String) {
                 override fun onError() {
                     callback.onError()
                 }
-            }))
+            }) as OnCompleteListener<GetTokenResult>)
         }
 
         /**
@@ -111,17 +112,5 @@ class DiseaseViewModel private constructor(baseUrl: String) {
          */
         @JvmStatic
         fun loadDiseases(repository: KidRepository, callback: CompletionCallback) = refresh(repository, callback)
-
-        // The role of TaskCallback(repository, callback), which will take this place once its
-        // file compiles.
-        private fun tokenListener(repository: KidRepository, callback: ResultCallback<UserToken>) =
-            OnCompleteListener<GetTokenResult> { task ->
-                val token = if (task.isSuccessful) task.result?.token else null
-                if (token.isNullOrBlank()) {
-                    callback.onError()
-                } else {
-                    callback.onSuccess(UserToken(token, task.result!!.expirationTimestamp))
-                }
-            }
     }
 }
