@@ -142,7 +142,7 @@ public class AddKidTest {
         RecyclerView list = search(place, "lyo", 2);
         assertEquals("Lyon (69001)", row(list, 0));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("Lyon", ((TextView) place.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals("Lyon", ((TextView) place.findViewById(R.id.result_layout).findViewById(R.id.tv_city)).getText().toString());
         assertTrue(submit.binding.button.isEnabled());
         tap(submit.binding.button);
         idle();
