@@ -33,7 +33,7 @@ class KidActivityCallback(@JvmField val activity: KidActivity, @JvmField val typ
                     lastRefresh = System.currentTimeMillis()
 
                     updateViews()
-                    kidRepository.loadKids(KidRefreshCallback(this), true)
+                    loadKids(true)
                 }
             }
             else -> {
@@ -79,7 +79,7 @@ class KidActivityCallback(@JvmField val activity: KidActivity, @JvmField val typ
                         }
 
                         activity.updateTimeline(timeline)
-                        activity.kidRepository.loadKids(KidRefreshCallback(activity), true)
+                        activity.loadKids(true)
                     }
                 }
             }

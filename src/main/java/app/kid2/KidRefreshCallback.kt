@@ -18,7 +18,8 @@ class KidRefreshCallback(@JvmField val activity: KidActivity) : ResultCallback<L
             }
             updateViews()
         }
-        NotificationsCallback(activity).onSuccess(result)
+        // An admin's view of another parent's kids schedules no reminders
+        if (!activity.isAdmin) NotificationsCallback(activity).onSuccess(result)
     }
 
     override fun onError() {

@@ -115,7 +115,7 @@ class KidActivity : BaseActivity() {
         binding.rootLayout.post(DelayedShowRunnable(addMenu, 1))
 
         binding.actionbarKids.setCurrentKid(kid, true)
-        kidRepository.loadKids(KidRefreshCallback(this))
+        loadKids(false)
         showKid(kid, false)
     }
 
@@ -173,6 +173,12 @@ class KidActivity : BaseActivity() {
         })
     }
 
+    /** Reads the switcher's kids: the signed-in parent's, or on an admin's view those of the parent viewed. */
+    fun loadKids(forceRefresh: Boolean) {
+        if (isAdmin) kidRepository.getTargetUserKids(adminUserId, KidRefreshCallback(this))
+        else kidRepository.loadKids(KidRefreshCallback(this), forceRefresh)
+    }
+
     fun updateTimeline(timeline: Timeline) {
         this.timeline = timeline
         @Suppress("UNCHECKED_CAST")
@@ -190,15 +196,15 @@ class KidActivity : BaseActivity() {
         }
     }
 
-    /** Shows the cards, the timeline and the add button that the loaded data calls for. */
+    /** Shows the cards, the timeline and the add button that the loaded data calls for; an admin gets neither the add button nor the vaccinations intro card. */
     fun updateViews() {
         val timeline = timeline
         val hasMeasures = measures?.hasData() == true
-        binding.vaccinationsIntroCard.visibility = if (timeline != null && !kid.isOnboardingDone) View.VISIBLE else View.GONE
+        binding.vaccinationsIntroCard.visibility = if (!isAdmin && timeline != null && !kid.isOnboardingDone) View.VISIBLE else View.GONE
         binding.timeline.visibility = if (timeline != null) View.VISIBLE else View.GONE
         binding.measuresIntroCard.root.visibility = if (measures != null && !hasMeasures) View.VISIBLE else View.GONE
         binding.layoutMeasures.visibility = if (hasMeasures) View.VISIBLE else View.GONE
-        if (kid.isOnboardingDone || hasMeasures) {
+        if (!isAdmin && (kid.isOnboardingDone || hasMeasures)) {
             addMenu.showItems(kid.isOnboardingDone, hasMeasures, false)
         } else {
             addMenu.hideAnimated(false) {}

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import apiserver.ApiServer
 import app.di.ComponentProvider
 import ba.bilo.app.android.BilobaApplication
 import ba.bilo.app.android.R
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** An admin (listed under admins/) finds another user by part of the id and opens one of the user's kids. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +41,7 @@ class SearchUserActivityTest {
         store("users/$admin", User(email = "admin@example.fr"))
         store("users/parent-b7x2", User(email = "b@example.fr"))
         store("users/parent-a9k4", User(email = "a@example.fr"))
-        store("user-kids/parent-a9k4/first", Kid(name = "Inès", firstName = "Inès", birthDate = 1_500_000_000))
+        store("user-kids/parent-a9k4/first", Kid(name = "Inès", firstName = "Inès", birthDate = 1_500_000_000, isOnboardingDone = true))
         store("user-kids/parent-a9k4/second", Kid(name = "Noé", firstName = "Noé", birthDate = 1_600_000_000))
         BilobaApplication.setCurrentUser(User(id = admin, email = "admin@example.fr"), false)
         activity = Robolectric.buildActivity(SearchUserActivity::class.java).setup().get()
@@ -47,6 +49,16 @@ class SearchUserActivityTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper (the database answers there) until done, for the API's replies. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+        assertTrue("timed out", done())
+    }
 
     private fun store(path: String, value: Any) {
         FirebaseDatabase.getInstance().getReference(path).setValue(value)
@@ -94,5 +106,29 @@ class SearchUserActivityTest {
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.rv_results).adapter!!.itemCount)
         search("zz")
         assertEquals(0, activity.findViewById<RecyclerView>(R.id.rv_results).adapter!!.itemCount)
+    }
+
+    @Test
+    fun theAdminsViewOfAKidOffersNoAddMenuAndSwitchesAmongThatParentsKids() {
+        ApiServer.start()
+        search("a9")
+        rows()[0].performClick()
+        idle()
+        rows()[1].performClick()
+        val kidActivity = Robolectric.buildActivity(KidActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        idleUntil { kidActivity.timeline != null }
+        // Inès is onboarded, which gives a parent the add menu
+        assertEquals(View.GONE, kidActivity.addMenu.views.btnMenuAdd.visibility)
+        val bar = kidActivity.binding.actionbarKids
+        assertEquals(listOf("Inès", "Noé"), bar.kids.map { it.firstName })
+
+        bar.binding.layoutKid.performClick()
+        idleUntil { (bar.popupBinding.context as RecyclerView).childCount == 1 }
+        (bar.popupBinding.context as RecyclerView).getChildAt(0).performClick()
+        idleUntil { kidActivity.kid.id == "second" && kidActivity.timeline != null }
+        assertTrue(kidActivity.binding.timeline.adapter!!.itemCount > 0)
+        // Noé is not onboarded, which gives a parent the vaccinations intro card
+        assertEquals(View.GONE, kidActivity.binding.vaccinationsIntroCard.visibility)
+        assertEquals(View.GONE, kidActivity.addMenu.views.btnMenuAdd.visibility)
     }
 }
