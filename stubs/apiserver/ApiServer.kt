@@ -166,8 +166,10 @@ object ApiServer {
         return value
     }
 
+    /** Writes to the database stand-in; a refused write answers an error, as the server would. */
     private fun write(path: String, value: Any?) {
-        FirebaseDatabase.getInstance().getReference(path).setValue(value)
+        val task = FirebaseDatabase.getInstance().getReference(path).setValue(value)
+        task.exception?.let { throw Failure(500, "database write failed: ${it.message}") }
     }
 
     private fun send(exchange: HttpExchange, code: Int, body: String, type: String) {

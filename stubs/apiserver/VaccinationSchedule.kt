@@ -87,7 +87,7 @@ class VaccinationSchedule(private val json: JsonObject) {
                     }
                 })
                 add("status", JsonObject().apply {
-                    addProperty("description", listOf("up to date", "to do", "late")[state])
+                    addProperty("description", listOf("à jour", "à faire", "en retard")[state])
                     addProperty("state", state)
                 })
                 add("vaccinations", JsonArray().apply { given.forEach { add(it) } })

@@ -156,7 +156,7 @@ public class DiseaseViewModelTest {
         for (OnBoardingDiseases disease : diseases) codes.add(disease.getCodes());
         assertEquals(Arrays.asList(Arrays.asList("DIP", "TET", "POL", "PER"), Arrays.asList("HIB", "HEPB"),
                 Collections.singletonList("PNE"), Collections.singletonList("MEN")), codes);
-        assertEquals("Meningococcus C", diseases.get(3).getDescription());
+        assertEquals("Méningocoque C", diseases.get(3).getDescription());
     }
 
     @Test

@@ -2,9 +2,17 @@
 // served by any registry here): a small working database kept in memory. The data is a tree of
 // keys; leaves are strings, booleans, longs and doubles; children sort like the real service's
 // keys (integer keys first, in numeric order, then the others in string order); a null value
-// removes a node and empty nodes vanish. resetStandIn() empties it.
+// removes a node and empty nodes vanish. It starts with the catalogues the server owns and the app
+// only reads (vaccines-v2, diseases-v2), from the file shipped beside this class (catalogue.json);
+// resetStandIn() empties it.
 package com.google.firebase.database;
 
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -25,6 +33,12 @@ public class FirebaseDatabase {
     private TreeMap<String, Object> root = new TreeMap<>(KEY_ORDER);
 
     private FirebaseDatabase() {
+        try (Reader in = new InputStreamReader(FirebaseDatabase.class.getResourceAsStream("catalogue.json"), StandardCharsets.UTF_8)) {
+            Map<?, ?> catalogue = new Gson().fromJson(in, Map.class);
+            for (Map.Entry<?, ?> e : catalogue.entrySet()) put((String) e.getKey(), toNode(e.getValue()));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static synchronized FirebaseDatabase getInstance() {

@@ -134,9 +134,9 @@ public class KidActivityTest {
         RecyclerView timeline = binding.timeline;
         assertEquals(6, timeline.getAdapter().getItemCount());
         // Diphtheria's first dose is late, meningococcus C is to do, measles is not due yet
-        assertEquals("late", text(timeline.getChildAt(0).findViewById(R.id.status_text)).toString());
-        assertEquals("to do", text(timeline.getChildAt(3).findViewById(R.id.status_text)).toString());
-        assertEquals("up to date", text(timeline.getChildAt(4).findViewById(R.id.status_text)).toString());
+        assertEquals("en retard", text(timeline.getChildAt(0).findViewById(R.id.status_text)).toString());
+        assertEquals("à faire", text(timeline.getChildAt(3).findViewById(R.id.status_text)).toString());
+        assertEquals("à jour", text(timeline.getChildAt(4).findViewById(R.id.status_text)).toString());
         assertEquals(View.VISIBLE, binding.heightButton.getVisibility());
         assertTrue(((TextView) binding.heightButton.findViewById(R.id.tv_measure_value)).getText().toString().contains("62"));
         assertEquals(View.GONE, binding.weightButton.getVisibility());

@@ -161,6 +161,26 @@ public class MeasuresScreensTest {
     }
 
     @Test
+    public void aSaveTheDatabaseRefusesShowsTheErrorBackOnTheValueAndListsNothing() {
+        FirebaseDatabase.denyWritesStandIn("measures/" + kid.getId());
+        MeasuresActivity activity = open(MeasureType.Height, false).get();
+
+        activity.findFragmentByType(MeasureType.Height).getBinding().btnAddMeasure.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PickerScreenBinding dialog = activity.getMeasuresDialog().binding;
+        dialog.closeButton.performClick();
+        ((ImageButton) dialog.firstLabel).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+
+        assertEquals(activity.getString(R.string.error), dialogText(R.id.txt_message));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_neutral).performClick();
+        assertEquals(View.VISIBLE, ((View) dialog.listView).getVisibility());
+        assertEquals(View.INVISIBLE, ((View) dialog.thirdLabel).getVisibility());
+        assertEquals(0, rows(activity, MeasureType.Height));
+        assertEquals(0, rows(open(MeasureType.Height, false).get(), MeasureType.Height));
+    }
+
+    @Test
     public void aMeasureOnADateThatHasOneWarnsAndStaysOnTheDate() {
         Measure existing = new Measure(noon(today), 0.75, "m");
         stored("height", existing.getMeasuredAtMillis(), existing.getValue());

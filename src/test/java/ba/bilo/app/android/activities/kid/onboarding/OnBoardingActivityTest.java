@@ -108,11 +108,11 @@ public class OnBoardingActivityTest extends VaccinationScreensTest {
     public void theWizardHasOnePagePerDiseaseWithAVaccineSoldAtBirth() {
         open();
         assertEquals(3, wizard().binding.viewPager.getAdapter().getItemCount());
-        assertEquals("Diphtheria, Tetanus, Poliomyelitis, Whooping cough", ((TextView) view(0, R.id.tv_diseases_name)).getText().toString());
+        assertEquals("Diphtérie, Tétanos, Poliomyélite, Coqueluche", ((TextView) view(0, R.id.tv_diseases_name)).getText().toString());
         nextPage();
-        assertEquals("Haemophilus influenzae b, Hepatitis B", ((TextView) view(1, R.id.tv_diseases_name)).getText().toString());
+        assertEquals("Haemophilus influenzae b, Hépatite B", ((TextView) view(1, R.id.tv_diseases_name)).getText().toString());
         nextPage();
-        assertEquals("Meningococcus C", ((TextView) view(2, R.id.tv_diseases_name)).getText().toString());
+        assertEquals("Méningocoque C", ((TextView) view(2, R.id.tv_diseases_name)).getText().toString());
     }
 
     @Test
