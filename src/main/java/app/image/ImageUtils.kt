@@ -48,9 +48,9 @@ val View.requestManager: ViewTargetRequestManager
 
 fun MimeTypeMap.getMimeType(name: String?): String? {
     if (name == null || name.isBlank()) return null
-    // For example, "a/b/photo.JPG?x=1#top" gives "JPG". A name without a dot gives an empty
+    // For example, "a/b/photo.JPG?x=1#top" gives "jpg". A name without a dot gives an empty
     // extension.
-    return getMimeTypeFromExtension(name.substringBefore('#').substringBefore('?').substringAfterLast('/').substringAfterLast('.', ""))
+    return getMimeTypeFromExtension(name.substringBefore('#').substringBefore('?').substringAfterLast('/').substringAfterLast('.', "").lowercase())
 }
 
 fun ImageView.getScale(): Scale {

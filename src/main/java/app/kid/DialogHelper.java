@@ -31,7 +31,7 @@ public final class DialogHelper {
         }
 
         public static void showMessage$default(Companion companion, Context context, int title, int content, int btnAction, String[] extraArgs, Function0 function0, int mask) {
-            companion.showMessage(context, title, content, btnAction, extraArgs, null);
+            companion.showMessage(context, title, content, btnAction, extraArgs, (mask & 32) != 0 ? null : function0);
         }
 
         // unwraps the context to its activity and checks that it is still usable

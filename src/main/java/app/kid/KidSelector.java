@@ -95,9 +95,9 @@ public final class KidSelector {
           // checks that the number has a possible length
           boolean isPossible = false;
           try {
-            // This first parse uses the fixed region "FR". A NumberParseException here gives
+            // This first parse uses the country code's region. A NumberParseException here gives
             // false, but one from the second parse below reaches the caller through rethrow.
-            isPossible = phoneUtil.isPossibleNumber(phoneUtil.parse(phoneNumber, "FR"));
+            isPossible = phoneUtil.isPossibleNumber(phoneUtil.parse(phoneNumber, regionCode));
           } catch (NumberParseException ignore) {
             isPossible = false;
           }

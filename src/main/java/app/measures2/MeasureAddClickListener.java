@@ -76,9 +76,9 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                         Iterator<Measure> it = existingMeasures.iterator();
                         while (true) {
                             if (it.hasNext()) {
-                                // This compares exact milliseconds, so two measures on the same
-                                // day at different times do not clash.
-                                if (it.next().getMeasuredAtMillis() == ((CustomSingleDateAndTimePicker) this$0.binding.container2).getDate().getTime()) {
+                                // This compares whole seconds, as measures are stored, so two
+                                // measures on the same day at different times do not clash.
+                                if (it.next().getMeasuredAtMillis() == ((CustomSingleDateAndTimePicker) this$0.binding.container2).getDate().getTime() / 1000 * 1000) {
                                     dateTaken = true;
                                     break;
                                 }

@@ -487,6 +487,9 @@ class MeasuresFullChart(
                         }
                     }
                 }
+                // An end point carried to the reference data's last age was added before the
+                // points leading up to it, so they are put back in age order.
+                estimatedEntries.sortBy { it.x }
                 measuresEntriesWithEstimated.addAll(estimatedEntries)
             }
             // "data" holds only the real measures, drawn as circles and highlightable.
@@ -671,7 +674,7 @@ class MeasuresFullChart(
                 alignLeft = if (measuredAtInMonths < halfRange) {
                     0f
                 } else {
-                    (if (measuredAtInMonths > chart.xChartMax - halfRange) chart.xChartMax else measuredAtInMonths) - halfRange
+                    (if (measuredAtInMonths > chart.xChartMax - halfRange) chart.xChartMax - halfRange else measuredAtInMonths) - halfRange
                 }
             }
             val newCenter = xRangeTarget / 2 + alignLeft

@@ -195,6 +195,14 @@ public class AuthTest {
     }
 
     @Test
+    public void aLocalNumberIsCheckedAgainstItsOwnCountrysPlan() {
+        PhoneAuthActivity phone = open(RegisterActivity.class, R.id.btn_phone, PhoneAuthActivity.class);
+        ((EditText) phone.findViewById(R.id.et_country_code)).setText("+49");
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("0151 23456789");
+        assertTrue(phone.findViewById(R.id.btn_submit).isEnabled());
+    }
+
+    @Test
     public void phoneSignUpWithTheRightCodeSignsIn() {
         PhoneAuthCodeActivity screen = codeScreen(RegisterActivity.class);
         ((EditText) screen.findViewById(R.id.et_code)).setText(PhoneAuthProvider.lastCodeSentTo("+33612345678"));

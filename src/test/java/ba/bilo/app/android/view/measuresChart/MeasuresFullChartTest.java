@@ -11,6 +11,7 @@ import app.measures.Measure;
 import app.measures.Measures.MeasureType;
 import ba.bilo.app.android.model.profile.Kid;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +48,25 @@ public class MeasuresFullChartTest {
     TextSwitcher value = (TextSwitcher) chart.getBinding().secondSwitcher;
     assertEquals("79 cm", ((TextView) value.getCurrentView()).getText().toString());
     chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 900, android.graphics.Bitmap.Config.ARGB_8888)));
+  }
+
+  @Test
+  public void estimatedPointsUpToTheReferenceEndStayInAgeOrder() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    MeasuresFullChart chart = new MeasuresFullChart(activity, Robolectric.buildAttributeSet().build());
+    activity.setContentView(chart);
+    Kid kid = new Kid(); kid.setId("k"); kid.setFirstName("Tom"); kid.setBirthDate(noon(2000, 0, 1) / 1000);
+    ArrayList<Measure> measures = new ArrayList<>();
+    // 204 months, inside the reference data, then 228 months, past its end at 216.
+    measures.add(new Measure(noon(2017, 0, 1), 1.75, "m"));
+    measures.add(new Measure(noon(2019, 0, 1), 1.80, "m"));
+    chart.bind(kid, MeasureType.Height, false);
+    chart.setMeasures(measures, false);
+
+    ILineDataSet line = chart.getChart().getData().getDataSetByLabel("intermediate_data", false);
+    assertTrue(line.getEntryCount() > 3);
+    for (int i = 1; i < line.getEntryCount(); i++) {
+      assertTrue("entry " + i, line.getEntryForIndex(i - 1).getX() <= line.getEntryForIndex(i).getX());
+    }
   }
 }
