@@ -1,5 +1,6 @@
 package app.viewmodel;
 
+import static ba.bilo.app.android.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import onboarding.OnBoardingDiseases;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,18 +72,6 @@ public class DiseaseViewModelTest {
 
     private static String iso(LocalDate date) {
         return date.atStartOfDay(ZoneOffset.UTC).toInstant().toString();
-    }
-
-    private static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private Boolean refresh() {

@@ -1,5 +1,6 @@
 package ba.bilo.app.android.activities.kid.measures;
 
+import static ba.bilo.app.android.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import measure.MeasuresAdapter;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,20 +80,6 @@ public class MeasuresScreensTest {
         measure.put("value", value);
         measure.put("unit", type.equals("weight") ? "kg" : "m");
         FirebaseDatabase.getInstance().getReference("measures/" + kid.getId() + "/" + type + "/" + millis).setValue(measure);
-    }
-
-    private static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20_000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        } while (System.currentTimeMillis() < end);
-        throw new AssertionError("timed out");
     }
 
     /** Opens the screen as the kid screen does; the first resume loads the measures from the API. */

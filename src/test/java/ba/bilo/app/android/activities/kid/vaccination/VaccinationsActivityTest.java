@@ -1,5 +1,6 @@
 package ba.bilo.app.android.activities.kid.vaccination;
 
+import static ba.bilo.app.android.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
