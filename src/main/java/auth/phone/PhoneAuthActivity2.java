@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.auth.AuthActivity;
 import app.auth.callbacks.CallbackDispatcher;
 import app.auth.callbacks.StringUtils;
-import app.flow.CoroutineFlowKt;
+import app.flow.Helpers;
 import app.util.Preconditions;
 
 import ba.bilo.app.android.R;
@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Lambda;
  * callback into one of three outcomes: open the code screen, sign in directly, or show an error.
  */
 public abstract class PhoneAuthActivity2 extends AuthActivity {
-    public final Lazy<Object> viewModelLazy = CoroutineFlowKt.synchronizedLazy(new AppComponentProvider());
+    public final Lazy<Object> viewModelLazy = Helpers.synchronizedLazy(new AppComponentProvider());
     /**
      * Both start empty rather than null, so they can be put in intents before any code has been
      * sent.

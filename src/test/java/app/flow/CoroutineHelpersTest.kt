@@ -29,12 +29,12 @@ class CoroutineHelpersTest {
 
     @Test
     fun channelFlowSendsWhatItsBlockProducesAndRejectsAConflatedOverflow() = runBlocking {
-        val channel = createChannelFlow<Int>(this, EmptyCoroutineContext, Channel.UNLIMITED, BufferOverflow.SUSPEND, CoroutineStart.DEFAULT, null) {
+        val channel = produceChannel<Int>(this, EmptyCoroutineContext, Channel.UNLIMITED, BufferOverflow.SUSPEND, CoroutineStart.DEFAULT, null) {
             for (i in 1..3) send(i * 10)
         }
         assertEquals(listOf(10, 20, 30), channel.toList())
         try {
-            createChannelFlow<Int>(this, EmptyCoroutineContext, Channel.CONFLATED, BufferOverflow.DROP_OLDEST, CoroutineStart.DEFAULT, null) {}
+            produceChannel<Int>(this, EmptyCoroutineContext, Channel.CONFLATED, BufferOverflow.DROP_OLDEST, CoroutineStart.DEFAULT, null) {}
             throw AssertionError("expected IllegalArgumentException")
         } catch (e: IllegalArgumentException) {
             assertEquals("CONFLATED capacity cannot be used with non-default onBufferOverflow", e.message)

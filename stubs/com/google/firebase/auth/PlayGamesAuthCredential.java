@@ -1,5 +1,5 @@
 // Stand-in for Firebase Auth (not served by any registry here): the sign-in credential types that
-// app/flow/CoroutineFlowKt.kt turns into a sign-in request; only the members its callers use.
+// app/flow/Helpers.kt turns into a sign-in request; only the members its callers use.
 package com.google.firebase.auth;
 
 /** A credential from playgames.google.com. */

@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Realtime Database SDK (not served by any registry here): the snapshot
-// node type that app/flow/CoroutineFlowKt.kt walks; only the members its callers use.
+// node type that app/flow/Helpers.kt walks; only the members its callers use.
 package com.google.firebase.database.snapshot;
 
 import java.util.Collections;

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Auth's internal sign-in (verify assertion) request, which the SDK ships
-// under an obfuscated name; this is the name the decompiled app/flow/CoroutineFlowKt.kt uses. Not
+// under an obfuscated name; this is the name app/flow/Helpers.kt uses. Not
 // served by any registry here. It holds the request's fields.
 package com.google.android.gms.internal.firebase_auth_api;
 

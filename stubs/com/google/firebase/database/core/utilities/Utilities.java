@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Realtime Database SDK (not served by any registry here): the assertion
-// helper that app/flow/CoroutineFlowKt.kt calls; only that member.
+// helper that app/flow/Helpers.kt calls; only that member.
 package com.google.firebase.database.core.utilities;
 
 public final class Utilities {

@@ -1,7 +1,7 @@
-// Java callers name this file's class CoroutineFlowKt. The flow and channel helpers below are
+// Java callers name this file's class Helpers. The flow and channel helpers below are
 // copies of kotlinx-coroutines code and use its internal types (AbortFlowException, NULL, the
 // channel classes), which Kotlin reaches only with these suppressions.
-@file:JvmName("CoroutineFlowKt")
+@file:JvmName("Helpers")
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.flow
@@ -207,7 +207,7 @@ public inline fun Int.coerceInInt(minimumValue: Int, maximumValue: Int): Int =
  * Each listed credential type maps to a fixed provider string; an OAuthCredential reuses its own
  * prepared request when not null, and any other type throws.
  */
-public fun AuthCredential(credential: AuthCredential, providerId: String): j5_2 =
+public fun signInRequest(credential: AuthCredential, providerId: String): j5_2 =
     when {
         credential is GoogleAuthCredential ->
             j5_2(credential.idToken, credential.accessToken, "google.com", null, null, providerId, null, null)
@@ -246,12 +246,12 @@ public fun AuthCredential(credential: AuthCredential, providerId: String): j5_2 
  * =======================================================CHANNEL UTILS=================================================
  * =====================================================================================================================
  */
-public fun <T> createChannelFlow(
-    context: CoroutineScope,
-    exceptionHandler: CoroutineContext,
+public fun <T> produceChannel(
+    scope: CoroutineScope,
+    context: CoroutineContext,
     capacity: Int,
     onBufferOverflow: BufferOverflow,
-    dispatchMode: CoroutineStart,
+    start: CoroutineStart,
     onUndeliveredElement: ((Throwable?) -> Unit)?,
     block: suspend ProducerScope<T>.() -> Unit
 ): ReceiveChannel<T> {
@@ -292,9 +292,9 @@ public fun <T> createChannelFlow(
     // kotlinx keeps the coroutine class that takes a ready channel private, so its produce builds
     // this same channel again from capacity and onBufferOverflow; the when above keeps its checks.
     val coroutine =
-        context.produce(
-            exceptionHandler,
-            capacity, onBufferOverflow, dispatchMode, onUndeliveredElement, block
+        scope.produce(
+            context,
+            capacity, onBufferOverflow, start, onUndeliveredElement, block
         )
     return coroutine
 }
