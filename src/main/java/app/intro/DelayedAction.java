@@ -48,9 +48,9 @@ public final class DelayedAction implements Runnable {
         this.target = popup;
     }
 
-    public DelayedAction(MeasuresFullChart target2) {
+    public DelayedAction(MeasuresFullChart chart) {
         this.kind = 4;
-        this.target = target2;
+        this.target = chart;
     }
 
     @Override
@@ -63,11 +63,11 @@ public final class DelayedAction implements Runnable {
                 int i = IntroActivity.classInit;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (activity.tabsVisible) {
-                    CalendarStyleBinding calendarStyleBinding = activity.binding;
+                    CalendarStyleBinding binding = activity.binding;
                     // A missing binding or fade-out animation throws instead of silently skipping
                     // the hide.
-                    if (calendarStyleBinding != null) {
-                        HorizontalScrollView tabs = (TabLayout) calendarStyleBinding.detail;
+                    if (binding != null) {
+                        HorizontalScrollView tabs = (TabLayout) binding.detail;
                         Animation animationFadeOut = activity.animationFadeOut;
                         if (animationFadeOut == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("animationFadeOut");
@@ -90,19 +90,19 @@ public final class DelayedAction implements Runnable {
             case 1: {
                 MeasuresChartActivity measuresChartActivity = (MeasuresChartActivity) this.target;
                 Intrinsics.checkNotNullParameter(measuresChartActivity, "this$0");
-                ActivityKidMeasuresChartBinding itemCityBinding = measuresChartActivity.binding;
-                if (itemCityBinding == null) {
+                ActivityKidMeasuresChartBinding chartBinding = measuresChartActivity.binding;
+                if (chartBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                MeasuresFullChart measuresFullChart = itemCityBinding.measuresChart;
+                MeasuresFullChart measuresFullChart = chartBinding.measuresChart;
                 Intrinsics.checkNotNullExpressionValue(measuresFullChart, "binding.measuresChart");
-                ArrayList<Measure> arrayList = measuresChartActivity.measures;
-                if (arrayList == null) {
+                ArrayList<Measure> measures = measuresChartActivity.measures;
+                if (measures == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("measures");
                     throw null;
                 } else {
-                    int lastIndex = CollectionsKt.getLastIndex(arrayList);
+                    int lastIndex = CollectionsKt.getLastIndex(measures);
                     // lastIndex is size minus one, e.g. 5 measures select index 4.
                     measuresFullChart.selectMeasure(lastIndex, true, true, false);
                     return;

@@ -18,8 +18,8 @@ public final class IntroAnimationEndListener implements Animation.AnimationListe
     public void onAnimationStart(Animation animation) {
     }
 
-    public IntroAnimationEndListener(IntroActivity activity2) {
-        this.activity = activity2;
+    public IntroAnimationEndListener(IntroActivity activity) {
+        this.activity = activity;
     }
 
     @Override

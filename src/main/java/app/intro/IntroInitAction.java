@@ -14,22 +14,22 @@ import kotlin.jvm.functions.Function0;
  * Confirm action for the intro disconnect dialog.
  */
 public final class IntroInitAction extends Lambda implements Function0 {
-    public final IntroActivity $this_apply;
+    public final IntroActivity activity;
 
     public IntroInitAction(IntroActivity introActivity) {
         super(0);
-        this.$this_apply = introActivity;
+        this.activity = introActivity;
     }
 
     @Override
     public Object invoke() {
         BilobaApplication.Companion companion = BilobaApplication.Companion;
-        Context applicationContext = this.$this_apply.getApplicationContext();
+        Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         // Logs out with the application context, which outlives this activity, before the activity
         // reacts to the disconnect.
         companion.logout(applicationContext);
-        this.$this_apply.onDisconnectConfirmed();
+        this.activity.onDisconnectConfirmed();
         return Unit.INSTANCE;
     }
 }

@@ -20,11 +20,11 @@ import java.util.TimerTask;
  */
 public final class IntroPageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final IntroActivity activity;
-    public final Ref.BooleanRef pageState;
+    public final Ref.BooleanRef dragging;
 
-    public IntroPageChangeListener(Ref.BooleanRef pageState2, IntroActivity activity2) {
-        this.pageState = pageState2;
-        this.activity = activity2;
+    public IntroPageChangeListener(Ref.BooleanRef dragging, IntroActivity activity) {
+        this.dragging = dragging;
+        this.activity = activity;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class IntroPageChangeListener extends ViewPager2.OnPageChangeCallba
         // ViewPager2 states: 0 idle, 1 dragging; 2 (settling) is ignored.
         if (state != 0) {
             if (state == 1) {
-                this.pageState.element = true;
+                this.dragging.element = true;
                 TimerTask autoTransition = this.activity.autoTransition;
                 if (autoTransition != null) {
                     // Cleared before cancel so the activity no longer treats it as pending; purge
@@ -60,8 +60,8 @@ public final class IntroPageChangeListener extends ViewPager2.OnPageChangeCallba
                     }
                 }
             }
-        } else if (this.pageState.element) {
-            this.pageState.element = false;
+        } else if (this.dragging.element) {
+            this.dragging.element = false;
             int i = IntroActivity.classInit;
             this.activity.scheduleAutoTransition();
         }

@@ -18,12 +18,12 @@ public final class OnboardingPagerAdapter extends FragmentStateAdapter {
     public final int kind;
     public final List fragments;
 
-    public OnboardingPagerAdapter(FragmentActivity fragmentActivity, List fragments2, int kind) {
+    public OnboardingPagerAdapter(FragmentActivity fragmentActivity, List fragments, int kind) {
         super(fragmentActivity);
         this.kind = kind;
         Intrinsics.checkNotNullParameter(fragmentActivity, "fragmentActivity");
-        Intrinsics.checkNotNullParameter(fragments2, "fragments");
-        this.fragments = fragments2;
+        Intrinsics.checkNotNullParameter(fragments, "fragments");
+        this.fragments = fragments;
     }
 
     @Override

@@ -18,28 +18,28 @@ import app.kid.DialogHelper;
  * Handles the kids list loaded during splash start-up.
  */
 public final class SplashDataCallback implements ResultCallback {
-    public final SplashScreenActivity $this_apply;
+    public final SplashScreenActivity activity;
 
     public SplashDataCallback(SplashScreenActivity splashScreenActivity) {
-        this.$this_apply = splashScreenActivity;
+        this.activity = splashScreenActivity;
     }
 
     @Override
-    public void onSuccess(Object o) {
-        List list = (List) o;
-        Intrinsics.checkNotNullParameter(list, "data");
+    public void onSuccess(Object result) {
+        List kids = (List) result;
+        Intrinsics.checkNotNullParameter(kids, "data");
         Object lock = NotificationTypes.lock;
-        Context applicationContext = this.$this_apply.getApplicationContext();
+        Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         // Notifications are scheduled before any navigation, including when the list is empty.
-        new NotificationTypes(applicationContext, list).schedule();
+        new NotificationTypes(applicationContext, kids).schedule();
         // Navigation waits until the splash screen is ready.
-        this.$this_apply.runWhenReady(new SplashToKidAction(this.$this_apply, list));
+        this.activity.runWhenReady(new SplashToKidAction(this.activity, kids));
     }
 
     @Override
     public void onError() {
-        SplashScreenActivity splashScreenActivity = this.$this_apply;
+        SplashScreenActivity splashScreenActivity = this.activity;
         int i = SplashScreenActivity.classInit;
         Objects.requireNonNull(splashScreenActivity);
         // A failed load shows an error whose dismissal logs out and closes the splash.

@@ -14,21 +14,21 @@ import kotlin.jvm.functions.Function0;
  * Error-dialog action: logs out, then closes the splash without opening any other screen.
  */
 public final class SplashExitAction extends Lambda implements Function0 {
-    public final SplashScreenActivity $this_apply;
+    public final SplashScreenActivity activity;
 
     public SplashExitAction(SplashScreenActivity splashScreenActivity) {
         super(0);
-        this.$this_apply = splashScreenActivity;
+        this.activity = splashScreenActivity;
     }
 
     @Override
     public Object invoke() {
         BilobaApplication.Companion companion = BilobaApplication.Companion;
-        Context applicationContext = this.$this_apply.getApplicationContext();
+        Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         // Application context is used because the splash is finished right after.
         companion.logout(applicationContext);
-        this.$this_apply.finish();
+        this.activity.finish();
         return Unit.INSTANCE;
     }
 }

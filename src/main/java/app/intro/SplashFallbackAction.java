@@ -16,16 +16,16 @@ import java.util.Objects;
  * Sends the splash to the intro screen, finishing it so back cannot return to it.
  */
 public final class SplashFallbackAction extends Lambda implements Function0 {
-    public final SplashScreenActivity $this_apply;
+    public final SplashScreenActivity activity;
 
     public SplashFallbackAction(SplashScreenActivity splashScreenActivity) {
         super(0);
-        this.$this_apply = splashScreenActivity;
+        this.activity = splashScreenActivity;
     }
 
     @Override
     public Object invoke() {
-        SplashScreenActivity splashScreenActivity = this.$this_apply;
+        SplashScreenActivity splashScreenActivity = this.activity;
         int i = SplashScreenActivity.classInit;
         Objects.requireNonNull(splashScreenActivity);
         splashScreenActivity.startActivity(new Intent(splashScreenActivity, IntroActivity.class));

@@ -18,32 +18,32 @@ import java.util.Objects;
  * Handles the signed-in user lookup during splash start-up.
  */
 public final class SplashInitCallback implements ResultCallback {
-    public final SplashScreenActivity $this_apply;
+    public final SplashScreenActivity activity;
 
     public SplashInitCallback(SplashScreenActivity splashScreenActivity) {
-        this.$this_apply = splashScreenActivity;
+        this.activity = splashScreenActivity;
     }
 
     @Override
-    public void onSuccess(Object o) {
-        User data = (User) o;
+    public void onSuccess(Object result) {
+        User data = (User) result;
         // No user record means the session is unusable: log out and show the intro screen.
         if (data == null) {
             BilobaApplication.Companion companion = BilobaApplication.Companion;
-            Context applicationContext = this.$this_apply.getApplicationContext();
+            Context applicationContext = this.activity.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
             companion.logout(applicationContext);
-            this.$this_apply.runWhenReady(new SplashToIntroAction(this.$this_apply));
+            this.activity.runWhenReady(new SplashToIntroAction(this.activity));
             return;
         }
         // The user must be set before loading kids, which run under this user.
         BilobaApplication.Companion.setCurrentUser(data, false);
-        ((KidRepository) this.$this_apply.kidRepository.getValue()).loadKids(new SplashDataCallback(this.$this_apply));
+        ((KidRepository) this.activity.kidRepository.getValue()).loadKids(new SplashDataCallback(this.activity));
     }
 
     @Override
     public void onError() {
-        SplashScreenActivity splashScreenActivity = this.$this_apply;
+        SplashScreenActivity splashScreenActivity = this.activity;
         int i = SplashScreenActivity.classInit;
         Objects.requireNonNull(splashScreenActivity);
         // Same exit path as a failed kid load: error dialog, then logout and close.

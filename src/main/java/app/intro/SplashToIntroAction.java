@@ -16,16 +16,16 @@ import java.util.Objects;
  * Leaves the splash screen for the intro screen.
  */
 public final class SplashToIntroAction extends Lambda implements Function0 {
-    public final SplashScreenActivity $this_apply;
+    public final SplashScreenActivity activity;
 
     public SplashToIntroAction(SplashScreenActivity splashScreenActivity) {
         super(0);
-        this.$this_apply = splashScreenActivity;
+        this.activity = splashScreenActivity;
     }
 
     @Override
     public Object invoke() {
-        SplashScreenActivity splashScreenActivity = this.$this_apply;
+        SplashScreenActivity splashScreenActivity = this.activity;
         int i = SplashScreenActivity.classInit;
         Objects.requireNonNull(splashScreenActivity);
         splashScreenActivity.startActivity(new Intent(splashScreenActivity, IntroActivity.class));

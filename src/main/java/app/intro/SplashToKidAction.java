@@ -22,24 +22,24 @@ import java.util.Objects;
  * Chooses where the splash goes once the kids are loaded.
  */
 public final class SplashToKidAction extends Lambda implements Function0 {
-    public final List<Kid> $kids;
-    public final SplashScreenActivity $this_apply;
+    public final List<Kid> kids;
+    public final SplashScreenActivity activity;
 
-    public SplashToKidAction(SplashScreenActivity splashScreenActivity, List<Kid> list) {
+    public SplashToKidAction(SplashScreenActivity splashScreenActivity, List<Kid> kids) {
         super(0);
-        this.$this_apply = splashScreenActivity;
-        this.$kids = list;
+        this.activity = splashScreenActivity;
+        this.kids = kids;
     }
 
     @Override
     public Object invoke() {
-        SplashScreenActivity splashScreenActivity = this.$this_apply;
-        List<Kid> list = this.$kids;
+        SplashScreenActivity splashScreenActivity = this.activity;
+        List<Kid> kidList = this.kids;
         int i = SplashScreenActivity.classInit;
         Objects.requireNonNull(splashScreenActivity);
         Intent intent;
         // No kids yet: go to the intro screen instead of a kid screen.
-        if (list.isEmpty()) {
+        if (kidList.isEmpty()) {
             splashScreenActivity.startActivity(new Intent(splashScreenActivity, IntroActivity.class));
             splashScreenActivity.finish();
             splashScreenActivity.overridePendingTransition(R.anim.no_animation, R.anim.activity_out_fade);
@@ -48,7 +48,7 @@ public final class SplashToKidAction extends Lambda implements Function0 {
             if (sharedPreferences != null) {
                 // The stored default kid id may be absent, giving null; KidSelector decides which
                 // kid that yields.
-                Kid kid = KidSelector.companion.selectKid(list, sharedPreferences.getString("DEFAULT_KID_ID", null));
+                Kid kid = KidSelector.companion.selectKid(kidList, sharedPreferences.getString("DEFAULT_KID_ID", null));
                 intent = new Intent(splashScreenActivity, KidActivity.class);
                 // Clear top, clear task, new task and no animation: KidActivity starts as the only
                 // activity in a fresh task.
