@@ -32,9 +32,8 @@ class AddMenuPopup(
     val shortDuration: Long = 150
     val animationDuration: Long
     val views: LayoutAddMenuBinding
-    // The first flag of showItems gates the vaccination row, the second the three measure rows.
-    var showHeadMeasure = true
-    var showBodyMeasures = true
+    var showVaccination = true
+    var showMeasures = true
 
     init {
         animationDuration = kidActivity.resources.getInteger(R.integer.floating_menu_animations_duration).toLong()
@@ -130,14 +129,14 @@ class AddMenuPopup(
 
     fun collapse() {
         animating = false
-        val v = contentView.rootView
-        val wm = contentView.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        val p = v.layoutParams as WindowManager.LayoutParams
+        val root = contentView.rootView
+        val windowManager = contentView.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val params = root.layoutParams as WindowManager.LayoutParams
 
         // Expects FLAG_DIM_BEHIND to be set when collapsing; subtracting the constant clears
         // exactly that bit only in that case.
-        p.flags = p.flags - WindowManager.LayoutParams.FLAG_DIM_BEHIND
-        wm.updateViewLayout(v, p)
+        params.flags = params.flags - WindowManager.LayoutParams.FLAG_DIM_BEHIND
+        windowManager.updateViewLayout(root, params)
         with(Preconditions) { kidActivity.setLightStatusBar(true) }
         views.btnMenuAdd.animate().rotation(0f).setDuration(animationDuration)
 
@@ -151,8 +150,8 @@ class AddMenuPopup(
         hideAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
             override fun onAnimationEnd(animation: Animation) {
-                if (showHeadMeasure) views.layoutAddVaccincation.visibility = View.GONE
-                if (showBodyMeasures) {
+                if (showVaccination) views.layoutAddVaccincation.visibility = View.GONE
+                if (showMeasures) {
                     views.layoutAddHeadMeasure.visibility = View.GONE
                     views.layoutAddWeightMeasure.visibility = View.GONE
                     views.layoutAddHeightMeasure.visibility = View.GONE
@@ -162,8 +161,8 @@ class AddMenuPopup(
             override fun onAnimationRepeat(animation: Animation) {}
         })
 
-        if (showHeadMeasure) views.layoutAddVaccincation.startAnimation(hideAnimation)
-        if (showBodyMeasures) {
+        if (showVaccination) views.layoutAddVaccincation.startAnimation(hideAnimation)
+        if (showMeasures) {
             views.layoutAddHeadMeasure.startAnimation(hideAnimation)
             views.layoutAddWeightMeasure.startAnimation(hideAnimation)
             views.layoutAddHeightMeasure.startAnimation(hideAnimation)
@@ -174,12 +173,12 @@ class AddMenuPopup(
         const val DEFAULT_STATE = 0
     }
 
-    fun showItems(head: Boolean, body: Boolean, animated: Boolean) {
-        showHeadMeasure = head
-        showBodyMeasures = body
+    fun showItems(vaccination: Boolean, measures: Boolean, animated: Boolean) {
+        showVaccination = vaccination
+        showMeasures = measures
 
         // With neither group requested, the button's alpha and visibility are left as they were.
-        if (body || head) {
+        if (measures || vaccination) {
             if (animated) {
                 views.btnMenuAdd.animate().alpha(1f)
                         .setDuration(shortDuration)

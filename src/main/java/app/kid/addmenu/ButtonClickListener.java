@@ -47,18 +47,18 @@ public final class ButtonClickListener implements View.OnClickListener {
                     Preconditions.dimBackground(popup, 0.8f);
                     Preconditions.setLightStatusBar(popup.getKidActivity(), false);
                     ((ImageButton) popup.getViews().btnMenuAdd).animate().rotation(225.0f).setDuration(popup.getAnimationDuration());
-                    ((LinearLayout) popup.getViews().layoutAddVaccincation).setVisibility(popup.getShowHeadMeasure() ? 4 : 8);
-                    ((LinearLayout) popup.getViews().layoutAddHeightMeasure).setVisibility(popup.getShowBodyMeasures() ? 4 : 8);
-                    ((LinearLayout) popup.getViews().layoutAddWeightMeasure).setVisibility(popup.getShowBodyMeasures() ? 4 : 8);
-                    ((LinearLayout) popup.getViews().layoutAddHeadMeasure).setVisibility(popup.getShowBodyMeasures() ? 4 : 8);
+                    ((LinearLayout) popup.getViews().layoutAddVaccincation).setVisibility(popup.getShowVaccination() ? 4 : 8);
+                    ((LinearLayout) popup.getViews().layoutAddHeightMeasure).setVisibility(popup.getShowMeasures() ? 4 : 8);
+                    ((LinearLayout) popup.getViews().layoutAddWeightMeasure).setVisibility(popup.getShowMeasures() ? 4 : 8);
+                    ((LinearLayout) popup.getViews().layoutAddHeadMeasure).setVisibility(popup.getShowMeasures() ? 4 : 8);
                     Animation loadAnimation = AnimationUtils.loadAnimation(popup.getKidActivity(), R.anim.add_button_show);
                     loadAnimation.setDuration(popup.getAnimationDuration());
                     // All enabled rows share this one animation instance and its listener.
                     loadAnimation.setAnimationListener(new MenuAnimationListener(popup));
-                    if (popup.getShowHeadMeasure()) {
+                    if (popup.getShowVaccination()) {
                         ((LinearLayout) popup.getViews().layoutAddVaccincation).startAnimation(loadAnimation);
                     }
-                    if (popup.getShowBodyMeasures()) {
+                    if (popup.getShowMeasures()) {
                         ((LinearLayout) popup.getViews().layoutAddHeightMeasure).startAnimation(loadAnimation);
                         ((LinearLayout) popup.getViews().layoutAddWeightMeasure).startAnimation(loadAnimation);
                         ((LinearLayout) popup.getViews().layoutAddHeadMeasure).startAnimation(loadAnimation);

@@ -14,10 +14,10 @@ public final class MenuAnimationListener implements Animation.AnimationListener 
     public void onAnimationStart(Animation animation) {
         // Rows stay INVISIBLE until the show animation starts, so they appear with it. Rows turned
         // off by the flags stay GONE.
-        if (menu.getShowHeadMeasure()) {
+        if (menu.getShowVaccination()) {
             ((LinearLayout) menu.getViews().layoutAddVaccincation).setVisibility(0);
         }
-        if (menu.getShowBodyMeasures()) {
+        if (menu.getShowMeasures()) {
             ((LinearLayout) menu.getViews().layoutAddHeightMeasure).setVisibility(0);
             ((LinearLayout) menu.getViews().layoutAddWeightMeasure).setVisibility(0);
             ((LinearLayout) menu.getViews().layoutAddHeadMeasure).setVisibility(0);
