@@ -29,14 +29,14 @@ public final class KidAgeFormatter {
   public String formatKidAge(
       Context context,
       Kid kid,
-      long referenceDateMillis
+      long referenceDateSeconds
   ) {
     final LocalDate birthDate = LocalDateTime.ofInstant(Instant.ofEpochSecond(kid.getBirthDate()), ZoneId.systemDefault()).toLocalDate();
     // a reference date of -1 stands for today
     final LocalDate referenceDate =
-        referenceDateMillis == -1L
+        referenceDateSeconds == -1L
             ? LocalDate.now(ZoneId.systemDefault())
-            : LocalDateTime.ofInstant(Instant.ofEpochSecond(referenceDateMillis), ZoneId.systemDefault()).toLocalDate();
+            : LocalDateTime.ofInstant(Instant.ofEpochSecond(referenceDateSeconds), ZoneId.systemDefault()).toLocalDate();
     final Period period = Period.between(birthDate, referenceDate);
 
     int totalMonths = (int) period.toTotalMonths();
@@ -107,7 +107,7 @@ public final class KidAgeFormatter {
             context
             .getResources()
             .getQuantityString(R.plurals.kid_profile_age_days, period.getDays(), period.getDays());
-      } else if (referenceDateMillis == -1L) {
+      } else if (referenceDateSeconds == -1L) {
         // the "today" label is picked by the kid's gender
         Resources resources = context.getResources();
         // The label goes through String.format with no arguments, so any format specifier in it
@@ -133,8 +133,8 @@ public final class KidAgeFormatter {
   }
 
   public String vaccineNoticeText(Context context, LocalDate vaccineDate) {
-    final LocalDate birthDate = LocalDate.now(ZoneId.systemDefault());
-    final Period period = Period.between(birthDate, vaccineDate);
+    final LocalDate today = LocalDate.now(ZoneId.systemDefault());
+    final Period period = Period.between(today, vaccineDate);
     // A vaccine date in the past, even by a single negative component, also shows "now".
     if (period.getYears() < 0 || period.getMonths() < 0 || period.getDays() < 0 || period == Period.ZERO) {
       return context.getString(R.string.vaccine_notice_now);
@@ -192,9 +192,9 @@ public final class KidAgeFormatter {
         .format(date);
   }
 
-  public String formatDateMillis(long dateMillis, boolean fullYear) {
+  public String formatDateSeconds(long dateSeconds, boolean fullYear) {
     LocalDate date = LocalDateTime
-        .ofInstant(Instant.ofEpochSecond(dateMillis), ZoneId.systemDefault()).toLocalDate();
+        .ofInstant(Instant.ofEpochSecond(dateSeconds), ZoneId.systemDefault()).toLocalDate();
     return formatDate(date, fullYear);
   }
 }

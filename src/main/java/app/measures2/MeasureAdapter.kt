@@ -61,7 +61,7 @@ class MeasureAdapter constructor(private val kid: Kid, private val measureType: 
         // Both formatters get whole seconds: integer division by 1000 drops the rest, e.g. 90500
         // becomes 90.
         holder.binding.txtDate.text = KidAgeFormatter.instance
-            .formatDateMillis(measure.measuredAtMillis / 1000, false)
+            .formatDateSeconds(measure.measuredAtMillis / 1000, false)
         holder.binding.txtAge.text = KidAgeFormatter.instance
             .formatKidAge(holder.itemView.context, kid, measure.measuredAtMillis / 1000)
         holder.binding.txtMeasure.text = MeasureFormatter.formatMeasure(measure.value, measureType)

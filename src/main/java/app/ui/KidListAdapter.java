@@ -63,7 +63,7 @@ public final class KidListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         ((TextView) kidViewHolder.binding.txtName).setText(kid.getFirstName());
 
-        ((TextView) kidViewHolder.binding.txtBirthDate).setText(KidAgeFormatter.instance.formatDateMillis(kid.getBirthDate(), true));
+        ((TextView) kidViewHolder.binding.txtBirthDate).setText(KidAgeFormatter.instance.formatDateSeconds(kid.getBirthDate(), true));
 
         ((TextView) kidViewHolder.binding.txtAge).setText(KidAgeFormatter.instance.formatKidAge(kidViewHolder.itemView.getContext(), kid, -1L));
 

@@ -42,7 +42,7 @@ class KidProfileActivity : BaseActivity() {
         // A rename comes back before this, so the views show the kid as it now is.
         binding.txtLogo.text = kid.firstName.take(1)
         binding.txtName.text = kid.firstName
-        binding.txtBirthDate.text = KidAgeFormatter.instance.formatDateMillis(kid.birthDate, true)
+        binding.txtBirthDate.text = KidAgeFormatter.instance.formatDateSeconds(kid.birthDate, true)
         binding.txtAge.text = KidAgeFormatter.instance.formatKidAge(this, kid, -1L)
     }
 

@@ -608,7 +608,7 @@ class MeasuresFullChart(
     ) {
         val measure = measures[position]
         // Millis are divided by 1000, because seconds are passed.
-        val dateString = KidAgeFormatter.instance.formatDateMillis(measure.measuredAtMillis.div(1000), true)
+        val dateString = KidAgeFormatter.instance.formatDateSeconds(measure.measuredAtMillis.div(1000), true)
         // Text is only set when it differs, so the switcher does not animate to the same value.
         if (((binding.firstSwitcher as TextSwitcher).currentView as TextView).text != dateString) {
             (binding.firstSwitcher as TextSwitcher).setText(dateString)

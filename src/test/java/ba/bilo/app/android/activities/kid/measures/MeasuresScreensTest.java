@@ -213,7 +213,7 @@ public class MeasuresScreensTest {
         MeasuresFullChart chart = activity.getBinding().measuresChart;
 
         TextSwitcher date = chart.findViewById(R.id.tv_graph_point_date);
-        assertEquals(KidAgeFormatter.instance.formatDateMillis(noon(today.minusMonths(1)) / 1000, true),
+        assertEquals(KidAgeFormatter.instance.formatDateSeconds(noon(today.minusMonths(1)) / 1000, true),
                 ((TextView) date.getCurrentView()).getText().toString());
         View legendButton = chart.findViewById(R.id.btn_legend);
         legendButton.performClick();
