@@ -32,10 +32,10 @@ public final class GrowthPercentiles
 		}
 
 		// Uses no excluded legend entries; the passed list and mask are ignored
-		public static Float yForXDefault(Interpolator interpolator, Context context, float x, float age, MeasureType measureType,
+		public static Float yForXDefault(Interpolator interpolator, Context context, float x, float percentile, MeasureType measureType,
 			Kid.Gender gender, List excludedLegendEntries, int mask)
 		{
-			return interpolator.yForX(context, x, age, measureType, gender, null);
+			return interpolator.yForX(context, x, percentile, measureType, gender, null);
 		}
 
 		/**
@@ -193,29 +193,29 @@ public final class GrowthPercentiles
 			if (nextDataSet != null || previousDataSet != null)
 			{
 				LineDataSet maxDataSet = findMaxSet(dataSets, age, excludedLegendEntries);
-				float maxDataSetAge = valueAt(maxDataSet, age).floatValue();
+				float maxDataSetValue = valueAt(maxDataSet, age).floatValue();
 				float maxDataSetPct = lastValue(maxDataSet);
 				LineDataSet minDataSet = findMinSet(dataSets, age, excludedLegendEntries);
-				float minDataSetAge = valueAt(minDataSet, age).floatValue();
+				float minDataSetValue = valueAt(minDataSet, age).floatValue();
 				float minDataSetPct = lastValue(minDataSet);
 				float pctRange = maxDataSetPct - minDataSetPct;
-				float ageRange = maxDataSetAge - minDataSetAge;
+				float valueRange = maxDataSetValue - minDataSetValue;
 
 				// Beyond the outermost curve, each unit of value is worth the percentile spread
 				// divided by the value spread between the highest and lowest curves at this age.
 				return nextDataSet != null
-					? minDataSetPct - (nextValue.floatValue() - y) / ageRange * pctRange
-					: maxDataSetPct + (y - previousValue.floatValue()) / ageRange * pctRange;
+					? minDataSetPct - (nextValue.floatValue() - y) / valueRange * pctRange
+					: maxDataSetPct + (y - previousValue.floatValue()) / valueRange * pctRange;
 			}
 
 			return null;
 		}
 
 		/**
-		 * Inverse of xForY. Here x is the age and the age parameter holds the target percentile;
+		 * Inverse of xForY. Here x is the age and the percentile parameter holds the target percentile;
 		 * the result is the value at that percentile.
 		 */
-		public final Float yForX(Context context, float x, float age, MeasureType measureType, Kid.Gender gender,
+		public final Float yForX(Context context, float x, float percentile, MeasureType measureType, Kid.Gender gender,
 			List<String> excludedLegendEntries)
 		{
 			List<LineDataSet> dataSets = GrowthChartData.getDataSets(context, gender, measureType);
@@ -233,12 +233,12 @@ public final class GrowthPercentiles
 					continue;
 
 				float pct = lastValue(dataSet);
-				if (pct >= age && (nextPct == null || pct < nextPct.floatValue()))
+				if (pct >= percentile && (nextPct == null || pct < nextPct.floatValue()))
 				{
 					nextPct = Float.valueOf(pct);
 					nextDataSet = dataSet;
 				}
-				else if (pct <= age && (previousPct == null || pct > previousPct.floatValue()))
+				else if (pct <= percentile && (previousPct == null || pct > previousPct.floatValue()))
 				{
 					previousPct = Float.valueOf(pct);
 					previousDataSet = dataSet;
@@ -247,27 +247,27 @@ public final class GrowthPercentiles
 
 			if (nextDataSet != null && previousDataSet != null)
 			{
-				float nextAge = valueAt(nextDataSet, x).floatValue();
-				float previousAge = valueAt(previousDataSet, x).floatValue();
+				float nextValue = valueAt(nextDataSet, x).floatValue();
+				float previousValue = valueAt(previousDataSet, x).floatValue();
 				Float pctDelta = nextPct - previousPct;
-				return previousAge + (age - previousPct.floatValue()) / pctDelta.floatValue() * (nextAge - previousAge);
+				return previousValue + (percentile - previousPct.floatValue()) / pctDelta.floatValue() * (nextValue - previousValue);
 			}
 
 			// Only one side found: extrapolate using the spread between the outermost curves
 			if (nextDataSet != null || previousDataSet != null)
 			{
 				LineDataSet maxDataSet = findMaxSet(dataSets, x, excludedLegendEntries);
-				float maxDataSetAge = valueAt(maxDataSet, x).floatValue();
+				float maxDataSetValue = valueAt(maxDataSet, x).floatValue();
 				float maxDataSetPct = lastValue(maxDataSet);
 				LineDataSet minDataSet = findMinSet(dataSets, x, excludedLegendEntries);
-				float minDataSetAge = valueAt(minDataSet, x).floatValue();
+				float minDataSetValue = valueAt(minDataSet, x).floatValue();
 				float minDataSetPct = lastValue(minDataSet);
-				float ageRange = maxDataSetAge - minDataSetAge;
+				float valueRange = maxDataSetValue - minDataSetValue;
 				float pctRange = maxDataSetPct - minDataSetPct;
 
 				return nextDataSet != null
-					? minDataSetAge - (nextPct.floatValue() - age) / pctRange * ageRange
-					: maxDataSetAge + (age - previousPct.floatValue()) / pctRange * ageRange;
+					? minDataSetValue - (nextPct.floatValue() - percentile) / pctRange * valueRange
+					: maxDataSetValue + (percentile - previousPct.floatValue()) / pctRange * valueRange;
 			}
 
 			return null;
@@ -303,7 +303,7 @@ public final class GrowthPercentiles
 		public final LineDataSet findMaxSet(List<? extends LineDataSet> dataSets, float age, List<String> excludedLegendEntries)
 		{
 			LineDataSet maxSet = null;
-			Float maxAge = null;
+			Float maxValue = null;
 
 			for (LineDataSet dataSet : dataSets)
 			{
@@ -314,9 +314,9 @@ public final class GrowthPercentiles
 				if (value == null)
 					continue;
 
-				if (maxAge == null || value.floatValue() > maxAge.floatValue())
+				if (maxValue == null || value.floatValue() > maxValue.floatValue())
 				{
-					maxAge = value;
+					maxValue = value;
 					maxSet = dataSet;
 				}
 			}
@@ -330,7 +330,7 @@ public final class GrowthPercentiles
 		public final LineDataSet findMinSet(List<? extends LineDataSet> dataSets, float age, List<String> excludedLegendEntries)
 		{
 			LineDataSet minSet = null;
-			Float minAge = null;
+			Float minValue = null;
 
 			for (LineDataSet dataSet : dataSets)
 			{
@@ -341,9 +341,9 @@ public final class GrowthPercentiles
 				if (value == null)
 					continue;
 
-				if (minAge == null || value.floatValue() < minAge.floatValue())
+				if (minValue == null || value.floatValue() < minValue.floatValue())
 				{
-					minAge = value;
+					minValue = value;
 					minSet = dataSet;
 				}
 			}

@@ -53,25 +53,25 @@ public final class MeasureFormatter
 
 		int bmiColor;
 
-		Float value = GrowthPercentiles.Interpolator.xForYDefault(GrowthPercentiles.interpolator, context, kidAge, kidBmi, Measures.MeasureType.Bmi, gender, null, 32);
+		Float percentile = GrowthPercentiles.Interpolator.xForYDefault(GrowthPercentiles.interpolator, context, kidAge, kidBmi, Measures.MeasureType.Bmi, gender, null, 32);
 		// Null when no curve covers the age.
-		if (value == null)
+		if (percentile == null)
 			bmiColor = R.color.statusGrey;
 		else
 		{
-			float valueF = value.floatValue();
+			float percentileValue = percentile.floatValue();
 
 			// Percentile bands: below 16 or from 35 red, 16–17 and 30–35 dark orange, 17–25 green,
 			// 25–30 light orange. Only NaN falls through to transparent.
-			if (valueF >= 35.0f || valueF < 16.0f)
+			if (percentileValue >= 35.0f || percentileValue < 16.0f)
 				bmiColor = R.color.statusRed;
-			else if (valueF < 17.0f && valueF >= 16.0f)
+			else if (percentileValue < 17.0f && percentileValue >= 16.0f)
 				bmiColor = R.color.statusDarkOrange;
-			else if (valueF < 25.0f && valueF >= 17.0f)
+			else if (percentileValue < 25.0f && percentileValue >= 17.0f)
 				bmiColor = R.color.statusGreen;
-			else if (valueF < 30.0f && valueF >= 25.0f)
+			else if (percentileValue < 30.0f && percentileValue >= 25.0f)
 				bmiColor = R.color.statusLightOrange;
-			else if (valueF < 35.0f && valueF >= 30.0f)
+			else if (percentileValue < 35.0f && percentileValue >= 30.0f)
 				bmiColor = R.color.statusDarkOrange;
 			else
 				bmiColor = R.color.transparent;
@@ -91,11 +91,11 @@ public final class MeasureFormatter
 		if (value >= 1.0)
 			return String.format("%.2f m", new Object[]{ value });
 
-		double intCheck = value * 100.0;
-		if (value >= 1.0 || intCheck == (int) intCheck)
-			return String.format("%d cm", new Object[]{ MathKt.roundToInt(intCheck) });
+		double centimetres = value * 100.0;
+		if (value >= 1.0 || centimetres == (int) centimetres)
+			return String.format("%d cm", new Object[]{ MathKt.roundToInt(centimetres) });
 
-		return String.format("%.1f cm", new Object[]{ Double.valueOf(intCheck) });
+		return String.format("%.1f cm", new Object[]{ Double.valueOf(centimetres) });
 	}
 
 	/**
