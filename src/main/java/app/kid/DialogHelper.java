@@ -30,8 +30,8 @@ public final class DialogHelper {
         public Companion(DefaultConstructorMarker marker) {
         }
 
-        public static void showMessage$default(Companion companion, Context context, int title, int content, int btnAction, String[] extraArgs, Function0 function0, int mask) {
-            companion.showMessage(context, title, content, btnAction, extraArgs, (mask & 32) != 0 ? null : function0);
+        public static void showMessageDefaults(Companion companion, Context context, int title, int content, int btnAction, String[] extraArgs, Function0 onDismiss, int defaultsMask) {
+            companion.showMessage(context, title, content, btnAction, extraArgs, (defaultsMask & 32) != 0 ? null : onDismiss);
         }
 
         // unwraps the context to its activity and checks that it is still usable
@@ -86,7 +86,7 @@ public final class DialogHelper {
                             LinearLayout rootView = (LinearLayout) view;
                             // Destructive confirmations color the positive button with the red
                             // selector and others with the blue one.
-                            int errorColorRes = isDestructive ? R.color.button_red_color_selector : R.color.button_blue_color_selector;
+                            int positiveColorRes = isDestructive ? R.color.button_red_color_selector : R.color.button_blue_color_selector;
                             Dialog dialog = new Dialog(context, R.style.CustomDialog);
                             // Window.FEATURE_NO_TITLE must be requested before setContentView, or
                             // Android throws.
@@ -98,7 +98,7 @@ public final class DialogHelper {
                             txtTitle.setText(title);
                             txtMessage.setText(content);
                             btnPositive.setText(btnAction);
-                            btnPositive.setTextColor(ContextCompat.getColorStateList(context, errorColorRes));
+                            btnPositive.setTextColor(ContextCompat.getColorStateList(context, positiveColorRes));
                             btnPositive.setOnClickListener(new DialogButtonListener(onConfirm, dialog, 0));
                             btnNegative.setText(btnCancel);
                             btnNegative.setOnClickListener(new DialogButtonListener(null, dialog, 0));

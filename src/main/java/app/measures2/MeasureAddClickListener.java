@@ -96,7 +96,7 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                         DialogHelper.Companion companion = DialogHelper.companion;
                         Context rootContext = ((LinearLayout) this$0.binding.actionBar).getContext();
                         Intrinsics.checkNotNullExpressionValue(rootContext, "binding.root.context");
-                        DialogHelper.Companion.showMessage$default(companion, rootContext, R.string.warning, R.string.measures_add_date_warning, R.string.ok, new String[0], null, 32);
+                        DialogHelper.Companion.showMessageDefaults(companion, rootContext, R.string.warning, R.string.measures_add_date_warning, R.string.ok, new String[0], null, 32);
                         return;
                     } else {
                         Date date = ((CustomSingleDateAndTimePicker) this$0.binding.container2).getDate();
