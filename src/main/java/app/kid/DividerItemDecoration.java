@@ -15,16 +15,16 @@ import kotlin.math.MathKt;
 
 /**
  * Draws a divider under each child except those in the bottom-most row. Each divider is inset on
- * both sides by dividerHeight scaled by screen density.
+ * both sides by insetDp scaled by screen density.
  */
 public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public final Drawable divider;
-    public final int dividerHeight;
+    public final int insetDp;
     public final Rect bounds;
 
-    public DividerItemDecoration(Drawable divider, int dividerHeight) {
+    public DividerItemDecoration(Drawable divider, int insetDp) {
         this.divider = divider;
-        this.dividerHeight = dividerHeight;
+        this.insetDp = insetDp;
         this.bounds = new Rect();
     }
 
@@ -42,9 +42,9 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             // The save and restore pair confines the padding clip to this pass.
             canvas.save();
             Context context = parent.getContext();
-            // dividerHeight is in dp and becomes the side inset, not the divider thickness. For
+            // insetDp is in dp and becomes the side inset, not the divider thickness. For
             // example, 16 × density 2.0 gives 32.0 before rounding.
-            int dividerPadding = MathKt.roundToInt(this.dividerHeight * context.getResources().getDisplayMetrics().density);
+            int dividerPadding = MathKt.roundToInt(this.insetDp * context.getResources().getDisplayMetrics().density);
             int drawLeft;
             int drawRight;
             // With clipToPadding, drawing is clipped to the padded area and the insets start from
@@ -57,8 +57,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 drawRight = parent.getWidth();
                 drawLeft = 0;
             }
-            int drawLeft2 = drawLeft + dividerPadding;
-            int drawRight2 = drawRight - dividerPadding;
+            int insetLeft = drawLeft + dividerPadding;
+            int insetRight = drawRight - dividerPadding;
 
             // top of the last row; children in that row get no divider
             if (parent.getChildCount() <= 0) {
@@ -89,7 +89,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     // Adding translationY keeps the divider attached to items while they animate.
                     int bottom = MathKt.roundToInt(child.getTranslationY()) + this.bounds.bottom;
                     int top = bottom - this.divider.getIntrinsicHeight();
-                    this.divider.setBounds(drawLeft2, top, drawRight2, bottom);
+                    this.divider.setBounds(insetLeft, top, insetRight, bottom);
                     this.divider.draw(canvas);
                 }
             }

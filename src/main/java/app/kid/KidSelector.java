@@ -30,9 +30,9 @@ public final class KidSelector {
      * isn't done, else the first kid; kids are ordered by birth date, then by first name.
      */
     public Kid selectKid(List<Kid> kids, String selectedKidId) {
-      // Both searches below walk filteredKids in order, so when several kids match, the earliest
+      // Both searches below walk sortedKids in order, so when several kids match, the earliest
       // one in this ordering wins.
-      List<Kid> filteredKids =
+      List<Kid> sortedKids =
           CollectionsKt.sortedWith(
               kids,
               ComparisonsKt.<Kid>compareBy(
@@ -44,7 +44,7 @@ public final class KidSelector {
 
       // A null id, or an id no kid has, falls through to the onboarding check.
       if (selectedKidId != null) {
-        for (Object candidate : filteredKids) {
+        for (Object candidate : sortedKids) {
           if (Objects.equals(((Kid) candidate).getId(),
               selectedKidId
           )) {
@@ -55,7 +55,7 @@ public final class KidSelector {
       }
 
       if (kidToReturn == null) {
-        for (Object candidate : filteredKids) {
+        for (Object candidate : sortedKids) {
           if (!((Kid) candidate).isOnboardingDone()) {
             kidToReturn = (Kid) candidate;
             break;
@@ -64,7 +64,7 @@ public final class KidSelector {
       }
 
       // Reached only when no kid matched the id and every kid has finished onboarding.
-      return kidToReturn == null ? (Kid) CollectionsKt.first(filteredKids)
+      return kidToReturn == null ? (Kid) CollectionsKt.first(sortedKids)
           : kidToReturn;
     }
 

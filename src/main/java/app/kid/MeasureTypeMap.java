@@ -8,7 +8,7 @@ public final class MeasureTypeMap
 	/**
 	 * Case numbers 1 to 4 by ordinal. Any other constant maps to 0, the default branch.
 	 */
-	public static final int[] $SwitchMap$measures$Measures$MeasureType;
+	public static final int[] caseByOrdinal;
 
 	static
 	{
@@ -17,6 +17,6 @@ public final class MeasureTypeMap
 		mapping[Measures.MeasureType.Weight.ordinal()] = 2;
 		mapping[Measures.MeasureType.Head.ordinal()] = 3;
 		mapping[Measures.MeasureType.Bmi.ordinal()] = 4;
-		$SwitchMap$measures$Measures$MeasureType = mapping;
+		caseByOrdinal = mapping;
 	}
 }

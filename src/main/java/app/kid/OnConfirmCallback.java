@@ -9,18 +9,18 @@ import kotlin.jvm.internal.Lambda;
  * Unit.
  */
 public final class OnConfirmCallback extends Lambda implements Function0 {
-    public final Function0<Unit> $callback;
+    public final Function0<Unit> callback;
 
-    public OnConfirmCallback(Function0<Unit> function0) {
+    public OnConfirmCallback(Function0<Unit> callback) {
         super(0);
-        this.$callback = function0;
+        this.callback = callback;
     }
 
     @Override
     public Object invoke() {
-        Function0<Unit> function0 = this.$callback;
-        if (function0 != null) {
-            function0.invoke();
+        Function0<Unit> action = this.callback;
+        if (action != null) {
+            action.invoke();
         }
         return Unit.INSTANCE;
     }

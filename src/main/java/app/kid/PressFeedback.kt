@@ -91,7 +91,7 @@ class PressFeedback(
         ySpring.addEndListener(resetListener)
     }
 
-    fun createSpring(view: View, property: DynamicAnimation.ViewProperty, endValue: Float, stiffness: Float): SpringAnimation {
+    fun createSpring(view: View, property: DynamicAnimation.ViewProperty, startVelocity: Float, stiffness: Float): SpringAnimation {
         val force = SpringForce(1f)
         // Checked before the square root, so a zero or negative value never reaches it. For
         // example, 5000 gives about 70.7 and 250 gives about 15.8.
@@ -103,7 +103,7 @@ class PressFeedback(
 
         val spring = SpringAnimation(view, property)
         spring.spring = force
-        spring.setStartVelocity(endValue)
+        spring.setStartVelocity(startVelocity)
         return spring
     }
 }

@@ -18,34 +18,34 @@ import java.net.Socket;
 public final class ReachabilityCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Must be a valid index into both ReachabilityTargets arrays. Otherwise the array exception is
     // not an IOException and escapes.
-    public final int $index;
+    public final int index;
 
-    public ReachabilityCheckCoroutine(int index, Continuation<? super ReachabilityCheckCoroutine> $completion) {
-        super(2, (Continuation) $completion);
-        this.$index = index;
+    public ReachabilityCheckCoroutine(int index, Continuation<? super ReachabilityCheckCoroutine> completion) {
+        super(2, (Continuation) completion);
+        this.index = index;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> $completion) {
-        return (Continuation<Unit>) (Continuation) new ReachabilityCheckCoroutine(this.$index, (Continuation) $completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new ReachabilityCheckCoroutine(this.index, (Continuation) completion);
     }
 
     @Override
-    public Object invoke(Object scope, Object $completion) {
-        return ((ReachabilityCheckCoroutine) (Object) create(scope, (Continuation) $completion)).invokeSuspend(Unit.INSTANCE);
+    public Object invoke(Object scope, Object completion) {
+        return ((ReachabilityCheckCoroutine) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        kotlin.ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         boolean reachable = false;
         try {
             Socket socket = new Socket();
             ReachabilityTargets.Companion companion = ReachabilityTargets.Companion;
-            String str = ReachabilityTargets.hosts[this.$index];
-            Integer num = ReachabilityTargets.ports[this.$index];
+            String host = ReachabilityTargets.hosts[this.index];
+            Integer port = ReachabilityTargets.ports[this.index];
             // Waits up to 5000 ms for the connection to open.
-            socket.connect(new InetSocketAddress(str, num.intValue()), 5000);
+            socket.connect(new InetSocketAddress(host, port.intValue()), 5000);
             socket.close();
             reachable = true;
         } catch (IOException ignored) {
