@@ -23,9 +23,9 @@ public final class CongratsCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         // The list must be non-null, but its contents are not used.
-        Intrinsics.checkNotNullParameter((List) o, "data");
+        Intrinsics.checkNotNullParameter((List) result, "data");
         this.activity.completeOnboarding();
     }
 

@@ -20,8 +20,8 @@ public final class CongratsRunnable implements Runnable {
     public final int type;
     public final CongratsActivity activity;
 
-    public CongratsRunnable(CongratsActivity congratsActivity, int i) {
-        this.type = i;
+    public CongratsRunnable(CongratsActivity congratsActivity, int type) {
+        this.type = type;
         this.activity = congratsActivity;
     }
 

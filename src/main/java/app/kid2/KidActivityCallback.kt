@@ -23,10 +23,10 @@ class KidActivityCallback(@JvmField val activity: KidActivity, @JvmField val typ
         when (type) {
             4 -> {
                 // Only type 4 carries KidData; every other type treats the input as a Throwable.
-                val param = input as KidActivity.KidData
+                val kidData = input as KidActivity.KidData
                 with(activity) {
-                    updateTimeline(param.timeline)
-                    updateMeasures(param.measures)
+                    updateTimeline(kidData.timeline)
+                    updateMeasures(kidData.measures)
 
                     // Stored before the refresh and later passed to the vaccinations screen as
                     // last_refresh.
@@ -41,9 +41,9 @@ class KidActivityCallback(@JvmField val activity: KidActivity, @JvmField val typ
                 Logger2.error("updateKidData: ${e.message}")
 
                 // A null cause yields "null", which falls through to the kid-not-found message.
-                val asString = e.cause.toString()
+                val cause = e.cause.toString()
 
-                if (asString.contains("Expected BEGIN_OBJECT but was STRING")) {
+                if (cause.contains("Expected BEGIN_OBJECT but was STRING")) {
                     KidActivity.showError(activity, R.string.error_001_non_json_response)
                 } else {
                     KidActivity.showError(activity, R.string.error_002_kid_not_found)

@@ -41,8 +41,8 @@ public final class KidClickListener implements View.OnClickListener {
     public final int type;
     public final KidActivity activity;
 
-    public KidClickListener(KidActivity kidActivity, int i) {
-        this.type = i;
+    public KidClickListener(KidActivity kidActivity, int type) {
+        this.type = type;
         this.activity = kidActivity;
     }
 
@@ -77,13 +77,13 @@ public final class KidClickListener implements View.OnClickListener {
                                 throw null;
                             }
                             kid.setOnboardingDone(true);
-                            KidRepository kidService = activity.getKidRepository();
+                            KidRepository repository = activity.getKidRepository();
                             Kid updatedKid = activity.kid;
                             if (updatedKid == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("kid");
                                 throw null;
                             }
-                            kidService.saveKid(updatedKid, new KidDataCallback(activity));
+                            repository.saveKid(updatedKid, new KidDataCallback(activity));
                         }
                         Boolean onboarding = showOnboarding;
                         // Records whether the guide was shown as the "onboarding" property.

@@ -20,9 +20,9 @@ public final class KidDataCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         // The returned kid must be non-null, but only the success itself is used.
-        Intrinsics.checkNotNullParameter((Kid) o, "data");
+        Intrinsics.checkNotNullParameter((Kid) result, "data");
         KidActivity activity = this.activity;
         // Sets kidSaved before refreshing the activity.
         activity.kidSaved = true;

@@ -26,9 +26,9 @@ public final class KidTimelineFunction extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        View view = (View) obj;
-        TimelineElement timelineElement = (TimelineElement) obj2;
+    public Object invoke(Object itemView, Object element) {
+        View view = (View) itemView;
+        TimelineElement timelineElement = (TimelineElement) element;
         Intrinsics.checkNotNullParameter(view, "itemView");
         Intrinsics.checkNotNullParameter(timelineElement, "timelineElement");
         KidActivity kidActivity = this.activity;

@@ -22,13 +22,13 @@ public final class NotificationsCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        List list = (List) o;
-        Intrinsics.checkNotNullParameter(list, "data");
+    public void onSuccess(Object result) {
+        List kids = (List) result;
+        Intrinsics.checkNotNullParameter(kids, "data");
         // Uses the application context rather than the activity.
         Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-        new NotificationTypes(applicationContext, list).schedule();
+        new NotificationTypes(applicationContext, kids).schedule();
     }
 
     @Override

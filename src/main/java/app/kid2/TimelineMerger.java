@@ -20,9 +20,9 @@ public final class TimelineMerger implements BiFunction<Object, Object, Object> 
      * Both arguments must be non-null.
      */
     @Override
-    public final Object apply(Object obj, Object obj2) {
-        Timeline timeline = (Timeline) obj;
-        MeasuresResponse measuresResponse = (MeasuresResponse) obj2;
+    public final Object apply(Object timelineResult, Object measuresResult) {
+        Timeline timeline = (Timeline) timelineResult;
+        MeasuresResponse measuresResponse = (MeasuresResponse) measuresResult;
         Intrinsics.checkNotNullParameter(timeline, "timeline");
         Intrinsics.checkNotNullParameter(measuresResponse, "measuresResponse");
         // Sorts the response's own measure list in place before wrapping it.
