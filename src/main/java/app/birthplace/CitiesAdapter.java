@@ -54,37 +54,37 @@ public final class CitiesAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CityViewHolder cityViewHolder = (CityViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(cityViewHolder, "holder");
         // The position must be below cities.size(), or get throws IndexOutOfBoundsException.
-        City city = cities.get(i);
+        City city = cities.get(position);
         Intrinsics.checkNotNullExpressionValue(city, "items[postion]");
         Function1<City, Unit> listener = this.clickListener;
         Intrinsics.checkNotNullParameter(city, "city");
         Intrinsics.checkNotNullParameter(listener, "clickListener");
         String name = city.getName();
         // Append the zip code in parentheses when one is set
-        String join = !StringsKt.isBlank(city.getZipCode()) ? new StringBuilder().append(name).append(" (").append(city.getZipCode()).append(')').toString() : name;
-        ((TextView) cityViewHolder.binding.tvCity).setText(join);
+        String label = !StringsKt.isBlank(city.getZipCode()) ? new StringBuilder().append(name).append(" (").append(city.getZipCode()).append(')').toString() : name;
+        ((TextView) cityViewHolder.binding.tvCity).setText(label);
         // A new click listener is set on every bind, so a recycled row reports the city bound now,
         // not an earlier one.
         cityViewHolder.itemView.setOnClickListener(new DispatchingClickListener(listener, city));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the row view itself.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_city, viewGroup, false);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_city, viewGroup, false);
         int viewId = R.id.tv_city;
-        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, viewId);
+        TextView textView = (TextView) ViewBindings.findChildViewById(itemView, viewId);
         // tv_city is required. Without it creation fails, and the resource name appears in the
         // message.
         if (textView != null) {
-            return new CityViewHolder(new ItemCityBinding((LinearLayout) inflate, textView));
+            return new CityViewHolder(new ItemCityBinding((LinearLayout) itemView, textView));
         }
-        String resourceName = inflate.getResources().getResourceName(viewId);
+        String resourceName = itemView.getResources().getResourceName(viewId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 }

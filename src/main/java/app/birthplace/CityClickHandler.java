@@ -37,14 +37,14 @@ public final class CityClickHandler extends Lambda implements Function1 {
         }
         // The animation moves downward by twice the header height, so a 60px header travels 120px.
         float height = 2 * ((RelativeLayout) binding.headerLayout).getHeight();
-        TranslateAnimation slideUpAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, height);
-        slideUpAnimation.setDuration(250L);
+        TranslateAnimation slideDownAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, height);
+        slideDownAnimation.setDuration(250L);
         PanelBinding binding1 = this.activity.binding;
         if (binding1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((RelativeLayout) binding1.headerLayout).startAnimation(slideUpAnimation);
+        ((RelativeLayout) binding1.headerLayout).startAnimation(slideDownAnimation);
         PanelBinding binding2 = this.activity.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -14,12 +14,12 @@ import org.json.JSONArray
 import java.util.Locale
 
 class CitySearchWatcher constructor(private val activity: BirthPlaceActivity) : TextWatcher {
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+    override fun beforeTextChanged(text: CharSequence, start: Int, count: Int, after: Int) {}
 
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+    override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {
         val query = (activity.binding.inputField as EditText).text.toString()
 
-        // The field itself is read rather than charSequence. Empty text hides the result list and
+        // The field itself is read rather than text. Empty text hides the result list and
         // sends nothing; otherwise every change starts a new request.
         if ((activity.binding.inputField as EditText).text.isEmpty()) {
             (activity.binding.recyclerView as RecyclerView).visibility = View.GONE
@@ -43,12 +43,12 @@ class CitySearchWatcher constructor(private val activity: BirthPlaceActivity) : 
                     }.toString())
                 }
                 // The request works on its own copy of the query
-                val firstPlaceAsyncTask: FutureRequest = PlacesQueryTask(
+                val request: FutureRequest = PlacesQueryTask(
                     activity.placesClient,
                     CallbackDispatcher(activity),
                     PlacesQuery(placesQuery)
                 )
-                firstPlaceAsyncTask.start()
+                request.start()
             }
         }
     }

@@ -52,8 +52,8 @@ public final class KidCreationCallback implements ResultCallback {
     }
 
     @Override // app.data.firebase.ResultCallback
-    public void onSuccess(Object obj) {
-        Kid kid = (Kid) obj;
+    public void onSuccess(Object result) {
+        Kid kid = (Kid) result;
         Intrinsics.checkNotNullParameter(kid, "data");
         // The returned kid replaces the one that was sent, so later reads such as the id use the
         // saved data.
@@ -91,7 +91,7 @@ public final class KidCreationCallback implements ResultCallback {
             }
             // Any gender other than Male, including null, is reported as "girl".
             pairs[3] = new Pair<>("kid_gender", current.getGenderValue() == Kid.Gender.Male ? "boy" : "girl");
-            Map<String, ? extends Object> mapOf = MapsKt.mapOf(pairs);
+            Map<String, ? extends Object> params = MapsKt.mapOf(pairs);
             Intrinsics.checkNotNullParameter("new_kid_creation_finished", "name");
             String eventName = Intrinsics.stringPlus("vacc_", "new_kid_creation_finished");
             BilobaApplication.Companion companion = BilobaApplication.companion;
@@ -99,7 +99,7 @@ public final class KidCreationCallback implements ResultCallback {
             if (BilobaApplication.analyticsEnabled) {
                 JSONObject properties = new JSONObject();
                 try {
-                    for (Map.Entry<String, ? extends Object> entry : mapOf.entrySet()) {
+                    for (Map.Entry<String, ? extends Object> entry : params.entrySet()) {
                         properties.put(entry.getKey(), entry.getValue());
                     }
                 } catch (JSONException e) {
