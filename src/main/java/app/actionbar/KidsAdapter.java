@@ -42,16 +42,16 @@ public final class KidsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_actionbar_kid, viewGroup, false);
         // Tracks which required view lookup failed, so the exception names that view's resource.
         int missingId = R.id.txt_logo;
-        TextView textView = (TextView) ViewBinder.findChildViewById(view, R.id.txt_logo);
-        if (textView != null) {
+        TextView logoText = (TextView) ViewBinder.findChildViewById(view, R.id.txt_logo);
+        if (logoText != null) {
             missingId = R.id.txt_name;
-            TextView textView2 = (TextView) ViewBinder.findChildViewById(view, R.id.txt_name);
-            if (textView2 != null) {
-                return new KidViewHolder(new PairRowBinding((LinearLayout) view, textView, textView2, 0), this.onKidClick);
+            TextView nameText = (TextView) ViewBinder.findChildViewById(view, R.id.txt_name);
+            if (nameText != null) {
+                return new KidViewHolder(new PairRowBinding((LinearLayout) view, logoText, nameText, 0), this.onKidClick);
             }
         }
         // Reached if txt_logo or txt_name is absent from item_actionbar_kid; e.g. a missing

@@ -100,8 +100,8 @@ public abstract class AuthActivity extends BaseActivity {
     /**
      * errorRes and defaultsMask are not used: showError always receives a null error resource.
      */
-    public static void showErrorDefaults(AuthActivity authActivity, String str, Integer errorRes, int defaultsMask, Object ignored) {
-        authActivity.showError(str, null);
+    public static void showErrorDefaults(AuthActivity authActivity, String message, Integer errorRes, int defaultsMask, Object ignored) {
+        authActivity.showError(message, null);
     }
 
     /**

@@ -18,7 +18,7 @@ import coil.target.ViewTarget
 import okhttp3.Headers
 import java.util.ArrayList
 
-val EMPTY_STRINGS = Headers.headersOf(
+val EMPTY_HEADERS = Headers.headersOf(
     *ArrayList<String>(20).toTypedArray()
 )
 
@@ -62,7 +62,7 @@ fun ImageView.getScale(): Scale {
 }
 
 /** Makes sure the view of a view target has a request manager attached. */
-fun TargetDelegate.disposeRequest(result: ImageResult.Metadata?) {
+fun TargetDelegate.attachRequestManager(result: ImageResult.Metadata?) {
     val target = this.target
     val view = if (target is ViewTarget<*>) target.view else null
     if (view != null) {

@@ -62,13 +62,13 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Consumer<Any?>, ActivityRes
     kind = 3
   }
 
-  constructor(fragment: NameActivity) {
-    target = fragment
+  constructor(activity: NameActivity) {
+    target = activity
     kind = 4
   }
 
-  constructor(fragment: MeasureDialog) {
-    target = fragment
+  constructor(dialog: MeasureDialog) {
+    target = dialog
     kind = 5
   }
 
@@ -77,23 +77,23 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Consumer<Any?>, ActivityRes
     kind = 6
   }
 
-  constructor(fragment: VaccinationActivity) {
-    target = fragment
+  constructor(activity: VaccinationActivity) {
+    target = activity
     kind = 7
   }
 
-  constructor(kidProfileActivity: KidProfileActivity) {
-    target = kidProfileActivity
+  constructor(activity: KidProfileActivity) {
+    target = activity
     kind = 8
   }
 
-  constructor(profileActivity: ProfileActivity) {
-    target = profileActivity
+  constructor(activity: ProfileActivity) {
+    target = activity
     kind = 9
   }
 
-  constructor(deleteKidsCallback: DeleteKidsCallback) {
-    target = deleteKidsCallback
+  constructor(callback: DeleteKidsCallback) {
+    target = callback
     kind = 10
   }
 

@@ -31,9 +31,9 @@ class EmailAuthTaskListener(val activity: EmailAuthActivity,
     }
   }
 
-  private fun loginComplete(activity: EmailAuthActivity, e: String, task: Task<*>) {
+  private fun loginComplete(activity: EmailAuthActivity, email: String, task: Task<*>) {
     if (task.isSuccessful()) {
-      activity.finishLoginProcess(true, e, null)
+      activity.finishLoginProcess(true, email, null)
     }
     else {
       var message = "login: " + task.exception?.message
@@ -45,21 +45,21 @@ class EmailAuthTaskListener(val activity: EmailAuthActivity,
       }
       // A null exception matches no branch, so it falls back to the generic
       // error_004_firebase_auth.
-      val m: Int = when (task.exception) {
+      val errorRes: Int = when (task.exception) {
         is FirebaseAuthInvalidUserException -> R.string.error_invalid_user
         is FirebaseAuthInvalidCredentialsException -> R.string.error_invalid_password
         is FirebaseTooManyRequestsException -> R.string.error_firebase_quota_exceeded
         else -> R.string.error_004_firebase_auth
       }
-      activity.showError(message, m)
+      activity.showError(message, errorRes)
     }
   }
 
-  private fun registerComplete(activity: EmailAuthActivity, e: String, task: Task<*>) {
+  private fun registerComplete(activity: EmailAuthActivity, email: String, task: Task<*>) {
     if (task.isSuccessful()) {
       // Registration success does not end the flow here: a profile holding only the email is
       // saved, with RegisterSaveCallback as its completion callback.
-      val user: User = User(email = e)
+      val user: User = User(email = email)
       val saveCallback = RegisterSaveCallback(activity, true)
       activity.getRepository().saveUserProfile(user, saveCallback as app.data.firebase.ResultCallback<ba.bilo.app.android.model.profile.User>)
     }
@@ -71,12 +71,12 @@ class EmailAuthTaskListener(val activity: EmailAuthActivity,
       }
       // Only a collision or a weak password gets its own text; anything else, or no exception,
       // uses the generic one.
-      val m: Int = when (task.exception) {
+      val errorRes: Int = when (task.exception) {
         is FirebaseAuthUserCollisionException -> R.string.error_user_email_collision
         is FirebaseAuthWeakPasswordException -> R.string.error_weak_password
         else -> R.string.error_004_firebase_auth
       }
-      activity.showError(message, m)
+      activity.showError(message, errorRes)
     }
   }
 }

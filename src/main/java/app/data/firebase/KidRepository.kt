@@ -36,8 +36,8 @@ class KidRepository {
         if (forceRefresh || isKidsCacheExpired()) {
             val firebaseUserId = auth.currentUser?.uid
             if (firebaseUserId != null) {
-                val database = database.getReference("user-kids/$firebaseUserId")
-                database.addListenerForSingleValueEvent(object : ValueEventListener {
+                val reference = database.getReference("user-kids/$firebaseUserId")
+                reference.addListenerForSingleValueEvent(object : ValueEventListener {
                     override fun onDataChange(dataSnapshot: DataSnapshot) {
                         val result = ArrayList<Kid>()
                         for (childSnapshot in dataSnapshot.children) {
@@ -173,9 +173,9 @@ class KidRepository {
         val firebaseUserId = auth.currentUser?.uid
 
         if (firebaseUserId != null) {
-            val database = database.getReference("users/$firebaseUserId")
+            val reference = database.getReference("users/$firebaseUserId")
 
-            database.addListenerForSingleValueEvent(ProfileFetchListener(callback, firebaseUserId))
+            reference.addListenerForSingleValueEvent(ProfileFetchListener(callback, firebaseUserId))
         } else {
             Logger2.w("getUserProfile: firebase user id is null")
             callback.onError()
@@ -190,9 +190,9 @@ class KidRepository {
         } else {
             val listener = VaccinesFetchListener(callback)
 
-            val database = database.getReference("vaccines-v2")
+            val reference = database.getReference("vaccines-v2")
 
-            database.addListenerForSingleValueEvent(listener)
+            reference.addListenerForSingleValueEvent(listener)
         }
     }
 
@@ -233,11 +233,11 @@ class KidRepository {
             kid.platform = "android"
             kid.appVersion = "1.9.0#57"
 
-            val database = database.getReference("user-kids").child(firebaseUserId)
+            val reference = database.getReference("user-kids").child(firebaseUserId)
 
             // push() creates a new child key. A blank result aborts the save before anything is
             // written.
-            val key = (if (kid.id.isBlank()) database.push().key else kid.id)
+            val key = (if (kid.id.isBlank()) reference.push().key else kid.id)
 
             if (key.isNullOrBlank()) {
                 Logger2.w("saveKid: returned key is null")
@@ -247,7 +247,7 @@ class KidRepository {
             kid.id = key
 
             // The callback's kid carries the id assigned above, even when the write fails.
-            database.child(key).setValue(kid).addOnSuccessListener {
+            reference.child(key).setValue(kid).addOnSuccessListener {
                 clearKidsCache()
                 callback?.onSuccess(kid)
             }.addOnFailureListener { e ->
@@ -276,9 +276,9 @@ class KidRepository {
     fun saveVaccination(kidId: String, vaccination: Vaccination, callback: ResultCallback<Vaccination>) {
         applyMetadata(vaccination)
 
-        val database = database.getReference("vaccination-books/$kidId")
+        val reference = database.getReference("vaccination-books/$kidId")
 
-        val key = if (vaccination.id.isNullOrBlank()) database.push().key else vaccination.id
+        val key = if (vaccination.id.isNullOrBlank()) reference.push().key else vaccination.id
 
         if (key.isNullOrBlank()) {
             Logger2.w("saveVaccination: returned key is null")
@@ -288,7 +288,7 @@ class KidRepository {
 
         vaccination.id = key
 
-        database.child(key).setValue(vaccination).addOnSuccessListener {
+        reference.child(key).setValue(vaccination).addOnSuccessListener {
             // A vaccination write also clears the kids cache, so the next loadKids reads the
             // database.
             clearKidsCache()
@@ -309,9 +309,9 @@ class KidRepository {
             // The id always comes from the signed-in user, whatever the caller set.
             user.id = firebaseUserId
 
-            val database = database.getReference("users").child(firebaseUserId)
+            val reference = database.getReference("users").child(firebaseUserId)
 
-            database.setValue(user).addOnSuccessListener {
+            reference.setValue(user).addOnSuccessListener {
                 callback.onSuccess(user)
             }.addOnFailureListener { e ->
                 Logger2.e("saveUserProfile: " + e.localizedMessage)
