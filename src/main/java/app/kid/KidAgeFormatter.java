@@ -48,8 +48,8 @@ public final class KidAgeFormatter {
     int remainingDays = totalDays % 7;
 
     String kidAge;
-    // Branch order matters: the two period.i >= 2 cases come first, so every branch below is
-    // reached only when period.i is under 2.
+    // Branch order matters: the two period.years >= 2 cases come first, so every branch below is
+    // reached only when period.years is under 2.
     if (period.getYears() >= 2 && period.getMonths() > 0) {
       // display years and months if we have at least 2 years and some months
       kidAge =
@@ -119,7 +119,7 @@ public final class KidAgeFormatter {
             resources.getStringArray(R.array.kid_profile_age_today)[kid.getGenderValue().ordinal()];
         kidAge = String.format(todayLabel, Arrays.copyOf(formatArgs, formatArgs.length));
       } else {
-        // Reached only when period.k is not positive and an explicit reference date was given.
+        // Reached only when period.days is not positive and an explicit reference date was given.
         kidAge = context.getResources().getString(R.string.kid_profile_age_birth);
       }
     } else {
@@ -155,7 +155,7 @@ public final class KidAgeFormatter {
               (int) period.toTotalMonths()
           );
     }
-    // Only reached when period.e() is below 1. Each band is labeled one step up: 21 or more days
+    // Only reached when period.toTotalMonths() is below 1. Each band is labeled one step up: 21 or more days
     // reads as 1 month, 14 to 20 as 3 weeks, 7 to 13 as 2 weeks, under 7 as next week.
     if (period.getDays() >= 21) {
       return context.getResources().getQuantityString(
