@@ -17,7 +17,7 @@ public final class PopupAnimationListener implements Animation.AnimationListener
 
     @Override
     public void onAnimationStart(Animation animation) {
-        this.actionBar.getBinding().line.setVisibility(0);
+        this.actionBar.getBinding().line.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -62,10 +62,10 @@ public final class KidsLoadedCallback implements ResultCallback {
             Intent intent = new Intent(host, KidActivity.class);
             // Android CLEAR_TOP, CLEAR_TASK, NEW_TASK and NO_ANIMATION: KidActivity starts as the
             // root of a fresh task.
-            intent.addFlags(67108864);
-            intent.addFlags(32768);
-            intent.addFlags(268435456);
-            intent.addFlags(65536);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.putExtra("kid", (Parcelable) selected);
             host.startActivity(intent);
         }

@@ -62,10 +62,10 @@ public final class BirthPlaceClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(birthPlaceActivity, "this$0");
                 PanelBinding binding2 = birthPlaceActivity.binding;
                 if (binding2 != null) {
-                    ((RelativeLayout) binding2.scrollView).setVisibility(8);
+                    ((RelativeLayout) binding2.scrollView).setVisibility(View.GONE);
                     PanelBinding binding3 = birthPlaceActivity.binding;
                     if (binding3 != null) {
-                        ((RelativeLayout) binding3.headerLayout).setVisibility(0);
+                        ((RelativeLayout) binding3.headerLayout).setVisibility(View.VISIBLE);
                         PanelBinding binding4 = birthPlaceActivity.binding;
                         if (binding4 != null) {
                             ((EditText) binding4.inputField).requestFocus();

@@ -1,5 +1,6 @@
 package app.birthplace;
 
+import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -50,13 +51,13 @@ public final class CityClickHandler extends Lambda implements Function1 {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((RelativeLayout) binding2.headerLayout).setVisibility(8);
+        ((RelativeLayout) binding2.headerLayout).setVisibility(View.GONE);
         PanelBinding binding3 = this.activity.binding;
         if (binding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((RelativeLayout) binding3.scrollView).setVisibility(0);
+        ((RelativeLayout) binding3.scrollView).setVisibility(View.VISIBLE);
         PanelBinding binding4 = this.activity.binding;
         if (binding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

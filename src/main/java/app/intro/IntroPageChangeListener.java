@@ -30,8 +30,8 @@ public final class IntroPageChangeListener extends ViewPager2.OnPageChangeCallba
     @Override
     public void onPageScrollStateChanged(int state) {
         // ViewPager2 states: 0 idle, 1 dragging; 2 (settling) is ignored.
-        if (state != 0) {
-            if (state == 1) {
+        if (state != ViewPager2.SCROLL_STATE_IDLE) {
+            if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
                 this.dragging.element = true;
                 TimerTask autoTransition = this.activity.autoTransition;
                 if (autoTransition != null) {

@@ -52,10 +52,10 @@ public final class SplashToKidAction extends Lambda implements Function0 {
                 intent = new Intent(splashScreenActivity, KidActivity.class);
                 // Clear top, clear task, new task and no animation: KidActivity starts as the only
                 // activity in a fresh task.
-                intent.addFlags(67108864);
-                intent.addFlags(32768);
-                intent.addFlags(268435456);
-                intent.addFlags(65536);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.putExtra("kid", kid);
                 splashScreenActivity.startActivity(intent);
                 splashScreenActivity.finish();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -90,7 +91,7 @@ public final class DialogHelper {
                             Dialog dialog = new Dialog(context, R.style.CustomDialog);
                             // Window.FEATURE_NO_TITLE must be requested before setContentView, or
                             // Android throws.
-                            dialog.requestWindowFeature(1);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             // Outside taps do not dismiss, so the dialog closes through its
                             // buttons or back.
                             dialog.setCanceledOnTouchOutside(false);
@@ -134,7 +135,7 @@ public final class DialogHelper {
                     if (txtTitle != null) {
                         DialogMessageBinding dialogBinding = new DialogMessageBinding((LinearLayout) view, btnNeutral, txtMessage, txtTitle);
                         Dialog dialog = new Dialog(context, R.style.CustomDialog);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setContentView(dialogBinding.getRoot());
                         dialogBinding.txtTitle.setText(context.getString(title));

@@ -1,16 +1,12 @@
 package app.kid2;
 
-import android.widget.RelativeLayout;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.view.View;
 
 import ba.bilo.app.android.activities.kid.CongratsActivity;
 
 import ba.bilo.app.android.databinding.ActivityCongratsBinding;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import net.bohush.geometricprogressview.GeometricProgressView;
 
 /**
  * Runnable for CongratsActivity. Any type other than 0 takes the default branch.
@@ -40,7 +36,7 @@ public final class CongratsRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((GeometricProgressView) binding.progress).setVisibility(8);
+                    binding.progress.setVisibility(View.GONE);
                     activity.openKidActivity();
                     return;
                 }
@@ -53,19 +49,19 @@ public final class CongratsRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((GeometricProgressView) binding.progress).setVisibility(8);
+                    binding.progress.setVisibility(View.GONE);
                     ActivityCongratsBinding contentBinding = activity.binding;
                     if (contentBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ConstraintLayout) contentBinding.download).setVisibility(8);
+                    contentBinding.download.setVisibility(View.GONE);
                     ActivityCongratsBinding doneBinding = activity.binding;
                     if (doneBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((RelativeLayout) doneBinding.congrat).setVisibility(0);
+                    doneBinding.congrat.setVisibility(View.VISIBLE);
                     return;
                 }
         }

@@ -1,5 +1,6 @@
 package app.kid2;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import ba.bilo.app.android.activities.kid.KidActivity;
@@ -26,6 +27,6 @@ public final class FadeOutListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // GONE, so the card stops taking space; this layout change is what the container's
         // transition animates.
-        this.activity.getBinding().lockdownCard.getRoot().setVisibility(8);
+        this.activity.getBinding().lockdownCard.getRoot().setVisibility(View.GONE);
     }
 }

@@ -47,10 +47,10 @@ public final class ButtonClickListener implements View.OnClickListener {
                     Preconditions.dimBackground(popup, 0.8f);
                     Preconditions.setLightStatusBar(popup.getKidActivity(), false);
                     ((ImageButton) popup.getViews().btnMenuAdd).animate().rotation(225.0f).setDuration(popup.getAnimationDuration());
-                    ((LinearLayout) popup.getViews().layoutAddVaccincation).setVisibility(popup.getShowVaccination() ? 4 : 8);
-                    ((LinearLayout) popup.getViews().layoutAddHeightMeasure).setVisibility(popup.getShowMeasures() ? 4 : 8);
-                    ((LinearLayout) popup.getViews().layoutAddWeightMeasure).setVisibility(popup.getShowMeasures() ? 4 : 8);
-                    ((LinearLayout) popup.getViews().layoutAddHeadMeasure).setVisibility(popup.getShowMeasures() ? 4 : 8);
+                    popup.getViews().layoutAddVaccincation.setVisibility(popup.getShowVaccination() ? View.INVISIBLE : View.GONE);
+                    popup.getViews().layoutAddHeightMeasure.setVisibility(popup.getShowMeasures() ? View.INVISIBLE : View.GONE);
+                    popup.getViews().layoutAddWeightMeasure.setVisibility(popup.getShowMeasures() ? View.INVISIBLE : View.GONE);
+                    popup.getViews().layoutAddHeadMeasure.setVisibility(popup.getShowMeasures() ? View.INVISIBLE : View.GONE);
                     Animation loadAnimation = AnimationUtils.loadAnimation(popup.getKidActivity(), R.anim.add_button_show);
                     loadAnimation.setDuration(popup.getAnimationDuration());
                     // All enabled rows share this one animation instance and its listener.

@@ -1,6 +1,7 @@
 package app.kid.addmenu;
 
-import android.widget.ImageButton;
+import android.view.Gravity;
+import android.view.View;
 
 public final class DelayedShowRunnable implements Runnable {
     // 0 shows the add button, anything else shows the popup
@@ -17,14 +18,13 @@ public final class DelayedShowRunnable implements Runnable {
         switch (index) {
             case 0: {
                 AddMenuPopup popup = this.menu;
-                ((ImageButton) popup.getViews().btnMenuAdd).setVisibility(0);
+                popup.getViews().btnMenuAdd.setVisibility(View.VISIBLE);
                 return;
             }
             default: {
                 AddMenuPopup popup = this.menu;
-                // 80 is Gravity.BOTTOM, so the popup sits at the bottom of the anchor's window
-                // with no offset.
-                popup.showAtLocation(popup.getAnchorView(), 80, 0, 0);
+                // The popup sits at the bottom of the anchor's window with no offset.
+                popup.showAtLocation(popup.getAnchorView(), Gravity.BOTTOM, 0, 0);
                 return;
             }
         }

@@ -1,7 +1,7 @@
 package app.kid.addmenu;
 
 import android.view.animation.Animation;
-import android.widget.LinearLayout;
+import android.view.View;
 
 public final class MenuAnimationListener implements Animation.AnimationListener {
     public final AddMenuPopup menu;
@@ -15,12 +15,12 @@ public final class MenuAnimationListener implements Animation.AnimationListener 
         // Rows stay INVISIBLE until the show animation starts, so they appear with it. Rows turned
         // off by the flags stay GONE.
         if (menu.getShowVaccination()) {
-            ((LinearLayout) menu.getViews().layoutAddVaccincation).setVisibility(0);
+            menu.getViews().layoutAddVaccincation.setVisibility(View.VISIBLE);
         }
         if (menu.getShowMeasures()) {
-            ((LinearLayout) menu.getViews().layoutAddHeightMeasure).setVisibility(0);
-            ((LinearLayout) menu.getViews().layoutAddWeightMeasure).setVisibility(0);
-            ((LinearLayout) menu.getViews().layoutAddHeadMeasure).setVisibility(0);
+            menu.getViews().layoutAddHeightMeasure.setVisibility(View.VISIBLE);
+            menu.getViews().layoutAddWeightMeasure.setVisibility(View.VISIBLE);
+            menu.getViews().layoutAddHeadMeasure.setVisibility(View.VISIBLE);
         }
     }
 
