@@ -37,7 +37,6 @@ public final class KidSwitchListener extends Lambda<Unit> implements Function1<K
         this.actionBar.togglePopup();
         String with = "vacc_";
         String eventName = Intrinsics.stringPlus(with, "kid_switched");
-        BilobaApplication.Companion companion = BilobaApplication.Companion;
         // Logs "vacc_kid_switched" with no parameters, and only when analytics is enabled.
         if (BilobaApplication.analyticsEnabled) {
             Amplitude.getInstance().logEvent(eventName, null);

@@ -137,7 +137,6 @@ public abstract class AuthActivity extends BaseActivity {
             Map<String, Object> params = MapsKt.mapOf(new Pair<>("login_method", loginMethod));
             String with = "vacc_";
             String eventName = Intrinsics.stringPlus(with, name);
-            BilobaApplication.Companion companion = BilobaApplication.Companion;
             if (BilobaApplication.analyticsEnabled) {
                 JSONObject jsonObject = new JSONObject();
                 for (Map.Entry<String, Object> item : params.entrySet()) {

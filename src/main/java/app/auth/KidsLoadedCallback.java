@@ -72,7 +72,6 @@ public final class KidsLoadedCallback implements ResultCallback {
         // Closes the auth screens below, so back from the kid screen does not return to login.
         host.finishAffinity();
         host.overridePendingTransition(R.anim.no_animation, R.anim.activity_out_top);
-        Object companion = NotificationTypes.Companion;
         Context applicationContext = activity.getApplicationContext();
         // Uses the application context because this activity is finishing.
         new NotificationTypes(applicationContext, kids).show();

@@ -30,7 +30,6 @@ public final class LoginOptionClickListener implements View.OnClickListener {
             case 0:
                 {
                     Activity host = this.activity;
-                    int marker = LoginActivity.initMarker;
                     Intent optionIntent = new Intent(host, EmailAuthActivity.class);
                     // true makes the opened AuthActivity run the login flow instead of
                     // registration.
@@ -44,7 +43,6 @@ public final class LoginOptionClickListener implements View.OnClickListener {
             default:
                 {
                     Activity host = this.activity;
-                    int marker = LoginActivity.initMarker;
                     Intent optionIntent = new Intent(host, PhoneAuthActivity.class);
                     optionIntent.putExtra("is_login", true);
                     host.startActivity(optionIntent);

@@ -28,7 +28,6 @@ public final class RegisterOptionClickListener implements View.OnClickListener {
             case 0:
                 {
                     Activity host = this.activity;
-                    int marker = RegisterActivity.initMarker;
                     // The intent is built on the application context but started from the host
                     // activity, so it still opens in the host's task.
                     Intent optionIntent = new Intent(host.getApplicationContext(), PhoneAuthActivity.class);
@@ -41,7 +40,6 @@ public final class RegisterOptionClickListener implements View.OnClickListener {
             default:
                 {
                     Activity host = this.activity;
-                    int marker = RegisterActivity.initMarker;
                     Intent optionIntent = new Intent(host.getApplicationContext(), EmailAuthActivity.class);
                     optionIntent.putExtra("is_login", false);
                     host.startActivity(optionIntent);

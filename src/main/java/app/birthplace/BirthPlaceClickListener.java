@@ -32,7 +32,6 @@ public final class BirthPlaceClickListener implements View.OnClickListener {
         BirthPlaceActivity birthPlaceActivity = this.activity;
         switch (i) {
             case 0:
-                int companionId = BirthPlaceActivity.COMPANION_ID;
                 Intrinsics.checkNotNullParameter(birthPlaceActivity, "this$0");
                 PanelBinding binding = birthPlaceActivity.binding;
                 // A null binding or kid ends in throw null, which raises a NullPointerException.
@@ -58,7 +57,6 @@ public final class BirthPlaceClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             default:
-                int defaultCompanionId = BirthPlaceActivity.COMPANION_ID;
                 Intrinsics.checkNotNullParameter(birthPlaceActivity, "this$0");
                 PanelBinding binding2 = birthPlaceActivity.binding;
                 if (binding2 != null) {

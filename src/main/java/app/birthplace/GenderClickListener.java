@@ -26,12 +26,10 @@ public final class GenderClickListener implements View.OnClickListener {
         GenderActivity genderActivity = this.activity;
         switch (i) {
             case 0:
-                int companionId = GenderActivity.COMPANION_ID;
                 Intrinsics.checkNotNullParameter(genderActivity, "this$0");
                 genderActivity.selectGender(Kid.Gender.Male);
                 return;
             default:
-                int defaultCompanionId = GenderActivity.COMPANION_ID;
                 Intrinsics.checkNotNullParameter(genderActivity, "this$0");
                 genderActivity.selectGender(Kid.Gender.Female);
                 return;

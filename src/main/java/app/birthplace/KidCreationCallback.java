@@ -94,7 +94,6 @@ public final class KidCreationCallback implements ResultCallback {
             Map<String, ? extends Object> params = MapsKt.mapOf(pairs);
             Intrinsics.checkNotNullParameter("new_kid_creation_finished", "name");
             String eventName = Intrinsics.stringPlus("vacc_", "new_kid_creation_finished");
-            BilobaApplication.Companion companion = BilobaApplication.companion;
             // Properties are built and sent only when analytics is enabled.
             if (BilobaApplication.analyticsEnabled) {
                 JSONObject properties = new JSONObject();

@@ -60,7 +60,6 @@ public final class DelayedAction implements Runnable {
             // straight away.
             case 0: {
                 IntroActivity activity = (IntroActivity) this.target;
-                int i = IntroActivity.classInit;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (activity.tabsVisible) {
                     CalendarStyleBinding binding = activity.binding;

@@ -25,7 +25,6 @@ public final class IntroAnimationEndListener implements Animation.AnimationListe
     @Override
     public void onAnimationEnd(Animation animation) {
         IntroActivity activity = this.activity;
-        int i = IntroActivity.classInit;
         activity.onTabsHidden();
     }
 }

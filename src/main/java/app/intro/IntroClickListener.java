@@ -31,7 +31,6 @@ public final class IntroClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 IntroActivity activity = this.activity;
-                int i = IntroActivity.classInit;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Nothing happens until the user confirms; only the confirm choice runs
                 // IntroInitAction, which logs out.
@@ -40,7 +39,6 @@ public final class IntroClickListener implements View.OnClickListener {
             }
             case 1: {
                 Activity activity2 = this.activity;
-                int i2 = IntroActivity.classInit;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 activity2.startActivity(new Intent(activity2, LoginActivity.class));
                 // Must follow startActivity so the slide-in-from-right transition applies to this
@@ -50,7 +48,6 @@ public final class IntroClickListener implements View.OnClickListener {
             }
             case 2: {
                 Activity activity3 = this.activity;
-                int i3 = IntroActivity.classInit;
                 Intrinsics.checkNotNullParameter(activity3, "this$0");
                 activity3.startActivity(new Intent(activity3, GenderActivity.class));
                 // Kid creation slides up from the bottom while the intro screen stays still.
@@ -60,7 +57,6 @@ public final class IntroClickListener implements View.OnClickListener {
             // Every action value above 2 lands here, not only 3.
             default: {
                 Activity activity4 = this.activity;
-                int i4 = IntroActivity.classInit;
                 Intrinsics.checkNotNullParameter(activity4, "this$0");
                 activity4.startActivity(new Intent(activity4, RegisterActivity.class));
                 activity4.overridePendingTransition(R.anim.activity_in_right, R.anim.activity_out_right);

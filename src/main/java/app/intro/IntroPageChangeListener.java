@@ -62,7 +62,6 @@ public final class IntroPageChangeListener extends ViewPager2.OnPageChangeCallba
             }
         } else if (this.dragging.element) {
             this.dragging.element = false;
-            int i = IntroActivity.classInit;
             this.activity.scheduleAutoTransition();
         }
     }

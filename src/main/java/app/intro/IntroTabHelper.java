@@ -1,7 +1,5 @@
 package app.intro;
 
-import ba.bilo.app.android.activities.introduction.IntroActivity;
-
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
@@ -21,7 +19,6 @@ public final class IntroTabHelper implements TabLayoutMediator.TabConfigurationS
 
     @Override
     public void onConfigureTab(TabLayout.Tab tab, int position) {
-        int i = IntroActivity.classInit;
     }
 
     @Override

@@ -3,8 +3,6 @@ package app.intro;
 import android.view.MotionEvent;
 import android.view.View;
 
-import ba.bilo.app.android.activities.introduction.IntroActivity;
-
 /**
  * Consumes every touch by returning true, so the view it is attached to never handles touches.
  */
@@ -13,7 +11,6 @@ public final class IntroTouchBlocker implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        int i = IntroActivity.classInit;
         return true;
     }
 }

@@ -26,7 +26,6 @@ public final class SplashFallbackAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         SplashScreenActivity splashScreenActivity = this.activity;
-        int i = SplashScreenActivity.classInit;
         Objects.requireNonNull(splashScreenActivity);
         splashScreenActivity.startActivity(new Intent(splashScreenActivity, IntroActivity.class));
         splashScreenActivity.finish();

@@ -44,7 +44,6 @@ public final class SplashInitCallback implements ResultCallback {
     @Override
     public void onError() {
         SplashScreenActivity splashScreenActivity = this.activity;
-        int i = SplashScreenActivity.classInit;
         Objects.requireNonNull(splashScreenActivity);
         // Same exit path as a failed kid load: error dialog, then logout and close.
         DialogHelper.Companion.showFormattedMessage(splashScreenActivity, R.string.error_005_init, new String[0], new SplashExitAction(splashScreenActivity));

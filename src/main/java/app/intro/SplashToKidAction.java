@@ -35,7 +35,6 @@ public final class SplashToKidAction extends Lambda implements Function0 {
     public Object invoke() {
         SplashScreenActivity splashScreenActivity = this.activity;
         List<Kid> kidList = this.kids;
-        int i = SplashScreenActivity.classInit;
         Objects.requireNonNull(splashScreenActivity);
         Intent intent;
         // No kids yet: go to the intro screen instead of a kid screen.
