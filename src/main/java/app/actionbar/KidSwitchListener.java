@@ -24,19 +24,16 @@ public final class KidSwitchListener extends Lambda<Unit> implements Function1<K
     }
 
     @Override
-    public Unit invoke(Kid value) {
-        Kid newKid = (Kid) value;
-        KidsActionBar bar = this.actionBar;
+    public Unit invoke(Kid newKid) {
         // The bar shows the new kid before the listener runs and the popup toggles.
-        bar.setCurrentKid(newKid, false);
-        Function1<Kid, Unit> listener = (Function1<Kid, Unit>) (Function1) this.actionBar.getOnKidChangedListener();
+        this.actionBar.setCurrentKid(newKid, false);
+        Function1<Kid, Unit> listener = this.actionBar.getOnKidChangedListener();
         // The listener is optional; without one only the bar changes.
         if (listener != null) {
             listener.invoke(newKid);
         }
         this.actionBar.togglePopup();
-        String with = "vacc_";
-        String eventName = Intrinsics.stringPlus(with, "kid_switched");
+        String eventName = Intrinsics.stringPlus("vacc_", "kid_switched");
         // Logs "vacc_kid_switched" with no parameters, and only when analytics is enabled.
         if (BilobaApplication.analyticsEnabled) {
             Amplitude.getInstance().logEvent(eventName, null);

@@ -62,8 +62,7 @@ public final class KidsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         KidViewHolder kidHolder = (KidViewHolder) holder;
-        Object item = this.kids.get(position);
-        Kid kid = (Kid) item;
+        Kid kid = this.kids.get(position);
         // The first letter of the first name is the badge; an empty first name throws
         // StringIndexOutOfBoundsException.
         kidHolder.binding.firstText.setText(String.valueOf(kid.getFirstName().charAt(0)));

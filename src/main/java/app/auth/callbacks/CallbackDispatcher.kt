@@ -159,7 +159,7 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Consumer<Any?>, ActivityRes
     if (task.isSuccessful()) {
       activity.binding.titleText.visibility = View.GONE
       // The email as typed is passed as the format argument of the confirmation text.
-      (DialogHelper.Companion as DialogHelper.Companion).showMessage(activity, R.string.forgot_password_confirm_title,
+      DialogHelper.companion.showMessage(activity, R.string.forgot_password_confirm_title,
           R.string.forgot_password_confirm_text, R.string.ok,
           arrayOf(activity.binding.inputField.text.toString()), BackPressedAction(activity))
     }
@@ -224,12 +224,12 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Consumer<Any?>, ActivityRes
     Logger2.error("saveMeasure: " + throwable.message)
     // Unlike a failed removal, a failed save passes ShowValueLayoutAction(dialog) along with the
     // message.
-    (DialogHelper.Companion as DialogHelper.Companion).showFormattedMessage(dialog.container.context, R.string.error, arrayOf(), ShowValueLayoutAction(dialog))
+    DialogHelper.companion.showFormattedMessage(dialog.container.context, R.string.error, arrayOf(), ShowValueLayoutAction(dialog))
   }
 
   private fun removeMeasureFail(fragment: MeasuresFragment, throwable: Throwable) {
     Logger2.error("removeMeasure: " + throwable.message)
-    (DialogHelper.Companion as DialogHelper.Companion).showFormattedMessage(fragment.requireActivity(), R.string.error, arrayOf(), null)
+    DialogHelper.companion.showFormattedMessage(fragment.requireActivity(), R.string.error, arrayOf(), null)
   }
 
   private fun birthDateResult(activity: BirthDateActivity, result: ActivityResult) {
