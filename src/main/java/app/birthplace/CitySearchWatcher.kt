@@ -24,9 +24,6 @@ class CitySearchWatcher constructor(private val activity: BirthPlaceActivity) : 
         if ((activity.binding.inputField as EditText).text.isEmpty()) {
             (activity.binding.recyclerView as RecyclerView).visibility = View.GONE
         } else {
-            val text = (activity.binding.inputField as EditText).text.subSequence(0, 1)
-            text.toString().uppercase(Locale.ROOT)
-
             (activity.binding.recyclerView as RecyclerView).visibility = View.VISIBLE
             // Locale.ROOT keeps the upper-casing independent of the device language.
             val upperQuery = query.uppercase(Locale.ROOT)

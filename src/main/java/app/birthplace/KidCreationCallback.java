@@ -92,7 +92,6 @@ public final class KidCreationCallback implements ResultCallback {
             // Any gender other than Male, including null, is reported as "girl".
             pairs[3] = new Pair<>("kid_gender", current.getGenderValue() == Kid.Gender.Male ? "boy" : "girl");
             Map<String, ? extends Object> params = MapsKt.mapOf(pairs);
-            Intrinsics.checkNotNullParameter("new_kid_creation_finished", "name");
             String eventName = Intrinsics.stringPlus("vacc_", "new_kid_creation_finished");
             // Properties are built and sent only when analytics is enabled.
             if (BilobaApplication.analyticsEnabled) {
