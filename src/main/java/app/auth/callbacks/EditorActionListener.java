@@ -37,8 +37,6 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         switch (this.type) {
             case 0:
                 EmailAuthActivity emailAuthActivity = (EmailAuthActivity) this.target;
-                int classInit = EmailAuthActivity.classInit;
-                Intrinsics.checkNotNullParameter(emailAuthActivity, "this$0");
                 PanelBinding panelBinding = emailAuthActivity.binding;
                 if (panelBinding != null) {
                     // Submitting only while the button is enabled keeps the keyboard from getting
@@ -54,8 +52,6 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 throw null;
             case 1:
                 ForgotPasswordActivity forgotPasswordActivity = (ForgotPasswordActivity) this.target;
-                int classInit2 = ForgotPasswordActivity.classInit;
-                Intrinsics.checkNotNullParameter(forgotPasswordActivity, "this$0");
                 ActionFormBinding actionFormBinding = forgotPasswordActivity.binding;
                 if (actionFormBinding != null) {
                     if (actionFormBinding.submitButton.isEnabled()) {
@@ -67,8 +63,6 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 throw null;
             case 2:
                 PhoneAuthActivity phoneAuthActivity = (PhoneAuthActivity) this.target;
-                int classInit3 = PhoneAuthActivity.classInit;
-                Intrinsics.checkNotNullParameter(phoneAuthActivity, "this$0");
                 ChartBinding chartBinding = phoneAuthActivity.binding;
                 if (chartBinding != null) {
                     if (((LoadingButton) chartBinding.labelText).isEnabled()) {
@@ -80,8 +74,6 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 throw null;
             case 3:
                 PhoneAuthCodeActivity phoneAuthCodeActivity = (PhoneAuthCodeActivity) this.target;
-                int classInit4 = PhoneAuthCodeActivity.classInit;
-                Intrinsics.checkNotNullParameter(phoneAuthCodeActivity, "this$0");
                 ActionFormBinding actionFormBinding2 = phoneAuthCodeActivity.binding;
                 if (actionFormBinding2 != null) {
                     if (actionFormBinding2.submitButton.isEnabled()) {

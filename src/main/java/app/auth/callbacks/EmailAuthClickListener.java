@@ -34,8 +34,6 @@ public final class EmailAuthClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 EmailAuthActivity emailAuthActivity = this.activity;
-                int classInit = EmailAuthActivity.classInit;
-                Intrinsics.checkNotNullParameter(emailAuthActivity, "this$0");
                 // passwordVisible, the eye icon and the transformation are flipped together so
                 // they never disagree.
                 if (!emailAuthActivity.passwordVisible) {
@@ -75,14 +73,10 @@ public final class EmailAuthClickListener implements View.OnClickListener {
                 }
             case 1:
                 EmailAuthActivity emailAuthActivity2 = this.activity;
-                int classInit2 = EmailAuthActivity.classInit;
-                Intrinsics.checkNotNullParameter(emailAuthActivity2, "this$0");
                 emailAuthActivity2.submit();
                 return;
             default:
                 Activity activity = this.activity;
-                int classInit3 = EmailAuthActivity.classInit;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, ForgotPasswordActivity.class));
                 // overridePendingTransition must come directly after startActivity to apply to
                 // this launch.
