@@ -3,7 +3,6 @@ package app.auth;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 
 import app.data.firebase.ResultCallback;
 import ba.bilo.app.android.model.profile.Kid;
@@ -58,7 +57,7 @@ public final class KidsLoadedCallback implements ResultCallback {
                 }
             }
             // Only when every kid finished onboarding is the first kid used.
-            Object selected = kid == null ? CollectionsKt.first(kids) : kid;
+            Kid selected = kid == null ? CollectionsKt.first(kids) : kid;
             Intent intent = new Intent(host, KidActivity.class);
             // Android CLEAR_TOP, CLEAR_TASK, NEW_TASK and NO_ANIMATION: KidActivity starts as the
             // root of a fresh task.
@@ -66,7 +65,7 @@ public final class KidsLoadedCallback implements ResultCallback {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            intent.putExtra("kid", (Parcelable) selected);
+            intent.putExtra("kid", selected);
             host.startActivity(intent);
         }
         // Closes the auth screens below, so back from the kid screen does not return to login.
