@@ -38,9 +38,9 @@ object AnrDetector {
             try {
                 // getSystemService can return null; the !! then throws, and that Exception is
                 // swallowed like any other non-fatal failure.
-                val mngr = FacebookSdk.getApplicationContext()
+                val manager = FacebookSdk.getApplicationContext()
                     .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
-                checkForAnr(mngr!!)
+                checkForAnr(manager!!)
             } catch (e: Exception) {
                 // ignored
             } catch (e: Throwable) {
@@ -75,12 +75,12 @@ object AnrDetector {
 
                 // The main thread's frames become a JSON array of strings, which is both the
                 // report payload and the duplicate key.
-                val becomeArray = JSONArray()
+                val frames = JSONArray()
 
-                for (ste: StackTraceElement? in stackTrace) {
-                    becomeArray.put(ste.toString())
+                for (frame: StackTraceElement? in stackTrace) {
+                    frames.put(frame.toString())
                 }
-                val currentStackTrace = becomeArray.toString()
+                val currentStackTrace = frames.toString()
                 // The same trace as last time means the same ANR is still in progress, so each ANR
                 // is saved once.
                 if (currentStackTrace == lastStackTrace || !InstrumentUtility.isSDKRelatedThread(mainThread)) {
@@ -90,8 +90,8 @@ object AnrDetector {
                 // reported again.
                 lastStackTrace = currentStackTrace
 
-                val err = process.shortMsg
-                InstrumentData.Builder.build(err, currentStackTrace)
+                val shortMessage = process.shortMsg
+                InstrumentData.Builder.build(shortMessage, currentStackTrace)
                     .save()
             }
         } catch (throwable: Throwable) {
