@@ -33,8 +33,8 @@ public final class IntroClickListener implements View.OnClickListener {
                 IntroActivity activity = this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Nothing happens until the user confirms; only the confirm choice runs
-                // IntroInitAction, which logs out.
-                DialogHelper.Companion.showConfirmationFromResources(activity, true, R.string.confirm, R.string.disconnect_confirm, R.string.quit, R.string.cancel, new IntroInitAction(activity));
+                // IntroDisconnectAction, which logs out.
+                DialogHelper.Companion.showConfirmationFromResources(activity, true, R.string.confirm, R.string.disconnect_confirm, R.string.quit, R.string.cancel, new IntroDisconnectAction(activity));
                 return;
             }
             case 1: {

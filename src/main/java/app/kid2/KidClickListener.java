@@ -58,7 +58,7 @@ public final class KidClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNullParameter(activity, "this$0");
                         boolean showOnboarding = activity.shouldShowOnboarding();
                         // Shows the guide while onboarding is still needed. Otherwise it marks
-                        // onboarding done and saves the kid; KidDataCallback then refreshes the
+                        // onboarding done and saves the kid; KidSaveCallback then refreshes the
                         // activity.
                         if (showOnboarding) {
                             Intent intent = new Intent(activity, GuideActivity.class);
@@ -83,7 +83,7 @@ public final class KidClickListener implements View.OnClickListener {
                                 Intrinsics.throwUninitializedPropertyAccessException("kid");
                                 throw null;
                             }
-                            repository.saveKid(updatedKid, new KidDataCallback(activity));
+                            repository.saveKid(updatedKid, new KidSaveCallback(activity));
                         }
                         Boolean onboarding = showOnboarding;
                         // Records whether the guide was shown as the "onboarding" property.

@@ -13,10 +13,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * Confirm action for the intro disconnect dialog.
  */
-public final class IntroInitAction extends Lambda implements Function0 {
+public final class IntroDisconnectAction extends Lambda implements Function0 {
     public final IntroActivity activity;
 
-    public IntroInitAction(IntroActivity introActivity) {
+    public IntroDisconnectAction(IntroActivity introActivity) {
         super(0);
         this.activity = introActivity;
     }

@@ -12,10 +12,10 @@ import ba.bilo.app.android.model.profile.Kid;
 /**
  * Handles the result of saving the kid for KidActivity.
  */
-public final class KidDataCallback implements ResultCallback {
+public final class KidSaveCallback implements ResultCallback {
     public final KidActivity activity;
 
-    public KidDataCallback(KidActivity kidActivity) {
+    public KidSaveCallback(KidActivity kidActivity) {
         this.activity = kidActivity;
     }
 
