@@ -29,8 +29,8 @@ public final class StyledTypefaceSpan extends TypefaceSpan {
     }
 
     @Override
-    public void updateDrawState(TextPaint tp) {
-        applyStyle(tp, this.typeface);
+    public void updateDrawState(TextPaint paint) {
+        applyStyle(paint, this.typeface);
     }
 
     @Override
