@@ -27,15 +27,11 @@ public final class CityTextWatcher implements TextWatcher {
         PanelBinding binding = this.activity.binding;
         if (binding != null) {
             LoadingButton loadingButton = (LoadingButton) binding.submitButton;
-            if (binding != null) {
-                CharSequence text = ((TextView) binding.binding).getText();
-                Intrinsics.checkNotNullExpressionValue(text, "binding.tvCity.text");
-                // Zero length disables the button, so a save cannot start without a city name.
-                loadingButton.setEnabled(text.length() > 0);
-                return;
-            }
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            throw null;
+            CharSequence text = ((TextView) binding.binding).getText();
+            Intrinsics.checkNotNullExpressionValue(text, "binding.tvCity.text");
+            // Zero length disables the button, so a save cannot start without a city name.
+            loadingButton.setEnabled(text.length() > 0);
+            return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
