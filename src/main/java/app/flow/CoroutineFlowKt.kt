@@ -9,7 +9,7 @@ package app.flow
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
-import com.google.android.gms.internal.firebase_auth_api.j5_2
+import com.google.firebase.auth.internal.VerifyAssertionRequest
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.FacebookAuthCredential
 import com.google.firebase.auth.GithubAuthCredential
@@ -207,29 +207,29 @@ public inline fun Int.coerceInInt(minimumValue: Int, maximumValue: Int): Int =
  * Each listed credential type maps to a fixed provider string; an OAuthCredential reuses its own
  * prepared request when not null, and any other type throws.
  */
-public fun AuthCredential(credential: AuthCredential, providerId: String): j5_2 =
+public fun AuthCredential(credential: AuthCredential, providerId: String): VerifyAssertionRequest =
     when {
         credential is GoogleAuthCredential ->
-            j5_2(credential.idToken, credential.accessToken, "google.com", null, null, providerId, null, null)
+            VerifyAssertionRequest(credential.idToken, credential.accessToken, "google.com", null, null, providerId, null, null)
 
         credential is FacebookAuthCredential ->
-            j5_2(null, credential.accessToken, "facebook.com", null, null, providerId, null, null)
+            VerifyAssertionRequest(null, credential.accessToken, "facebook.com", null, null, providerId, null, null)
 
         credential is TwitterAuthCredential ->
-            j5_2(null, credential.token, "twitter.com", credential.secret, null, providerId, null, null)
+            VerifyAssertionRequest(null, credential.token, "twitter.com", credential.secret, null, providerId, null, null)
 
         credential is GithubAuthCredential ->
-            j5_2(null, credential.token, "github.com", null, null, providerId, null, null)
+            VerifyAssertionRequest(null, credential.token, "github.com", null, null, providerId, null, null)
 
         credential is PlayGamesAuthCredential ->
-            j5_2(null, null, "playgames.google.com", null, credential.serverAuthCode, providerId, null, null)
+            VerifyAssertionRequest(null, null, "playgames.google.com", null, credential.serverAuthCode, providerId, null, null)
 
         credential !is OAuthCredential ->
             throw IllegalArgumentException("Unsupported credential type.")
 
         else ->
             credential.webSignInCredential
-                ?: j5_2(
+                ?: VerifyAssertionRequest(
                     credential.idToken,
                     credential.accessToken,
                     credential.provider,

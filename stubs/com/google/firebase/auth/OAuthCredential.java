@@ -2,7 +2,7 @@
 // app/flow/CoroutineFlowKt.kt turns into a sign-in request; only the members its callers use.
 package com.google.firebase.auth;
 
-import com.google.android.gms.internal.firebase_auth_api.j5_2;
+import com.google.firebase.auth.internal.VerifyAssertionRequest;
 
 /** A credential from a generic OAuth provider, possibly with a sign-in request already made. */
 public class OAuthCredential extends AuthCredential {
@@ -12,10 +12,10 @@ public class OAuthCredential extends AuthCredential {
     private final String secret;
     private final String pendingToken;
     private final String rawNonce;
-    private final j5_2 webSignInCredential;
+    private final VerifyAssertionRequest webSignInCredential;
 
     public OAuthCredential(String provider, String idToken, String accessToken, String secret,
-            String pendingToken, String rawNonce, j5_2 webSignInCredential) {
+            String pendingToken, String rawNonce, VerifyAssertionRequest webSignInCredential) {
         this.provider = provider;
         this.idToken = idToken;
         this.accessToken = accessToken;
@@ -56,7 +56,7 @@ public class OAuthCredential extends AuthCredential {
     }
 
     /** The sign-in request made earlier for this credential, or null. */
-    public j5_2 getWebSignInCredential() {
+    public VerifyAssertionRequest getWebSignInCredential() {
         return webSignInCredential;
     }
 }

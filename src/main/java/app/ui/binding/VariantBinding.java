@@ -1,7 +1,7 @@
 package app.ui.binding;
 
-import a9.b0_2;
-import a9.y_2;
+import com.google.firebase.auth.internal.VerificationTokenRetriever;
+import com.google.firebase.auth.internal.VerificationRequestData;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -228,7 +228,7 @@ public class VariantBinding implements com.google.android.gms.tasks.OnFailureLis
      * d() relies on this variant: handler, rootView, data, context and listener must hold these
      * five objects for the call made there.
      */
-    public VariantBinding(b0_2 retriever, FirebaseAuth firebaseAuth, y_2 requestData, Activity activity, com.google.android.gms.tasks.TaskCompletionSource callback) {
+    public VariantBinding(VerificationTokenRetriever retriever, FirebaseAuth firebaseAuth, VerificationRequestData requestData, Activity activity, com.google.android.gms.tasks.TaskCompletionSource callback) {
         this.viewType = 9;
 
         this.handler = retriever;
@@ -301,12 +301,12 @@ public class VariantBinding implements com.google.android.gms.tasks.OnFailureLis
     }
 
     /**
-     * Meant for the viewType 9 variant. After logging, b is called on the stored b0_2 with the
+     * Meant for the viewType 9 variant. After logging, retrieve is called on the stored VerificationTokenRetriever with the
      * other four slots cast back to their stored types.
      */
     @Override
     public void onFailure(Exception error) {
-        b0_2 instance = b0_2.a;
+        VerificationTokenRetriever instance = VerificationTokenRetriever.INSTANCE;
 
         // String.valueOf turns a null message into the text "null", so the message is never null
         // when concatenated.
@@ -314,7 +314,7 @@ public class VariantBinding implements com.google.android.gms.tasks.OnFailureLis
         Log.e("b0",
                 errorMsg.length() != 0 ? "Problem retrieving SafetyNet Token: ".concat(errorMsg)
                 : new String("Problem retrieving SafetyNet Token: "));
-        ((b0_2) handler).b((FirebaseAuth) rootView,(y_2)data,(Activity) context,(com.google.android.gms.tasks.TaskCompletionSource)listener);
+        ((VerificationTokenRetriever) handler).retrieve((FirebaseAuth) rootView,(VerificationRequestData)data,(Activity) context,(com.google.android.gms.tasks.TaskCompletionSource)listener);
     }
 
     /**

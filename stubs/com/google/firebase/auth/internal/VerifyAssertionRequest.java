@@ -1,9 +1,9 @@
-// Stand-in for Firebase Auth's internal sign-in (verify assertion) request, which the SDK ships
-// under an obfuscated name; this is the name the decompiled app/flow/CoroutineFlowKt.kt uses. Not
-// served by any registry here. It holds the request's fields.
-package com.google.android.gms.internal.firebase_auth_api;
+// Stand-in for Firebase Auth's internal sign-in (verify assertion) request, which
+// app/flow/CoroutineFlowKt.kt builds from a credential. Not served by any registry here. It holds
+// the request's fields.
+package com.google.firebase.auth.internal;
 
-public final class j5_2 {
+public final class VerifyAssertionRequest {
     public final String idToken;
     public final String accessToken;
     public final String providerId;
@@ -13,7 +13,7 @@ public final class j5_2 {
     public final String pendingToken;
     public final String nonce;
 
-    public j5_2(String idToken, String accessToken, String providerId, String tokenSecret,
+    public VerifyAssertionRequest(String idToken, String accessToken, String providerId, String tokenSecret,
             String authCode, String tenantId, String pendingToken, String nonce) {
         this.idToken = idToken;
         this.accessToken = accessToken;
