@@ -298,28 +298,28 @@ implements View.OnClickListener {
                 final CollectionListRow.CollectionRow collectionRow = (CollectionListRow.CollectionRow) this.payload;
                 // Kinds 8 to 12 pass target, payload and the clicked view to a static helper on a
                 // library class.
-                CollectionViewHolder.a(collectionViewHolder, collectionRow, view);
+                CollectionViewHolder.onCollectionClick(collectionViewHolder, collectionRow, view);
                 return;
             }
             case 9: {
                 final ArticleViewState.TeamPresenceState teamPresenceState = (ArticleViewState.TeamPresenceState) this.target;
                 final MaterialButton materialButton = (MaterialButton) this.payload;
-                TeammateHelpKt.a(teamPresenceState, materialButton, view);
+                TeammateHelpKt.onTeammateHelpClick(teamPresenceState, materialButton, view);
                 return;
             }
             case 10: {
-                SearchResultAdapter.SearchResultViewHolder.a((SearchResultAdapter) this.target, (ArticleSearchResultRow.ArticleResultRow) this.payload, view);
+                SearchResultAdapter.SearchResultViewHolder.onArticleResultClick((SearchResultAdapter) this.target, (ArticleSearchResultRow.ArticleResultRow) this.payload, view);
                 return;
             }
             case 11: {
                 final ArticleViewHolder articleViewHolder = (ArticleViewHolder) this.target;
                 final ArticleSectionRow.ArticleRow articleRow = (ArticleSectionRow.ArticleRow) this.payload;
-                ArticleViewHolder.a(articleViewHolder, articleRow, view);
+                ArticleViewHolder.onArticleClick(articleViewHolder, articleRow, view);
                 return;
             }
             // Handles kind 12 and also any kind value not listed above.
             default: {
-                ConversationHistoryViewHolder.a((ConversationHistoryViewHolder) this.target, (Conversation) this.payload, view);
+                ConversationHistoryViewHolder.onConversationClick((ConversationHistoryViewHolder) this.target, (Conversation) this.payload, view);
                 return;
             }
         }

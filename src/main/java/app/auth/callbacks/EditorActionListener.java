@@ -93,7 +93,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 throw null;
             // Type 4 passes every argument through and returns the delegate's answer.
             default:
-                return IntercomArticleSearchActivity.e((IntercomActivityArticleSearchBinding) this.target, textView, actionId, keyEvent);
+                return IntercomArticleSearchActivity.onSearchEditorAction((IntercomActivityArticleSearchBinding) this.target, textView, actionId, keyEvent);
         }
     }
 

@@ -7,6 +7,6 @@ import android.view.View;
 import io.intercom.android.sdk.models.Conversation;
 
 public final class ConversationHistoryViewHolder {
-    public static void a(ConversationHistoryViewHolder holder, Conversation conversation, View view) {
+    public static void onConversationClick(ConversationHistoryViewHolder holder, Conversation conversation, View view) {
     }
 }

@@ -5,6 +5,6 @@ package io.intercom.android.sdk.helpcenter.collections;
 import android.view.View;
 
 public final class CollectionViewHolder {
-    public static void a(CollectionViewHolder holder, CollectionListRow.CollectionRow row, View view) {
+    public static void onCollectionClick(CollectionViewHolder holder, CollectionListRow.CollectionRow row, View view) {
     }
 }

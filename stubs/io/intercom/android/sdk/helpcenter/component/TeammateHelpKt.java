@@ -9,6 +9,6 @@ import com.google.android.material.button.MaterialButton;
 import io.intercom.android.sdk.helpcenter.articles.ArticleViewState;
 
 public final class TeammateHelpKt {
-    public static void a(ArticleViewState.TeamPresenceState state, MaterialButton button, View view) {
+    public static void onTeammateHelpClick(ArticleViewState.TeamPresenceState state, MaterialButton button, View view) {
     }
 }

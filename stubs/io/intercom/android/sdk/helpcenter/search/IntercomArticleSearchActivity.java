@@ -8,7 +8,7 @@ import android.widget.TextView;
 import io.intercom.android.sdk.databinding.IntercomActivityArticleSearchBinding;
 
 public final class IntercomArticleSearchActivity {
-    public static boolean e(IntercomActivityArticleSearchBinding binding, TextView view, int actionId, KeyEvent event) {
+    public static boolean onSearchEditorAction(IntercomActivityArticleSearchBinding binding, TextView view, int actionId, KeyEvent event) {
         return false;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 public final class SearchResultAdapter {
     public static final class SearchResultViewHolder {
-        public static void a(SearchResultAdapter adapter, ArticleSearchResultRow.ArticleResultRow row, View view) {
+        public static void onArticleResultClick(SearchResultAdapter adapter, ArticleSearchResultRow.ArticleResultRow row, View view) {
         }
     }
 }

@@ -7,6 +7,6 @@ import android.view.View;
 import io.intercom.android.sdk.helpcenter.collections.ArticleSectionRow;
 
 public final class ArticleViewHolder {
-    public static void a(ArticleViewHolder holder, ArticleSectionRow.ArticleRow row, View view) {
+    public static void onArticleClick(ArticleViewHolder holder, ArticleSectionRow.ArticleRow row, View view) {
     }
 }
