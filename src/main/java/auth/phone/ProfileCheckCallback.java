@@ -11,12 +11,12 @@ import ba.bilo.app.android.model.profile.User;
 // Profile check callback for attempting sign in with phone
 public final class ProfileCheckCallback implements ResultCallback
 {
-    public final PhoneAuthActivity2 activity;
+    public final BasePhoneAuthActivity activity;
 
     /**
      * Keeps the activity so the result can read its phone number and report errors on it.
      */
-    public ProfileCheckCallback(PhoneAuthActivity2 activity){ this.activity = activity; }
+    public ProfileCheckCallback(BasePhoneAuthActivity activity){ this.activity = activity; }
 
     @Override
     public void onSuccess(Object profile)

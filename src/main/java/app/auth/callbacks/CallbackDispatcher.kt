@@ -25,7 +25,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.FirebaseTooManyRequestsException
 import com.google.firebase.auth.FirebaseAuthException
 import com.google.firebase.auth.FirebaseAuthInvalidUserException
-import auth.phone.PhoneAuthActivity2
+import auth.phone.BasePhoneAuthActivity
 import auth.phone.ProfileCheckCallback
 import app.data.firebase.ResultCallback
 import ba.bilo.app.android.model.profile.User
@@ -47,7 +47,7 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Consumer<Any?>, ActivityRes
     kind = 0
   }
 
-  constructor(activity: PhoneAuthActivity2) {
+  constructor(activity: BasePhoneAuthActivity) {
     target = activity
     kind = 1
   }
@@ -103,11 +103,11 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Consumer<Any?>, ActivityRes
 
   @Override
   override fun onComplete(task: Task<Any?>) {
-    // Every kind other than 0 is cast to PhoneAuthActivity2, so only instances built with kind 0
+    // Every kind other than 0 is cast to BasePhoneAuthActivity, so only instances built with kind 0
     // or 1 may be used as task listeners.
     when (kind) {
       0 -> forgotPasswordComplete(target as ForgotPasswordActivity, task)
-      else -> phoneAuthComplete(target as PhoneAuthActivity2, task)
+      else -> phoneAuthComplete(target as BasePhoneAuthActivity, task)
     }
   }
 
@@ -186,7 +186,7 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Consumer<Any?>, ActivityRes
     }
   }
 
-  private fun phoneAuthComplete(activity: PhoneAuthActivity2, task: Task<*>) {
+  private fun phoneAuthComplete(activity: BasePhoneAuthActivity, task: Task<*>) {
     if (task.isSuccessful()) {
       // On login, the profile check is skipped and login finishes at once. Otherwise
       // the profile is loaded first, with ProfileCheckCallback as its callback.

@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.auth.callbacks.EditorActionListener
 import app.kid.KidSelector
 import app.ui.binding.ChartBinding
-import auth.phone.PhoneAuthActivity2
+import auth.phone.BasePhoneAuthActivity
 import ba.bilo.app.android.R
 import ba.bilo.app.android.view.LoadingButton
 import ba.bilo.app.android.view.actionbar.SimpleActionBar
@@ -23,10 +23,10 @@ import java.util.concurrent.TimeUnit
 /**
  * Sign-in or sign-up by phone: the country code and the number. The submit button is enabled once
  * the number is valid for that country (KidSelector.isValidPhoneNumber); an SMS code is then sent
- * and PhoneAuthActivity2 opens the code screen. binding is ChartBinding's viewType 2: listLayout the
+ * and BasePhoneAuthActivity opens the code screen. binding is ChartBinding's viewType 2: listLayout the
  * country code, iconView the number, labelText the submit button, valueText the error text.
  */
-class PhoneAuthActivity : PhoneAuthActivity2() {
+class PhoneAuthActivity : BasePhoneAuthActivity() {
     lateinit var binding: ChartBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,7 +76,7 @@ class PhoneAuthActivity : PhoneAuthActivity2() {
                 .setPhoneNumber(phoneNumber)
                 .setTimeout(60L, TimeUnit.SECONDS)
                 .setActivity(this)
-                .setCallbacks(_verificationCallbacks)
+                .setCallbacks(verificationCallbacks)
                 .build()
         )
     }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import app.auth.callbacks.EditorActionListener
 import app.ui.binding.ActionFormBinding
-import auth.phone.PhoneAuthActivity2
+import auth.phone.BasePhoneAuthActivity
 import ba.bilo.app.android.R
 import ba.bilo.app.android.view.LoadingButton
 import ba.bilo.app.android.view.actionbar.SimpleActionBar
@@ -19,7 +19,7 @@ import logging.Logger2
  * The SMS code sent to "phone_number" ("verification_id" names the request). Signing in with it
  * goes on in CallbackDispatcher (kind 1); errors show in the binding's titleText.
  */
-class PhoneAuthCodeActivity : PhoneAuthActivity2() {
+class PhoneAuthCodeActivity : BasePhoneAuthActivity() {
     lateinit var binding: ActionFormBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -30,23 +30,23 @@ import kotlin.jvm.internal.Lambda;
  * Base for phone sign-in screens. It holds the number being verified and turns each verification
  * callback into one of three outcomes: open the code screen, sign in directly, or show an error.
  */
-public abstract class PhoneAuthActivity2 extends AuthActivity {
-    public final Lazy<Object> viewModelLazy = CoroutineFlowKt.synchronizedLazy(new AppComponentProvider());
+public abstract class BasePhoneAuthActivity extends AuthActivity {
+    public final Lazy<Object> kidRepository = CoroutineFlowKt.synchronizedLazy(new KidRepositoryProvider());
     /**
      * Both start empty rather than null, so they can be put in intents before any code has been
      * sent.
      */
     public String phoneNumber = "", verificationId = "";
-    public final OnVerificationStateChangedCallbacks _verificationCallbacks = new OnVerificationStateChangedCallbacks() {
+    public final OnVerificationStateChangedCallbacks verificationCallbacks = new OnVerificationStateChangedCallbacks() {
         @Override
         public void onCodeSent(String verificationId, ForceResendingToken token)
         {
             // Stored before the intent is built, so this activity and the code screen hold the
             // same id.
-            PhoneAuthActivity2.this.verificationId = verificationId;
+            BasePhoneAuthActivity.this.verificationId = verificationId;
 
-            Intent codeIntent = new Intent(PhoneAuthActivity2.this, PhoneAuthCodeActivity.class);
-            codeIntent.putExtra("is_login", PhoneAuthActivity2.this.isLogin);
+            Intent codeIntent = new Intent(BasePhoneAuthActivity.this, PhoneAuthCodeActivity.class);
+            codeIntent.putExtra("is_login", BasePhoneAuthActivity.this.isLogin);
             codeIntent.putExtra("phone_number", phoneNumber);
             codeIntent.putExtra("verification_id", verificationId);
 
@@ -97,16 +97,16 @@ public abstract class PhoneAuthActivity2 extends AuthActivity {
     }
 
     /**
-     * Supplies the app component the first time viewModelLazy is read.
+     * Supplies the kid repository the first time kidRepository is read.
      */
-    public final class AppComponentProvider extends Lambda<Object> implements Function0<Object>
+    public final class KidRepositoryProvider extends Lambda<Object> implements Function0<Object>
     {
         @Override
         public Object invoke()
         {
-            return Preconditions.getAppComponent(PhoneAuthActivity2.this).getKidRepository();
+            return Preconditions.getAppComponent(BasePhoneAuthActivity.this).getKidRepository();
         }
-        public AppComponentProvider(){ super(0); };
+        public KidRepositoryProvider(){ super(0); };
     }
 
     public static final int NONE = 0;
