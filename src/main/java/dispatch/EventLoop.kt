@@ -3,16 +3,16 @@ package dispatch
 import kotlinx.coroutines.CoroutineDispatcher
 
 abstract class EventLoop : CoroutineDispatcher() {
-    private var count: Long = 0L
-    private var shutdownRequested: Boolean = false
-    private var queue: ArrayQueue<Runnable>? = null
+    private var useCount: Long = 0L
+    private var shared: Boolean = false
+    private var unconfinedQueue: ArrayQueue<Runnable>? = null
 
     /**
      * Processes the next queued task and returns 0 if one ran, else [Long.MAX_VALUE].
      */
     open val nextTime: Long
         get() {
-            val hasMore = processNextTask()
+            val hasMore = processUnconfinedEvent()
             return if (hasMore) {
                 0L
             } else {
@@ -24,14 +24,14 @@ abstract class EventLoop : CoroutineDispatcher() {
     }
 
     /**
-     * Shutdown runs only once the count falls to zero or below and a narrow reference was acquired
+     * Shutdown runs only once the count falls to zero or below and a confined use was counted
      * earlier.
      */
-    fun release(wide: Boolean) {
-        this.count -= refUnit(wide)
-        if (this.count > 0L) {
+    fun decrementUseCount(unconfined: Boolean) {
+        this.useCount -= delta(unconfined)
+        if (this.useCount > 0L) {
             return
-        } else if (this.shutdownRequested) {
+        } else if (this.shared) {
             shutdown()
         }
     }
@@ -39,9 +39,9 @@ abstract class EventLoop : CoroutineDispatcher() {
     /**
      * Enqueues a task to be processed when [nextTime] is next called.
      */
-    fun enqueue(task: Runnable) {
-        val queue = queue ?: ArrayQueue<Runnable>()
-            .also { this.queue = it }
+    fun dispatchUnconfined(task: Runnable) {
+        val queue = unconfinedQueue ?: ArrayQueue<Runnable>()
+            .also { this.unconfinedQueue = it }
 
         val array = queue.elements
         val tail = queue.tail
@@ -69,28 +69,28 @@ abstract class EventLoop : CoroutineDispatcher() {
         }
     }
 
-    fun acquire(wide: Boolean) {
-        this.count += refUnit(wide)
+    fun incrementUseCount(unconfined: Boolean) {
+        this.useCount += delta(unconfined)
         // This flag is only ever set, never cleared.
-        if (!wide) {
-            this.shutdownRequested = true
+        if (!unconfined) {
+            this.shared = true
         }
     }
 
     /**
-     * This is true while the count holds at least one wide unit, which is 1 shl 32.
+     * This is true while the count holds at least one unconfined unit, which is 1 shl 32.
      */
-    val isMainThreadRef: Boolean
-        get() = this.count >= refUnit(true)
+    val isUnconfinedLoopActive: Boolean
+        get() = this.useCount >= delta(true)
 
     /**
      * Processes the next task if one exists.
      */
-    fun processNextTask(): Boolean {
+    fun processUnconfinedEvent(): Boolean {
         val head: Int
         val tail: Int
 
-        val queue = queue ?: return false
+        val queue = unconfinedQueue ?: return false
         head = queue.head
         tail = queue.tail
         return if (head == tail) {
@@ -108,9 +108,9 @@ abstract class EventLoop : CoroutineDispatcher() {
         }
     }
 
-    // wide references count in the upper 32 bits
-    private fun refUnit(wide: Boolean): Long {
-        return if (wide) {
+    // unconfined uses count in the upper 32 bits
+    private fun delta(unconfined: Boolean): Long {
+        return if (unconfined) {
             1L shl 32
         } else {
             1L

@@ -52,33 +52,33 @@ class CoroutineHelpersTest {
         }
     }
 
-    /** A loop that queues what it is given and shuts down when the last reference goes. */
+    /** A loop that queues what it is given and shuts down when its last use ends. */
     class QueueLoop : EventLoop() {
         var shutdowns = 0
-        override fun dispatch(context: CoroutineContext, block: Runnable) = enqueue(block)
+        override fun dispatch(context: CoroutineContext, block: Runnable) = dispatchUnconfined(block)
         override fun shutdown() {
             shutdowns++
         }
     }
 
     @Test
-    fun eventLoopRunsQueuedTasksInOrderAcrossGrowthAndShutsDownOnRelease() {
+    fun eventLoopRunsQueuedTasksInOrderAcrossGrowthAndShutsDownWhenUnused() {
         val loop = QueueLoop()
         val ran = ArrayList<Int>()
         // Wrap the ring first so that growing must move both halves.
-        repeat(10) { i -> loop.enqueue(Runnable { ran.add(-i) }) }
-        repeat(10) { loop.processNextTask() }
+        repeat(10) { i -> loop.dispatchUnconfined(Runnable { ran.add(-i) }) }
+        repeat(10) { loop.processUnconfinedEvent() }
         repeat(20) { i -> loop.dispatch(EmptyCoroutineContext, Runnable { ran.add(i) }) }
-        while (loop.processNextTask()) Unit
+        while (loop.processUnconfinedEvent()) Unit
         assertEquals(List(10) { -it } + List(20) { it }, ran)
         assertEquals(Long.MAX_VALUE, loop.nextTime)
 
-        loop.acquire(true)
-        loop.acquire(false)
-        loop.release(false)
+        loop.incrementUseCount(true)
+        loop.incrementUseCount(false)
+        loop.decrementUseCount(false)
         assertEquals(0, loop.shutdowns)
-        assertTrue(loop.isMainThreadRef)
-        loop.release(true)
+        assertTrue(loop.isUnconfinedLoopActive)
+        loop.decrementUseCount(true)
         assertEquals(1, loop.shutdowns)
     }
 }
