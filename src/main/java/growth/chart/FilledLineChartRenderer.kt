@@ -14,10 +14,10 @@ import com.github.mikephil.charting.utils.ViewPortHandler
  * Draws the area between a line data set and the boundary entries of its BoundaryFillFormatter.
  * Data sets with any other fill formatter get the default fill.
  */
-internal class FilledLineChartRenderer(_provider: LineDataProvider, animator: ChartAnimator, viewPortHandler: ViewPortHandler) : LineChartRenderer(_provider, animator, viewPortHandler) {
+internal class FilledLineChartRenderer(provider: LineDataProvider, animator: ChartAnimator, viewPortHandler: ViewPortHandler) : LineChartRenderer(provider, animator, viewPortHandler) {
 
     // Per data set label: index offset between the data set's entries and the boundary entries
-    private val _offsetByLabel = HashMap<String, Int>()
+    private val offsetByLabel = HashMap<String, Int>()
 
     /**
      * Extends the cubic curve already in spline back along the boundary entries. Here the boundary
@@ -39,16 +39,16 @@ internal class FilledLineChartRenderer(_provider: LineDataProvider, animator: Ch
             spline.lineTo(entry.x, entry.y * phaseY)
         }
 
-        var prevPrev = dataSet.getEntryForIndex(bounds.min + bounds.range)
+        var prev = dataSet.getEntryForIndex(bounds.min + bounds.range)
         if (bounds.min <= bounds.min + bounds.range) {
             for (index in bounds.min + bounds.range downTo bounds.min) {
                 val cur = entries[index]
                 // Control points sit halfway in x and take the previous and current y, which gives
                 // flat tangents at each point. For example, x 4 to x 6 puts both control points at
                 // x 5.
-                val cpx = prevPrev.x + (cur.x - prevPrev.x) / 2.0f
-                spline.cubicTo(cpx, prevPrev.y * phaseY, cpx, cur.y * phaseY, cur.x, cur.y * phaseY)
-                prevPrev = cur
+                val cpx = prev.x + (cur.x - prev.x) / 2.0f
+                spline.cubicTo(cpx, prev.y * phaseY, cpx, cur.y * phaseY, cur.x, cur.y * phaseY)
+                prev = cur
             }
         }
 
@@ -98,7 +98,7 @@ internal class FilledLineChartRenderer(_provider: LineDataProvider, animator: Ch
 
                 // The offset is computed once per label and never cleared, so data sets sharing a
                 // label share one offset.
-                if (!_offsetByLabel.containsKey(dataSet.label)) {
+                if (!offsetByLabel.containsKey(dataSet.label)) {
                     // Initialize offset
                     val boundaryEntries = (dataSet.fillFormatter as BoundaryFillFormatter).boundaryEntries
                     // The offset aligns the two lists by x. If data starts at x 2 and boundaries
@@ -107,7 +107,7 @@ internal class FilledLineChartRenderer(_provider: LineDataProvider, animator: Ch
                     // equals the first boundary x. Either search needs an exactly equal x.
                     val firstX = dataSet.getEntryForIndex(0).x
                     val firstBoundaryX = boundaryEntries[0].x
-                    _offsetByLabel[dataSet.label] = if (firstX > firstBoundaryX) {
+                    offsetByLabel[dataSet.label] = if (firstX > firstBoundaryX) {
                         var i = 1
                         while (boundaryEntries[i].x != firstX) i++
                         i
@@ -118,7 +118,7 @@ internal class FilledLineChartRenderer(_provider: LineDataProvider, animator: Ch
                     } else 0
                 }
 
-                val offset = _offsetByLabel[dataSet.label]!!
+                val offset = offsetByLabel[dataSet.label]!!
                 val dataSetStartIndex: Int
                 val boundariesStartIndex: Int
                 val boundariesEndIndex: Int

@@ -39,10 +39,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MeasuresChartClickListener implements View.OnClickListener
 {
-    public MeasuresChartClickListener(MeasuresFullChart popup, boolean admin, Kid kid)
+    public MeasuresChartClickListener(MeasuresFullChart chart, boolean fullscreen, Kid kid)
     {
-        this.chart = popup;
-        this.fullscreen = admin;
+        this.chart = chart;
+        this.fullscreen = fullscreen;
         this.kid = kid;
     }
 
@@ -54,7 +54,7 @@ public final class MeasuresChartClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         MeasuresFullChart chart = this.chart;
-        boolean admin = this.fullscreen;
+        boolean fullscreen = this.fullscreen;
         Kid kid = this.kid;
         int position = MeasuresFullChart.DEFAULT_POSITION;
         if (chart.getLoaded())
@@ -69,7 +69,7 @@ public final class MeasuresChartClickListener implements View.OnClickListener
 
             // In full-screen mode a click goes back instead of opening another chart screen.
             // Without an enclosing activity, nothing happens.
-            if (admin == true){if (activity == null) return; else { activity.onBackPressed(); return; }}
+            if (fullscreen == true){if (activity == null) return; else { activity.onBackPressed(); return; }}
             else if (activity == null) return;
             else if (!((MeasuresActivity)activity).isAdmin())
             {
@@ -100,9 +100,9 @@ public final class MeasuresChartClickListener implements View.OnClickListener
             intent.putExtra("kid", kid);
             intent.putExtra("measures_type", chart.getMeasuresType());
 
-            ArrayList<Measure> collection = chart.getMeasures();
+            ArrayList<Measure> measures = chart.getMeasures();
             // measures must be set. A null list throws before any activity starts.
-            if (collection != null) intent.putParcelableArrayListExtra("measures", collection);
+            if (measures != null) intent.putParcelableArrayListExtra("measures", measures);
             else {
                 Intrinsics.throwUninitializedPropertyAccessException("measures");
                 throw null;

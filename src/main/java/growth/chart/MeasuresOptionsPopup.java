@@ -43,175 +43,175 @@ public final class MeasuresOptionsPopup
         Object resourceName;
         int missingId;
         if (legendLayout != null) {
-            View childId;
+            View legend;
             // Each type adds exactly one legend layout. The checks after it only confirm that the
             // required ids exist and keep no reference to the found views.
             switch(type) {
                 case Head:
                     // Inflated against legendLayout without attaching, so it gets that parent's
                     // layout params. It is then added explicitly.
-                    childId = inflater.inflate(R.layout.layout_measures_chart_legend_head, legendLayout, false);
-                    legendLayout.addView(childId);
+                    legend = inflater.inflate(R.layout.layout_measures_chart_legend_head, legendLayout, false);
+                    legendLayout.addView(legend);
                     // Checks stop at the first missing id. The message names that id in full, for
                     // example "Missing required view with ID: <package>:id/legend_1", so a broken
                     // layout fails here and not later when the legend is read.
-                    if (ViewBinder.findRequiredView(childId, R.id.legend_1) == null) {
+                    if (ViewBinder.findRequiredView(legend, R.id.legend_1) == null) {
                         missingId = R.id.legend_1;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_2) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_2) == null) {
                         missingId = R.id.legend_2;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_3) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_3) == null) {
                         missingId = R.id.legend_3;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_4) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_4) == null) {
                         missingId = R.id.legend_4;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_5) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_5) == null) {
                         missingId = R.id.legend_5;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_6) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_6) == null) {
                         missingId = R.id.legend_6;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_7) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_7) == null) {
                         missingId = R.id.legend_7;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_8) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_8) == null) {
                         missingId = R.id.legend_8;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
                     }
                     break;
                 case Height:
                     // The height legend needs the same eight entries, legend_1 through legend_8,
                     // as the head legend.
-                    childId = inflater.inflate(R.layout.layout_measures_chart_legend_height, legendLayout, false);
-                    legendLayout.addView(childId);
-                    if (ViewBinder.findRequiredView(childId, R.id.legend_1) == null) {
+                    legend = inflater.inflate(R.layout.layout_measures_chart_legend_height, legendLayout, false);
+                    legendLayout.addView(legend);
+                    if (ViewBinder.findRequiredView(legend, R.id.legend_1) == null) {
                         missingId = R.id.legend_1;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_2) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_2) == null) {
                         missingId = R.id.legend_2;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_3) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_3) == null) {
                         missingId = R.id.legend_3;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_4) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_4) == null) {
                         missingId = R.id.legend_4;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_5) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_5) == null) {
                         missingId = R.id.legend_5;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_6) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_6) == null) {
                         missingId = R.id.legend_6;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_7) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_7) == null) {
                         missingId = R.id.legend_7;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_8) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_8) == null) {
                         missingId = R.id.legend_8;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
                     }
                     break;
                 case Weight:
-                    childId = inflater.inflate(R.layout.layout_measures_chart_legend_weight, legendLayout, false);
-                    legendLayout.addView(childId);
+                    legend = inflater.inflate(R.layout.layout_measures_chart_legend_weight, legendLayout, false);
+                    legendLayout.addView(legend);
                     // The weight legend needs ten entries. They are checked in name order, so
                     // legend_10 comes right after legend_1, and a missing legend_10 is reported
                     // before a missing legend_2.
-                    if (ViewBinder.findRequiredView(childId, R.id.legend_1) == null) {
+                    if (ViewBinder.findRequiredView(legend, R.id.legend_1) == null) {
                         missingId = R.id.legend_1;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_10) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_10) == null) {
                         missingId = R.id.legend_10;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_2) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_2) == null) {
                         missingId = R.id.legend_2;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_3) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_3) == null) {
                         missingId = R.id.legend_3;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_4) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_4) == null) {
                         missingId = R.id.legend_4;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_5) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_5) == null) {
                         missingId = R.id.legend_5;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_6) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_6) == null) {
                         missingId = R.id.legend_6;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_7) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_7) == null) {
                         missingId = R.id.legend_7;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_8) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_8) == null) {
                         missingId = R.id.legend_8;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_9) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_9) == null) {
                         missingId = R.id.legend_9;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
                     }
                     break;
                 case Bmi:
-                    childId = inflater.inflate(R.layout.layout_measures_chart_legend_bmi, legendLayout, false);
-                    legendLayout.addView(childId);
+                    legend = inflater.inflate(R.layout.layout_measures_chart_legend_bmi, legendLayout, false);
+                    legendLayout.addView(legend);
                     // The bmi legend needs legend_1 through legend_7 plus legend_info_layout in
                     // place of an eighth entry.
-                    if (ViewBinder.findRequiredView(childId, R.id.legend_1) == null) {
+                    if (ViewBinder.findRequiredView(legend, R.id.legend_1) == null) {
                         missingId = R.id.legend_1;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_2) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_2) == null) {
                         missingId = R.id.legend_2;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_3) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_3) == null) {
                         missingId = R.id.legend_3;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_4) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_4) == null) {
                         missingId = R.id.legend_4;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_5) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_5) == null) {
                         missingId = R.id.legend_5;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_6) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_6) == null) {
                         missingId = R.id.legend_6;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if (ViewBinder.findRequiredView(childId, R.id.legend_7) == null) {
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_7) == null) {
                         missingId = R.id.legend_7;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if ((LinearLayout) ViewBinder.findRequiredView(childId, R.id.legend_info_layout) == null) {
+                    } else if ((LinearLayout) ViewBinder.findRequiredView(legend, R.id.legend_info_layout) == null) {
                         missingId = R.id.legend_info_layout;
-                        resourceName = childId.getResources().getResourceName(missingId);
+                        resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
                     }
                     break;

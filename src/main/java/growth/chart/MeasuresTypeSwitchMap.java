@@ -11,19 +11,19 @@ public final class MeasuresTypeSwitchMap
      * Both tables are indexed by ordinal. Values start at 1 because constants not listed stay 0,
      * which a switch sends to its default branch.
      */
-    public static final int[] $EnumSwitchMapping$0;
-    public static final int[] $EnumSwitchMapping$1;
+    public static final int[] GENDER_CASES;
+    public static final int[] MEASURE_TYPE_CASES;
 
     static{
         int[] genderMapping = new int[Kid.Gender.values().length];
         genderMapping[Kid.Gender.Male.ordinal()] = 1;
         genderMapping[Kid.Gender.Female.ordinal()] = 2;
-        $EnumSwitchMapping$0 = genderMapping;
+        GENDER_CASES = genderMapping;
         int[] typeMapping = new int[Measures.MeasureType.values().length];
         typeMapping[Measures.MeasureType.Height.ordinal()] = 1;
         typeMapping[Measures.MeasureType.Weight.ordinal()] = 2;
         typeMapping[Measures.MeasureType.Head.ordinal()] = 3;
         typeMapping[Measures.MeasureType.Bmi.ordinal()] = 4;
-        $EnumSwitchMapping$1 = typeMapping;
+        MEASURE_TYPE_CASES = typeMapping;
     }
 }
