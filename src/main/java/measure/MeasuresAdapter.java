@@ -89,34 +89,34 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     // Below the split the scale uses the fine step, above it the coarse one.
-    public final double valueAt(int i) {
-        double d;
+    public final double valueAt(int position) {
+        double value;
         int split = this.splitIndex;
-        // Height example: i = 100 gives 0 + 0.005 × 100 = 0.5, and i = 250 gives 1.0 + 0.01 × 50 =
-        // 1.5. For Head with splitIndex -300, i = 0 gives 0 + 0.1 × 300 = 30.
-        if (i >= split) {
-            d = this.splitValue + (this.upperStep * (i - split));
+        // Height example: position = 100 gives 0 + 0.005 × 100 = 0.5, and position = 250 gives 1.0 +
+        // 0.01 × 50 = 1.5. For Head with splitIndex -300, position = 0 gives 0 + 0.1 × 300 = 30.
+        if (position >= split) {
+            value = this.splitValue + (this.upperStep * (position - split));
         } else {
-            d = this.minValue + (this.lowerStep * i);
+            value = this.minValue + (this.lowerStep * position);
         }
         // Dividing the whole-number result by 1000.0 leaves a whole number of thousandths, which
         // the modulo tests in onBindViewHolder depend on.
-        return MathKt.roundToInt(d * 1000) / 1000.0d;
+        return MathKt.roundToInt(value * 1000) / 1000.0d;
     }
 
     /**
      * Inverse of valueAt; the branch compares the value, not the index, with the split. Height 1.5
-     * gives (1.5 − 1.0) / 0.01 + 200 = 250, and Head 45 gives 450 − 300 = 150. Nothing clamps d,
+     * gives (1.5 − 1.0) / 0.01 + 200 = 250, and Head 45 gives 450 − 300 = 150. Nothing clamps value,
      * so values outside the range give positions past either end.
      */
-    public final int positionOf(double d) {
+    public final int positionOf(double value) {
         double position;
         double split = this.splitValue;
-        if (d >= split) {
+        if (value >= split) {
             double splitPosition = this.splitIndex;
-            position = ((d - split) / this.upperStep) + splitPosition;
+            position = ((value - split) / this.upperStep) + splitPosition;
         } else {
-            position = (d - this.minValue) / this.lowerStep;
+            position = (value - this.minValue) / this.lowerStep;
         }
         return MathKt.roundToInt(position);
     }
@@ -131,7 +131,7 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Any throwable, checked ones included, is rethrown unchanged, because this override
         // cannot declare checked exceptions. A holder that is not a MeasureViewHolder fails the
         // cast here.
@@ -140,7 +140,7 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Intrinsics.checkNotNullParameter(measureViewHolder, "holder");
             // The value in thousandths (for example 1.55 becomes 1550), so tick spacing can be
             // tested with integer modulo.
-            int scaledValue = MathKt.roundToInt(valueAt(i) * 1000);
+            int scaledValue = MathKt.roundToInt(valueAt(position) * 1000);
             MeasureType measureType = this.measureType;
             int height;
             int color;
@@ -148,8 +148,8 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Spacings are tried from largest to smallest, so a value that fits several gets
                 // the tallest mark. 1.5 (1500 % 100) gets 60, 1.55 (1550 % 50) gets 50, 1.53 (%
                 // 10) gets 35, and 0.505 falls through to 20.
-                Double[] dArr = {Double.valueOf(0.1d), Double.valueOf(0.05d), Double.valueOf(0.01d)};
-                if (scaledValue % MathKt.roundToInt(dArr[0].doubleValue() * 1000) == 0) {
+                Double[] tickSteps = {Double.valueOf(0.1d), Double.valueOf(0.05d), Double.valueOf(0.01d)};
+                if (scaledValue % MathKt.roundToInt(tickSteps[0].doubleValue() * 1000) == 0) {
                     Context context = measureViewHolder.itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     Intrinsics.checkNotNullParameter(context, "context");
@@ -158,27 +158,27 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
-                } else if (scaledValue % MathKt.roundToInt(dArr[1].doubleValue() * 1000) == 0) {
-                    Context context2 = measureViewHolder.itemView.getContext();
-                    Intrinsics.checkNotNullExpressionValue(context2, "itemView.context");
-                    Intrinsics.checkNotNullParameter(context2, "context");
-                    height = MathKt.roundToInt(50 * context2.getResources().getDisplayMetrics().density);
+                } else if (scaledValue % MathKt.roundToInt(tickSteps[1].doubleValue() * 1000) == 0) {
+                    Context context = measureViewHolder.itemView.getContext();
+                    Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context, "context");
+                    height = MathKt.roundToInt(50 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
-                } else if (scaledValue % MathKt.roundToInt(dArr[2].doubleValue() * 1000) == 0) {
-                    Context context3 = measureViewHolder.itemView.getContext();
-                    Intrinsics.checkNotNullExpressionValue(context3, "itemView.context");
-                    Intrinsics.checkNotNullParameter(context3, "context");
-                    height = MathKt.roundToInt(35 * context3.getResources().getDisplayMetrics().density);
+                } else if (scaledValue % MathKt.roundToInt(tickSteps[2].doubleValue() * 1000) == 0) {
+                    Context context = measureViewHolder.itemView.getContext();
+                    Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context, "context");
+                    height = MathKt.roundToInt(35 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.lightGrey);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
                 } else {
-                    Context context4 = measureViewHolder.itemView.getContext();
-                    Intrinsics.checkNotNullExpressionValue(context4, "itemView.context");
-                    Intrinsics.checkNotNullParameter(context4, "context");
-                    height = MathKt.roundToInt(20 * context4.getResources().getDisplayMetrics().density);
+                    Context context = measureViewHolder.itemView.getContext();
+                    Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context, "context");
+                    height = MathKt.roundToInt(20 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.lightGrey03);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
@@ -186,72 +186,72 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else if (measureType == MeasureType.Weight) {
                 // 12.0 gets 60, 12.5 gets 50 and 12.3 (12300 % 100) gets 35, while 5.25 falls
                 // through to 20.
-                Double[] dArr2 = {Double.valueOf(1.0d), Double.valueOf(0.5d), Double.valueOf(0.1d)};
-                if (scaledValue % MathKt.roundToInt(dArr2[0].doubleValue() * 1000) == 0) {
-                    Context context5 = measureViewHolder.itemView.getContext();
-                    Intrinsics.checkNotNullExpressionValue(context5, "itemView.context");
-                    Intrinsics.checkNotNullParameter(context5, "context");
-                    height = MathKt.roundToInt(60 * context5.getResources().getDisplayMetrics().density);
+                Double[] tickSteps = {Double.valueOf(1.0d), Double.valueOf(0.5d), Double.valueOf(0.1d)};
+                if (scaledValue % MathKt.roundToInt(tickSteps[0].doubleValue() * 1000) == 0) {
+                    Context context = measureViewHolder.itemView.getContext();
+                    Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context, "context");
+                    height = MathKt.roundToInt(60 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
-                } else if (scaledValue % MathKt.roundToInt(dArr2[1].doubleValue() * 1000) == 0) {
-                    Context context6 = measureViewHolder.itemView.getContext();
-                    Intrinsics.checkNotNullExpressionValue(context6, "itemView.context");
-                    Intrinsics.checkNotNullParameter(context6, "context");
-                    height = MathKt.roundToInt(50 * context6.getResources().getDisplayMetrics().density);
+                } else if (scaledValue % MathKt.roundToInt(tickSteps[1].doubleValue() * 1000) == 0) {
+                    Context context = measureViewHolder.itemView.getContext();
+                    Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context, "context");
+                    height = MathKt.roundToInt(50 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
-                } else if (scaledValue % MathKt.roundToInt(dArr2[2].doubleValue() * 1000) == 0) {
-                    Context context7 = measureViewHolder.itemView.getContext();
-                    Intrinsics.checkNotNullExpressionValue(context7, "itemView.context");
-                    Intrinsics.checkNotNullParameter(context7, "context");
-                    height = MathKt.roundToInt(35 * context7.getResources().getDisplayMetrics().density);
+                } else if (scaledValue % MathKt.roundToInt(tickSteps[2].doubleValue() * 1000) == 0) {
+                    Context context = measureViewHolder.itemView.getContext();
+                    Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context, "context");
+                    height = MathKt.roundToInt(35 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.lightGrey);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
                 } else {
-                    Context context8 = measureViewHolder.itemView.getContext();
-                    Intrinsics.checkNotNullExpressionValue(context8, "itemView.context");
-                    Intrinsics.checkNotNullParameter(context8, "context");
-                    height = MathKt.roundToInt(20 * context8.getResources().getDisplayMetrics().density);
+                    Context context = measureViewHolder.itemView.getContext();
+                    Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context, "context");
+                    height = MathKt.roundToInt(20 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.lightGrey03);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
                 }
             } else if (measureType == MeasureType.Head) {
                 // 40 (40000 % 10000) gets 60, 41 gets 50 and 41.5 gets 35.
-                Double[] dArr3 = {Double.valueOf(10.0d), Double.valueOf(1.0d), Double.valueOf(0.1d)};
-                if (scaledValue % MathKt.roundToInt(dArr3[0].doubleValue() * 1000) == 0) {
-                    Context context9 = measureViewHolder.itemView.getContext();
-                    Intrinsics.checkNotNullExpressionValue(context9, "itemView.context");
-                    Intrinsics.checkNotNullParameter(context9, "context");
-                    height = MathKt.roundToInt(60 * context9.getResources().getDisplayMetrics().density);
+                Double[] tickSteps = {Double.valueOf(10.0d), Double.valueOf(1.0d), Double.valueOf(0.1d)};
+                if (scaledValue % MathKt.roundToInt(tickSteps[0].doubleValue() * 1000) == 0) {
+                    Context context = measureViewHolder.itemView.getContext();
+                    Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context, "context");
+                    height = MathKt.roundToInt(60 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
-                } else if (scaledValue % MathKt.roundToInt(dArr3[1].doubleValue() * 1000) == 0) {
-                    Context context10 = measureViewHolder.itemView.getContext();
-                    Intrinsics.checkNotNullExpressionValue(context10, "itemView.context");
-                    Intrinsics.checkNotNullParameter(context10, "context");
-                    height = MathKt.roundToInt(50 * context10.getResources().getDisplayMetrics().density);
+                } else if (scaledValue % MathKt.roundToInt(tickSteps[1].doubleValue() * 1000) == 0) {
+                    Context context = measureViewHolder.itemView.getContext();
+                    Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context, "context");
+                    height = MathKt.roundToInt(50 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
-                } else if (scaledValue % MathKt.roundToInt(dArr3[2].doubleValue() * 1000) == 0) {
-                    Context context11 = measureViewHolder.itemView.getContext();
-                    Intrinsics.checkNotNullExpressionValue(context11, "itemView.context");
-                    Intrinsics.checkNotNullParameter(context11, "context");
-                    height = MathKt.roundToInt(35 * context11.getResources().getDisplayMetrics().density);
+                } else if (scaledValue % MathKt.roundToInt(tickSteps[2].doubleValue() * 1000) == 0) {
+                    Context context = measureViewHolder.itemView.getContext();
+                    Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context, "context");
+                    height = MathKt.roundToInt(35 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.lightGrey);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
                 } else {
-                    Context context12 = measureViewHolder.itemView.getContext();
-                    Intrinsics.checkNotNullExpressionValue(context12, "itemView.context");
-                    Intrinsics.checkNotNullParameter(context12, "context");
-                    height = MathKt.roundToInt(20 * context12.getResources().getDisplayMetrics().density);
+                    Context context = measureViewHolder.itemView.getContext();
+                    Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+                    Intrinsics.checkNotNullParameter(context, "context");
+                    height = MathKt.roundToInt(20 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.lightGrey03);
                     ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
                     ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
@@ -270,7 +270,7 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the item view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_measure, parent, false);
