@@ -41,12 +41,12 @@ class BouncyCastleSocketAdapter : SocketAdapter {
   ) {
     // Sockets of other providers are left untouched.
     if (matchesSocket(socket)) {
-      val socket1 = socket as BCSSLSocket
-      val parameters = socket1.parameters
-      parameters.applicationProtocols =
+      val bcSocket = socket as BCSSLSocket
+      val sslParameters = bcSocket.parameters
+      sslParameters.applicationProtocols =
         Platform.alpnProtocolNames(protocols).toTypedArray()
       // The parameters object is a copy, so it must be assigned back for the ALPN names to apply.
-      socket1.parameters = parameters
+      bcSocket.parameters = sslParameters
     }
   }
 

@@ -56,10 +56,10 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
      */
     public boolean areAllConstraintsMet(String workSpecId) {
         synchronized (mLock) {
-            for (ConstraintController<?> mConstraintController : mConstraintControllers) {
-                if (mConstraintController.isWorkSpecConstrained(workSpecId)) {
+            for (ConstraintController<?> constraintController : mConstraintControllers) {
+                if (constraintController.isWorkSpecConstrained(workSpecId)) {
                     Logger.get().debug(TAG, String.format("Work %s constrained by %s", workSpecId,
-                            mConstraintController.getClass().getSimpleName()));
+                            constraintController.getClass().getSimpleName()));
 
                     return false;
                 }
@@ -76,16 +76,16 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
     public void replaceWorkSpecs(Iterable<WorkSpec> specs) {
         synchronized (mLock) {
             // Detach this tracker from every controller.
-            for (ConstraintController<?> mConstraintController : mConstraintControllers) {
-                mConstraintController.setCallback(null);
+            for (ConstraintController<?> constraintController : mConstraintControllers) {
+                constraintController.setCallback(null);
             }
 
-            for (ConstraintController<?> mConstraintController : mConstraintControllers) {
-                mConstraintController.replace(specs);
+            for (ConstraintController<?> constraintController : mConstraintControllers) {
+                constraintController.replace(specs);
             }
 
-            for (ConstraintController<?> mConstraintController : mConstraintControllers) {
-                mConstraintController.setCallback(this);
+            for (ConstraintController<?> constraintController : mConstraintControllers) {
+                constraintController.setCallback(this);
             }
         }
     }
