@@ -156,32 +156,32 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Heights are in dp and are multiplied by the display density to give pixels.
                     height = MathKt.roundToInt(60 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
-                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
-                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                    measureViewHolder.binding.indicator.getLayoutParams().height = height;
+                    measureViewHolder.binding.indicator.setColorFilter(color, PorterDuff.Mode.SRC);
                 } else if (scaledValue % MathKt.roundToInt(tickSteps[1].doubleValue() * 1000) == 0) {
                     Context context = measureViewHolder.itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     Intrinsics.checkNotNullParameter(context, "context");
                     height = MathKt.roundToInt(50 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
-                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
-                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                    measureViewHolder.binding.indicator.getLayoutParams().height = height;
+                    measureViewHolder.binding.indicator.setColorFilter(color, PorterDuff.Mode.SRC);
                 } else if (scaledValue % MathKt.roundToInt(tickSteps[2].doubleValue() * 1000) == 0) {
                     Context context = measureViewHolder.itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     Intrinsics.checkNotNullParameter(context, "context");
                     height = MathKt.roundToInt(35 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.lightGrey);
-                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
-                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                    measureViewHolder.binding.indicator.getLayoutParams().height = height;
+                    measureViewHolder.binding.indicator.setColorFilter(color, PorterDuff.Mode.SRC);
                 } else {
                     Context context = measureViewHolder.itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     Intrinsics.checkNotNullParameter(context, "context");
                     height = MathKt.roundToInt(20 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.lightGrey03);
-                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
-                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                    measureViewHolder.binding.indicator.getLayoutParams().height = height;
+                    measureViewHolder.binding.indicator.setColorFilter(color, PorterDuff.Mode.SRC);
                 }
             } else if (measureType == MeasureType.Weight) {
                 // 12.0 gets 60, 12.5 gets 50 and 12.3 (12300 % 100) gets 35, while 5.25 falls
@@ -193,32 +193,32 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     Intrinsics.checkNotNullParameter(context, "context");
                     height = MathKt.roundToInt(60 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
-                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
-                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                    measureViewHolder.binding.indicator.getLayoutParams().height = height;
+                    measureViewHolder.binding.indicator.setColorFilter(color, PorterDuff.Mode.SRC);
                 } else if (scaledValue % MathKt.roundToInt(tickSteps[1].doubleValue() * 1000) == 0) {
                     Context context = measureViewHolder.itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     Intrinsics.checkNotNullParameter(context, "context");
                     height = MathKt.roundToInt(50 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
-                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
-                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                    measureViewHolder.binding.indicator.getLayoutParams().height = height;
+                    measureViewHolder.binding.indicator.setColorFilter(color, PorterDuff.Mode.SRC);
                 } else if (scaledValue % MathKt.roundToInt(tickSteps[2].doubleValue() * 1000) == 0) {
                     Context context = measureViewHolder.itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     Intrinsics.checkNotNullParameter(context, "context");
                     height = MathKt.roundToInt(35 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.lightGrey);
-                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
-                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                    measureViewHolder.binding.indicator.getLayoutParams().height = height;
+                    measureViewHolder.binding.indicator.setColorFilter(color, PorterDuff.Mode.SRC);
                 } else {
                     Context context = measureViewHolder.itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     Intrinsics.checkNotNullParameter(context, "context");
                     height = MathKt.roundToInt(20 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.lightGrey03);
-                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
-                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                    measureViewHolder.binding.indicator.getLayoutParams().height = height;
+                    measureViewHolder.binding.indicator.setColorFilter(color, PorterDuff.Mode.SRC);
                 }
             } else if (measureType == MeasureType.Head) {
                 // 40 (40000 % 10000) gets 60, 41 gets 50 and 41.5 gets 35.
@@ -229,32 +229,32 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     Intrinsics.checkNotNullParameter(context, "context");
                     height = MathKt.roundToInt(60 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
-                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
-                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                    measureViewHolder.binding.indicator.getLayoutParams().height = height;
+                    measureViewHolder.binding.indicator.setColorFilter(color, PorterDuff.Mode.SRC);
                 } else if (scaledValue % MathKt.roundToInt(tickSteps[1].doubleValue() * 1000) == 0) {
                     Context context = measureViewHolder.itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     Intrinsics.checkNotNullParameter(context, "context");
                     height = MathKt.roundToInt(50 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
-                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
-                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                    measureViewHolder.binding.indicator.getLayoutParams().height = height;
+                    measureViewHolder.binding.indicator.setColorFilter(color, PorterDuff.Mode.SRC);
                 } else if (scaledValue % MathKt.roundToInt(tickSteps[2].doubleValue() * 1000) == 0) {
                     Context context = measureViewHolder.itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     Intrinsics.checkNotNullParameter(context, "context");
                     height = MathKt.roundToInt(35 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.lightGrey);
-                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
-                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                    measureViewHolder.binding.indicator.getLayoutParams().height = height;
+                    measureViewHolder.binding.indicator.setColorFilter(color, PorterDuff.Mode.SRC);
                 } else {
                     Context context = measureViewHolder.itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     Intrinsics.checkNotNullParameter(context, "context");
                     height = MathKt.roundToInt(20 * context.getResources().getDisplayMetrics().density);
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.lightGrey03);
-                    ((ImageView) measureViewHolder.binding.indicator).getLayoutParams().height = height;
-                    ((ImageView) measureViewHolder.binding.indicator).setColorFilter(color, PorterDuff.Mode.SRC);
+                    measureViewHolder.binding.indicator.getLayoutParams().height = height;
+                    measureViewHolder.binding.indicator.setColorFilter(color, PorterDuff.Mode.SRC);
                 }
             } else {
                 if (measureType != MeasureType.Bmi) {

@@ -81,7 +81,7 @@ public final class MeasuresChartClickListener implements View.OnClickListener
                 {
                     JSONObject json = new JSONObject();
                     try {
-                        for (Map.Entry<String, Object> entry : params.entrySet()) json.put((String)entry.getKey(), entry.getValue());
+                        for (Map.Entry<String, Object> entry : params.entrySet()) json.put(entry.getKey(), entry.getValue());
                     } catch (JSONException e) {
                         // put throws for a non-finite number or a null key. The exception is
                         // rethrown as is, without being wrapped.

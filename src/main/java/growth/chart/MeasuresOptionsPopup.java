@@ -34,13 +34,13 @@ public final class MeasuresOptionsPopup
         LayoutInflater inflater = LayoutInflater.from(this.anchor.getContext());
         // Inflated without a parent, so the root's own layout params are not applied. The window
         // size comes from the PopupWindow arguments below.
-        View root = inflater.inflate(R.layout.dialog_measures_chart_options, (ViewGroup)null, false);
+        View root = inflater.inflate(R.layout.dialog_measures_chart_options, null, false);
         // If legend_layout is missing, the whole switch is skipped and the final else throws, so
         // no popup is created.
-        LinearLayout legendLayout = (LinearLayout) ViewBinder.findRequiredView(root, R.id.legend_layout);
+        LinearLayout legendLayout = ViewBinder.findRequiredView(root, R.id.legend_layout);
         // The layout root must be a FrameLayout, or this cast throws ClassCastException.
         FrameLayout popupView = (FrameLayout)root;
-        Object resourceName;
+        String resourceName;
         int missingId;
         if (legendLayout != null) {
             View legend;
@@ -58,35 +58,35 @@ public final class MeasuresOptionsPopup
                     if (ViewBinder.findRequiredView(legend, R.id.legend_1) == null) {
                         missingId = R.id.legend_1;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_2) == null) {
                         missingId = R.id.legend_2;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_3) == null) {
                         missingId = R.id.legend_3;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_4) == null) {
                         missingId = R.id.legend_4;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_5) == null) {
                         missingId = R.id.legend_5;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_6) == null) {
                         missingId = R.id.legend_6;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_7) == null) {
                         missingId = R.id.legend_7;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_8) == null) {
                         missingId = R.id.legend_8;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     }
                     break;
                 case Height:
@@ -97,35 +97,35 @@ public final class MeasuresOptionsPopup
                     if (ViewBinder.findRequiredView(legend, R.id.legend_1) == null) {
                         missingId = R.id.legend_1;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_2) == null) {
                         missingId = R.id.legend_2;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_3) == null) {
                         missingId = R.id.legend_3;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_4) == null) {
                         missingId = R.id.legend_4;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_5) == null) {
                         missingId = R.id.legend_5;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_6) == null) {
                         missingId = R.id.legend_6;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_7) == null) {
                         missingId = R.id.legend_7;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_8) == null) {
                         missingId = R.id.legend_8;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     }
                     break;
                 case Weight:
@@ -137,43 +137,43 @@ public final class MeasuresOptionsPopup
                     if (ViewBinder.findRequiredView(legend, R.id.legend_1) == null) {
                         missingId = R.id.legend_1;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_10) == null) {
                         missingId = R.id.legend_10;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_2) == null) {
                         missingId = R.id.legend_2;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_3) == null) {
                         missingId = R.id.legend_3;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_4) == null) {
                         missingId = R.id.legend_4;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_5) == null) {
                         missingId = R.id.legend_5;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_6) == null) {
                         missingId = R.id.legend_6;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_7) == null) {
                         missingId = R.id.legend_7;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_8) == null) {
                         missingId = R.id.legend_8;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_9) == null) {
                         missingId = R.id.legend_9;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     }
                     break;
                 case Bmi:
@@ -184,35 +184,35 @@ public final class MeasuresOptionsPopup
                     if (ViewBinder.findRequiredView(legend, R.id.legend_1) == null) {
                         missingId = R.id.legend_1;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_2) == null) {
                         missingId = R.id.legend_2;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_3) == null) {
                         missingId = R.id.legend_3;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_4) == null) {
                         missingId = R.id.legend_4;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_5) == null) {
                         missingId = R.id.legend_5;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_6) == null) {
                         missingId = R.id.legend_6;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     } else if (ViewBinder.findRequiredView(legend, R.id.legend_7) == null) {
                         missingId = R.id.legend_7;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
-                    } else if ((LinearLayout) ViewBinder.findRequiredView(legend, R.id.legend_info_layout) == null) {
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_info_layout) == null) {
                         missingId = R.id.legend_info_layout;
                         resourceName = legend.getResources().getResourceName(missingId);
-                        throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     }
                     break;
                 // Any other type adds no legend, but the popup is still built around the empty
@@ -222,7 +222,7 @@ public final class MeasuresOptionsPopup
             }
             // -2 is WRAP_CONTENT for both width and height, so the window takes the size of the
             // inflated legend.
-            this.popup = new PopupWindow((View)popupView, -2, -2);
+            this.popup = new PopupWindow(popupView, -2, -2);
             // A non-null background together with focusable lets a touch outside the window, or
             // the back key, dismiss it.
             this.popup.setBackgroundDrawable(new ColorDrawable());
@@ -235,7 +235,7 @@ public final class MeasuresOptionsPopup
             resourceName = popupView.getResources().getResourceName(missingId);
             // Thrown before popup is assigned, so a layout without legend_layout never yields an
             // instance.
-            throw new NullPointerException("Missing required view with ID: ".concat((String)resourceName));
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
     }
 }
