@@ -220,9 +220,9 @@ public final class MeasuresOptionsPopup
                 default:
                     break;
             }
-            // -2 is WRAP_CONTENT for both width and height, so the window takes the size of the
-            // inflated legend.
-            this.popup = new PopupWindow(popupView, -2, -2);
+            // The window takes the size of the inflated legend.
+            this.popup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
             // A non-null background together with focusable lets a touch outside the window, or
             // the back key, dismiss it.
             this.popup.setBackgroundDrawable(new ColorDrawable());

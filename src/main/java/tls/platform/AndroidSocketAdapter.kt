@@ -55,7 +55,7 @@ class AndroidSocketAdapter : SocketAdapter {
     @JvmStatic
     fun isSupported(): Boolean {
       // SSLSockets and applicationProtocol exist only from API level 29.
-      return Platform.isAndroid && Build.VERSION.SDK_INT >= 29
+      return Platform.isAndroid && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
     }
   }
 
