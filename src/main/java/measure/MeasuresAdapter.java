@@ -40,13 +40,9 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public final ItemMeasureBinding binding;
 
         public MeasureViewHolder(ItemMeasureBinding binding) {
-            super(rootOf(binding));
+            super(binding.root);
             this.binding = binding;
         }
-    }
-
-    private static LinearLayout rootOf(ItemMeasureBinding binding) {
-        return binding.root;
     }
 
     /**
@@ -56,7 +52,6 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public MeasuresAdapter(MeasureType measuresType) throws Exception {
         Intrinsics.checkNotNullParameter(measuresType, "measuresType");
         this.measureType = measuresType;
-        MeasureType measureType = this.measureType;
         if (measureType == MeasureType.Height) {
             this.minValue = 0.0d;
             this.maxValue = 2.2d;
@@ -141,7 +136,6 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The value in thousandths (for example 1.55 becomes 1550), so tick spacing can be
             // tested with integer modulo.
             int scaledValue = MathKt.roundToInt(valueAt(position) * 1000);
-            MeasureType measureType = this.measureType;
             int height;
             int color;
             if (measureType == MeasureType.Height) {

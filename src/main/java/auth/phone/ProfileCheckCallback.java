@@ -25,9 +25,8 @@ public final class ProfileCheckCallback implements ResultCallback
         // holding only the phone number. Otherwise the existing user goes straight to login
         // completion.
         if (profile == null) {
-            AuthActivity authActivity = activity;
             User user = new User(null, null, null, activity.phoneNumber, null);
-            authActivity.getRepository().saveUserProfile(user, new RegisterSaveCallback(authActivity, false));
+            activity.getRepository().saveUserProfile(user, new RegisterSaveCallback(activity, false));
         }
         else AuthActivity.finishLoginProcessDefaults(activity, false, null, activity.phoneNumber, 2, null);
     }

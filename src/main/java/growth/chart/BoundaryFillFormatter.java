@@ -24,8 +24,7 @@ public final class BoundaryFillFormatter implements IFillFormatter
     @NonNull
     public final List<Entry> getBoundaryEntries()
     {
-        List<Entry> entries = ((LineDataSet)this.boundaryDataSet).getEntries();
-        return entries;
+        return ((LineDataSet)this.boundaryDataSet).getEntries();
     }
 
     @Override

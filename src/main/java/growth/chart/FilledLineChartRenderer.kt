@@ -100,16 +100,15 @@ internal class FilledLineChartRenderer(provider: LineDataProvider, animator: Cha
                 // label share one offset.
                 if (!offsetByLabel.containsKey(dataSet.label)) {
                     // Initialize offset
-                    val boundaryEntries = (dataSet.fillFormatter as BoundaryFillFormatter).boundaryEntries
                     // The offset aligns the two lists by x. If data starts at x 2 and boundaries
                     // at 0, 1, 2, the offset is 2 and data index k pairs with boundary index k +
                     // 2. If the boundaries start later, the offset is minus the data index whose x
                     // equals the first boundary x. Either search needs an exactly equal x.
                     val firstX = dataSet.getEntryForIndex(0).x
-                    val firstBoundaryX = boundaryEntries[0].x
+                    val firstBoundaryX = entries[0].x
                     offsetByLabel[dataSet.label] = if (firstX > firstBoundaryX) {
                         var i = 1
-                        while (boundaryEntries[i].x != firstX) i++
+                        while (entries[i].x != firstX) i++
                         i
                     } else if (firstX < firstBoundaryX) {
                         var i = 1

@@ -65,11 +65,9 @@ public abstract class MeasuresChartBase extends ConstraintLayout
         //no data text
         Context context = this.getContext();
         chart.setNoDataTextTypeface(ResourcesCompat.getFont(context, R.font.rubik_medium));
-        Context context_2 = this.getContext();
-        chart.setNoDataTextColor(ContextCompat.getColor(context_2, R.color.black07));
+        chart.setNoDataTextColor(ContextCompat.getColor(context, R.color.black07));
 
-        Context context_3 = this.getContext();
-        chart.setNoDataText(context_3.getString(R.string.no_results));
+        chart.setNoDataText(context.getString(R.string.no_results));
         chart.setPinchZoom(true);
         // Double tap does not zoom by itself, which leaves double taps to a gesture listener.
         chart.setDoubleTapToZoomEnabled(false);

@@ -53,10 +53,6 @@ public final class MeasuresChartClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        MeasuresFullChart chart = this.chart;
-        boolean fullscreen = this.fullscreen;
-        Kid kid = this.kid;
-        int position = MeasuresFullChart.DEFAULT_POSITION;
         if (chart.getLoaded())
         {
             Context baseContext = chart.getContext();
@@ -69,7 +65,7 @@ public final class MeasuresChartClickListener implements View.OnClickListener
 
             // In full-screen mode a click goes back instead of opening another chart screen.
             // Without an enclosing activity, nothing happens.
-            if (fullscreen == true){if (activity == null) return; else { activity.onBackPressed(); return; }}
+            if (fullscreen){if (activity == null) return; else { activity.onBackPressed(); return; }}
             else if (activity == null) return;
             else if (!((MeasuresActivity)activity).isAdmin())
             {
