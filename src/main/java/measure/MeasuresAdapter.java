@@ -142,8 +142,8 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Spacings are tried from largest to smallest, so a value that fits several gets
                 // the tallest mark. 1.5 (1500 % 100) gets 60, 1.55 (1550 % 50) gets 50, 1.53 (%
                 // 10) gets 35, and 0.505 falls through to 20.
-                Double[] tickSteps = {Double.valueOf(0.1d), Double.valueOf(0.05d), Double.valueOf(0.01d)};
-                if (scaledValue % MathKt.roundToInt(tickSteps[0].doubleValue() * 1000) == 0) {
+                double[] tickSteps = {0.1d, 0.05d, 0.01d};
+                if (scaledValue % MathKt.roundToInt(tickSteps[0] * 1000) == 0) {
                     Context context = measureViewHolder.itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     Intrinsics.checkNotNullParameter(context, "context");
@@ -152,7 +152,7 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
                     measureViewHolder.binding.indicator.getLayoutParams().height = height;
                     measureViewHolder.binding.indicator.setColorFilter(color, PorterDuff.Mode.SRC);
-                } else if (scaledValue % MathKt.roundToInt(tickSteps[1].doubleValue() * 1000) == 0) {
+                } else if (scaledValue % MathKt.roundToInt(tickSteps[1] * 1000) == 0) {
                     Context context = measureViewHolder.itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     Intrinsics.checkNotNullParameter(context, "context");
@@ -160,7 +160,7 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
                     measureViewHolder.binding.indicator.getLayoutParams().height = height;
                     measureViewHolder.binding.indicator.setColorFilter(color, PorterDuff.Mode.SRC);
-                } else if (scaledValue % MathKt.roundToInt(tickSteps[2].doubleValue() * 1000) == 0) {
+                } else if (scaledValue % MathKt.roundToInt(tickSteps[2] * 1000) == 0) {
                     Context context = measureViewHolder.itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     Intrinsics.checkNotNullParameter(context, "context");
@@ -180,8 +180,8 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else if (measureType == MeasureType.Weight) {
                 // 12.0 gets 60, 12.5 gets 50 and 12.3 (12300 % 100) gets 35, while 5.25 falls
                 // through to 20.
-                Double[] tickSteps = {Double.valueOf(1.0d), Double.valueOf(0.5d), Double.valueOf(0.1d)};
-                if (scaledValue % MathKt.roundToInt(tickSteps[0].doubleValue() * 1000) == 0) {
+                double[] tickSteps = {1.0d, 0.5d, 0.1d};
+                if (scaledValue % MathKt.roundToInt(tickSteps[0] * 1000) == 0) {
                     Context context = measureViewHolder.itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     Intrinsics.checkNotNullParameter(context, "context");
@@ -189,7 +189,7 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
                     measureViewHolder.binding.indicator.getLayoutParams().height = height;
                     measureViewHolder.binding.indicator.setColorFilter(color, PorterDuff.Mode.SRC);
-                } else if (scaledValue % MathKt.roundToInt(tickSteps[1].doubleValue() * 1000) == 0) {
+                } else if (scaledValue % MathKt.roundToInt(tickSteps[1] * 1000) == 0) {
                     Context context = measureViewHolder.itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     Intrinsics.checkNotNullParameter(context, "context");
@@ -197,7 +197,7 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
                     measureViewHolder.binding.indicator.getLayoutParams().height = height;
                     measureViewHolder.binding.indicator.setColorFilter(color, PorterDuff.Mode.SRC);
-                } else if (scaledValue % MathKt.roundToInt(tickSteps[2].doubleValue() * 1000) == 0) {
+                } else if (scaledValue % MathKt.roundToInt(tickSteps[2] * 1000) == 0) {
                     Context context = measureViewHolder.itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     Intrinsics.checkNotNullParameter(context, "context");
@@ -216,8 +216,8 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             } else if (measureType == MeasureType.Head) {
                 // 40 (40000 % 10000) gets 60, 41 gets 50 and 41.5 gets 35.
-                Double[] tickSteps = {Double.valueOf(10.0d), Double.valueOf(1.0d), Double.valueOf(0.1d)};
-                if (scaledValue % MathKt.roundToInt(tickSteps[0].doubleValue() * 1000) == 0) {
+                double[] tickSteps = {10.0d, 1.0d, 0.1d};
+                if (scaledValue % MathKt.roundToInt(tickSteps[0] * 1000) == 0) {
                     Context context = measureViewHolder.itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     Intrinsics.checkNotNullParameter(context, "context");
@@ -225,7 +225,7 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
                     measureViewHolder.binding.indicator.getLayoutParams().height = height;
                     measureViewHolder.binding.indicator.setColorFilter(color, PorterDuff.Mode.SRC);
-                } else if (scaledValue % MathKt.roundToInt(tickSteps[1].doubleValue() * 1000) == 0) {
+                } else if (scaledValue % MathKt.roundToInt(tickSteps[1] * 1000) == 0) {
                     Context context = measureViewHolder.itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     Intrinsics.checkNotNullParameter(context, "context");
@@ -233,7 +233,7 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     color = ContextCompat.getColor(measureViewHolder.itemView.getContext(), R.color.grey);
                     measureViewHolder.binding.indicator.getLayoutParams().height = height;
                     measureViewHolder.binding.indicator.setColorFilter(color, PorterDuff.Mode.SRC);
-                } else if (scaledValue % MathKt.roundToInt(tickSteps[2].doubleValue() * 1000) == 0) {
+                } else if (scaledValue % MathKt.roundToInt(tickSteps[2] * 1000) == 0) {
                     Context context = measureViewHolder.itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     Intrinsics.checkNotNullParameter(context, "context");
