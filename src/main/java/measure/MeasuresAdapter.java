@@ -257,8 +257,6 @@ public final class MeasuresAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 throw new Exception("not allowed");
             }
         } catch (Throwable throwable) {
-            // The declared RuntimeException is never returned; writing throw lets the compiler
-            // treat the catch as ending the method.
             throw rethrow(throwable);
         }
     }

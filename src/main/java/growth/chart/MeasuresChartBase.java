@@ -60,7 +60,6 @@ public abstract class MeasuresChartBase extends ConstraintLayout
         chart.setMaxVisibleValueCount(Integer.MAX_VALUE);
         chart.getLegend().setEnabled(false); //legend
         chart.getDescription().setEnabled(false); //description
-        // A 1000 ms Y animation, only when asked for.
         if (animate) chart.animateY(1000); //animation
         //no data text
         Context context = this.getContext();

@@ -79,8 +79,6 @@ public final class MeasuresChartClickListener implements View.OnClickListener
                     try {
                         for (Map.Entry<String, Object> entry : params.entrySet()) json.put(entry.getKey(), entry.getValue());
                     } catch (JSONException e) {
-                        // put throws for a non-finite number or a null key. The exception is
-                        // rethrown as is, without being wrapped.
                         throw sneakyThrow(e);
                     }
                     // The event is "vacc_measures_chart_fullscreen" with, for example,
@@ -97,7 +95,6 @@ public final class MeasuresChartClickListener implements View.OnClickListener
             intent.putExtra("measures_type", chart.getMeasuresType());
 
             ArrayList<Measure> measures = chart.getMeasures();
-            // measures must be set. A null list throws before any activity starts.
             if (measures != null) intent.putParcelableArrayListExtra("measures", measures);
             else {
                 Intrinsics.throwUninitializedPropertyAccessException("measures");

@@ -35,17 +35,13 @@ public final class MeasuresOptionsPopup
         // Inflated without a parent, so the root's own layout params are not applied. The window
         // size comes from the PopupWindow arguments below.
         View root = inflater.inflate(R.layout.dialog_measures_chart_options, null, false);
-        // If legend_layout is missing, the whole switch is skipped and the final else throws, so
-        // no popup is created.
         LinearLayout legendLayout = ViewBinder.findRequiredView(root, R.id.legend_layout);
-        // The layout root must be a FrameLayout, or this cast throws ClassCastException.
         FrameLayout popupView = (FrameLayout)root;
         String resourceName;
         int missingId;
         if (legendLayout != null) {
             View legend;
-            // Each type adds exactly one legend layout. The checks after it only confirm that the
-            // required ids exist and keep no reference to the found views.
+            // Each type adds its legend layout and checks that the legend's required views exist.
             switch(type) {
                 case Head:
                     // Inflated against legendLayout without attaching, so it gets that parent's
@@ -131,9 +127,7 @@ public final class MeasuresOptionsPopup
                 case Weight:
                     legend = inflater.inflate(R.layout.layout_measures_chart_legend_weight, legendLayout, false);
                     legendLayout.addView(legend);
-                    // The weight legend needs ten entries. They are checked in name order, so
-                    // legend_10 comes right after legend_1, and a missing legend_10 is reported
-                    // before a missing legend_2.
+                    // The weight legend needs ten entries, legend_1 through legend_10.
                     if (ViewBinder.findRequiredView(legend, R.id.legend_1) == null) {
                         missingId = R.id.legend_1;
                         resourceName = legend.getResources().getResourceName(missingId);
@@ -233,8 +227,6 @@ public final class MeasuresOptionsPopup
         } else {
             missingId = R.id.legend_layout;
             resourceName = popupView.getResources().getResourceName(missingId);
-            // Thrown before popup is assigned, so a layout without legend_layout never yields an
-            // instance.
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
     }

@@ -91,8 +91,8 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
     }
 
     /**
-     * Only controllers with matching ids are cleared and leave their tracker, so an already empty
-     * controller gets no call.
+     * Resets every controller; those with matching ids clear them and stop listening to their
+     * trackers.
      */
     public void reset() {
         synchronized (mLock) {
