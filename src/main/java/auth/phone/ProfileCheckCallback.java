@@ -11,12 +11,12 @@ import ba.bilo.app.android.model.profile.User;
 // Profile check callback for attempting sign in with phone
 public final class ProfileCheckCallback implements ResultCallback
 {
-    public final PhoneAuthActivity2 activity;
+    public final BasePhoneAuthActivity activity;
 
     /**
      * Keeps the activity so the result can read its phone number and report errors on it.
      */
-    public ProfileCheckCallback(PhoneAuthActivity2 activity){ this.activity = activity; }
+    public ProfileCheckCallback(BasePhoneAuthActivity activity){ this.activity = activity; }
 
     @Override
     public void onSuccess(Object profile)
@@ -25,9 +25,8 @@ public final class ProfileCheckCallback implements ResultCallback
         // holding only the phone number. Otherwise the existing user goes straight to login
         // completion.
         if (profile == null) {
-            AuthActivity authActivity = activity;
             User user = new User(null, null, null, activity.phoneNumber, null);
-            authActivity.getRepository().saveUserProfile(user, new RegisterSaveCallback(authActivity, false));
+            activity.getRepository().saveUserProfile(user, new RegisterSaveCallback(activity, false));
         }
         else AuthActivity.finishLoginProcessDefaults(activity, false, null, activity.phoneNumber, 2, null);
     }

@@ -60,16 +60,13 @@ public abstract class MeasuresChartBase extends ConstraintLayout
         chart.setMaxVisibleValueCount(Integer.MAX_VALUE);
         chart.getLegend().setEnabled(false); //legend
         chart.getDescription().setEnabled(false); //description
-        // A 1000 ms Y animation, only when asked for.
         if (animate) chart.animateY(1000); //animation
         //no data text
         Context context = this.getContext();
         chart.setNoDataTextTypeface(ResourcesCompat.getFont(context, R.font.rubik_medium));
-        Context context_2 = this.getContext();
-        chart.setNoDataTextColor(ContextCompat.getColor(context_2, R.color.black07));
+        chart.setNoDataTextColor(ContextCompat.getColor(context, R.color.black07));
 
-        Context context_3 = this.getContext();
-        chart.setNoDataText(context_3.getString(R.string.no_results));
+        chart.setNoDataText(context.getString(R.string.no_results));
         chart.setPinchZoom(true);
         // Double tap does not zoom by itself, which leaves double taps to a gesture listener.
         chart.setDoubleTapToZoomEnabled(false);

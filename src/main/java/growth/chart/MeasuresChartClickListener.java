@@ -39,10 +39,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MeasuresChartClickListener implements View.OnClickListener
 {
-    public MeasuresChartClickListener(MeasuresFullChart popup, boolean admin, Kid kid)
+    public MeasuresChartClickListener(MeasuresFullChart chart, boolean fullscreen, Kid kid)
     {
-        this.chart = popup;
-        this.fullscreen = admin;
+        this.chart = chart;
+        this.fullscreen = fullscreen;
         this.kid = kid;
     }
 
@@ -53,10 +53,6 @@ public final class MeasuresChartClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        MeasuresFullChart chart = this.chart;
-        boolean admin = this.fullscreen;
-        Kid kid = this.kid;
-        int position = MeasuresFullChart.DEFAULT_POSITION;
         if (chart.getLoaded())
         {
             Context baseContext = chart.getContext();
@@ -69,7 +65,7 @@ public final class MeasuresChartClickListener implements View.OnClickListener
 
             // In full-screen mode a click goes back instead of opening another chart screen.
             // Without an enclosing activity, nothing happens.
-            if (admin == true){if (activity == null) return; else { activity.onBackPressed(); return; }}
+            if (fullscreen){if (activity == null) return; else { activity.onBackPressed(); return; }}
             else if (activity == null) return;
             else if (!((MeasuresActivity)activity).isAdmin())
             {
@@ -81,10 +77,8 @@ public final class MeasuresChartClickListener implements View.OnClickListener
                 {
                     JSONObject json = new JSONObject();
                     try {
-                        for (Map.Entry<String, Object> entry : params.entrySet()) json.put((String)entry.getKey(), entry.getValue());
+                        for (Map.Entry<String, Object> entry : params.entrySet()) json.put(entry.getKey(), entry.getValue());
                     } catch (JSONException e) {
-                        // put throws for a non-finite number or a null key. The exception is
-                        // rethrown as is, without being wrapped.
                         throw sneakyThrow(e);
                     }
                     // The event is "vacc_measures_chart_fullscreen" with, for example,
@@ -100,9 +94,8 @@ public final class MeasuresChartClickListener implements View.OnClickListener
             intent.putExtra("kid", kid);
             intent.putExtra("measures_type", chart.getMeasuresType());
 
-            ArrayList<Measure> collection = chart.getMeasures();
-            // measures must be set. A null list throws before any activity starts.
-            if (collection != null) intent.putParcelableArrayListExtra("measures", collection);
+            ArrayList<Measure> measures = chart.getMeasures();
+            if (measures != null) intent.putParcelableArrayListExtra("measures", measures);
             else {
                 Intrinsics.throwUninitializedPropertyAccessException("measures");
                 throw null;
