@@ -94,9 +94,9 @@ public final class MeasuresChartClickListener implements View.OnClickListener
             }
 
             Intent intent = new Intent(chart.getContext(), MeasuresChartActivity.class);
-            // The "admin" extra carries the chart's full-screen state, not the flag passed to this
+            // The "admin" extra carries the chart's admin-view state, not the flag passed to this
             // listener.
-            intent.putExtra("admin", chart.isFullScreen());
+            intent.putExtra("admin", chart.isAdmin());
             intent.putExtra("kid", kid);
             intent.putExtra("measures_type", chart.getMeasuresType());
 

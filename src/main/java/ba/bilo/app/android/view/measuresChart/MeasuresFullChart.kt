@@ -105,8 +105,8 @@ class MeasuresFullChart(
     /** The two data sets drawn from the measures: the points themselves and the estimated line. */
     private enum class DataSetStyle { Measures, SmoothMeasures }
 
-    fun zoomToCenter(isAdmin: Boolean) {
-        if (isAdmin) {
+    fun zoomToCenter(fromGesture: Boolean) {
+        if (fromGesture) {
             simulateTap()
         }
         // The center is computed from both axes, then the chart zooms to 0.95 around it.
@@ -119,9 +119,9 @@ class MeasuresFullChart(
         val yCenter = yRange + yMin
         chart.zoomAndCenterAnimated(0.95f, 0.95f, xCenter, yCenter, YAxis.AxisDependency.RIGHT, 1000)
         val centerRunnable = Runnable { updateScale(true, chart.xAxis.mAxisRange) }
-        // On the admin path the scale label waits 100 ms after the zoom starts. Otherwise it
+        // On the gesture path the scale label waits 100 ms after the zoom starts. Otherwise it
         // updates right away.
-        if (isAdmin) {
+        if (fromGesture) {
             chart.postDelayed(centerRunnable, 100)
         } else {
             centerRunnable.run()
@@ -476,12 +476,12 @@ class MeasuresFullChart(
                         // the reference percentiles between two measures. A step with no value
                         // from yAt is skipped.
                         val rangeYInterval = (endPercentile - startPercentile) / numberOfIntervals
-                        for (e in 1..numberOfEstimatedPoints) {
-                            val estimatedEntryX = entry.x + e * rangeInterval
-                            val estimatedEntryY = startPercentile + e * rangeYInterval
-                            val estimatedEntry = GrowthPercentiles.interpolator.yForX(context, estimatedEntryX, estimatedEntryY, measuresType, gender, labels)
-                            if (estimatedEntry != null) {
-                                val newEntry = Entry(estimatedEntryX, estimatedEntry)
+                        for (step in 1..numberOfEstimatedPoints) {
+                            val estimatedEntryX = entry.x + step * rangeInterval
+                            val estimatedPercentile = startPercentile + step * rangeYInterval
+                            val estimatedEntryY = GrowthPercentiles.interpolator.yForX(context, estimatedEntryX, estimatedPercentile, measuresType, gender, labels)
+                            if (estimatedEntryY != null) {
+                                val newEntry = Entry(estimatedEntryX, estimatedEntryY)
                                 estimatedEntries.add(newEntry)
                             }
                         }
@@ -507,36 +507,36 @@ class MeasuresFullChart(
     fun bind(
             kid: Kid,
             measuresType: MeasureType,
-            isAdmin: Boolean
+            isFullScreen: Boolean
     ) {
         this.kid = kid
         this.measuresType = measuresType
 
-        if (isAdmin) {
+        if (isFullScreen) {
             (binding.actionBar as ImageView).setImageResource(R.drawable.ic_compress)
         }
 
         legendView = MeasuresOptionsPopup(
                 binding.leftButton as View,
                 this.measuresType)
-        (binding.actionBar as View).setOnClickListener(MeasuresChartClickListener(this, isAdmin, kid))
+        (binding.actionBar as View).setOnClickListener(MeasuresChartClickListener(this, isFullScreen, kid))
         (binding.leftButton as View).setOnClickListener(ClickHandler(this))
     }
 
-    val isFullScreen: Boolean get() {
+    val isAdmin: Boolean get() {
         // Looks for the hosting activity through the context wrappers.
-        var subtitleContext = context
+        var hostContext = context
         // The view's context may be wrapped, so the chain is walked up to the hosting activity.
         // When no activity is found, the result is false.
-        while (subtitleContext is ContextWrapper) {
-            if (subtitleContext is Activity) {
-                return when (subtitleContext) {
-                    is MeasuresActivity -> subtitleContext.isAdmin
-                    is MeasuresChartActivity -> subtitleContext.isAdmin
+        while (hostContext is ContextWrapper) {
+            if (hostContext is Activity) {
+                return when (hostContext) {
+                    is MeasuresActivity -> hostContext.isAdmin
+                    is MeasuresChartActivity -> hostContext.isAdmin
                     else -> false
                 }
             }
-            subtitleContext = subtitleContext.baseContext
+            hostContext = hostContext.baseContext
         }
         return false
     }
@@ -546,16 +546,16 @@ class MeasuresFullChart(
     fun styleBand(
             context: Context,
             chart: LineChart,
-            yTopAxis: String,
-            yBottomAxis: String,
-            yBandBackgroundColor: Int
+            topLabel: String,
+            bottomLabel: String,
+            bandColorRes: Int
     ) {
         val topLineDataSet =
-                chart.data.getDataSetByLabel(yTopAxis, false) as LineDataSet
+                chart.data.getDataSetByLabel(topLabel, false) as LineDataSet
         val bottomLineDataSet =
-                chart.data.getDataSetByLabel(yBottomAxis, false) as LineDataSet
+                chart.data.getDataSetByLabel(bottomLabel, false) as LineDataSet
 
-        val fillColor = ContextCompat.getColor(context, yBandBackgroundColor)
+        val fillColor = ContextCompat.getColor(context, bandColorRes)
         for (lineDataSet in listOf(topLineDataSet, bottomLineDataSet)) {
             lineDataSet.isHighlightEnabled = false
             lineDataSet.axisDependency = YAxis.AxisDependency.RIGHT
@@ -577,12 +577,12 @@ class MeasuresFullChart(
     fun styleLine(
             context: Context,
             chart: LineChart,
-            yAxis: String,
-            lineColor: Int,
+            label: String,
+            lineColorRes: Int,
             isDashed: Boolean
     ) {
-        val color = ContextCompat.getColor(context, lineColor)
-        val lineDataSet = chart.data.getDataSetByLabel(yAxis, false) as LineDataSet
+        val color = ContextCompat.getColor(context, lineColorRes)
+        val lineDataSet = chart.data.getDataSetByLabel(label, false) as LineDataSet
         lineDataSet.isHighlightEnabled = false
         lineDataSet.axisDependency = YAxis.AxisDependency.RIGHT
         lineDataSet.color = color
@@ -604,7 +604,7 @@ class MeasuresFullChart(
             position: Int,
             animate: Boolean,
             instant: Boolean,
-            isAdmin: Boolean = false
+            fromChartTap: Boolean = false
     ) {
         val measure = measures[position]
         // Millis are divided by 1000, because seconds are passed.
@@ -617,13 +617,13 @@ class MeasuresFullChart(
         if (((binding.switcher as TextSwitcher).currentView as TextView).text != ageString) {
             (binding.switcher as TextSwitcher).setText(ageString)
         }
-        val next = (binding.secondSwitcher as TextSwitcher).currentView as TextView
+        val shownMeasure = (binding.secondSwitcher as TextSwitcher).currentView as TextView
         val measureString = MeasureFormatter.formatMeasure(measure.value, measuresType)
         // The tag holds the BMI color resource last applied to the shown view. A change of color
         // alone still switches the text.
-        val currentColor = next.getTag() as Int?
+        val currentColor = shownMeasure.getTag() as Int?
         val newColor = if(measuresType == MeasureType.Bmi) MeasureFormatter.getBmiColor(context, kid, measure) else null
-        if (next.text != measureString || currentColor != newColor) {
+        if (shownMeasure.text != measureString || currentColor != newColor) {
             if (measuresType == MeasureType.Bmi && newColor != null) {
                 // TextSwitcher.setText writes into the next view and then shows it. For that
                 // reason the tint and the tag go on nextView before setText.
@@ -644,10 +644,10 @@ class MeasuresFullChart(
         val isNewestMeasure = measures.indexOf(measure) == measures.lastIndex
         // On the initial view, the oldest measure at the left edge and the newest at the right
         // edge are treated as visible, so they do not trigger a move.
-        val isInitialBug = (isInitialVisibleXRange && isOldestMeasure) || (isInitialVisibleXRangeMax && isNewestMeasure)
+        val isAtInitialEdge = (isInitialVisibleXRange && isOldestMeasure) || (isInitialVisibleXRangeMax && isNewestMeasure)
 
         val isOutsideInitialRange =
-                !isInitialBug && (xChartPosition < visibleXMinBuffer || xChartPosition > visibleXMaxBuffer)
+                !isAtInitialEdge && (xChartPosition < visibleXMinBuffer || xChartPosition > visibleXMaxBuffer)
 
         if (isOutsideInitialRange || animate) {
             simulateTap()
@@ -702,9 +702,9 @@ class MeasuresFullChart(
             }
             updateScale(false, xRangeTarget)
         }
-        // Selections from a tap come in through ValueSelectionListener with isAdmin true. That
+        // Selections from a tap come in through ValueSelectionListener with fromChartTap true. That
         // path sets the marker itself and does not highlight again here.
-        if (!isAdmin) {
+        if (!fromChartTap) {
             setMarker(position)
             val dataSetIndex =
                     (chart.data as LineData).getIndexOfDataSet(chart.data.getDataSetByLabel("data", false))
@@ -754,7 +754,7 @@ class MeasuresFullChart(
     }
 
     class ValueSelectionListener(
-            private val list: ArrayList<Entry>,
+            private val measureEntries: ArrayList<Entry>,
             private val chart: MeasuresFullChart,
             private val measures: ArrayList<Measure>
     ) : OnChartValueSelectedListener {
@@ -766,16 +766,16 @@ class MeasuresFullChart(
             chart.selectionListener?.onMeasureSelected(measures.lastIndex)
         }
 
-        override fun onValueSelected(entry: Entry?, h: Highlight?) {
-            // Only real measure points map to a position, and the index into list equals the index
+        override fun onValueSelected(entry: Entry?, highlight: Highlight?) {
+            // Only real measure points map to a position, and the index into measureEntries equals the index
             // into measures.
-            if (entry != null && list.contains(entry)) {
-                val position = list.indexOf(entry)
+            if (entry != null && measureEntries.contains(entry)) {
+                val position = measureEntries.indexOf(entry)
                 chart.selectMeasure(
                         position = position,
                         animate = false,
                         instant = false,
-                        isAdmin = true
+                        fromChartTap = true
                 )
                 chart.selectionListener?.onMeasureSelected(position)
                 chart.setMarker(position)
