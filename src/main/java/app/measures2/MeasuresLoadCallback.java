@@ -45,6 +45,6 @@ public final class MeasuresLoadCallback implements CompletionCallback {
     @Override
     public void onError() {
         // Any failure of the preceding step shows the generic error string.
-        MeasuresActivity.requestPermissions(this.activity, R.string.error);
+        MeasuresActivity.showErrorMessage(this.activity, R.string.error);
     }
 }

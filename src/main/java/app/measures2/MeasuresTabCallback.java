@@ -63,9 +63,9 @@ public final class MeasuresTabCallback implements TabLayoutMediator.TabConfigura
                 // This Gson message in the cause selects the non-JSON error. Every other failure
                 // shows the kid-not-found error.
                 if (StringsKt.contains(String.valueOf(th.getCause()), "Expected BEGIN_OBJECT but was STRING", false)) {
-                    MeasuresActivity.requestPermissions(activity, R.string.error_001_non_json_response);
+                    MeasuresActivity.showErrorMessage(activity, R.string.error_001_non_json_response);
                 } else {
-                    MeasuresActivity.requestPermissions(activity, R.string.error_002_kid_not_found);
+                    MeasuresActivity.showErrorMessage(activity, R.string.error_002_kid_not_found);
                 }
                 return;
             }

@@ -22,7 +22,7 @@ public final class DiseaseLoader implements CompletionCallback {
     @Override
     public void onSuccess() {
         OnBoardingActivity onBoardingActivity = this.activity;
-        DiseaseViewModel viewModel = (DiseaseViewModel) onBoardingActivity.repository.getValue();
+        DiseaseViewModel viewModel = (DiseaseViewModel) onBoardingActivity.diseaseViewModel.getValue();
         Kid kid = this.activity.kid;
         if (kid != null) {
             // A missing kid ends this call before any request is made. OnBoardingActivityCallback

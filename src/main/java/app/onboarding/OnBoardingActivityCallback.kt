@@ -44,7 +44,7 @@ class OnBoardingActivityCallback(
             2 ->
                 @Suppress("UNCHECKED_CAST")
                 activity
-                    .viewModel
+                    .kidRepository
                     .value
                     .fetchVaccines(
                         DiseaseFragmentsCallback(

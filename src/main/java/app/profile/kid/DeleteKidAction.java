@@ -23,7 +23,7 @@ public final class DeleteKidAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        KidRepository kidRepository = (KidRepository) this.activity.viewModel.getValue();
+        KidRepository kidRepository = (KidRepository) this.activity.kidRepository.getValue();
         KidProfileActivity activity = this.activity;
         Kid kid = activity.kid;
         KidDeleteCallback callback = new KidDeleteCallback(activity);

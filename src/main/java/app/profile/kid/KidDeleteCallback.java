@@ -25,7 +25,7 @@ public final class KidDeleteCallback implements CompletionCallback {
 
     @Override
     public void onSuccess() {
-        KidRepository repository = (KidRepository) this.activity.viewModel.getValue();
+        KidRepository repository = (KidRepository) this.activity.kidRepository.getValue();
         KidDeleteFinishCallback finishCallback = new KidDeleteFinishCallback(this.activity);
         // The profile closes only after this reload reports back.
         repository.loadKids((ResultCallback) new ListCallbackAdapter(finishCallback), false);

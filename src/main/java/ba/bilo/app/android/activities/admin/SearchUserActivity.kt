@@ -26,7 +26,7 @@ import base.BaseActivity
  */
 class SearchUserActivity : BaseActivity(), UserListAdapter.OnUserClickListener, KidListAdapter.OnKidClickListener {
 
-    private val viewModel by lazy { getAppComponent().getKidRepository() }
+    private val kidRepository by lazy { getAppComponent().getKidRepository() }
     private val userListAdapter = UserListAdapter(this)
     private lateinit var list: RecyclerView
     private lateinit var search: EditText
@@ -47,7 +47,7 @@ class SearchUserActivity : BaseActivity(), UserListAdapter.OnUserClickListener, 
             }
         })
 
-        viewModel.getUsers(object : ResultCallback<List<User>> {
+        kidRepository.getUsers(object : ResultCallback<List<User>> {
             override fun onSuccess(result: List<User>) {
                 userListAdapter.users.addAll(result.sortedWith(UserIdComparator<User>()))
                 showUsers()
@@ -67,7 +67,7 @@ class SearchUserActivity : BaseActivity(), UserListAdapter.OnUserClickListener, 
 
     override fun onUserClick(user: User) {
         selectedUser = user
-        viewModel.getTargetUserKids(user.id!!, object : ResultCallback<List<Kid>> {
+        kidRepository.getTargetUserKids(user.id!!, object : ResultCallback<List<Kid>> {
             override fun onSuccess(result: List<Kid>) {
                 list.adapter = KidListAdapter(result.sortedWith(KidBirthDateComparator<Kid>()), this@SearchUserActivity)
             }

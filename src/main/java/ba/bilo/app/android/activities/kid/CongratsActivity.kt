@@ -121,17 +121,17 @@ class CongratsActivity : BaseActivity() {
     @SuppressLint("WrongConstant")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val inflateView = layoutInflater.inflate(R.layout.activity_congrats, null, false)
+        val rootView = layoutInflater.inflate(R.layout.activity_congrats, null, false)
 
         // Every view of the layout is required; a missing one fails with its resource name
         fun <T : View> requireView(id: Int): T =
-            ViewBindings.findChildViewById<T>(inflateView, id)
+            ViewBindings.findChildViewById<T>(rootView, id)
                 ?: throw NullPointerException(
-                    "Missing required view with ID: ".plus(inflateView.resources.getResourceName(id))
+                    "Missing required view with ID: ".plus(rootView.resources.getResourceName(id))
                 )
 
         binding = ActivityCongratsBinding(
-            inflateView as ConstraintLayout,
+            rootView as ConstraintLayout,
             requireView<LoadingButton>(R.id.btn_next),
             requireView<RelativeLayout>(R.id.congrat),
             requireView<ConstraintLayout>(R.id.download),
@@ -142,7 +142,7 @@ class CongratsActivity : BaseActivity() {
             requireView<TextView>(R.id.txt_congrat),
             requireView<EmojiAppCompatTextView>(R.id.txt_title)
         )
-        setContentView(inflateView)
+        setContentView(rootView)
         // A missing extra counts as onboarding.
         isOnboarding = intent.getBooleanExtra("is_onboarding", true)
         // The "kid" extra is required. The cast throws if it is absent.

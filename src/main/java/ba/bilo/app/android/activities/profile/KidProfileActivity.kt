@@ -21,7 +21,7 @@ import base.BaseActivity
 class KidProfileActivity : BaseActivity() {
 
     @JvmField
-    val viewModel = lazy { getAppComponent().getKidRepository() }
+    val kidRepository = lazy { getAppComponent().getKidRepository() }
     lateinit var kid: Kid
     var kidUpdated = false
     lateinit var activityResultLauncher: ActivityResultLauncher<Intent>

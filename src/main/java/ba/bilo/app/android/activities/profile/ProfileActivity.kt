@@ -34,7 +34,7 @@ class ProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
 
     lateinit var binding: ActivityProfileBinding
     lateinit var resultLauncher: ActivityResultLauncher<Intent>
-    private val viewModel by lazy { getAppComponent().getKidRepository() }
+    private val kidRepository by lazy { getAppComponent().getKidRepository() }
 
     var onBackResultCode = DEFAULT_RESULT_CODE
     lateinit var currentKidId: String
@@ -84,16 +84,16 @@ class ProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
 
         bindEvents(binding)
 
-        val mPackageInfo = packageManager.getPackageInfo(packageName, 0)
-        val versionname = mPackageInfo.versionName
+        val packageInfo = packageManager.getPackageInfo(packageName, 0)
+        val versionName = packageInfo.versionName
         // longVersionCode exists only from API 28 (P). Older devices fall back to the int
         // versionCode.
-        val versioncode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            mPackageInfo.longVersionCode
+        val versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            packageInfo.longVersionCode
         } else {
-            mPackageInfo.versionCode.toLong()
+            packageInfo.versionCode.toLong()
         }
-        binding.emailBiloba.setText(getString(R.string.email_biloba, versionname, versioncode))
+        binding.emailBiloba.setText(getString(R.string.email_biloba, versionName, versionCode))
 
         loadData()
 
@@ -103,7 +103,7 @@ class ProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
         super.onResume()
         // Runs on every return to this screen, since screens opened from here (intro, add kid) may
         // change the cached data.
-        viewModel.refreshCaches()
+        kidRepository.refreshCaches()
 
         // A null parent, or a null or blank full name, counts as unset and shows the warning
         // instead of the name.
@@ -134,7 +134,7 @@ class ProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
 
     fun loadData() {
         showProgressView(this)
-        viewModel.loadKids(object : ResultCallback<List<Kid>> {
+        kidRepository.loadKids(object : ResultCallback<List<Kid>> {
             override fun onSuccess(kids: List<Kid>) {
                 showKidsList(this@ProfileActivity)
                 // Sorted by birth date, then first name for kids born on the same date.

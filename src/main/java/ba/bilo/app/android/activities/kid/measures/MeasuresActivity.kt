@@ -59,7 +59,7 @@ class MeasuresActivity : AppCompatActivity() {
     var addMeasureRequested = false
         private set
 
-    private val lazyService = lazy { getAppComponent().getKidRepository() }
+    private val kidRepository = lazy { getAppComponent().getKidRepository() }
     val lazySessionManager = lazy(DiseaseViewModel.Companion::session)
 
     var lastRefresh: Long = -1
@@ -208,12 +208,12 @@ class MeasuresActivity : AppCompatActivity() {
         }
 
         if (!isAdmin) {
-            lazyService.value.refreshCaches()
+            kidRepository.value.refreshCaches()
         }
 
         // 10 * 60 * 1000 = 600000 ms since lastRefresh.
         if (System.currentTimeMillis() > lastRefresh + 10 * 60 * 1000 /* 10 minutes */) {
-            DiseaseViewModel.refresh(lazyService.value, MeasuresLoadCallback(this))
+            DiseaseViewModel.refresh(kidRepository.value, MeasuresLoadCallback(this))
         }
     }
 
@@ -263,9 +263,9 @@ class MeasuresActivity : AppCompatActivity() {
         val DEFAULT_POSITION = 0
 
         @JvmStatic
-        fun requestPermissions(activity: MeasuresActivity, requestCode: Int, vararg permissions: String) {
+        fun showErrorMessage(activity: MeasuresActivity, message: Int, vararg formatArgs: String) {
             val dialogs: DialogHelper.Companion = DialogHelper.Companion
-            dialogs.showFormattedMessage(activity, requestCode, permissions, BackPressedAction(activity))
+            dialogs.showFormattedMessage(activity, message, formatArgs, BackPressedAction(activity))
         }
     }
 }

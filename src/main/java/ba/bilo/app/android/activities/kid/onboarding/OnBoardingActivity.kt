@@ -45,9 +45,9 @@ class OnBoardingActivity : BaseActivity() {
     lateinit var binding: ActivityOnboardingBinding
     lateinit var kid: Kid
 
-    val viewModel: Lazy<KidRepository> = lazy { getAppComponent().getKidRepository() }
+    val kidRepository: Lazy<KidRepository> = lazy { getAppComponent().getKidRepository() }
     @JvmField
-    val repository: Lazy<DiseaseViewModel> = lazy { DiseaseViewModel.create() }
+    val diseaseViewModel: Lazy<DiseaseViewModel> = lazy { DiseaseViewModel.create() }
 
     @JvmField
     var pagerIndex: Int = DEFAULT_PAGE
@@ -112,7 +112,7 @@ class OnBoardingActivity : BaseActivity() {
                     kid = intent.getParcelableExtra<Parcelable>("kid") as Kid
 
                     binding.progressBar.visibility = View.VISIBLE
-                    DiseaseViewModel.loadDiseases(viewModel.value, DiseaseLoader(this))
+                    DiseaseViewModel.loadDiseases(kidRepository.value, DiseaseLoader(this))
 
                     // Any gender value other than Male is reported as "girl".
                     val gender = if (kid.genderValue == Kid.Gender.Male) { "boy" } else { "girl" }
