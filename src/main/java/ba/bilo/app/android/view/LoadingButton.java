@@ -48,9 +48,9 @@ public final class LoadingButton extends FrameLayout {
         ViewLoadingButtonBinding binding = new ViewLoadingButtonBinding(rootLayout, button, progress);
         this.binding = binding;
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.LoadingButton);
-        String string = attributes.getString(0);
+        String label = attributes.getString(0);
         // An absent text attribute becomes an empty label.
-        this.text = string == null ? "" : string;
+        this.text = label == null ? "" : label;
         // Style index, defaulting to 0. Values outside 0 to 2 keep the layout's own background and
         // colours.
         switch (attributes.getInt(1, 0)) {
@@ -132,8 +132,8 @@ public final class LoadingButton extends FrameLayout {
    * text changes at once, even while loading.
    */
   public final void setText(int resId) {
-    String stringFromResource = getContext().getString(resId);
-    this.text = stringFromResource;
-    ((Button) binding.button).setText(stringFromResource);
+    String label = getContext().getString(resId);
+    this.text = label;
+    ((Button) binding.button).setText(label);
   }
 }

@@ -98,9 +98,9 @@ public final class MaskLayout extends FrameLayout {
       // Cut the children out with the mask, then fill the transparent rest with the tint colour.
       Paint maskPaint = this.paint;
       canvas.drawBitmap(bitmap, 0.0f, 0.0f, maskPaint);
-      Integer num = this.tintColor;
-      if (num != null) {
-        canvas.drawColor(num.intValue(), PorterDuff.Mode.DST_ATOP);
+      Integer tint = this.tintColor;
+      if (tint != null) {
+        canvas.drawColor(tint.intValue(), PorterDuff.Mode.DST_ATOP);
       }
     }
     canvas.restoreToCount(layer);

@@ -91,9 +91,9 @@ class KidsActionBar : FrameLayout {
             (popupBinding.data as View).bringToFront()
 
             // The view must sit in an Activity context; any other context fails this cast.
-            val dm = (context as Activity).resources.displayMetrics
-            val height = dm.heightPixels
-            val width = dm.widthPixels
+            val displayMetrics = (context as Activity).resources.displayMetrics
+            val height = displayMetrics.heightPixels
+            val width = displayMetrics.widthPixels
 
             // Full-screen and focusable, so it receives input itself and the back key dismisses
             // it.
@@ -168,9 +168,9 @@ class KidsActionBar : FrameLayout {
      */
     fun refreshKids() {
         // the popup lists every kid except the current one, matched by id
-        val data = kids.filter { !this::kid.isInitialized || it.id != kid.id }
+        val otherKids = kids.filter { !this::kid.isInitialized || it.id != kid.id }
         kidsAdapter.kids.clear()
-        kidsAdapter.kids.addAll(data)
+        kidsAdapter.kids.addAll(otherKids)
         kidsAdapter.notifyDataSetChanged()
     }
 
@@ -206,12 +206,12 @@ class KidsActionBar : FrameLayout {
         binding.arrowDown.visibility = if (kids.size > 1) View.VISIBLE else View.INVISIBLE
     }
 
-    fun setLineVisibilityFunction(f: () -> Boolean) {
-        lineVisibilityFunction = f
+    fun setLineVisibilityFunction(function: () -> Boolean) {
+        lineVisibilityFunction = function
     }
 
-    fun setOnKidChangedListener(l: (kid: Kid) -> Unit) {
-        onKidChangedListener = l
+    fun setOnKidChangedListener(listener: (kid: Kid) -> Unit) {
+        onKidChangedListener = listener
     }
 
 }

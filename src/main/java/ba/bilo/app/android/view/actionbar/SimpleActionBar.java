@@ -168,8 +168,8 @@ public final class SimpleActionBar extends FrameLayout {
                     }
                   }
                   // Defaults to type 1, the back icon.
-                  int typeButton = attributes.getInt(0, 1);
-                  setLeftButtonType(typeButton);
+                  int leftButtonType = attributes.getInt(0, 1);
+                  setLeftButtonType(leftButtonType);
                   boolean hasRightButton = attributes.getBoolean(3, false);
                   if (hasRightButton) {
                     rightButton.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public final class SimpleActionBar extends FrameLayout {
     nestedScrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollShadowListener(nestedScrollView, this));
   }
 
-  public final void setTitle(String str) {
-    ((TextView) this.binding.label).setText(str);
+  public final void setTitle(String title) {
+    ((TextView) this.binding.label).setText(title);
   }
 }

@@ -86,11 +86,11 @@ class MeasurePicker(
         View.inflate(context, R.layout.view_measure_picker, this)
         binding = ViewMeasurePickerBinding.bind(getChildAt(0))
 
-        val a = context.obtainStyledAttributes(attrs, R.styleable.MeasurePicker)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.MeasurePicker)
 
         if (isInEditMode) {
             // The first attribute of R.styleable.MeasurePicker selects the previewed measure type
-            val type = a.getInt(0, 0)
+            val type = attributes.getInt(0, 0)
             measureType = when (type) {
                 1 -> MeasureType.Weight
                 2 -> MeasureType.Head
@@ -154,7 +154,7 @@ class MeasurePicker(
         group.viewTreeObserver.addOnGlobalLayoutListener(listener)
 
         // Attributes are only read in edit mode, but the array is always released.
-        a.recycle()
+        attributes.recycle()
     }
 
     var value: Double

@@ -136,31 +136,31 @@ class MeasurePickerRecyclerView(
         val centerX = centerX
         // A child counts as centred when its centre lies within half the first child's width of
         // the list centre. If several qualify, the last one in child order wins.
-        val closestDistanceToCenter = getChildAt(0).width / 2f
+        val maxDistanceToCenter = getChildAt(0).width / 2f
         var position = NO_POSITION
 
         if (childCount > 0) {
             for (i in 0 until childCount) {
                 val child = getChildAt(i)
 
-                val position_ = getChildAdapterPosition(child)
+                val childPosition = getChildAdapterPosition(child)
                 val left = child.left
                 val childCenterX = child.width / 2f + left
 
-                if (minPosition != null && position_ == minPosition) {
+                if (minPosition != null && childPosition == minPosition) {
                     // The minimum's item lying right of centre means positions below the minimum
                     // are showing.
                     scrollToMin = childCenterX > centerX
                 }
 
-                if (maxPosition != null && position_ == maxPosition) {
+                if (maxPosition != null && childPosition == maxPosition) {
                     scrollToMax = childCenterX < centerX
                 }
 
-                val newClosestDistance = abs(childCenterX - centerX)
+                val distanceToCenter = abs(childCenterX - centerX)
 
-                if (newClosestDistance <= closestDistanceToCenter) {
-                    position = position_
+                if (distanceToCenter <= maxDistanceToCenter) {
+                    position = childPosition
                 }
             }
         }

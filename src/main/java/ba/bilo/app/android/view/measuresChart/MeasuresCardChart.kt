@@ -86,7 +86,7 @@ class MeasuresCardChart(context: Context, attrs: AttributeSet) : MeasuresChartBa
         if (measures.size < 4) {
             // fewer than four measures, so insert placeholder data to display the chart
 
-            val mockData = when (measuresType) {
+            val placeholderData = when (measuresType) {
                 MeasureType.Height -> arrayOf(0f, 0.5f, 4f, 5f)
                 MeasureType.Weight -> arrayOf(0f, 2f, 2.2f, 4f)
                 MeasureType.Head -> arrayOf(0f, 1.5f, 2.5f, 3f)
@@ -94,7 +94,7 @@ class MeasuresCardChart(context: Context, attrs: AttributeSet) : MeasuresChartBa
             }
 
             for (i in 0..3) {
-                values.add(Entry(i.toFloat(), mockData[i]))
+                values.add(Entry(i.toFloat(), placeholderData[i]))
             }
         } else {
             // Plots the last four values shifted so the smallest sits at 0. For example, 50, 52,
@@ -131,22 +131,22 @@ class MeasuresCardChart(context: Context, attrs: AttributeSet) : MeasuresChartBa
         chart.fitScreen()
 
         val colorPrimary = ContextCompat.getColor(context, R.color.blue)
-        val dataSets = chart.data.getDataSetByLabel("data", false) as LineDataSet
+        val chartDataSet = chart.data.getDataSetByLabel("data", false) as LineDataSet
         // The data is scaled against the right axis, which is disabled and not drawn. Its spaceTop
         // and spaceBottom pad that range.
-        dataSets.axisDependency = YAxis.AxisDependency.RIGHT
-        dataSets.mode = LineDataSet.Mode.LINEAR
-        dataSets.setDrawCircleHole(false)
-        dataSets.setDrawValues(false)
-        dataSets.setDrawHorizontalHighlightIndicator(false)
-        dataSets.setDrawVerticalHighlightIndicator(false)
-        dataSets.color = colorPrimary
-        dataSets.lineWidth = 3f
-        dataSets.circleRadius = 4f
-        dataSets.setCircleColor(colorPrimary)
+        chartDataSet.axisDependency = YAxis.AxisDependency.RIGHT
+        chartDataSet.mode = LineDataSet.Mode.LINEAR
+        chartDataSet.setDrawCircleHole(false)
+        chartDataSet.setDrawValues(false)
+        chartDataSet.setDrawHorizontalHighlightIndicator(false)
+        chartDataSet.setDrawVerticalHighlightIndicator(false)
+        chartDataSet.color = colorPrimary
+        chartDataSet.lineWidth = 3f
+        chartDataSet.circleRadius = 4f
+        chartDataSet.setCircleColor(colorPrimary)
 
         // gradient fill
-        dataSets.setDrawFilled(true)
+        chartDataSet.setDrawFilled(true)
 
         val gradientStartColor = ContextCompat.getColor(context, R.color.blue02)
         val gradientFillEndColor = ContextCompat.getColor(context, R.color.transparent)
@@ -157,7 +157,7 @@ class MeasuresCardChart(context: Context, attrs: AttributeSet) : MeasuresChartBa
             )
         )
 
-        dataSets.fillDrawable = gradientDrawable
+        chartDataSet.fillDrawable = gradientDrawable
     }
 
     /**

@@ -126,34 +126,34 @@ class OnBoardingFragment : Fragment() {
             return
         }
         with(binding!!) {
-            // ReportBinding's slots are Objects; these are views of fragment_onboarding_vaccination.
-            val secondSwitcher = this.secondSwitcher as View
-            val contentLayout = this.contentLayout as View
-            val titleText = this.titleText as View
-            val switcher = this.switcher as View
+            // ReportBinding's fields are Objects; these are views of fragment_onboarding_vaccination.
+            val autoFilledText = this.secondSwitcher as View
+            val addVaccinationLayout = this.contentLayout as View
+            val addMoreTitle = this.titleText as View
+            val emptySectionHelp = this.switcher as View
             val activity = activity
             // Animates only on the page the pager is showing; other pages switch visibility at
             // once.
-            val currentPosition = activity is OnBoardingActivity && activity.pagerIndex == index
+            val isCurrentPage = activity is OnBoardingActivity && activity.pagerIndex == index
             if (adapter.itemCount == 0) {
-                secondSwitcher.visibility = View.GONE
-                if (currentPosition) {
-                    animateVisibility(contentLayout, titleText)
+                autoFilledText.visibility = View.GONE
+                if (isCurrentPage) {
+                    animateVisibility(addVaccinationLayout, addMoreTitle)
                 } else {
-                    contentLayout.visibility = View.VISIBLE
-                    titleText.visibility = View.GONE
+                    addVaccinationLayout.visibility = View.VISIBLE
+                    addMoreTitle.visibility = View.GONE
                 }
             } else {
-                // secondSwitcher is shown only when a listed item came from an earlier page
+                // autoFilledText is shown only when a listed item came from an earlier page
                 // (fragmentIndex below index).
                 val hasInjectionsBefore = adapter.items.any { it.fragmentIndex < index }
-                secondSwitcher.visibility = if (hasInjectionsBefore) View.VISIBLE else View.GONE
-                if (currentPosition) {
-                    animateVisibility(titleText, contentLayout)
+                autoFilledText.visibility = if (hasInjectionsBefore) View.VISIBLE else View.GONE
+                if (isCurrentPage) {
+                    animateVisibility(addMoreTitle, addVaccinationLayout)
                 } else {
-                    contentLayout.visibility = View.GONE
-                    switcher.visibility = View.GONE
-                    titleText.visibility = View.VISIBLE
+                    addVaccinationLayout.visibility = View.GONE
+                    emptySectionHelp.visibility = View.GONE
+                    addMoreTitle.visibility = View.VISIBLE
                 }
             }
         }
@@ -214,25 +214,25 @@ class OnBoardingFragment : Fragment() {
         val diseasesName = arguments!!.getString("diseases_name")!!
 
         with(binding!!) {
-            val switcher = this.switcher as View
-            val contentLayout = this.contentLayout as View
-            val titleText = this.titleText as View
-            val subtitleText = this.subtitleText as TextView
-            val rightButton = this.rightButton as RecyclerView
-            val actionBar = this.actionBar as View
-            val headerLayout = this.headerLayout as View
+            val emptySectionHelp = this.switcher as View
+            val addVaccinationLayout = this.contentLayout as View
+            val addMoreTitle = this.titleText as View
+            val diseasesNameText = this.subtitleText as TextView
+            val vaccinationList = this.rightButton as RecyclerView
+            val yesButton = this.actionBar as View
+            val noButton = this.headerLayout as View
             // The switcher starts visible only on the first page.
-            switcher.visibility = if (index == 0) View.VISIBLE else View.GONE
-            contentLayout.visibility = View.VISIBLE
-            titleText.visibility = View.GONE
-            subtitleText.text = diseasesName
-            rightButton.layoutManager = object : LinearLayoutManager(activity) {
+            emptySectionHelp.visibility = if (index == 0) View.VISIBLE else View.GONE
+            addVaccinationLayout.visibility = View.VISIBLE
+            addMoreTitle.visibility = View.GONE
+            diseasesNameText.text = diseasesName
+            vaccinationList.layoutManager = object : LinearLayoutManager(activity) {
                 override fun canScrollVertically(): Boolean = false
             }
-            rightButton.adapter = adapter
+            vaccinationList.adapter = adapter
 
-            actionBar.setOnClickListener(OnBoardingClickListener(this@OnBoardingFragment, 0))
-            headerLayout.setOnClickListener(OnBoardingClickListener(this@OnBoardingFragment, 1))
+            yesButton.setOnClickListener(OnBoardingClickListener(this@OnBoardingFragment, 0))
+            noButton.setOnClickListener(OnBoardingClickListener(this@OnBoardingFragment, 1))
         }
     }
 
