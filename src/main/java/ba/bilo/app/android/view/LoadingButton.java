@@ -48,12 +48,12 @@ public final class LoadingButton extends FrameLayout {
         ViewLoadingButtonBinding binding = new ViewLoadingButtonBinding(rootLayout, button, progress);
         this.binding = binding;
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.LoadingButton);
-        String label = attributes.getString(0);
+        String label = attributes.getString(R.styleable.LoadingButton_android_text);
         // An absent text attribute becomes an empty label.
         this.text = label == null ? "" : label;
         // Style index, defaulting to 0. Values outside 0 to 2 keep the layout's own background and
         // colours.
-        switch (attributes.getInt(1, 0)) {
+        switch (attributes.getInt(R.styleable.LoadingButton_loadingButtonLook, 0)) {
           case 0:
             Button button2 = (Button) binding.button;
             button2.setBackground(ContextCompat.getDrawable(context, R.drawable.background_button_blue));

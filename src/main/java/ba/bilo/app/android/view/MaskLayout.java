@@ -34,9 +34,9 @@ public final class MaskLayout extends FrameLayout {
     super(context, attrs);
     TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.MaskLayout);
     // -1 means no mask was given. No bitmap is then built, and children draw unmasked.
-    int drawableRes = attributes.getResourceId(1, -1);
+    int drawableRes = attributes.getResourceId(R.styleable.MaskLayout_maskDrawable, -1);
     // The tint defaults to white when the attribute is unset.
-    this.tintColor = attributes.getColor(0, ContextCompat.getColor(getContext(), R.color.white));
+    this.tintColor = attributes.getColor(R.styleable.MaskLayout_maskColor, ContextCompat.getColor(getContext(), R.color.white));
     if (drawableRes != -1) {
       Context viewContext = getContext();
       this.maskDrawable = ContextCompat.getDrawable(viewContext, drawableRes);

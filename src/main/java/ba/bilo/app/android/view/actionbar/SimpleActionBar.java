@@ -74,7 +74,7 @@ public final class SimpleActionBar extends FrameLayout {
                   // Colour schemes: 0 is blue on white, 2 is black icons on white, 3 is black on
                   // grey, 4 is white on blue. Value 1 and any unlisted value fall to blue on grey.
                   // The logos stay blue in schemes 2 and 3.
-                  switch (attributes.getInt(4, 0)) {
+                  switch (attributes.getInt(R.styleable.SimpleActionBar_actionStyle, DEFAULT_TYPE)) {
                     case 0:
                       setBackgroundColor(ContextCompat.getColor(context, R.color.backgroundWhite));
                       leftButton.setImageTintList(ContextCompat.getColorStateList(context, R.color.button_blue_color_selector));
@@ -123,7 +123,7 @@ public final class SimpleActionBar extends FrameLayout {
                   }
                   // Title mode, defaulting to 0, which hides every title view. Values outside 0 to
                   // 4 leave the layout's visibilities as inflated.
-                  switch (attributes.getInt(7, 0)) {
+                  switch (attributes.getInt(R.styleable.SimpleActionBar_actionTitleType, 0)) {
                     case 0:
                       title.setVisibility(View.GONE);
                       logo.setVisibility(View.GONE);
@@ -135,8 +135,8 @@ public final class SimpleActionBar extends FrameLayout {
                       logo.setVisibility(View.GONE);
                       logoBig.setVisibility(View.GONE);
                       // Without a title attribute, the layout's own text stays.
-                      if (attributes.hasValue(5)) {
-                        title.setText(attributes.getText(5));
+                      if (attributes.hasValue(R.styleable.SimpleActionBar_actionTitle)) {
+                        title.setText(attributes.getText(R.styleable.SimpleActionBar_actionTitle));
                       }
                       layoutTitle.setVisibility(View.GONE);
                       break;
@@ -161,28 +161,28 @@ public final class SimpleActionBar extends FrameLayout {
                   }
                   // A custom title layout is inflated only in mode 4. Without a resource, the
                   // container is visible but empty.
-                  if (attributes.getInt(7, 0) == 4) {
-                    int resource = attributes.getResourceId(6, -1);
+                  if (attributes.getInt(R.styleable.SimpleActionBar_actionTitleType, 0) == 4) {
+                    int resource = attributes.getResourceId(R.styleable.SimpleActionBar_actionTitleLayout, -1);
                     if (resource != -1) {
                       inflate(context, resource, layoutTitle);
                     }
                   }
                   // Defaults to type 1, the back icon.
-                  int leftButtonType = attributes.getInt(0, 1);
+                  int leftButtonType = attributes.getInt(R.styleable.SimpleActionBar_actionLeftButton, 1);
                   setLeftButtonType(leftButtonType);
-                  boolean hasRightButton = attributes.getBoolean(3, false);
+                  boolean hasRightButton = attributes.getBoolean(R.styleable.SimpleActionBar_actionShowRightButton, false);
                   if (hasRightButton) {
                     rightButton.setVisibility(View.VISIBLE);
                     // Without an icon resource, the right button keeps the drawable from the
                     // layout.
-                    int imageId = attributes.getResourceId(1, -1);
+                    int imageId = attributes.getResourceId(R.styleable.SimpleActionBar_actionRightIcon, -1);
                     if (imageId != -1) {
                       rightButton.setImageDrawable(ContextCompat.getDrawable(context, imageId));
                     }
                   } else {
                     rightButton.setVisibility(View.GONE);
                   }
-                  line.setVisibility(attributes.getBoolean(2, false) ? View.INVISIBLE : View.GONE);
+                  line.setVisibility(attributes.getBoolean(R.styleable.SimpleActionBar_actionShadow, false) ? View.INVISIBLE : View.GONE);
                   leftButton.setOnClickListener(new ActionBarNavClickListener(context, 1));
                   attributes.recycle();
                   return;

@@ -89,8 +89,8 @@ class MeasurePicker(
         val attributes = context.obtainStyledAttributes(attrs, R.styleable.MeasurePicker)
 
         if (isInEditMode) {
-            // The first attribute of R.styleable.MeasurePicker selects the previewed measure type
-            val type = attributes.getInt(0, 0)
+            // The measureType attribute selects the previewed measure type
+            val type = attributes.getInt(R.styleable.MeasurePicker_measureType, 0)
             measureType = when (type) {
                 1 -> MeasureType.Weight
                 2 -> MeasureType.Head
