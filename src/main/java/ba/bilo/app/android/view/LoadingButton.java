@@ -55,31 +55,27 @@ public final class LoadingButton extends FrameLayout {
         // colours.
         switch (attributes.getInt(R.styleable.LoadingButton_loadingButtonLook, 0)) {
           case 0:
-            Button button2 = (Button) binding.button;
-            button2.setBackground(ContextCompat.getDrawable(context, R.drawable.background_button_blue));
-            ((Button) binding.button).setTextColor(ContextCompat.getColor(((Button) binding.button).getContext(), android.R.color.white));
-            ((GeometricProgressView) binding.progress).setColor(ContextCompat.getColor(((GeometricProgressView) binding.progress).getContext(), android.R.color.white));
+            binding.button.setBackground(ContextCompat.getDrawable(context, R.drawable.background_button_blue));
+            binding.button.setTextColor(ContextCompat.getColor(binding.button.getContext(), android.R.color.white));
+            binding.progress.setColor(ContextCompat.getColor(binding.progress.getContext(), android.R.color.white));
             break;
           case 1:
-            Button button3 = (Button) binding.button;
-            button3.setBackground(ContextCompat.getDrawable(context, R.drawable.background_button_white));
-            ((Button) binding.button).setTextColor(ContextCompat.getColor(((Button) binding.button).getContext(), R.color.blue));
-            ((GeometricProgressView) binding.progress).setColor(ContextCompat.getColor(((GeometricProgressView) binding.progress).getContext(), R.color.blue));
+            binding.button.setBackground(ContextCompat.getDrawable(context, R.drawable.background_button_white));
+            binding.button.setTextColor(ContextCompat.getColor(binding.button.getContext(), R.color.blue));
+            binding.progress.setColor(ContextCompat.getColor(binding.progress.getContext(), R.color.blue));
             break;
           case 2:
-            Button button4 = (Button) binding.button;
-            button4.setBackground(ContextCompat.getDrawable(context, R.drawable.background_button_white_border));
-            ((Button) binding.button).setTextColor(ContextCompat.getColor(((Button) binding.button).getContext(), R.color.blue));
-            ((GeometricProgressView) binding.progress).setColor(ContextCompat.getColor(((GeometricProgressView) binding.progress).getContext(), R.color.blue));
+            binding.button.setBackground(ContextCompat.getDrawable(context, R.drawable.background_button_white_border));
+            binding.button.setTextColor(ContextCompat.getColor(binding.button.getContext(), R.color.blue));
+            binding.progress.setColor(ContextCompat.getColor(binding.progress.getContext(), R.color.blue));
             break;
         }
-        ((Button) binding.button).setText(this.text);
+        binding.button.setText(this.text);
         attributes.recycle();
-        ((GeometricProgressView) binding.progress).setType(TYPE.TRIANGLE);
-        Button button5 = (Button) binding.button;
+        binding.progress.setType(TYPE.TRIANGLE);
         // The inner button's clicks go through this helper, which is where setOnClickListener
         // stores the listener.
-        this.buttonHelper = new PressFeedback(button5, PressFeedback.AnimationMode.STANDARD, null, null);
+        this.buttonHelper = new PressFeedback(binding.button, PressFeedback.AnimationMode.STANDARD, null, null);
         return;
       }
     }
@@ -90,15 +86,15 @@ public final class LoadingButton extends FrameLayout {
 
   public final void hideLoading() {
     setClickable(true);
-    ((GeometricProgressView) binding.progress).setVisibility(View.GONE);
-    ((Button) binding.button).setText(text);
+    binding.progress.setVisibility(View.GONE);
+    binding.button.setText(text);
   }
 
   public final void showLoading() {
     // Clicks stay blocked until hideLoading re-enables them.
     setClickable(false);
-    ((GeometricProgressView) binding.progress).setVisibility(View.VISIBLE);
-    ((Button) binding.button).setText("");
+    binding.progress.setVisibility(View.VISIBLE);
+    binding.button.setText("");
   }
 
   /**
@@ -107,13 +103,13 @@ public final class LoadingButton extends FrameLayout {
   @Override
   public void setClickable(boolean clickable) {
     super.setClickable(clickable);
-    ((Button) binding.button).setClickable(clickable);
+    binding.button.setClickable(clickable);
   }
 
   @Override
   public void setEnabled(boolean enabled) {
     super.setEnabled(enabled);
-    ((Button) binding.button).setEnabled(enabled);
+    binding.button.setEnabled(enabled);
   }
 
   /**
@@ -132,8 +128,7 @@ public final class LoadingButton extends FrameLayout {
    * text changes at once, even while loading.
    */
   public final void setText(int resId) {
-    String label = getContext().getString(resId);
-    this.text = label;
-    ((Button) binding.button).setText(label);
+    this.text = getContext().getString(resId);
+    binding.button.setText(this.text);
   }
 }
