@@ -38,15 +38,13 @@ public final class MaskLayout extends FrameLayout {
     // The tint defaults to white when the attribute is unset.
     this.tintColor = attributes.getColor(R.styleable.MaskLayout_maskColor, ContextCompat.getColor(getContext(), R.color.white));
     if (drawableRes != -1) {
-      Context viewContext = getContext();
-      this.maskDrawable = ContextCompat.getDrawable(viewContext, drawableRes);
+      this.maskDrawable = ContextCompat.getDrawable(getContext(), drawableRes);
     }
     // DST_IN keeps child pixels only where the mask is opaque, scaled by the mask's alpha.
     this.xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
     Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     maskPaint.setAntiAlias(true);
-    PorterDuffXfermode porterDuffXfermode = this.xfermode;
-    maskPaint.setXfermode(porterDuffXfermode);
+    maskPaint.setXfermode(this.xfermode);
     this.paint = maskPaint;
     ViewTreeObserver viewTreeObserver = getViewTreeObserver();
     if (viewTreeObserver.isAlive()) {
@@ -79,8 +77,7 @@ public final class MaskLayout extends FrameLayout {
       Bitmap current = this.maskBitmap;
       if (current != null) {
         if (!current.isRecycled()) {
-          Bitmap previous = this.maskBitmap;
-          previous.recycle();
+          current.recycle();
         }
       }
       this.maskBitmap = bitmap;
@@ -96,8 +93,7 @@ public final class MaskLayout extends FrameLayout {
     // The mask is drawn after the children so DST_IN acts on what they drew.
     if (bitmap != null) {
       // Cut the children out with the mask, then fill the transparent rest with the tint colour.
-      Paint maskPaint = this.paint;
-      canvas.drawBitmap(bitmap, 0.0f, 0.0f, maskPaint);
+      canvas.drawBitmap(bitmap, 0.0f, 0.0f, this.paint);
       Integer tint = this.tintColor;
       if (tint != null) {
         canvas.drawColor(tint.intValue(), PorterDuff.Mode.DST_ATOP);
