@@ -145,7 +145,7 @@ class MeasuresFullChart(
             DataSetStyle.Measures -> "data"
         }
         // The lookup fails with an exception unless setMeasures has added a set with this label.
-        val dataSet = (chart.data as LineData).getDataSetByLabel(dataSetLabel, false) as LineDataSet
+        val dataSet = chart.data.getDataSetByLabel(dataSetLabel, false) as LineDataSet
         dataSet.axisDependency = YAxis.AxisDependency.RIGHT
         dataSet.mode = LineDataSet.Mode.LINEAR
         dataSet.setDrawCircleHole(false)
@@ -215,7 +215,7 @@ class MeasuresFullChart(
                 tvScale
         )
         chart.also {
-            // Starting with an empty LineData keeps the later casts of chart.data valid before any
+            // Starting with an empty LineData keeps the later uses of chart.data valid before any
             // measures arrive.
             it.data = LineData()
             it.setOnChartGestureListener(MeasuresChartGestureListener(this))
@@ -246,7 +246,7 @@ class MeasuresFullChart(
         chart.xAxis.apply {
             axisMinimum = 0f
             // The axis maximum is taken from the data present when styling runs.
-            axisMaximum = (chart.data as LineData).xMax
+            axisMaximum = chart.data.xMax
         }
         chart.apply {
             setVisibleXRangeMinimum(1f)
@@ -256,7 +256,7 @@ class MeasuresFullChart(
 
     private fun setStyle(animate: Boolean) {
         // This does nothing when there is no data or no data set, e.g. for empty measures.
-        if (chart.data == null || (chart.data as LineData).dataSetCount == 0) return
+        if (chart.data == null || chart.data.dataSetCount == 0) return
 
         val manualLabelsColor = ContextCompat.getColor(context, R.color.blue03)
         setupChart(chart, animate)
@@ -277,7 +277,7 @@ class MeasuresFullChart(
                 styleLine(context, chart, "M", R.color.blue03, false)
                 styleLine(context, chart, "-1 \u03b1", R.color.blue03, true)
 
-                (chart.data as LineData).getDataSetByLabel("-3 \u03b1", false).isVisible = false
+                chart.data.getDataSetByLabel("-3 \u03b1", false).isVisible = false
             }
             MeasureType.Weight -> {
                 styleBand(context, chart, "99%", "97%", R.color.yellow)
@@ -290,7 +290,7 @@ class MeasuresFullChart(
                 styleLine(context, chart, "25%", R.color.blue03, true)
                 styleLine(context, chart, "10%", R.color.blue03, true)
 
-                (chart.data as LineData).getDataSetByLabel("1%", false).isVisible = false
+                chart.data.getDataSetByLabel("1%", false).isVisible = false
             }
             MeasureType.Bmi -> {
                 styleBand(context, chart, "IOTF 35", "IOTF 25", R.color.yellow)
@@ -300,7 +300,7 @@ class MeasuresFullChart(
                 styleLine(context, chart, "IOTF 30", R.color.blue03, true)
                 styleLine(context, chart, "IOTF 18.5", R.color.blue03, true)
 
-                (chart.data as LineData).getDataSetByLabel("IOTF 16", false).isVisible = false
+                chart.data.getDataSetByLabel("IOTF 16", false).isVisible = false
             }
             else -> {}
         }
@@ -386,7 +386,7 @@ class MeasuresFullChart(
         if (measures.isNotEmpty()) {
             // Adds the reference percentile data sets.
             GrowthChartData.getDataSets(context, kid.genderValue, measuresType).forEach {
-                (chart.data as LineData).addDataSet(it)
+                chart.data.addDataSet(it)
             }
 
             val measuresEntries: ArrayList<Entry> = ArrayList()
@@ -495,9 +495,9 @@ class MeasuresFullChart(
             // "data" holds only the real measures, drawn as circles and highlightable.
             // "intermediate_data" also holds the estimated points and draws the connecting line.
             val dataSet = LineDataSet(measuresEntries, "data")
-            (chart.data as LineData).addDataSet(dataSet)
+            chart.data.addDataSet(dataSet)
             val dataSetWithEstimatedPoints = LineDataSet(measuresEntriesWithEstimated, "intermediate_data")
-            (chart.data as LineData).addDataSet(dataSetWithEstimatedPoints)
+            chart.data.addDataSet(dataSetWithEstimatedPoints)
 
             chart.setOnChartValueSelectedListener(ValueSelectionListener(measuresEntries, this, measures))
             setStyle(animate)
@@ -707,7 +707,7 @@ class MeasuresFullChart(
         if (!fromChartTap) {
             setMarker(position)
             val dataSetIndex =
-                    (chart.data as LineData).getIndexOfDataSet(chart.data.getDataSetByLabel("data", false))
+                    chart.data.getIndexOfDataSet(chart.data.getDataSetByLabel("data", false))
             val highlight = Highlight(xChartPosition, measure.value.toFloat(), dataSetIndex)
             chart.highlightValue(highlight)
         }
