@@ -54,7 +54,7 @@ class SearchUserActivity : BaseActivity(), UserListAdapter.OnUserClickListener, 
             }
 
             override fun onError() {
-                (DialogHelper.Companion as DialogHelper.Companion).showFormattedMessage(this@SearchUserActivity, R.string.error, arrayOf(), null)
+                DialogHelper.companion.showFormattedMessage(this@SearchUserActivity, R.string.error, arrayOf(), null)
             }
         })
     }
@@ -73,7 +73,7 @@ class SearchUserActivity : BaseActivity(), UserListAdapter.OnUserClickListener, 
             }
 
             override fun onError() {
-                (DialogHelper.Companion as DialogHelper.Companion).showFormattedMessage(this@SearchUserActivity, R.string.error, arrayOf(), null)
+                DialogHelper.companion.showFormattedMessage(this@SearchUserActivity, R.string.error, arrayOf(), null)
             }
         })
     }

@@ -32,7 +32,7 @@ class DiseasesInfoActivity : BaseActivity() {
             }
 
             override fun onError() {
-                (DialogHelper.Companion as DialogHelper.Companion).showFormattedMessage(this@DiseasesInfoActivity, R.string.error, arrayOf()) {
+                DialogHelper.companion.showFormattedMessage(this@DiseasesInfoActivity, R.string.error, arrayOf()) {
                     finish()
                 }
             }

@@ -66,7 +66,7 @@ class CongratsActivity : BaseActivity() {
             }
 
             override fun onError() {
-                (DialogHelper.Companion as DialogHelper.Companion).showFormattedMessage(
+                DialogHelper.companion.showFormattedMessage(
                     this@CongratsActivity, R.string.error, arrayOf(), null
                 )
             }

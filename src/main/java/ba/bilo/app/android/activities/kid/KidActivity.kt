@@ -248,7 +248,7 @@ class KidActivity : BaseActivity() {
 
         @JvmStatic
         fun showError(activity: KidActivity, @StringRes message: Int) {
-            with(DialogHelper.Companion) { showFormattedMessage(activity, message, arrayOf(), null) }
+            DialogHelper.companion.showFormattedMessage(activity, message, arrayOf(), null)
         }
     }
 }

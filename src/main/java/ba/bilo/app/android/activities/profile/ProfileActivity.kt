@@ -196,7 +196,7 @@ class ProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
                 return true
             }
             R.id.action_logout -> {
-                (DialogHelper.Companion as DialogHelper.Companion).showConfirmationFromResources(this, true,
+                DialogHelper.companion.showConfirmationFromResources(this, true,
                     R.string.confirm,
                     R.string.disconnect_confirm,
                     R.string.quit,

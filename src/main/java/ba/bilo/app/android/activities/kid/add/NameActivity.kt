@@ -53,7 +53,7 @@ class NameActivity : AppCompatActivity() {
                 }
 
                 override fun onError() {
-                    (DialogHelper.Companion as DialogHelper.Companion).showFormattedMessage(this@NameActivity, R.string.error, arrayOf(), null)
+                    DialogHelper.companion.showFormattedMessage(this@NameActivity, R.string.error, arrayOf(), null)
                 }
             })
         } else {

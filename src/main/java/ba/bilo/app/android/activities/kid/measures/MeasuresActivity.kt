@@ -264,8 +264,7 @@ class MeasuresActivity : AppCompatActivity() {
 
         @JvmStatic
         fun showErrorMessage(activity: MeasuresActivity, message: Int, vararg formatArgs: String) {
-            val dialogs: DialogHelper.Companion = DialogHelper.Companion
-            dialogs.showFormattedMessage(activity, message, formatArgs, BackPressedAction(activity))
+            DialogHelper.companion.showFormattedMessage(activity, message, formatArgs, BackPressedAction(activity))
         }
     }
 }

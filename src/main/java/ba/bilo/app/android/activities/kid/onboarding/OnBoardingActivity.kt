@@ -36,7 +36,7 @@ class OnBoardingActivity : BaseActivity() {
         @JvmStatic
         fun showMessage(activity: OnBoardingActivity, @StringRes title: Int, vararg messages: String) {
             // Closing the message dialog finishes the activity.
-            (DialogHelper.Companion as DialogHelper.Companion).showFormattedMessage(activity, title, arrayOf(*messages), FinishActivityAction(activity) as Function0<Unit>)
+            DialogHelper.companion.showFormattedMessage(activity, title, arrayOf(*messages), FinishActivityAction(activity))
         }
         
         const val DEFAULT_PAGE: Int = 0
@@ -65,7 +65,7 @@ class OnBoardingActivity : BaseActivity() {
         // Quitting asks for confirmation only once at least one vaccination has been recorded;
         // with none, the screen closes at once.
         if (vaccinations.size >= 1) {
-            (DialogHelper.Companion as DialogHelper.Companion).showConfirmationFromResources(
+            DialogHelper.companion.showConfirmationFromResources(
                 this,
                 true,
                 R.string.onboarding_quit,

@@ -66,7 +66,7 @@ class VaccinationActivity : BaseActivity(), VaccineAdapter.VaccineListener {
         (binding.listLayout as RecyclerView).layoutManager = LinearLayoutManager(this)
         (binding.valueText as EditText).addTextChangedListener(VaccinationSearchWatcher(this))
         (binding.iconView as ImageView).setOnClickListener { (binding.valueText as EditText).setText("") }
-        getAppComponent().getKidRepository().fetchVaccines(VaccinationDataCallback(this) as app.data.firebase.ResultCallback<List<app.vaccination.Vaccine>>)
+        getAppComponent().getKidRepository().fetchVaccines(VaccinationDataCallback(this))
     }
 
     /** Lists the vaccines by name; animate slides the rows in (full lists, not search results). */

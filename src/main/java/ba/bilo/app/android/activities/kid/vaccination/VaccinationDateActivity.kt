@@ -63,7 +63,7 @@ class VaccinationDateActivity : BaseActivity() {
             overridePendingTransition(R.anim.no_animation, R.anim.activity_out_top)
         } else {
             binding.submitButton.showLoading()
-            kidRepository.saveVaccination(kid.id, vaccination, VaccinationDateSaveCallback(this) as app.data.firebase.ResultCallback<app.vaccination.Vaccination>)
+            kidRepository.saveVaccination(kid.id, vaccination, VaccinationDateSaveCallback(this))
         }
     }
 }

@@ -41,7 +41,7 @@ class VaccinationsActivity : BaseActivity() {
         /** Closing the message dialog closes the screen. */
         @JvmStatic
         fun showErrorMessage(activity: VaccinationsActivity, @StringRes message: Int) {
-            (DialogHelper.Companion as DialogHelper.Companion).showFormattedMessage(activity, message, arrayOf(), FinishVaccinationsAction(activity) as Function0<Unit>)
+            DialogHelper.companion.showFormattedMessage(activity, message, arrayOf(), FinishVaccinationsAction(activity))
         }
     }
 
@@ -66,7 +66,7 @@ class VaccinationsActivity : BaseActivity() {
         timelineElement = intent.getParcelableExtra<Parcelable>("timeline_element") as TimelineElement
         val admin = intent.getBooleanExtra("admin", false)
         adminUserId = intent.getStringExtra("admin_user_id")
-        activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), VaccinationsResultHandler(this, 0) as androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>)
+        activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), VaccinationsResultHandler(this, 0))
 
         findViewById<SimpleActionBar>(R.id.actionbar).setTitle(timelineElement.diseases.joinToString(", ") { it.name })
         // An admin looking at another parent's kid can read the book but not change it.
