@@ -100,7 +100,7 @@ class CongratsActivity : BaseActivity() {
                     1
                 ), 4000
             )
-            (binding.btnNext as LoadingButton).setOnClickListener(ClickHandler(this))
+            binding.btnNext.setOnClickListener(ClickHandler(this))
         } else {
             Handler(Looper.getMainLooper()).postDelayed(
                 CongratsRunnable(
@@ -113,7 +113,7 @@ class CongratsActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // Back is ignored while the progress view is shown.
-        if (!(binding.progress as GeometricProgressView).isShown) {
+        if (!binding.progress.isShown) {
             openKidActivity()
         }
     }
@@ -148,18 +148,18 @@ class CongratsActivity : BaseActivity() {
         // The "kid" extra is required. The cast throws if it is absent.
         kid = intent.getParcelableExtra<Parcelable>("kid") as Kid
         with(binding) {
-            (download as ConstraintLayout).visibility = View.VISIBLE
-            (congrat as RelativeLayout).visibility = View.GONE
+            download.visibility = View.VISIBLE
+            congrat.visibility = View.GONE
         }
         // This path never calls completeOnboarding. The empty list only keeps the lateinit field
         // set.
         if (!isOnboarding) {
-            (binding.text as TextView).text = getString(R.string.create_book, kid.firstName)
+            binding.text.text = getString(R.string.create_book, kid.firstName)
             vaccinations = arrayListOf()
             scheduleNavigation()
         } else {
-            (binding.text as TextView).text = getString(R.string.download, kid.firstName)
-            (binding.txtCongrat as TextView).text = getString(R.string.txt_congrats, kid.firstName)
+            binding.text.text = getString(R.string.download, kid.firstName)
+            binding.txtCongrat.text = getString(R.string.txt_congrats, kid.firstName)
             vaccinations = intent.getParcelableArrayListExtra<Vaccination>("vaccines_list") as ArrayList<Vaccination>
             // With no vaccinations there is nothing to write, so onboarding completes straight
             // away.
