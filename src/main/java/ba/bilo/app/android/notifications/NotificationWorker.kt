@@ -37,7 +37,7 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
         val currentTimeMillis = System.currentTimeMillis()
         val message = "show notification: " +
                         "\n- $kidId / $kidName / $gender / $notificationType" +
-                        "\n- notificationTimeMillie: $notificationTimeMillis / currentTimeMillis: $currentTimeMillis" +
+                        "\n- notificationTimeMillis: $notificationTimeMillis / currentTimeMillis: $currentTimeMillis" +
                         "\n- workCurrentTimeMillis: $workCurrentTimeMillis / workDelay: $workDelay"
         Logger2.i(message)
 
@@ -83,7 +83,7 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
         val pendingIntent = PendingIntent.getActivity(applicationContext, 0, notificationIntent, pendingIntentFlags)
 
         // Both notification types are posted on the vaccine_recall channel.
-        val notificationBuilder = NotificationCompat.Builder(applicationContext, "vaccine_recall")
+        val notificationBuilder = NotificationCompat.Builder(applicationContext, NotificationTypes.CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setColor(ContextCompat.getColor(applicationContext, R.color.blue))
                 .setAutoCancel(true)
