@@ -97,7 +97,7 @@ class MeasuresFullChart(
     companion object {
         const val DEFAULT_POSITION = 0
 
-        /** Redraws the scale label for the chart's current x range (posted by DelayedAction kind 4). */
+        /** Redraws the scale label for the chart's current x range. */
         @JvmStatic
         fun refreshScale(chart: MeasuresFullChart) = chart.updateScale(true, chart.chart.xAxis.mAxisRange)
     }

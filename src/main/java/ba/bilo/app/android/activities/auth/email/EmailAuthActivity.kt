@@ -21,7 +21,7 @@ import logging.Logger2
 /**
  * Sign-in ("is_login" true) or sign-up by e-mail and password. The submit button is enabled once
  * both fields are filled; the password can be shown; on login a link opens the password reset.
- * binding is PanelBinding's viewType 1: root the eye icon, inputField the e-mail, recyclerView the
+ * In binding, root is the eye icon, inputField the e-mail, recyclerView the
  * password, titleText the error text, binding the forgot-password link.
  */
 class EmailAuthActivity : AuthActivity() {

@@ -17,7 +17,7 @@ import base.BaseActivity
 import com.google.android.gms.tasks.OnCompleteListener
 
 /**
- * Asks for a password-reset e-mail. CallbackDispatcher (kind 0) confirms it, or shows the error in
+ * Asks for a password-reset e-mail. CallbackDispatcher confirms it, or shows the error in
  * the binding's titleText.
  */
 class ForgotPasswordActivity : BaseActivity() {

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Sign-in or sign-up by phone: the country code and the number. The submit button is enabled once
  * the number is valid for that country (KidSelector.isValidPhoneNumber); an SMS code is then sent
- * and PhoneAuthActivity2 opens the code screen. binding is ChartBinding's viewType 2: listLayout the
+ * and PhoneAuthActivity2 opens the code screen. In binding, listLayout is the
  * country code, iconView the number, labelText the submit button, valueText the error text.
  */
 class PhoneAuthActivity : PhoneAuthActivity2() {

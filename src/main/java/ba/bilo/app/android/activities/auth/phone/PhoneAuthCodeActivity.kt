@@ -17,7 +17,7 @@ import logging.Logger2
 
 /**
  * The SMS code sent to "phone_number" ("verification_id" names the request). Signing in with it
- * goes on in CallbackDispatcher (kind 1); errors show in the binding's titleText.
+ * goes on in CallbackDispatcher; errors show in the binding's titleText.
  */
 class PhoneAuthCodeActivity : PhoneAuthActivity2() {
     lateinit var binding: ActionFormBinding

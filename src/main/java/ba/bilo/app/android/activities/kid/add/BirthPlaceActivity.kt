@@ -27,7 +27,7 @@ import ba.bilo.app.android.view.LoadingButton
 
 /**
  * Last step of adding a kid: the birthplace, searched by name as the user types, then the kid is
- * saved (app/birthplace). The binding is PanelBinding's first layout: recyclerView lists the
+ * saved (app/birthplace). In the binding, recyclerView lists the
  * cities found, inputField is the search, headerLayout holds it, scrollView is the chosen-city
  * panel with the city in binding, and titleText asks the question.
  */

@@ -32,7 +32,7 @@ import base.BaseActivity
  */
 class VaccinationActivity : BaseActivity(), VaccineAdapter.VaccineListener {
 
-    /** ChartBinding viewType 3: chart is the root, root the action bar, valueText the search box. */
+    /** In this binding, chart is the root, root the action bar, valueText the search box. */
     lateinit var binding: ChartBinding
     lateinit var kid: Kid
     lateinit var source: VaccinationSource

@@ -123,7 +123,7 @@ class VaccinationsActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        // KidActivityCallback (type 2) takes the reloaded timeline, or only marks its data changed
+        // The kid screen takes the reloaded timeline, or only marks its data changed
         // when none was loaded here.
         if (shouldRefresh) {
             setResult(RESULT_FIRST_USER, Intent().putExtra("timeline", timeline))
