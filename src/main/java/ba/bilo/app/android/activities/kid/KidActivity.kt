@@ -218,9 +218,9 @@ class KidActivity : BaseActivity() {
     /** Opens the measures screen on one type; addMeasure opens its add dialog at once. */
     fun openMeasure(type: Measures.MeasureType, addMeasure: Boolean) {
         val intent = Intent(this, MeasuresActivity::class.java)
-        intent.putExtra("admin", isAdmin)
-        intent.putExtra("admin_user_id", adminUserId)
-        intent.putExtra("kid", kid)
+        intent.putExtra(EXTRA_ADMIN, isAdmin)
+        intent.putExtra(EXTRA_ADMIN_USER_ID, adminUserId)
+        intent.putExtra(EXTRA_KID, kid)
         intent.putExtra("measures", measures ?: Measures())
         intent.putExtra("add_measure", addMeasure)
         intent.putExtra("measures_type", type)

@@ -16,7 +16,7 @@ import ba.bilo.app.android.model.profile.Kid
 
 /**
  * The kid's first name. While adding a kid it goes on to the birth date; with is_edit (from the kid
- * profile) it saves the new name and returns the kid with result 1.
+ * profile) it saves the new name and returns the kid with RESULT_FIRST_USER.
  */
 class NameActivity : AppCompatActivity() {
 
@@ -47,7 +47,7 @@ class NameActivity : AppCompatActivity() {
         if (isEdit) {
             getAppComponent().getKidRepository().saveKid(kid, object : ResultCallback<Kid> {
                 override fun onSuccess(result: Kid) {
-                    setResult(1, Intent().putExtra("kid", result))
+                    setResult(RESULT_FIRST_USER, Intent().putExtra("kid", result))
                     finish()
                     overridePendingTransition(R.anim.no_animation, R.anim.activity_out_top)
                 }

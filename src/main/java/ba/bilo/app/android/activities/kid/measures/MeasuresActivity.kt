@@ -211,18 +211,17 @@ class MeasuresActivity : AppCompatActivity() {
             kidRepository.value.refreshCaches()
         }
 
-        // 10 * 60 * 1000 = 600000 ms since lastRefresh.
         if (System.currentTimeMillis() > lastRefresh + 10 * 60 * 1000 /* 10 minutes */) {
             DiseaseViewModel.refresh(kidRepository.value, MeasuresLoadCallback(this))
         }
     }
 
     override fun onBackPressed() {
-        // Result code 1 (Activity.RESULT_FIRST_USER) returns the measures only when they changed.
+        // The measures are returned only when they changed.
         if (measures.modified) {
             Intent().let {
                 it.putExtra("measures", measures)
-                setResult(1, it)
+                setResult(Activity.RESULT_FIRST_USER, it)
             }
         } else {
             setResult(Activity.RESULT_CANCELED)

@@ -21,8 +21,8 @@ import java.util.Date
 
 /**
  * Picks the date of a vaccination with the chosen vaccine, between the kid's birth and today. In
- * the onboarding the vaccination goes back to the wizard (result 1, "vaccination"), which saves
- * them all at the end; otherwise it is saved in the kid's book here.
+ * the onboarding the vaccination goes back to the wizard (RESULT_FIRST_USER, "vaccination"),
+ * which saves them all at the end; otherwise it is saved in the kid's book here.
  */
 class VaccinationDateActivity : BaseActivity() {
 
@@ -58,7 +58,7 @@ class VaccinationDateActivity : BaseActivity() {
     fun submit() {
         val vaccination = Vaccination(null, binding.picker.date.time / 1000, vaccine, null)
         if (source == VaccinationSource.OnBoarding) {
-            setResult(1, Intent().putExtra("vaccination", vaccination))
+            setResult(RESULT_FIRST_USER, Intent().putExtra("vaccination", vaccination))
             finish()
             overridePendingTransition(R.anim.no_animation, R.anim.activity_out_top)
         } else {
