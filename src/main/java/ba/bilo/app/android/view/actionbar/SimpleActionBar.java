@@ -257,8 +257,7 @@ public final class SimpleActionBar extends FrameLayout {
   }
 
   public final ImageView getButton() {
-    ImageButton rightButton = (ImageButton) this.binding.accessory;
-    return rightButton;
+    return (ImageButton) this.binding.accessory;
   }
 
   /**
