@@ -91,13 +91,13 @@ class OnBoardingActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_onboarding, null, false)
         // Tracks which required child is being looked up, so a missing one can be reported by name.
         var missingId = R.id.actionbar_simple
-        val actionBar = ViewBindings.findChildViewById<View>(view, R.id.actionbar_simple) as SimpleActionBar?
+        val actionBar = ViewBindings.findChildViewById<SimpleActionBar>(view, R.id.actionbar_simple)
         if (actionBar != null) {
             missingId = R.id.progressBar
-            val progressBar = ViewBindings.findChildViewById<View>(view, R.id.progressBar) as GeometricProgressView?
+            val progressBar = ViewBindings.findChildViewById<GeometricProgressView>(view, R.id.progressBar)
             if (progressBar != null) {
                 missingId = R.id.viewPager
-                val viewPager = ViewBindings.findChildViewById<View>(view, R.id.viewPager) as ViewPager2?
+                val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.viewPager)
                 if (viewPager != null) {
                     binding = ActivityOnboardingBinding(view as ConstraintLayout, actionBar, progressBar, viewPager)
                     setContentView(binding.root)
