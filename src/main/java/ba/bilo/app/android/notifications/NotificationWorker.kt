@@ -42,7 +42,6 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
         Logger2.i(message)
 
         val fiveMinutesInMillis = 300_000
-        // A missing notification_time_millis reads as -1, so this check always reports.
         if (currentTimeMillis < notificationTimeMillis - fiveMinutesInMillis ||
             currentTimeMillis > notificationTimeMillis + fiveMinutesInMillis) {
             // the notification is shown more than five minutes away from its scheduled time
@@ -63,7 +62,6 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
                 0
             }
 
-            // No title is set here, so late notifications are built with a null title.
             NotificationTypes.NotificationType.LATE -> {
                 // Indexes the string array by gender ordinal, so the entries in
                 // notification_body_late must follow the order of Kid.Gender.

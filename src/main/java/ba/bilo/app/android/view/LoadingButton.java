@@ -79,7 +79,6 @@ public final class LoadingButton extends FrameLayout {
         return;
       }
     }
-    // Reached only when one of the lookups above returned null.
     String missingId =  rootView.getResources().getResourceName(id);
     throw new NullPointerException( "Missing required view with ID: ".concat(missingId));
   }

@@ -45,7 +45,6 @@ class CongratsActivity : BaseActivity() {
 
     fun completeOnboarding() {
         kid.isOnboardingDone = true
-        // The repository is resolved on first use, not when the activity is created.
         val repository = repositoryLazy.value
         // Analytics and navigation run only after the save succeeds. On error a dialog is shown
         // and the screen stays.

@@ -193,7 +193,6 @@ public final class SimpleActionBar extends FrameLayout {
         }
       }
     }
-    // Reached only when one of the lookups above returned null.
     String missingId =  rootView.getResources().getResourceName(id);
     throw new NullPointerException( "Missing required view with ID: ".concat(missingId));
   }

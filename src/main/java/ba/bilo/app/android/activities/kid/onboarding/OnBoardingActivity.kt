@@ -129,14 +129,10 @@ class OnBoardingActivity : BaseActivity() {
                         }
                         Amplitude.getInstance().logEvent(eventName, properties)
                     }
-                    // Returning here skips the exception below, which is reached only when a
-                    // required view was not found.
                     return
                 }
             }
         }
-        // missingId holds the last lookup attempted; if the progress bar is missing, the message
-        // names progressBar.
         val resourceName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
@@ -144,7 +140,6 @@ class OnBoardingActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        // Null-safe because disposable may never have been assigned.
         disposable?.dispose()
     }
 
