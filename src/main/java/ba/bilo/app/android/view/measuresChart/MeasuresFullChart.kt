@@ -222,7 +222,7 @@ class MeasuresFullChart(
         }
     }
 
-    private fun setReferenceChartStyle(manualLabelsColor: Int) {
+    private fun setReferenceChartStyle(axisColor: Int) {
         // Only the x axis can be dragged or zoomed. The visible range is limited from 1 month up
         // to the full span.
         chart.renderer = FilledLineChartRenderer(chart, chart.animator, chart.viewPortHandler)
@@ -240,7 +240,7 @@ class MeasuresFullChart(
             setDrawLabels(false)
             setDrawGridLines(false)
             axisLineWidth = 2f
-            axisLineColor = manualLabelsColor
+            axisLineColor = axisColor
             enableAxisLineDashedLine(8f, 6f, 5f)
         }
         chart.xAxis.apply {
@@ -258,9 +258,9 @@ class MeasuresFullChart(
         // This does nothing when there is no data or no data set, e.g. for empty measures.
         if (chart.data == null || chart.data.dataSetCount == 0) return
 
-        val manualLabelsColor = ContextCompat.getColor(context, R.color.blue03)
+        val axisColor = ContextCompat.getColor(context, R.color.blue03)
         setupChart(chart, animate)
-        setReferenceChartStyle(manualLabelsColor)
+        setReferenceChartStyle(axisColor)
 
         setMeasuresDataSetStyle(DataSetStyle.Measures)
         setMeasuresDataSetStyle(DataSetStyle.SmoothMeasures)
