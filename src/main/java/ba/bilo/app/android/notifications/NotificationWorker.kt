@@ -37,12 +37,11 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
         val currentTimeMillis = System.currentTimeMillis()
         val message = "show notification: " +
                         "\n- $kidId / $kidName / $gender / $notificationType" +
-                        "\n- notificationTimeMillie: $notificationTimeMillis / currentTimeMillis: $currentTimeMillis" +
+                        "\n- notificationTimeMillis: $notificationTimeMillis / currentTimeMillis: $currentTimeMillis" +
                         "\n- workCurrentTimeMillis: $workCurrentTimeMillis / workDelay: $workDelay"
         Logger2.i(message)
 
         val fiveMinutesInMillis = 300_000
-        // A missing notification_time_millis reads as -1, so this check always reports.
         if (currentTimeMillis < notificationTimeMillis - fiveMinutesInMillis ||
             currentTimeMillis > notificationTimeMillis + fiveMinutesInMillis) {
             // the notification is shown more than five minutes away from its scheduled time
@@ -63,7 +62,6 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
                 0
             }
 
-            // No title is set here, so late notifications are built with a null title.
             NotificationTypes.NotificationType.LATE -> {
                 // Indexes the string array by gender ordinal, so the entries in
                 // notification_body_late must follow the order of Kid.Gender.
@@ -83,7 +81,7 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
         val pendingIntent = PendingIntent.getActivity(applicationContext, 0, notificationIntent, pendingIntentFlags)
 
         // Both notification types are posted on the vaccine_recall channel.
-        val notificationBuilder = NotificationCompat.Builder(applicationContext, "vaccine_recall")
+        val notificationBuilder = NotificationCompat.Builder(applicationContext, NotificationTypes.CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setColor(ContextCompat.getColor(applicationContext, R.color.blue))
                 .setAutoCancel(true)

@@ -45,7 +45,6 @@ class CongratsActivity : BaseActivity() {
 
     fun completeOnboarding() {
         kid.isOnboardingDone = true
-        // The repository is resolved on first use, not when the activity is created.
         val repository = repositoryLazy.value
         // Analytics and navigation run only after the save succeeds. On error a dialog is shown
         // and the screen stays.
@@ -66,7 +65,7 @@ class CongratsActivity : BaseActivity() {
             }
 
             override fun onError() {
-                (DialogHelper.Companion as DialogHelper.Companion).showFormattedMessage(
+                DialogHelper.companion.showFormattedMessage(
                     this@CongratsActivity, R.string.error, arrayOf(), null
                 )
             }
@@ -100,7 +99,7 @@ class CongratsActivity : BaseActivity() {
                     1
                 ), 4000
             )
-            (binding.btnNext as LoadingButton).setOnClickListener(ClickHandler(this))
+            binding.btnNext.setOnClickListener(ClickHandler(this))
         } else {
             Handler(Looper.getMainLooper()).postDelayed(
                 CongratsRunnable(
@@ -113,7 +112,7 @@ class CongratsActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // Back is ignored while the progress view is shown.
-        if (!(binding.progress as GeometricProgressView).isShown) {
+        if (!binding.progress.isShown) {
             openKidActivity()
         }
     }
@@ -121,17 +120,17 @@ class CongratsActivity : BaseActivity() {
     @SuppressLint("WrongConstant")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val inflateView = layoutInflater.inflate(R.layout.activity_congrats, null, false)
+        val rootView = layoutInflater.inflate(R.layout.activity_congrats, null, false)
 
         // Every view of the layout is required; a missing one fails with its resource name
         fun <T : View> requireView(id: Int): T =
-            ViewBindings.findChildViewById<T>(inflateView, id)
+            ViewBindings.findChildViewById<T>(rootView, id)
                 ?: throw NullPointerException(
-                    "Missing required view with ID: ".plus(inflateView.resources.getResourceName(id))
+                    "Missing required view with ID: ".plus(rootView.resources.getResourceName(id))
                 )
 
         binding = ActivityCongratsBinding(
-            inflateView as ConstraintLayout,
+            rootView as ConstraintLayout,
             requireView<LoadingButton>(R.id.btn_next),
             requireView<RelativeLayout>(R.id.congrat),
             requireView<ConstraintLayout>(R.id.download),
@@ -142,24 +141,24 @@ class CongratsActivity : BaseActivity() {
             requireView<TextView>(R.id.txt_congrat),
             requireView<EmojiAppCompatTextView>(R.id.txt_title)
         )
-        setContentView(inflateView)
+        setContentView(rootView)
         // A missing extra counts as onboarding.
         isOnboarding = intent.getBooleanExtra("is_onboarding", true)
         // The "kid" extra is required. The cast throws if it is absent.
         kid = intent.getParcelableExtra<Parcelable>("kid") as Kid
         with(binding) {
-            (download as ConstraintLayout).visibility = View.VISIBLE
-            (congrat as RelativeLayout).visibility = View.GONE
+            download.visibility = View.VISIBLE
+            congrat.visibility = View.GONE
         }
         // This path never calls completeOnboarding. The empty list only keeps the lateinit field
         // set.
         if (!isOnboarding) {
-            (binding.text as TextView).text = getString(R.string.create_book, kid.firstName)
+            binding.text.text = getString(R.string.create_book, kid.firstName)
             vaccinations = arrayListOf()
             scheduleNavigation()
         } else {
-            (binding.text as TextView).text = getString(R.string.download, kid.firstName)
-            (binding.txtCongrat as TextView).text = getString(R.string.txt_congrats, kid.firstName)
+            binding.text.text = getString(R.string.download, kid.firstName)
+            binding.txtCongrat.text = getString(R.string.txt_congrats, kid.firstName)
             vaccinations = intent.getParcelableArrayListExtra<Vaccination>("vaccines_list") as ArrayList<Vaccination>
             // With no vaccinations there is nothing to write, so onboarding completes straight
             // away.

@@ -59,7 +59,7 @@ class MeasuresActivity : AppCompatActivity() {
     var addMeasureRequested = false
         private set
 
-    private val lazyService = lazy { getAppComponent().getKidRepository() }
+    private val kidRepository = lazy { getAppComponent().getKidRepository() }
     val lazySessionManager = lazy(DiseaseViewModel.Companion::session)
 
     var lastRefresh: Long = -1
@@ -208,21 +208,20 @@ class MeasuresActivity : AppCompatActivity() {
         }
 
         if (!isAdmin) {
-            lazyService.value.refreshCaches()
+            kidRepository.value.refreshCaches()
         }
 
-        // 10 * 60 * 1000 = 600000 ms since lastRefresh.
         if (System.currentTimeMillis() > lastRefresh + 10 * 60 * 1000 /* 10 minutes */) {
-            DiseaseViewModel.refresh(lazyService.value, MeasuresLoadCallback(this))
+            DiseaseViewModel.refresh(kidRepository.value, MeasuresLoadCallback(this))
         }
     }
 
     override fun onBackPressed() {
-        // Result code 1 (Activity.RESULT_FIRST_USER) returns the measures only when they changed.
+        // The measures are returned only when they changed.
         if (measures.modified) {
             Intent().let {
                 it.putExtra("measures", measures)
-                setResult(1, it)
+                setResult(Activity.RESULT_FIRST_USER, it)
             }
         } else {
             setResult(Activity.RESULT_CANCELED)
@@ -263,9 +262,8 @@ class MeasuresActivity : AppCompatActivity() {
         val DEFAULT_POSITION = 0
 
         @JvmStatic
-        fun requestPermissions(activity: MeasuresActivity, requestCode: Int, vararg permissions: String) {
-            val dialogs: DialogHelper.Companion = DialogHelper.Companion
-            dialogs.showFormattedMessage(activity, requestCode, permissions, BackPressedAction(activity))
+        fun showErrorMessage(activity: MeasuresActivity, message: Int, vararg formatArgs: String) {
+            DialogHelper.companion.showFormattedMessage(activity, message, formatArgs, BackPressedAction(activity))
         }
     }
 }

@@ -36,7 +36,7 @@ class OnBoardingActivity : BaseActivity() {
         @JvmStatic
         fun showMessage(activity: OnBoardingActivity, @StringRes title: Int, vararg messages: String) {
             // Closing the message dialog finishes the activity.
-            (DialogHelper.Companion as DialogHelper.Companion).showFormattedMessage(activity, title, arrayOf(*messages), FinishActivityAction(activity) as Function0<Unit>)
+            DialogHelper.companion.showFormattedMessage(activity, title, arrayOf(*messages), FinishActivityAction(activity))
         }
         
         const val DEFAULT_PAGE: Int = 0
@@ -45,9 +45,9 @@ class OnBoardingActivity : BaseActivity() {
     lateinit var binding: ActivityOnboardingBinding
     lateinit var kid: Kid
 
-    val viewModel: Lazy<KidRepository> = lazy { getAppComponent().getKidRepository() }
+    val kidRepository: Lazy<KidRepository> = lazy { getAppComponent().getKidRepository() }
     @JvmField
-    val repository: Lazy<DiseaseViewModel> = lazy { DiseaseViewModel.create() }
+    val diseaseViewModel: Lazy<DiseaseViewModel> = lazy { DiseaseViewModel.create() }
 
     @JvmField
     var pagerIndex: Int = DEFAULT_PAGE
@@ -65,7 +65,7 @@ class OnBoardingActivity : BaseActivity() {
         // Quitting asks for confirmation only once at least one vaccination has been recorded;
         // with none, the screen closes at once.
         if (vaccinations.size >= 1) {
-            (DialogHelper.Companion as DialogHelper.Companion).showConfirmationFromResources(
+            DialogHelper.companion.showConfirmationFromResources(
                 this,
                 true,
                 R.string.onboarding_quit,
@@ -91,13 +91,13 @@ class OnBoardingActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_onboarding, null, false)
         // Tracks which required child is being looked up, so a missing one can be reported by name.
         var missingId = R.id.actionbar_simple
-        val actionBar = ViewBindings.findChildViewById<View>(view, R.id.actionbar_simple) as SimpleActionBar?
+        val actionBar = ViewBindings.findChildViewById<SimpleActionBar>(view, R.id.actionbar_simple)
         if (actionBar != null) {
             missingId = R.id.progressBar
-            val progressBar = ViewBindings.findChildViewById<View>(view, R.id.progressBar) as GeometricProgressView?
+            val progressBar = ViewBindings.findChildViewById<GeometricProgressView>(view, R.id.progressBar)
             if (progressBar != null) {
                 missingId = R.id.viewPager
-                val viewPager = ViewBindings.findChildViewById<View>(view, R.id.viewPager) as ViewPager2?
+                val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.viewPager)
                 if (viewPager != null) {
                     binding = ActivityOnboardingBinding(view as ConstraintLayout, actionBar, progressBar, viewPager)
                     setContentView(binding.root)
@@ -112,7 +112,7 @@ class OnBoardingActivity : BaseActivity() {
                     kid = intent.getParcelableExtra<Parcelable>("kid") as Kid
 
                     binding.progressBar.visibility = View.VISIBLE
-                    DiseaseViewModel.loadDiseases(viewModel.value, DiseaseLoader(this))
+                    DiseaseViewModel.loadDiseases(kidRepository.value, DiseaseLoader(this))
 
                     // Any gender value other than Male is reported as "girl".
                     val gender = if (kid.genderValue == Kid.Gender.Male) { "boy" } else { "girl" }
@@ -129,14 +129,10 @@ class OnBoardingActivity : BaseActivity() {
                         }
                         Amplitude.getInstance().logEvent(eventName, properties)
                     }
-                    // Returning here skips the exception below, which is reached only when a
-                    // required view was not found.
                     return
                 }
             }
         }
-        // missingId holds the last lookup attempted; if the progress bar is missing, the message
-        // names progressBar.
         val resourceName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
@@ -144,7 +140,6 @@ class OnBoardingActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        // Null-safe because disposable may never have been assigned.
         disposable?.dispose()
     }
 
