@@ -34,8 +34,8 @@ class MeasuresFragment : Fragment() {
     companion object {
 
         @JvmStatic
-        fun getViewModel(p: MeasuresFragment): DiseaseViewModel {
-            return p.viewModel.value
+        fun getViewModel(fragment: MeasuresFragment): DiseaseViewModel {
+            return fragment.viewModel.value
         }
     }
 
@@ -102,7 +102,7 @@ class MeasuresFragment : Fragment() {
                 if (measuresType == Measures.MeasureType.Bmi || measuresActivity.isAdmin) return
                 val dialogs: DialogHelper.Companion = DialogHelper.Companion
                 dialogs.showConfirmationFromResources(requireActivity(), true, R.string.confirm, R.string.remove_measure,
-                        R.string.remove, R.string.cancel, MeasureLoadAction(this@MeasuresFragment, position))
+                        R.string.remove, R.string.cancel, DeleteMeasureAction(this@MeasuresFragment, position))
             }
         })
         onChartMeasureSelectedListener = object : MeasuresFullChart.OnMeasureSelectedListener {

@@ -17,21 +17,21 @@ import app.measures.MeasuresResponse;
  * Sends the server delete for the measure at position in this fragment's list. On success,
  * MeasureDeleteCallback removes it locally.
  */
-public final class MeasureLoadAction extends Lambda<Unit> implements Function0<Unit> {
+public final class DeleteMeasureAction extends Lambda<Unit> implements Function0<Unit> {
     public final MeasuresFragment fragment;
     public final int position;
 
-    public MeasureLoadAction(MeasuresFragment measuresFragment, int i) {
+    public DeleteMeasureAction(MeasuresFragment fragment, int position) {
         super(0);
-        this.fragment = measuresFragment;
-        this.position = i;
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override
     public Unit invoke() {
         try {
-            MeasuresFragment measuresFragment0 = this.fragment;
-            Object item = measuresFragment0.getMeasuresList().get(this.position);
+            MeasuresFragment ownerFragment = this.fragment;
+            Object item = ownerFragment.getMeasuresList().get(this.position);
             Measure measure = (Measure) item;
             Kid kid = this.fragment.getKid();
             Measures.MeasureType measureType = this.fragment.measuresType;
@@ -57,13 +57,13 @@ public final class MeasureLoadAction extends Lambda<Unit> implements Function0<U
                 default:
                     throw new NoWhenBranchMatchedException();
             }
-            MeasuresFragment measuresFragment = this.fragment;
+            MeasuresFragment fragment = this.fragment;
             io.reactivex.Observable<MeasuresResponse> scheduled = request.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
-            MeasuresFragment measuresFragment2 = this.fragment;
+            MeasuresFragment callbackFragment = this.fragment;
             // The same position and Measure go to MeasureDeleteCallback, so the local removal
             // matches the row sent for deletion. Failures go to CallbackDispatcher, and the
             // subscription is kept on the fragment.
-            measuresFragment.setSubscription(scheduled.subscribe(new MeasureDeleteCallback(measuresFragment2, kid, this.position, measure), new CallbackDispatcher(measuresFragment2)));
+            fragment.setSubscription(scheduled.subscribe(new MeasureDeleteCallback(callbackFragment, kid, this.position, measure), new CallbackDispatcher(callbackFragment)));
             return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
