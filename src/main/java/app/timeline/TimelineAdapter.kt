@@ -73,10 +73,10 @@ class TimelineAdapter(private val onElementClick: (View, TimelineElement) -> Uni
         fun showStatus(animated: Boolean) {
             val element = element ?: return
             statusShown = true
-            val colour = when (element.status.getState2()) {
-                TimelineElementStatus.State2.UpToDate -> R.drawable.status_green
-                TimelineElementStatus.State2.Todo -> R.drawable.status_orange
-                TimelineElementStatus.State2.Late -> R.drawable.status_red
+            val colour = when (element.status.toState()) {
+                TimelineElementStatus.State.UpToDate -> R.drawable.status_green
+                TimelineElementStatus.State.Todo -> R.drawable.status_orange
+                TimelineElementStatus.State.Late -> R.drawable.status_red
             }
             val text = element.status.description
             if (animated) {

@@ -91,7 +91,7 @@ public final class KidListAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((TextView) kidViewHolder.binding.txtBirthplace).setVisibility(4);
         }
 
-        TimelineElementStatus.State2 status;
+        TimelineElementStatus.State status;
         // There is no badge until onboarding is done, and a late date of 0 means none is set.
         if(!kid.isOnboardingDone() || kid.getLateDate() == 0) {
             status = null;
@@ -101,7 +101,7 @@ public final class KidListAdapter extends RecyclerView.Adapter<RecyclerView.View
             Instant now = Instant.ofEpochMilli(System.currentTimeMillis());
             // Only a late date strictly after now is up to date. A late date equal to now already
             // counts as late.
-            status = lateDate.compareTo(now) > 0 ?  TimelineElementStatus.State2.UpToDate : TimelineElementStatus.State2.Late;
+            status = lateDate.compareTo(now) > 0 ?  TimelineElementStatus.State.UpToDate : TimelineElementStatus.State.Late;
         }
 
         // The badge is GONE when there is no status, so it takes no space.

@@ -7,12 +7,12 @@ data class TimelineElementStatus(
     val description: String,
     val state: Int
     ) : Parcelable {
-    enum class State2{
+    enum class State{
         UpToDate,
         Todo,
         Late
     }
-    fun getState2() = State2.values()[state]
+    fun toState() = State.values()[state]
     override fun writeToParcel(parcel: Parcel, flags: Int) = with(parcel){
         writeString(description)
         writeInt(state)

@@ -88,9 +88,9 @@ public final class KidListAdapter extends RecyclerView.Adapter {
             // after the epoch. It is compared with the current time in millis.
             Instant lateDate = Instant.ofEpochSecond(kid.getLateDate());
             // a late date still in the future means the kid is up to date
-            TimelineElementStatus.State2 status = lateDate.compareTo(Instant.ofEpochMilli(System.currentTimeMillis())) > 0
-                    ? TimelineElementStatus.State2.UpToDate
-                    : TimelineElementStatus.State2.Late;
+            TimelineElementStatus.State status = lateDate.compareTo(Instant.ofEpochMilli(System.currentTimeMillis())) > 0
+                    ? TimelineElementStatus.State.UpToDate
+                    : TimelineElementStatus.State.Late;
             ((TextView) binding.listener).setVisibility(0);
             // 0 made the badge VISIBLE. Its text and tint are set on every bind because recycled
             // rows keep the previous kid's values.

@@ -213,7 +213,7 @@ class KidActivity : BaseActivity() {
 
     /** The vaccination guide is needed while some element of the timeline is already due. */
     fun shouldShowOnboarding(): Boolean =
-        timeline?.timelineElements?.any { it.status.getState2() != TimelineElementStatus.State2.UpToDate } == true
+        timeline?.timelineElements?.any { it.status.toState() != TimelineElementStatus.State.UpToDate } == true
 
     /** Opens the measures screen on one type; addMeasure opens its add dialog at once. */
     fun openMeasure(type: Measures.MeasureType, addMeasure: Boolean) {
