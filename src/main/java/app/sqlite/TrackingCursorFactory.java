@@ -14,16 +14,16 @@ import androidx.sqlite.db.SupportSQLiteQuery;
  */
 public class TrackingCursorFactory implements SQLiteDatabase.CursorFactory {
 
-    public final SupportSQLiteQuery listener;
+    public final SupportSQLiteQuery supportQuery;
 
-    public TrackingCursorFactory(SqliteDatabaseWrapper sqliteDatabaseWrapper, final SupportSQLiteQuery supportQuery) {
-        this.listener = supportQuery;
+    public TrackingCursorFactory(SqliteDatabaseWrapper wrapper, final SupportSQLiteQuery supportQuery) {
+        this.supportQuery = supportQuery;
     }
 
     @Override
     public Cursor newCursor(SQLiteDatabase sqLiteDatabase, SQLiteCursorDriver sqLiteCursorDriver, String editTable, SQLiteQuery query) {
         // Arguments are bound before the cursor is returned, so no placeholder is left unset.
-        listener.bindTo(new SqliteProgramWrapper(query));
+        supportQuery.bindTo(new SqliteProgramWrapper(query));
         return new SQLiteCursor(sqLiteCursorDriver, editTable, query);
     }
 }
