@@ -14,10 +14,10 @@ public final class DebouncedClickListener implements View.OnClickListener {
     public long lastClickTime;
     public long previousClickTime;
 
-    public DebouncedClickListener(MeasureAdapter measureAdapter, int i, MeasureAdapter.MeasureViewHolder measureViewHolder) {
-        this.owner = measureAdapter;
-        this.position = i;
-        this.holder = measureViewHolder;
+    public DebouncedClickListener(MeasureAdapter adapter, int position, MeasureAdapter.MeasureViewHolder viewHolder) {
+        this.owner = adapter;
+        this.position = position;
+        this.holder = viewHolder;
         this.lastClickTime = -1;
         this.previousClickTime = -1;
     }
@@ -25,9 +25,9 @@ public final class DebouncedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         long currentTimeMillis = System.currentTimeMillis();
-        long j = this.lastClickTime;
+        long firstClickTime = this.lastClickTime;
         // Clicks within 250 ms of the first one are only recorded, to detect a double click
-        if (j == -1 || currentTimeMillis - j > 250) {
+        if (firstClickTime == -1 || currentTimeMillis - firstClickTime > 250) {
              this.owner.listener.onMeasureClick(this.position);
              this.holder.itemView.postDelayed(new DelayedClickRunnable(this, this.owner, this.position), 250);
              this.lastClickTime = currentTimeMillis;

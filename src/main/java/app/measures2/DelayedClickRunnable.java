@@ -9,22 +9,22 @@ public final class DelayedClickRunnable implements Runnable {
     public final MeasureAdapter owner;
     public final int position;
 
-    public DelayedClickRunnable(DebouncedClickListener debouncedClickListener, MeasureAdapter measureAdapter, int i) {
-        this.outer = debouncedClickListener;
-        this.owner = measureAdapter;
-        this.position = i;
+    public DelayedClickRunnable(DebouncedClickListener clickListener, MeasureAdapter adapter, int position) {
+        this.outer = clickListener;
+        this.owner = adapter;
+        this.position = position;
     }
 
     @Override
     public final void run() {
         DebouncedClickListener clickListener = this.outer;
         MeasureAdapter adapter = this.owner;
-        int i = this.position;
+        int position = this.position;
         // Another click arrived after the first one: treat it as a double click
         if (clickListener.previousClickTime != clickListener.lastClickTime) {
-            adapter.listener.onMeasureDelete(i);
+            adapter.listener.onMeasureDelete(position);
         } else {
-            adapter.listener.onMeasureEdit(i);
+            adapter.listener.onMeasureEdit(position);
         }
     }
 }

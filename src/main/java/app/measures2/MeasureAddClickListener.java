@@ -43,32 +43,32 @@ public final class MeasureAddClickListener implements View.OnClickListener {
     /**
      * The index chooses the branch in onClick. Any value other than 0 or 1 runs the save branch.
      */
-    public MeasureAddClickListener(MeasureDialog measureDialog, int index) {
+    public MeasureAddClickListener(MeasureDialog dialog, int index) {
         this.index = index;
-        this.owner = measureDialog;
+        this.owner = dialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         try {
-            MeasureDialog this$0 = this.owner;
+            MeasureDialog dialog = this.owner;
             switch (this.index) {
                 case 0:
-                    Intrinsics.checkNotNullParameter(this$0, "this$0");
-                    this$0.showPage(1);
+                    Intrinsics.checkNotNullParameter(dialog, "this$0");
+                    dialog.showPage(1);
                     return;
                 case 1: {
-                    Intrinsics.checkNotNullParameter(this$0, "this$0");
-                    Measures measures = this$0.measureRepository;
+                    Intrinsics.checkNotNullParameter(dialog, "this$0");
+                    Measures measures = dialog.measureRepository;
                     // measureRepository is set when the dialog is opened (MeasureAddTask, index
                     // 0). If it is still null here, the call below throws and nothing else runs.
                     if (measures == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("measures");
                         throw null;
                     }
-                    Context context = this$0.container.getContext();
+                    Context context = dialog.container.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "parent.context");
-                    ArrayList<Measure> existingMeasures = measures.getMeasures(context, this$0.kid, this$0.measureType);
+                    ArrayList<Measure> existingMeasures = measures.getMeasures(context, dialog.kid, dialog.measureType);
                     boolean dateTaken;
                     // For an ArrayList only the emptiness test matters here. An empty list means
                     // the picked time cannot clash with anything.
@@ -78,7 +78,7 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                             if (it.hasNext()) {
                                 // This compares whole seconds, as measures are stored, so two
                                 // measures on the same day at different times do not clash.
-                                if (it.next().getMeasuredAtMillis() == ((CustomSingleDateAndTimePicker) this$0.binding.container2).getDate().getTime() / 1000 * 1000) {
+                                if (it.next().getMeasuredAtMillis() == ((CustomSingleDateAndTimePicker) dialog.binding.container2).getDate().getTime() / 1000 * 1000) {
                                     dateTaken = true;
                                     break;
                                 }
@@ -94,44 +94,44 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                     // and nothing is stored.
                     if (dateTaken) {
                         DialogHelper.Companion companion = DialogHelper.companion;
-                        Context rootContext = ((LinearLayout) this$0.binding.actionBar).getContext();
+                        Context rootContext = ((LinearLayout) dialog.binding.actionBar).getContext();
                         Intrinsics.checkNotNullExpressionValue(rootContext, "binding.root.context");
                         DialogHelper.Companion.showMessage$default(companion, rootContext, R.string.warning, R.string.measures_add_date_warning, R.string.ok, new String[0], null, 32);
                         return;
                     } else {
-                        Date date = ((CustomSingleDateAndTimePicker) this$0.binding.container2).getDate();
+                        Date date = ((CustomSingleDateAndTimePicker) dialog.binding.container2).getDate();
                         Intrinsics.checkNotNullParameter(date, "date");
                         long time = date.getTime();
                         // Drop the milliseconds so the time is stored in whole seconds.
-                        this$0.measureId = (time / 1000) * 1000;
-                        Context dateContext = this$0.container.getContext();
+                        dialog.measureId = (time / 1000) * 1000;
+                        Context dateContext = dialog.container.getContext();
                         Intrinsics.checkNotNullExpressionValue(dateContext, "parent.context");
                         // measureId is already a whole number of seconds in milliseconds, so
                         // dividing by 1000 is exact. For example, 1234000 becomes 1234 seconds.
-                        LocalDate localDate = LocalDateTime.ofInstant(Instant.ofEpochSecond(this$0.measureId / 1000), ZoneId.systemDefault()).toLocalDate();
-                        String string;
+                        LocalDate localDate = LocalDateTime.ofInstant(Instant.ofEpochSecond(dialog.measureId / 1000), ZoneId.systemDefault()).toLocalDate();
+                        String dateLabel;
                         // A date equal to today in the device zone shows the "today" text. Any
                         // other date shows two-digit day and month with a four-digit year.
                         if (Intrinsics.areEqual(localDate, LocalDate.now(ZoneId.systemDefault()))) {
-                            string = dateContext.getString(R.string.today);
-                            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.today)");
+                            dateLabel = dateContext.getString(R.string.today);
+                            Intrinsics.checkNotNullExpressionValue(dateLabel, "context.getString(R.string.today)");
                         } else {
                             Intrinsics.checkNotNullExpressionValue(localDate, "date");
-                            string = DateTimeFormatter.ofPattern("dd/MM/yyyy").format(localDate);
-                            Intrinsics.checkNotNullExpressionValue(string, "ofPattern(if (fullYear) DATE_FORMAT_FULL_YEAR else DATE_FORMAT).format(date)");
+                            dateLabel = DateTimeFormatter.ofPattern("dd/MM/yyyy").format(localDate);
+                            Intrinsics.checkNotNullExpressionValue(dateLabel, "ofPattern(if (fullYear) DATE_FORMAT_FULL_YEAR else DATE_FORMAT).format(date)");
                         }
-                        this$0.binding.titleText.setText(string);
-                        MeasurePicker measurePicker = (MeasurePicker) this$0.binding.measurePicker;
-                        Measures.MeasureType measureType = this$0.measureType;
-                        Kid kid = this$0.kid;
-                        long measuredAt = this$0.measureId;
+                        dialog.binding.titleText.setText(dateLabel);
+                        MeasurePicker measurePicker = (MeasurePicker) dialog.binding.measurePicker;
+                        Measures.MeasureType measureType = dialog.measureType;
+                        Kid kid = dialog.kid;
+                        long measuredAt = dialog.measureId;
                         // The repository is read again. If it is null here, the same
                         // uninitialized-property exception as above is thrown.
-                        Measures previousRepository = this$0.measureRepository;
+                        Measures previousRepository = dialog.measureRepository;
                         if (previousRepository != null) {
-                            Context previousContext = this$0.container.getContext();
+                            Context previousContext = dialog.container.getContext();
                             Intrinsics.checkNotNullExpressionValue(previousContext, "parent.context");
-                            ArrayList<Measure> allMeasures = previousRepository.getMeasures(previousContext, this$0.kid, this$0.measureType);
+                            ArrayList<Measure> allMeasures = previousRepository.getMeasures(previousContext, dialog.kid, dialog.measureType);
                             // Last measure taken before the selected time.
                             Measure previousMeasure;
                             // This walks back from the end and stops at the first measure earlier
@@ -144,14 +144,14 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                                     break;
                                 } else {
                                     previousMeasure = listIterator.previous();
-                                    if (previousMeasure.getMeasuredAtMillis() < this$0.measureId) {
+                                    if (previousMeasure.getMeasuredAtMillis() < dialog.measureId) {
                                         break;
                                     }
                                 }
                             }
-                            Measures nextRepository = this$0.measureRepository;
+                            Measures nextRepository = dialog.measureRepository;
                             if (nextRepository != null) {
-                                Context nextContext = this$0.container.getContext();
+                                Context nextContext = dialog.container.getContext();
                                 Intrinsics.checkNotNullExpressionValue(nextContext, "parent.context");
                                 // First measure taken after the selected time.
                                 Measure nextMeasure;
@@ -159,14 +159,14 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                                 // measure later than measureId. The result is null when none is
                                 // later. A measure at exactly measureId is neither previous nor
                                 // next.
-                                Iterator<Measure> nextIterator = nextRepository.getMeasures(nextContext, this$0.kid, this$0.measureType).iterator();
+                                Iterator<Measure> nextIterator = nextRepository.getMeasures(nextContext, dialog.kid, dialog.measureType).iterator();
                                 while (true) {
                                     if (!nextIterator.hasNext()) {
                                         nextMeasure = null;
                                         break;
                                     } else {
                                         nextMeasure = nextIterator.next();
-                                        if (nextMeasure.getMeasuredAtMillis() > this$0.measureId) {
+                                        if (nextMeasure.getMeasuredAtMillis() > dialog.measureId) {
                                             break;
                                         }
                                     }
@@ -174,7 +174,7 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                                 // Either neighbour may be null. Page 2 is shown only after the
                                 // picker is bound.
                                 measurePicker.bindMeasure(measureType, kid, measuredAt, previousMeasure, nextMeasure);
-                                this$0.showPage(2);
+                                dialog.showPage(2);
                                 return;
                             }
                             Intrinsics.throwUninitializedPropertyAccessException("measures");
@@ -185,51 +185,51 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                     }
                 }
                 default: {
-                    Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "this$0");
                     Timber.Tree logger = Timber.asTree();
                     Object[] logArgs = new Object[2];
                     // The log uses a two-digit year, unlike the date label. createMeasure is
                     // called for each use, so the logged values come from separate calls.
-                    LocalDate measureDate = LocalDateTime.ofInstant(Instant.ofEpochSecond(this$0.createMeasure().getMeasuredAtMillis() / 1000), ZoneId.systemDefault()).toLocalDate();
+                    LocalDate measureDate = LocalDateTime.ofInstant(Instant.ofEpochSecond(dialog.createMeasure().getMeasuredAtMillis() / 1000), ZoneId.systemDefault()).toLocalDate();
                     Intrinsics.checkNotNullExpressionValue(measureDate, "date");
                     String formattedDate = DateTimeFormatter.ofPattern("dd/MM/yy").format(measureDate);
                     Intrinsics.checkNotNullExpressionValue(formattedDate, "ofPattern(if (fullYear) DATE_FORMAT_FULL_YEAR else DATE_FORMAT).format(date)");
                     logArgs[0] = formattedDate;
-                    logArgs[1] = this$0.createMeasure().getValue();
+                    logArgs[1] = dialog.createMeasure().getValue();
                     logger.d("save measure: %s / %s", logArgs);
-                    ((ConstraintLayout) this$0.binding.thirdLabel).setVisibility(0);
-                    ((ConstraintLayout) this$0.binding.listView).setVisibility(4);
+                    ((ConstraintLayout) dialog.binding.thirdLabel).setVisibility(0);
+                    ((ConstraintLayout) dialog.binding.listView).setVisibility(4);
                     // The progress view replaces the form before the request starts, with 4
-                    // keeping the form's layout space. This measure2 instance is the one sent and
+                    // keeping the form's layout space. This measure instance is the one sent and
                     // passed to TaskCallback.
-                    Measure measure2 = this$0.createMeasure();
-                    Measures.MeasureType measureType2 = this$0.measureType;
+                    Measure measure = dialog.createMeasure();
+                    Measures.MeasureType measureType = dialog.measureType;
                     io.reactivex.Observable<MeasureResult> request;
                     // Only HEIGHT, WEIGHT and HEAD can be saved. Any other type throws here, after
                     // the progress view has already replaced the form.
-                    switch (measureType2) {
+                    switch (measureType) {
                         case Height:
-                            request = this$0.getViewModel().saveHeight(this$0.kid.getId(), measure2);
+                            request = dialog.getViewModel().saveHeight(dialog.kid.getId(), measure);
                             break;
                         case Weight:
-                            request = this$0.getViewModel().saveWeight(this$0.kid.getId(), measure2);
+                            request = dialog.getViewModel().saveWeight(dialog.kid.getId(), measure);
                             break;
                         case Head:
-                            request = this$0.getViewModel().saveHead(this$0.kid.getId(), measure2);
+                            request = dialog.getViewModel().saveHead(dialog.kid.getId(), measure);
                             break;
                         default:
                             throw new Exception("not allowed");
                     }
                     io.reactivex.Observable<MeasureResult> scheduledRequest = request.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
-                    TaskCallback taskCallback = new TaskCallback(this$0, measure2);
-                    CallbackDispatcher callbackDispatcher = new CallbackDispatcher(this$0);
+                    TaskCallback taskCallback = new TaskCallback(dialog, measure);
+                    CallbackDispatcher callbackDispatcher = new CallbackDispatcher(dialog);
                     io.reactivex.functions.Action completeAction = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
                     io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> subscribeConsumer = io.reactivex.internal.functions.Functions.emptyConsumer();
                     io.reactivex.internal.observers.LambdaObserver<MeasureResult> observer = new io.reactivex.internal.observers.LambdaObserver<>(taskCallback, callbackDispatcher, completeAction, subscribeConsumer);
                     scheduledRequest.subscribe(observer);
                     // The observer is kept in dialogHost. MeasureAddDismissListener calls dispose() on
                     // it when the dialog is dismissed.
-                    this$0.dialogHost = observer;
+                    dialog.dialogHost = observer;
                     return;
                 }
             }

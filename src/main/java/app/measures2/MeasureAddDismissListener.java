@@ -47,15 +47,15 @@ public final class MeasureAddDismissListener implements PopupWindow.OnDismissLis
             Object obj = this.target;
             switch (this.index) {
                 case 0: {
-                    MeasureDialog this$0 = (MeasureDialog) obj;
-                    Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    MeasureDialog dialog = (MeasureDialog) obj;
+                    Intrinsics.checkNotNullParameter(dialog, "this$0");
                     // dialogHost stays null until a save has started in MeasureAddClickListener.
                     // Only then is f() called on it.
-                    io.reactivex.disposables.Disposable subscription = this$0.dialogHost;
+                    io.reactivex.disposables.Disposable subscription = dialog.dialogHost;
                     if (subscription != null) {
                         subscription.dispose();
                     }
-                    Map singletonMap = MapsKt.mapOf(new Pair("type", this$0.measureType.name()));
+                    Map singletonMap = MapsKt.mapOf(new Pair("type", dialog.measureType.name()));
                     // The event name becomes "vacc_measure_add_dialog_closed". It is sent only
                     // while analytics is enabled, with the measure type name under "type".
                     String eventCode = Intrinsics.stringPlus("vacc_", "measure_add_dialog_closed");

@@ -74,26 +74,26 @@ public final class MeasureAddTask implements Runnable {
         try {
             switch (this.index) {
                 case 0: {
-                    MeasureDialog this$0 = (MeasureDialog) this.target;
+                    MeasureDialog dialog = (MeasureDialog) this.target;
                     Measures.MeasureType type = (Measures.MeasureType) this.type;
                     Measures measures = (Measures) this.measures;
                     Date initialDate = (Date) this.date;
                     MeasuresActivity.OpenSource source = (MeasuresActivity.OpenSource) this.source;
-                    Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "this$0");
                     Intrinsics.checkNotNullParameter(type, "$type");
                     Intrinsics.checkNotNullParameter(measures, "$measures");
                     Intrinsics.checkNotNullParameter(initialDate, "$initialDate");
                     Intrinsics.checkNotNullParameter(source, "$source");
                     // Type and repository are stored before anything is shown, because the date
                     // check in MeasureAddClickListener reads both.
-                    this$0.measureType = type;
-                    this$0.measureRepository = measures;
-                    this$0.currentPage = 1;
-                    Context context = this$0.container.getContext();
+                    dialog.measureType = type;
+                    dialog.measureRepository = measures;
+                    dialog.currentPage = 1;
+                    Context context = dialog.container.getContext();
                     int iconRes;
                     // Only HEIGHT, WEIGHT and HEAD are supported. Any other type throws before the
                     // popup is shown.
-                    switch (this$0.measureType) {
+                    switch (dialog.measureType) {
                         case Height:
                             iconRes = R.drawable.ic_height;
                             break;
@@ -112,10 +112,10 @@ public final class MeasureAddTask implements Runnable {
                     if (drawable != null) {
                         drawable.setTint(ContextCompat.getColor(context, R.color.blue));
                     }
-                    ((ImageView) this$0.binding.extraBinding).setImageDrawable(drawable);
-                    TextView textView = this$0.binding.footerText;
+                    ((ImageView) dialog.binding.extraBinding).setImageDrawable(drawable);
+                    TextView textView = dialog.binding.footerText;
                     int titleRes;
-                    switch (this$0.measureType) {
+                    switch (dialog.measureType) {
                         case Height:
                             titleRes = R.string.measures_height;
                             break;
@@ -129,12 +129,12 @@ public final class MeasureAddTask implements Runnable {
                             throw new Exception("not allowed");
                     }
                     textView.setText(titleRes);
-                    ((ConstraintLayout) this$0.binding.secondLabel).setVisibility(0);
-                    ((ConstraintLayout) this$0.binding.listView).setVisibility(4);
-                    ((ConstraintLayout) this$0.binding.thirdLabel).setVisibility(4);
+                    ((ConstraintLayout) dialog.binding.secondLabel).setVisibility(0);
+                    ((ConstraintLayout) dialog.binding.listView).setVisibility(4);
+                    ((ConstraintLayout) dialog.binding.thirdLabel).setVisibility(4);
                     // At open only the picker page is visible. The form and progress views are
                     // hidden with 4, which keeps their layout space.
-                    CustomSingleDateAndTimePicker customSingleDateAndTimePicker = (CustomSingleDateAndTimePicker) this$0.binding.container2;
+                    CustomSingleDateAndTimePicker customSingleDateAndTimePicker = (CustomSingleDateAndTimePicker) dialog.binding.container2;
                     // Latest selectable date is today at noon.
                     Calendar calendar = Calendar.getInstance();
                     // The fields 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and
@@ -147,12 +147,12 @@ public final class MeasureAddTask implements Runnable {
                     Date time = calendar.getTime();
                     Intrinsics.checkNotNullExpressionValue(time, "getInstance().apply {\n            set(Calendar.HOUR_OF_DAY, 12)\n            set(Calendar.MINUTE, 0)\n            set(Calendar.SECOND, 0)\n            set(Calendar.MILLISECOND, 0)\n        }.time");
                     customSingleDateAndTimePicker.setMaxDate(time);
-                    ((CustomSingleDateAndTimePicker) this$0.binding.container2).setDefaultDate(initialDate);
+                    ((CustomSingleDateAndTimePicker) dialog.binding.container2).setDefaultDate(initialDate);
                     // 80 is Gravity.BOTTOM, so the popup is anchored to the bottom of the
                     // container with no offset.
-                    this$0.popup.showAtLocation(this$0.container, 80, 0, 0);
+                    dialog.popup.showAtLocation(dialog.container, 80, 0, 0);
                     // Dimming is applied after the popup is shown, at half strength.
-                    Preconditions.dimBackground(this$0.popup, 0.5f);
+                    Preconditions.dimBackground(dialog.popup, 0.5f);
                     String eventCode = Intrinsics.stringPlus("vacc_", "measure_add_dialog_opened");
                     // The opened event carries both the measure type and the open source names. It
                     // is sent only while analytics is enabled.

@@ -32,10 +32,10 @@ public final class MeasureDeleteCallback implements io.reactivex.functions.Consu
     public final int measureIndex;
     public final Measure measure;
 
-    public MeasureDeleteCallback(MeasuresFragment measuresFragment, Kid kid, int i, Measure measure) {
-        this.fragment = measuresFragment;
+    public MeasureDeleteCallback(MeasuresFragment fragment, Kid kid, int measureIndex, Measure measure) {
+        this.fragment = fragment;
         this.kid = kid;
-        this.measureIndex = i;
+        this.measureIndex = measureIndex;
         this.measure = measure;
     }
 
@@ -44,7 +44,7 @@ public final class MeasureDeleteCallback implements io.reactivex.functions.Consu
         try {
             MeasuresFragment fragment = this.fragment;
             Kid kid = this.kid;
-            int i = this.measureIndex;
+            int index = this.measureIndex;
             Measure measure = this.measure;
             MeasuresResponse measuresResponse = (MeasuresResponse) obj;
             Measures measures = fragment.getMeasures();
@@ -57,7 +57,7 @@ public final class MeasureDeleteCallback implements io.reactivex.functions.Consu
             }
             // Local removal happens only after the server accepted the delete. It uses the list
             // position captured when the delete was requested.
-            measures.removeMeasure(context, kid, measureType, i);
+            measures.removeMeasure(context, kid, measureType, index);
             fragment.refreshMeasures(-1);
             // The event carries the type name, value and measuredAtMillis of the deleted measure.
             // They are read from the Measure passed in, not from the list.
@@ -85,13 +85,13 @@ public final class MeasureDeleteCallback implements io.reactivex.functions.Consu
                 }
                 Amplitude.getInstance().logEvent(eventName, jSONObject);
             }
-            Measures.MeasureType measureType2 = fragment.measuresType;
-            if (measureType2 == null) {
+            Measures.MeasureType refreshedType = fragment.measuresType;
+            if (refreshedType == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("measuresType");
                 throw null;
             }
             // BMI depends on height and weight, so its page has to be refreshed too
-            if (measureType2 == Measures.MeasureType.Height || measureType2 == Measures.MeasureType.Weight) {
+            if (refreshedType == Measures.MeasureType.Height || refreshedType == Measures.MeasureType.Weight) {
                 MeasuresActivity activity = fragment.getMeasuresActivity();
                 Objects.requireNonNull(activity);
                 MeasuresFragment bmiFragment = activity.findFragmentByType(Measures.MeasureType.Bmi);

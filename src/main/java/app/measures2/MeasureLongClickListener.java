@@ -10,16 +10,16 @@ public final class MeasureLongClickListener implements View.OnLongClickListener 
     public final MeasureAdapter owner;
     public final int position;
 
-    public MeasureLongClickListener(MeasureAdapter measureAdapter, int i) {
-        this.owner = measureAdapter;
-        this.position = i;
+    public MeasureLongClickListener(MeasureAdapter adapter, int position) {
+        this.owner = adapter;
+        this.position = position;
     }
 
     @Override
     public final boolean onLongClick(View view) {
         MeasureAdapter owner = this.owner;
-        int i = this.position;
-        owner.listener.onMeasureLongClick(i);
+        int position = this.position;
+        owner.listener.onMeasureLongClick(position);
         return true;
     }
 }

@@ -15,14 +15,14 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MeasuresLoadCallback implements CompletionCallback {
     public final MeasuresActivity activity;
 
-    public MeasuresLoadCallback(MeasuresActivity measuresActivity) {
-        this.activity = measuresActivity;
+    public MeasuresLoadCallback(MeasuresActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess() {
-        MeasuresActivity measuresActivity = this.activity;
-        DiseaseViewModel diseaseViewModel = (DiseaseViewModel) measuresActivity.getLazySessionManager().getValue();
+        MeasuresActivity activity = this.activity;
+        DiseaseViewModel diseaseViewModel = (DiseaseViewModel) activity.getLazySessionManager().getValue();
         Kid kid = this.activity.getKid();
         // kid and adminUserId must be set before this runs. If either is null, this throws before
         // any request.
@@ -39,7 +39,7 @@ public final class MeasuresLoadCallback implements CompletionCallback {
         io.reactivex.Observable<app.measures.MeasuresResponse> scheduled = diseaseViewModel.fetchMeasures(id, adminUserId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         MeasuresActivity callbackActivity = this.activity;
         // The subscription is kept on the activity.
-        measuresActivity.setSubscription(scheduled.subscribe(new MeasuresTabCallback(callbackActivity, 1), new MeasuresTabCallback(callbackActivity, 2)));
+        activity.setSubscription(scheduled.subscribe(new MeasuresTabCallback(callbackActivity, 1), new MeasuresTabCallback(callbackActivity, 2)));
     }
 
     @Override

@@ -17,10 +17,10 @@ public final class MeasuresPagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public Fragment createFragment(int i) {
+    public Fragment createFragment(int position) {
         // Order is 0 height, 1 weight, 2 BMI, 3 head, and any other index falls back to height.
         // This must match the tab titles in MeasuresTabCallback.
-        Measures.MeasureType measureType = i != 0 ? i != 1 ? i != 2 ? i != 3 ? Measures.MeasureType.Height : Measures.MeasureType.Head : Measures.MeasureType.Bmi : Measures.MeasureType.Weight : Measures.MeasureType.Height;
+        Measures.MeasureType measureType = position != 0 ? position != 1 ? position != 2 ? position != 3 ? Measures.MeasureType.Height : Measures.MeasureType.Head : Measures.MeasureType.Bmi : Measures.MeasureType.Weight : Measures.MeasureType.Height;
         Fragment fragment = new MeasuresFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("measures_type", measureType);

@@ -58,11 +58,11 @@ public final class MeasuresTabCallback implements TabLayoutMediator.TabConfigura
             }
             default: {
                 MeasuresActivity activity = this.activity;
-                Throwable th = (Throwable) obj;
-                Timber.e("loadMeasures: " + th.getMessage());
+                Throwable error = (Throwable) obj;
+                Timber.e("loadMeasures: " + error.getMessage());
                 // This Gson message in the cause selects the non-JSON error. Every other failure
                 // shows the kid-not-found error.
-                if (StringsKt.contains(String.valueOf(th.getCause()), "Expected BEGIN_OBJECT but was STRING", false)) {
+                if (StringsKt.contains(String.valueOf(error.getCause()), "Expected BEGIN_OBJECT but was STRING", false)) {
                     MeasuresActivity.requestPermissions(activity, R.string.error_001_non_json_response);
                 } else {
                     MeasuresActivity.requestPermissions(activity, R.string.error_002_kid_not_found);
