@@ -21,29 +21,29 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Turns the vaccine list into onboarding pages: keeps vaccines that fit the kid's birth date, adds
+ * Turns the vaccine vaccines into onboarding pages: keeps vaccines that fit the kid's birth date, adds
  * one OnBoardingFragment per matching disease, then installs them in the pager.
  */
 public final class DiseaseFragmentsCallback implements ResultCallback<List<Vaccine>> {
     public final List<OnBoardingDiseases> diseases;
     public final OnBoardingActivity activity;
 
-    public DiseaseFragmentsCallback(List<OnBoardingDiseases> list, OnBoardingActivity onBoardingActivity) {
-        this.diseases = list;
-        this.activity = onBoardingActivity;
+    public DiseaseFragmentsCallback(List<OnBoardingDiseases> diseases, OnBoardingActivity activity) {
+        this.diseases = diseases;
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess(List<Vaccine> data) {
         // The result is cast without a check, so a value that is not a List fails here with
         // ClassCastException.
-        Iterable list = (List) data;
-        Intrinsics.checkNotNullParameter(list, "data");
+        Iterable vaccines = (List) data;
+        Intrinsics.checkNotNullParameter(vaccines, "data");
         OnBoardingActivity onBoardingActivity = this.activity;
         // Keeps the vaccines whose validity period covers the kid's birth date.
-        ArrayList arrayList = new ArrayList();
-        for (Object obj : list) {
-            Vaccine vaccine = (Vaccine) obj;
+        ArrayList validVaccines = new ArrayList();
+        for (Object item : vaccines) {
+            Vaccine vaccine = (Vaccine) item;
             long startDate = vaccine.getStartDate();
             Kid kid = onBoardingActivity.kid;
             // The kid is checked for every vaccine, and a missing kid ends the whole callback
@@ -52,86 +52,86 @@ public final class DiseaseFragmentsCallback implements ResultCallback<List<Vacci
                 Intrinsics.throwUninitializedPropertyAccessException("kid");
                 throw null;
             }
-            boolean z;
+            boolean valid;
             if (startDate <= kid.getBirthDate()) {
                 long endDate = vaccine.getEndDate();
-                Kid kid2 = onBoardingActivity.kid;
-                if (kid2 == null) {
+                Kid currentKid = onBoardingActivity.kid;
+                if (currentKid == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("kid");
                     throw null;
                 }
                 // Both bounds are inclusive, and an end date of 0 means open-ended. Example: birth
                 // 500, start 100, end 0 → kept; start 100, end 400 → dropped.
-                z = endDate >= kid2.getBirthDate() || vaccine.getEndDate() == 0L;
+                valid = endDate >= currentKid.getBirthDate() || vaccine.getEndDate() == 0L;
             } else {
-                z = false;
+                valid = false;
             }
-            if (z) {
-                arrayList.add(obj);
+            if (valid) {
+                validVaccines.add(item);
             }
         }
         // One page per disease that has a matching vaccine; codes of earlier pages are excluded on later ones.
-        ArrayList arrayList3 = new ArrayList();
-        int i6 = 0;
-        for (OnBoardingDiseases diseases2 : this.diseases) {
-            // i6 counts every disease, including skipped ones; the "index" argument is the page
+        ArrayList excludedCodes = new ArrayList();
+        int diseaseIndex = 0;
+        for (OnBoardingDiseases disease : this.diseases) {
+            // diseaseIndex counts every disease, including skipped ones; the "index" argument is the page
             // position instead, so it has no gaps.
-            int i7 = i6 + 1;
-            ArrayList<String> codes = diseases2.getCodes();
+            int nextIndex = diseaseIndex + 1;
+            ArrayList<String> codes = disease.getCodes();
             boolean matches = false;
             search:
-            for (String str : codes) {
-                for (Object next : arrayList) {
+            for (String code : codes) {
+                for (Object candidate : validVaccines) {
                     // This is a substring match, so a code also matches any longer disease text
                     // that contains it.
-                    if (((Vaccine) next).getDisease().contains(str)) {
+                    if (((Vaccine) candidate).getDisease().contains(code)) {
                         matches = true;
                         break search;
                     }
                 }
             }
             if (matches) {
-                OnBoardingActivity onBoardingActivity2 = this.activity;
-                ArrayList fragments = onBoardingActivity2.fragments;
+                OnBoardingActivity pagerActivity = this.activity;
+                ArrayList fragments = pagerActivity.fragments;
                 OnBoardingFragment.Companion companion = OnBoardingFragment.Companion;
-                Kid kid = onBoardingActivity2.kid;
+                Kid kid = pagerActivity.kid;
                 if (kid != null) {
-                    String description = diseases2.getDescription();
-                    ArrayList<String> codes2 = diseases2.getCodes();
+                    String description = disease.getDescription();
+                    ArrayList<String> diseaseCodes = disease.getCodes();
                     // This copy is taken before this disease's codes are merged in, so a page
                     // never excludes its own codes. Later merges also don't change this page's
                     // exclude list.
-                    ArrayList arrayList5 = new ArrayList(arrayList3);
+                    ArrayList excludeCodes = new ArrayList(excludedCodes);
                     Objects.requireNonNull(companion);
                     Intrinsics.checkNotNullParameter(kid, "kid");
                     Intrinsics.checkNotNullParameter(description, "diseasesName");
-                    Intrinsics.checkNotNullParameter(codes2, "diseasesCodes");
-                    Intrinsics.checkNotNullParameter(arrayList5, "diseasesCodesExclude");
+                    Intrinsics.checkNotNullParameter(diseaseCodes, "diseasesCodes");
+                    Intrinsics.checkNotNullParameter(excludeCodes, "diseasesCodesExclude");
                     OnBoardingFragment onBoardingFragment = new OnBoardingFragment();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("kid", kid);
                     bundle.putString("diseases_name", description);
-                    bundle.putStringArrayList("diseases_codes", codes2);
-                    bundle.putStringArrayList("diseases_codes_exclude", arrayList5);
+                    bundle.putStringArrayList("diseases_codes", diseaseCodes);
+                    bundle.putStringArrayList("diseases_codes_exclude", excludeCodes);
                     bundle.putInt("index", fragments.size());
                     onBoardingFragment.setArguments(bundle);
                     // fragments is only appended to here, so each call adds its pages after any
                     // already present.
                     fragments.add(onBoardingFragment);
-                    // Only codes not yet collected are added, so arrayList3 holds no duplicates.
-                    ArrayList arrayList4 = new ArrayList();
-                    for (Object next3 : diseases2.getCodes()) {
-                        if (!arrayList3.contains((String) next3)) {
-                            arrayList4.add(next3);
+                    // Only codes not yet collected are added, so excludedCodes holds no duplicates.
+                    ArrayList newCodes = new ArrayList();
+                    for (Object diseaseCode : disease.getCodes()) {
+                        if (!excludedCodes.contains((String) diseaseCode)) {
+                            newCodes.add(diseaseCode);
                         }
                     }
-                    arrayList3.addAll(arrayList4);
+                    excludedCodes.addAll(newCodes);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("kid");
                     throw null;
                 }
             }
-            i6 = i7;
+            diseaseIndex = nextIndex;
         }
         // Swiping is turned off, so pages change only from code. The pager then reopens at
         // pagerIndex without animation, and the listener keeps pagerIndex updated after that.

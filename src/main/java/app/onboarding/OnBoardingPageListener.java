@@ -11,8 +11,8 @@ import ba.bilo.app.android.activities.kid.onboarding.OnBoardingActivity;
 public final class OnBoardingPageListener extends ViewPager2.OnPageChangeCallback {
     public final OnBoardingActivity activity;
 
-    public OnBoardingPageListener(OnBoardingActivity activity2) {
-        this.activity = activity2;
+    public OnBoardingPageListener(OnBoardingActivity activity) {
+        this.activity = activity;
     }
 
     // Stores the current page index on the activity.

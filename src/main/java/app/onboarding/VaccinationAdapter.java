@@ -43,48 +43,48 @@ public final class VaccinationAdapter extends RecyclerView.Adapter<VaccinationAd
     }
 
     @Override
-    public VaccinationViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_vaccination_onboarding, viewGroup, false);
-        // i2 holds the view id being looked up, so the exception names the first required view
+    public VaccinationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vaccination_onboarding, parent, false);
+        // missingId holds the view id being looked up, so the exception names the first required view
         // that is missing.
-        int i2 = R.id.txt_vaccine_date;
-        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.txt_vaccine_date);
-        if (textView != null) {
-            i2 = R.id.txt_vaccine_name;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.txt_vaccine_name);
-            if (textView2 != null) {
+        int missingId = R.id.txt_vaccine_date;
+        TextView txtVaccineDate = (TextView) ViewBindings.findChildViewById(view, R.id.txt_vaccine_date);
+        if (txtVaccineDate != null) {
+            missingId = R.id.txt_vaccine_name;
+            TextView txtVaccineName = (TextView) ViewBindings.findChildViewById(view, R.id.txt_vaccine_name);
+            if (txtVaccineName != null) {
                 // The inflated row fills the binding: firstView shows the date, secondView the
                 // name, and contentView and root are the row layout.
-                return new VaccinationViewHolder(new ItemVaccinationOnboardingBinding((RelativeLayout) inflate, textView, textView2, (RelativeLayout) inflate));
+                return new VaccinationViewHolder(new ItemVaccinationOnboardingBinding((RelativeLayout) view, txtVaccineDate, txtVaccineName, (RelativeLayout) view));
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override
-    public void onBindViewHolder(VaccinationViewHolder vaccinationViewHolder, int i) {
-        Intrinsics.checkNotNullParameter(vaccinationViewHolder, "holder");
-        Object obj = this.items.get(i);
-        Intrinsics.checkNotNullExpressionValue(obj, "list[position]");
-        Intrinsics.checkNotNullParameter((OnBoardingVaccination) obj, "onBoardingVaccination");
+    public void onBindViewHolder(VaccinationViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Object item = this.items.get(position);
+        Intrinsics.checkNotNullExpressionValue(item, "list[position]");
+        Intrinsics.checkNotNullParameter((OnBoardingVaccination) item, "onBoardingVaccination");
         // Visibility is set on every bind, so a recycled row always shows.
-        Context context = vaccinationViewHolder.itemView.getContext();
-        ((RelativeLayout) vaccinationViewHolder.binding.vaccinationRow).setVisibility(View.VISIBLE);
-        ((TextView) vaccinationViewHolder.binding.txtVaccineName).setText(((OnBoardingVaccination) obj).getVaccination().getVaccine().getName());
-        TextView textView = (TextView) vaccinationViewHolder.binding.txtVaccineDate;
+        Context context = holder.itemView.getContext();
+        ((RelativeLayout) holder.binding.vaccinationRow).setVisibility(View.VISIBLE);
+        ((TextView) holder.binding.txtVaccineName).setText(((OnBoardingVaccination) item).getVaccination().getVaccine().getName());
+        TextView dateText = (TextView) holder.binding.txtVaccineDate;
         // The stored date is turned into a date-time in the system default zone, and only its
         // date part is kept. The day shown therefore depends on that zone.
-        LocalDate date = LocalDateTime.ofInstant(Instant.ofEpochSecond(((OnBoardingVaccination) obj).getVaccination().getDate()), ZoneId.systemDefault()).toLocalDate();
+        LocalDate date = LocalDateTime.ofInstant(Instant.ofEpochSecond(((OnBoardingVaccination) item).getVaccination().getDate()), ZoneId.systemDefault()).toLocalDate();
         Intrinsics.checkNotNullExpressionValue(date, "date");
         Intrinsics.checkNotNullParameter(date, "date");
         // Two-digit year: the 5th of March 2021 shows as "05/03/21".
         String formatted = DateTimeFormatter.ofPattern("dd/MM/yy").format(date);
         Intrinsics.checkNotNullExpressionValue(formatted, "ofPattern(if (fullYear) DATE_FORMAT_FULL_YEAR else DATE_FORMAT).format(date)");
-        textView.setText(formatted);
+        dateText.setText(formatted);
         // A new listener is made on each bind and holds this position's item, so a recycled row
         // never acts on a previous item.
-        vaccinationViewHolder.itemView.setOnClickListener(new VaccinationClickListener(context, (OnBoardingVaccination) obj, this));
+        holder.itemView.setOnClickListener(new VaccinationClickListener(context, (OnBoardingVaccination) item, this));
     }
 
     @Override
@@ -95,9 +95,9 @@ public final class VaccinationAdapter extends RecyclerView.Adapter<VaccinationAd
     public final class VaccinationViewHolder extends RecyclerView.ViewHolder {
         public final ItemVaccinationOnboardingBinding binding;
 
-        public VaccinationViewHolder(ItemVaccinationOnboardingBinding activityOnboardingBinding) {
-            super(activityOnboardingBinding.getRoot());
-            this.binding = activityOnboardingBinding;
+        public VaccinationViewHolder(ItemVaccinationOnboardingBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
         }
     }
 }

@@ -53,18 +53,18 @@ public final class VaccinationClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(vaccinationAdapter, "this$0");
                 DialogHelper.Companion companion = DialogHelper.Companion;
                 Intrinsics.checkNotNullExpressionValue(context2, "context");
-                String string = context2.getString(R.string.confirm);
-                Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.confirm)");
+                String title = context2.getString(R.string.confirm);
+                Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.confirm)");
                 // The vaccine's name is inserted into the removal message.
-                String string2 = context2.getString(R.string.remove_vaccin, new Object[]{onBoardingVaccination.getVaccination().getVaccine().getName()});
-                Intrinsics.checkNotNullExpressionValue(string2, "context.getString(\n                        R.string.remove_vaccin,\n                        onBoardingVaccination.vaccination.vaccine.name\n                    )");
-                String string3 = context2.getString(R.string.remove);
-                Intrinsics.checkNotNullExpressionValue(string3, "context.getString(R.string.remove)");
-                String string4 = context2.getString(R.string.cancel);
-                Intrinsics.checkNotNullExpressionValue(string4, "context.getString(R.string.cancel)");
+                String message = context2.getString(R.string.remove_vaccin, new Object[]{onBoardingVaccination.getVaccination().getVaccine().getName()});
+                Intrinsics.checkNotNullExpressionValue(message, "context.getString(\n                        R.string.remove_vaccin,\n                        onBoardingVaccination.vaccination.vaccine.name\n                    )");
+                String confirm = context2.getString(R.string.remove);
+                Intrinsics.checkNotNullExpressionValue(confirm, "context.getString(R.string.remove)");
+                String cancel = context2.getString(R.string.cancel);
+                Intrinsics.checkNotNullExpressionValue(cancel, "context.getString(R.string.cancel)");
                 // Nothing is removed here. RemoveVaccinationAction is passed as the dialog's
                 // confirm action.
-                companion.showConfirmation(context2, true, string, string2, string3, string4, new RemoveVaccinationAction(vaccinationAdapter, onBoardingVaccination));
+                companion.showConfirmation(context2, true, title, message, confirm, cancel, new RemoveVaccinationAction(vaccinationAdapter, onBoardingVaccination));
                 return;
             default:
                 Ref.BooleanRef deleteVaccination = (Ref.BooleanRef) this.item;
