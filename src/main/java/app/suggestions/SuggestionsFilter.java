@@ -43,21 +43,21 @@ public class SuggestionsFilter extends Filter {
                     // worker thread.
                     cursor.getCount();
                 }
-            } catch (RuntimeException e_1) {
-                Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e_1);
+            } catch (RuntimeException e) {
+                Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e);
                 cursor = null;
             }
         }
         // No cursor, whether hidden or failed, yields count 0 and null values.
-        Filter.FilterResults performFiltering = new Filter.FilterResults();
+        Filter.FilterResults results = new Filter.FilterResults();
         if (cursor != null) {
-            performFiltering.count = cursor.getCount();
-            performFiltering.values = cursor;
+            results.count = cursor.getCount();
+            results.values = cursor;
         } else {
-            performFiltering.count = 0;
-            performFiltering.values = null;
+            results.count = 0;
+            results.values = null;
         }
-        return performFiltering;
+        return results;
 
     }
 
@@ -66,8 +66,8 @@ public class SuggestionsFilter extends Filter {
 
     @Override
     public void publishResults(CharSequence constraint, Filter.FilterResults results) {
-        CursorAdapter suggsHost = (CursorAdapter) host;
-        Cursor oldCursor = suggsHost.getCursor();
+        CursorAdapter adapter = (CursorAdapter) host;
+        Cursor oldCursor = adapter.getCursor();
         // Null results keep the current suggestions. The same cursor is not passed again because
         // changeCursor closes the previous one.
         if (results.values != null && results.values != oldCursor) {

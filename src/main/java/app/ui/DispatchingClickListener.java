@@ -189,9 +189,9 @@ implements View.OnClickListener {
                 return;
             }
             case 2: {
-                final Function1 function1 = (Function1) this.target;
+                final Function1 onClick = (Function1) this.target;
                 final City city = (City) this.payload;
-                function1.invoke(city);
+                onClick.invoke(city);
                 return;
             }
             // The callback gets the holder's itemView, not the clicked view.
@@ -205,65 +205,65 @@ implements View.OnClickListener {
             }
             // Builds and shows a bottom popup for one vaccination on every click.
             case 4: {
-                final VaccinationAdapter.VaccinationViewHolder this_ = (VaccinationAdapter.VaccinationViewHolder) this.target;
+                final VaccinationAdapter.VaccinationViewHolder holder = (VaccinationAdapter.VaccinationViewHolder) this.target;
                 final Vaccination vaccination = (Vaccination) this.payload;
-                final Context context = this_.itemView.getContext();
+                final Context context = holder.itemView.getContext();
                 // Inflated without a parent; the PopupWindow sets the size instead.
-                final View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_vaccination, null, false);
+                final View popupView = LayoutInflater.from(context).inflate(R.layout.dialog_vaccination, null, false);
                 // id of the view checked last, reported if it is missing
                 int missingId = R.id.date_injection;
                 // missingId follows each lookup, so the exception names the first required view
                 // absent from the layout.
-                final TextView textView = (TextView) ViewBinder.findChildViewById(inflate, R.id.date_injection);
-                if (textView != null) {
+                final TextView dateInjection = (TextView) ViewBinder.findChildViewById(popupView, R.id.date_injection);
+                if (dateInjection != null) {
                     missingId = R.id.delete;
-                    final ImageButton imageButton = (ImageButton) ViewBinder.findChildViewById(inflate, R.id.delete);
-                    if (imageButton != null) {
+                    final ImageButton deleteButton = (ImageButton) ViewBinder.findChildViewById(popupView, R.id.delete);
+                    if (deleteButton != null) {
                         missingId = R.id.layout_number;
-                        final LinearLayout linearLayout = (LinearLayout) ViewBinder.findChildViewById(inflate, R.id.layout_number);
-                        if (linearLayout != null) {
+                        final LinearLayout numberLayout = (LinearLayout) ViewBinder.findChildViewById(popupView, R.id.layout_number);
+                        if (numberLayout != null) {
                             missingId = R.id.name_injection;
-                            final TextView textView2 = (TextView) ViewBinder.findChildViewById(inflate, R.id.name_injection);
-                            if (textView2 != null) {
+                            final TextView nameInjection = (TextView) ViewBinder.findChildViewById(popupView, R.id.name_injection);
+                            if (nameInjection != null) {
                                 missingId = R.id.num_lot;
-                                final EditText editText = (EditText) ViewBinder.findChildViewById(inflate, R.id.num_lot);
-                                if (editText != null) {
-                                    final ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-                                    final ChartBinding dialogBinding = new ChartBinding(constraintLayout, textView, imageButton, linearLayout, textView2, editText);
+                                final EditText lotNumber = (EditText) ViewBinder.findChildViewById(popupView, R.id.num_lot);
+                                if (lotNumber != null) {
+                                    final ConstraintLayout root = (ConstraintLayout) popupView;
+                                    final ChartBinding dialogBinding = new ChartBinding(root, dateInjection, deleteButton, numberLayout, nameInjection, lotNumber);
                                     // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                                    final PopupWindow popupWindow = new PopupWindow(constraintLayout, -1, -2);
+                                    final PopupWindow popupWindow = new PopupWindow(root, -1, -2);
                                     // Focusable so the lot-number field can take keyboard input.
                                     popupWindow.setFocusable(true);
                                     popupWindow.setAnimationStyle(R.style.bottom_dialog_animations);
-                                    // bundleUpdate goes to the delete-button listener and
-                                    // bundleUpdate2 to the text watcher. Both are handed to
+                                    // deleteVaccination goes to the delete-button listener and
+                                    // updateBundleNumber to the text watcher. Both are handed to
                                     // MeasureAddTask, which runs when the popup is dismissed.
-                                    final Ref.BooleanRef bundleUpdate = new Ref.BooleanRef();
-                                    final Ref.BooleanRef bundleUpdate2 = new Ref.BooleanRef();
-                                    final VaccinationAdapter adapter = this_.adapter;
-                                    final MeasureAddTask measureAddTask = new MeasureAddTask(bundleUpdate, adapter, vaccination, bundleUpdate2, dialogBinding);
+                                    final Ref.BooleanRef deleteVaccination = new Ref.BooleanRef();
+                                    final Ref.BooleanRef updateBundleNumber = new Ref.BooleanRef();
+                                    final VaccinationAdapter adapter = holder.adapter;
+                                    final MeasureAddTask measureAddTask = new MeasureAddTask(deleteVaccination, adapter, vaccination, updateBundleNumber, dialogBinding);
                                     popupWindow.setOnDismissListener(new MeasureAddDismissListener(measureAddTask));
                                     // The popup shows the same name and date texts as the row it
                                     // was opened from.
-                                    textView2.setText(((TextView) this_.binding.vaccineName).getText());
-                                    textView.setText(((TextView) this_.binding.vaccinationDate).getText());
-                                    editText.setText(vaccination.getBundle_number());
+                                    nameInjection.setText(((TextView) holder.binding.vaccineName).getText());
+                                    dateInjection.setText(((TextView) holder.binding.vaccinationDate).getText());
+                                    lotNumber.setText(vaccination.getBundle_number());
                                     // With hasBoosters the lot number is read-only and delete is
                                     // hidden (8 is View.GONE). No edit or delete listeners are
                                     // attached, so neither flag is passed to them.
-                                    if (this_.adapter.hasBoosters) {
-                                        editText.setEnabled(false);
-                                        imageButton.setVisibility(8);
+                                    if (holder.adapter.hasBoosters) {
+                                        lotNumber.setEnabled(false);
+                                        deleteButton.setVisibility(8);
                                     } else {
                                         // The lot-number field passes DismissOnDoneListener the
                                         // popup.
-                                        editText.setOnEditorActionListener(new DismissOnDoneListener(popupWindow));
-                                        editText.addTextChangedListener(new DirtyTextWatcher(bundleUpdate2));
-                                        imageButton.setOnClickListener(new VaccinationClickListener(context, bundleUpdate, popupWindow));
+                                        lotNumber.setOnEditorActionListener(new DismissOnDoneListener(popupWindow));
+                                        lotNumber.addTextChangedListener(new DirtyTextWatcher(updateBundleNumber));
+                                        deleteButton.setOnClickListener(new VaccinationClickListener(context, deleteVaccination, popupWindow));
                                     }
                                     // 80 is Gravity.BOTTOM, so the popup sits at the bottom of the
                                     // window holding itemView.
-                                    popupWindow.showAtLocation(this_.itemView, 80, 0, 0);
+                                    popupWindow.showAtLocation(holder.itemView, 80, 0, 0);
                                     // Dims what is behind the popup to half, after it is shown.
                                     Preconditions.dimBackground(popupWindow, 0.5f);
                                     return;
@@ -273,7 +273,7 @@ implements View.OnClickListener {
                     }
                 }
                 // Reached only when a lookup returned null.
-                throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+                throw new NullPointerException("Missing required view with ID: ".concat(popupView.getResources().getResourceName(missingId)));
             }
             case 5: {
                 final VaccineAdapter.VaccineListener vaccineListener = (VaccineAdapter.VaccineListener) this.target;
@@ -282,15 +282,15 @@ implements View.OnClickListener {
                 return;
             }
             case 6: {
-                final Function1 function2 = (Function1) this.target;
-                final Kid kid2 = (Kid) this.payload;
-                function2.invoke(kid2);
+                final Function1 onClick = (Function1) this.target;
+                final Kid kid = (Kid) this.payload;
+                onClick.invoke(kid);
                 return;
             }
             case 7: {
                 final KidsAdapter.KidViewHolder kidViewHolder = (KidsAdapter.KidViewHolder) this.target;
-                final Kid kid3 = (Kid) this.payload;
-                kidViewHolder.clickListener.invoke(kid3);
+                final Kid kid = (Kid) this.payload;
+                kidViewHolder.clickListener.invoke(kid);
                 return;
             }
             case 8: {

@@ -256,9 +256,9 @@ object Preconditions {
                 "DEAD_CLIENT"
             }
             else -> {
-                val c = StringBuilder(32)
-                c.append("unknown status code: ").append(statusCode)
-                c.toString()
+                val builder = StringBuilder(32)
+                builder.append("unknown status code: ").append(statusCode)
+                builder.toString()
             }
 
         }

@@ -31,11 +31,11 @@ data class Timeline(
             override fun createFromParcel(parcel: Parcel): Timeline {
                 // A negative count would make the ArrayList constructor throw. Zero yields an
                 // empty list and reads lateDate directly.
-                var i = parcel.readInt()
-                val list = ArrayList<TimelineElement>(i)
-                while (i > 0) {
+                var count = parcel.readInt()
+                val list = ArrayList<TimelineElement>(count)
+                while (count > 0) {
                     list.add(TimelineElement.CREATOR.createFromParcel(parcel))
-                    i--
+                    count--
                 }
                 return Timeline(list, parcel.readString()!!)
             }

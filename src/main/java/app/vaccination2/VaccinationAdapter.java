@@ -107,15 +107,15 @@ public final class VaccinationAdapter extends RecyclerView.Adapter<RecyclerView.
 		((TextView) holder.binding.txtInjection).setText(context.getResources().getQuantityString(R.plurals.vaccination_count, count, count));
 		// Each branch hides the other section because holders are reused for both kinds of row.
 		if (position < vaccinations.size()) {
-			Vaccination vaccine = vaccinations.get(position);
+			Vaccination vaccination = vaccinations.get(position);
 			((LinearLayout) holder.binding.booster).setVisibility(View.GONE);
 			((RelativeLayout) holder.binding.vaccination).setVisibility(View.VISIBLE);
-			((TextView) holder.binding.vaccineName).setText(vaccine.getVaccine().getName());
-			org.threeten.bp.LocalDate date = org.threeten.bp.LocalDateTime.ofInstant(org.threeten.bp.Instant.ofEpochSecond(vaccine.getDate()), org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
+			((TextView) holder.binding.vaccineName).setText(vaccination.getVaccine().getName());
+			org.threeten.bp.LocalDate date = org.threeten.bp.LocalDateTime.ofInstant(org.threeten.bp.Instant.ofEpochSecond(vaccination.getDate()), org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
 			// For example, 5 March 2021 is shown as 05/03/21.
 			String dateText = org.threeten.bp.format.DateTimeFormatter.ofPattern("dd/MM/yy").format(date);
 			((TextView) holder.binding.vaccinationDate).setText(dateText);
-			((RelativeLayout) holder.binding.vaccination).setOnClickListener(new DispatchingClickListener(holder, vaccine));
+			((RelativeLayout) holder.binding.vaccination).setOnClickListener(new DispatchingClickListener(holder, vaccination));
 
 			// The arrow is set on every bind so a recycled holder never keeps an earlier row's
 			// arrow state.

@@ -35,15 +35,15 @@ public final class KidListAdapter extends RecyclerView.Adapter {
     public Function1<? super Kid, Unit> clickListener;
 
 
-    public KidListAdapter(List<Kid> list, Function1<? super Kid, Unit> function1) {
+    public KidListAdapter(List<Kid> kids, Function1<? super Kid, Unit> clickListener) {
         super();
-        this.kids = list;
-        this.clickListener = function1;
+        this.kids = kids;
+        this.clickListener = clickListener;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_kid, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_kid, parent, false);
         // missingId always holds the view being looked up, so the exception names the first one
         // item_kid lacks.
         int missingId = R.id.img_arrow;
@@ -70,10 +70,10 @@ public final class KidListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         KidListAdapter.KidViewHolder viewHolder = (KidListAdapter.KidViewHolder) holder;
 
-        Kid kid = this.kids.get(i);
+        Kid kid = this.kids.get(position);
         Function1<? super Kid, Unit> clickListener = this.clickListener;
         Context context = viewHolder.itemView.getContext();
         // The logo shows the first character of the first name, so first names must be non-empty.

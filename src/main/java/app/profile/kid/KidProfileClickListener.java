@@ -55,9 +55,9 @@ public final class KidProfileClickListener implements View.OnClickListener {
     }
 
 
-    public KidProfileClickListener(KidProfileActivity kidProfileActivity, int i) {
+    public KidProfileClickListener(KidProfileActivity activity, int mode) {
         super();
-        this.mode = i;
-        this.activity = kidProfileActivity;
+        this.mode = mode;
+        this.activity = activity;
     }
 }

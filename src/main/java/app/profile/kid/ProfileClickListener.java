@@ -83,9 +83,9 @@ public final class ProfileClickListener implements View.OnClickListener {
     }
 
 
-    public ProfileClickListener(ProfileActivity profileActivity, int i) {
+    public ProfileClickListener(ProfileActivity activity, int mode) {
         super();
-        this.mode = i;
-        this.activity = profileActivity;
+        this.mode = mode;
+        this.activity = activity;
     }
 }
