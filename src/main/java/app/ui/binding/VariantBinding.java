@@ -32,7 +32,7 @@ import net.bohush.geometricprogressview.GeometricProgressView;
 
 /**
  * One class serves several unrelated layouts and roles. viewType records which constructor ran and
- * so which types the five Object slots hold. Callers must cast each slot to the type that
+ * so which types the five Object fields hold. Callers must cast each field to the type that
  * constructor stored.
  */
 public class VariantBinding implements com.google.android.gms.tasks.OnFailureListener {
@@ -225,7 +225,7 @@ public class VariantBinding implements com.google.android.gms.tasks.OnFailureLis
     }
 
     /**
-     * d() relies on this variant: handler, rootView, data, context and listener must hold these
+     * onFailure() relies on this variant: handler, rootView, data, context and listener must hold these
      * five objects for the call made there.
      */
     public VariantBinding(b0_2 retriever, FirebaseAuth firebaseAuth, y_2 requestData, Activity activity, com.google.android.gms.tasks.TaskCompletionSource callback) {
@@ -239,7 +239,7 @@ public class VariantBinding implements com.google.android.gms.tasks.OnFailureLis
     }
 
     /**
-     * Each child id is resolved through d.g_2.g in turn. On the first null result, id still holds
+     * Each child id is looked up in turn. On the first null result, id still holds
      * that child's id, and the exception message names it. The cast of rootView requires a
      * LinearLayout root.
      */
@@ -268,8 +268,8 @@ public class VariantBinding implements com.google.android.gms.tasks.OnFailureLis
     }
 
     /**
-     * Meant for the viewType 7 variant, whose context is a RecyclerView. If its U is null or U.h()
-     * is false, listener runs at once, and a null listener means nothing runs.
+     * Meant for the viewType 7 variant, whose context is a RecyclerView. If no item animation is
+     * running, listener runs at once, and a null listener means nothing runs.
      */
     public void runWhenAnimationsDone() {
         RecyclerView.ItemAnimator animator = ((RecyclerView)context).getItemAnimator();
@@ -285,8 +285,8 @@ public class VariantBinding implements com.google.android.gms.tasks.OnFailureLis
             if (itemAnimator != null) {
                 RecyclerView.ItemAnimator.ItemAnimatorFinishedListener finishedListener = (RecyclerView.ItemAnimator.ItemAnimatorFinishedListener)handler;
 
-                // h() is read again here, so a change since the first check decides between
-                // calling the finished listener now and adding it to b.
+                // isRunning() is read again here, so a change since the first check decides between
+                // calling the finished listener now and handing it to the animator.
                 boolean isAnimating = itemAnimator.isRunning();
 
                 if (finishedListener != null) {
@@ -301,8 +301,8 @@ public class VariantBinding implements com.google.android.gms.tasks.OnFailureLis
     }
 
     /**
-     * Meant for the viewType 9 variant. After logging, b is called on the stored b0_2 with the
-     * other four slots cast back to their stored types.
+     * Meant for the viewType 9 variant. After logging, the stored token retriever is called again with the
+     * other four fields cast back to their stored types.
      */
     @Override
     public void onFailure(Exception error) {
@@ -318,7 +318,7 @@ public class VariantBinding implements com.google.android.gms.tasks.OnFailureLis
     }
 
     /**
-     * Unlike the other slots it is not final, so it can be assigned after construction. The
+     * Unlike the other fields it is not final, so it can be assigned after construction. The
      * RecyclerView variant leaves it null.
      */
     public Object listener;
