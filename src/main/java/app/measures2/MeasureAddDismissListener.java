@@ -50,7 +50,7 @@ public final class MeasureAddDismissListener implements PopupWindow.OnDismissLis
                     MeasureDialog dialog = (MeasureDialog) obj;
                     Intrinsics.checkNotNullParameter(dialog, "this$0");
                     // dialogHost stays null until a save has started in MeasureAddClickListener.
-                    // Only then is f() called on it.
+                    // Only then is dispose() called on it.
                     io.reactivex.disposables.Disposable subscription = dialog.dialogHost;
                     if (subscription != null) {
                         subscription.dispose();

@@ -13,8 +13,8 @@ import kotlin.text.StringsKt;
 import timber.log.Timber;
 
 /**
- * One class with two roles. In a, kind 1 handles loaded measures and any other kind handles a load
- * failure. In b, the tab titles do not depend on kind.
+ * One class with two roles. In accept, kind 1 handles loaded measures and any other kind handles a load
+ * failure. In onConfigureTab, the tab titles do not depend on kind.
  */
 public final class MeasuresTabCallback implements TabLayoutMediator.TabConfigurationStrategy, io.reactivex.functions.Consumer {
     public final int kind;

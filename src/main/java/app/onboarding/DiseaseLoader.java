@@ -26,7 +26,7 @@ public final class DiseaseLoader implements CompletionCallback {
         Kid kid = this.activity.kid;
         if (kid != null) {
             // A missing kid ends this call before any request is made. OnBoardingActivityCallback
-            // with variants 1, 2 and 3 handles the stages of the request.
+            // with kinds 1, 2 and 3 handles the stages of the request.
             onBoardingActivity.disposable = viewModel.getDiseases(kid.getId()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doFinally(new OnBoardingActivityCallback(this.activity, 1)).subscribe(new OnBoardingActivityCallback(this.activity, 2), new OnBoardingActivityCallback(this.activity, 3));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("kid");

@@ -16,7 +16,7 @@ import kotlin.text.StringsKt;
 import java.util.ArrayList;
 
 /**
- * kind 1 makes a() take a loaded Timeline, and any other kind makes it take a load error.
+ * kind 1 makes accept() take a loaded Timeline, and any other kind makes it take a load error.
  * onActivityResult behaves the same for every kind.
  */
 public final class VaccinationsResultHandler implements ActivityResultCallback<ActivityResult>, io.reactivex.functions.Consumer<Object> {

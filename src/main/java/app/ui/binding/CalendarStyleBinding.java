@@ -21,8 +21,8 @@ import ba.bilo.app.android.view.LoadingButton;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Eight Object slots whose runtime types depend on the constructor. The view constructors put
- * different widgets in each slot. The Context constructor fills seven slots from style attributes
+ * Eight Object fields whose runtime types depend on the constructor. The view constructors put
+ * different widgets in each field. The Context constructor fills seven fields from style attributes
  * and puts a Paint in label.
  */
 public final class CalendarStyleBinding {
@@ -78,7 +78,7 @@ public final class CalendarStyleBinding {
     /**
      * Reads the materialCalendarStyle attributes using MaterialCalendar's styleable. Each getResourceId falls back to
      * 0 when its attribute is unset. The numeric indices are positions in that array, so
-     * reordering it changes what every slot receives.
+     * reordering it changes what every field receives.
      */
     public CalendarStyleBinding(Context context) {
         TypedArray attributes = context.obtainStyledAttributes(com.google.android.material.resources.MaterialAttributes.resolveOrThrow(context, R.attr.materialCalendarStyle,

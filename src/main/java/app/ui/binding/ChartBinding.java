@@ -16,8 +16,8 @@ import ba.bilo.app.android.view.actionbar.SimpleActionBar;
 import com.github.mikephil.charting.charts.LineChart;
 
 /**
- * Six Object slots reused by four layouts, with viewType 2 to 5 selecting the mapping. Only
- * viewType 4 matches the slot names.
+ * Six Object fields reused by four layouts, with viewType 2 to 5 selecting the mapping. Only
+ * viewType 4 matches the field names.
  */
 public final class ChartBinding {
     public final int viewType;

@@ -13,8 +13,8 @@ import ba.bilo.app.android.view.LoadingButton;
 import ba.bilo.app.android.view.actionbar.SimpleActionBar;
 
 /**
- * Nine Object slots shared by three layouts. viewType (0, 1 or 2) tells which constructor filled
- * them and so what each slot really holds. The slot names match only the viewType 0 layout.
+ * Nine Object fields shared by three layouts. viewType (0, 1 or 2) tells which constructor filled
+ * them and so what each field really holds. The field names match only the viewType 0 layout.
  */
 public final class PanelBinding {
     public final int viewType;

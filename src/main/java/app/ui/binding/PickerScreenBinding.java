@@ -20,7 +20,7 @@ import net.bohush.geometricprogressview.GeometricProgressView;
 import ba.bilo.app.android.databinding.LayoutWarningProfileBinding;
 
 /**
- * Fifteen slots filled by two layouts. No viewType is stored, so the caller must know which
+ * Fifteen fields filled by two layouts. No viewType is stored, so the caller must know which
  * constructor built an instance. Typed fields hold the same type either way; the Object fields
  * differ between the two.
  */
@@ -43,7 +43,7 @@ public final class PickerScreenBinding {
     public final Object extraBinding;
 
     /**
-     * Here the label slots hold the three radio-option TextViews, and measurePicker holds a
+     * Here the label fields hold the three radio-option TextViews, and measurePicker holds a
      * NestedScrollView rather than a picker.
      */
     public PickerScreenBinding(

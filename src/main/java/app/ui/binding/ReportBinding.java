@@ -18,9 +18,9 @@ import ba.bilo.app.android.view.actionbar.SimpleActionBar;
 import com.github.mikephil.charting.charts.LineChart;
 
 /**
- * Eleven Object slots reused by three layouts with viewType 0, 1 or 2. The names match viewType 0.
+ * Eleven Object fields reused by three layouts with viewType 0, 1 or 2. The names match viewType 0.
  * The other constructors place views in their own order, so check the constructor before casting a
- * slot.
+ * field.
  */
 public final class ReportBinding {
     public final int viewType;
