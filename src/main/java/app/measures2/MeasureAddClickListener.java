@@ -197,9 +197,9 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                     logArgs[0] = formattedDate;
                     logArgs[1] = dialog.createMeasure().getValue();
                     logger.d("save measure: %s / %s", logArgs);
-                    ((ConstraintLayout) dialog.binding.thirdLabel).setVisibility(0);
-                    ((ConstraintLayout) dialog.binding.listView).setVisibility(4);
-                    // The progress view replaces the form before the request starts, with 4
+                    ((ConstraintLayout) dialog.binding.thirdLabel).setVisibility(View.VISIBLE);
+                    ((ConstraintLayout) dialog.binding.listView).setVisibility(View.INVISIBLE);
+                    // The progress view replaces the form before the request starts, INVISIBLE
                     // keeping the form's layout space. This measure instance is the one sent and
                     // passed to TaskCallback.
                     Measure measure = dialog.createMeasure();

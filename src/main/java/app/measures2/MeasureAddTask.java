@@ -2,6 +2,8 @@ package app.measures2;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -129,35 +131,29 @@ public final class MeasureAddTask implements Runnable {
                             throw new Exception("not allowed");
                     }
                     textView.setText(titleRes);
-                    ((ConstraintLayout) dialog.binding.secondLabel).setVisibility(0);
-                    ((ConstraintLayout) dialog.binding.listView).setVisibility(4);
-                    ((ConstraintLayout) dialog.binding.thirdLabel).setVisibility(4);
+                    ((ConstraintLayout) dialog.binding.secondLabel).setVisibility(View.VISIBLE);
+                    ((ConstraintLayout) dialog.binding.listView).setVisibility(View.INVISIBLE);
+                    ((ConstraintLayout) dialog.binding.thirdLabel).setVisibility(View.INVISIBLE);
                     // At open only the picker page is visible. The form and progress views are
-                    // hidden with 4, which keeps their layout space.
+                    // hidden as INVISIBLE, which keeps their layout space.
                     CustomSingleDateAndTimePicker customSingleDateAndTimePicker = (CustomSingleDateAndTimePicker) dialog.binding.container2;
                     // Latest selectable date is today at noon.
                     Calendar calendar = Calendar.getInstance();
-                    // The fields 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and
-                    // MILLISECOND, as the message below spells out. If the dialog is opened at
-                    // 18:30, the maximum is 12:00:00.000 the same day.
-                    calendar.set(11, 12);
-                    calendar.set(12, 0);
-                    calendar.set(13, 0);
-                    calendar.set(14, 0);
+                    calendar.set(Calendar.HOUR_OF_DAY, 12);
+                    calendar.set(Calendar.MINUTE, 0);
+                    calendar.set(Calendar.SECOND, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
                     Date time = calendar.getTime();
                     Intrinsics.checkNotNullExpressionValue(time, "getInstance().apply {\n            set(Calendar.HOUR_OF_DAY, 12)\n            set(Calendar.MINUTE, 0)\n            set(Calendar.SECOND, 0)\n            set(Calendar.MILLISECOND, 0)\n        }.time");
                     customSingleDateAndTimePicker.setMaxDate(time);
                     ((CustomSingleDateAndTimePicker) dialog.binding.container2).setDefaultDate(initialDate);
-                    // 80 is Gravity.BOTTOM, so the popup is anchored to the bottom of the
-                    // container with no offset.
-                    dialog.popup.showAtLocation(dialog.container, 80, 0, 0);
+                    dialog.popup.showAtLocation(dialog.container, Gravity.BOTTOM, 0, 0);
                     // Dimming is applied after the popup is shown, at half strength.
                     Preconditions.dimBackground(dialog.popup, 0.5f);
                     String eventCode = Intrinsics.stringPlus("vacc_", "measure_add_dialog_opened");
                     // The opened event carries both the measure type and the open source names. It
                     // is sent only while analytics is enabled.
                     Map mapOf = MapsKt.mapOf(new Pair("type", type.name()), new Pair("source", source.name()));
-                    BilobaApplication.Companion companion = BilobaApplication.companion;
                     if (BilobaApplication.analyticsEnabled) {
                         JSONObject jSONObject = new JSONObject();
                         Iterator it = mapOf.entrySet().iterator();

@@ -1,8 +1,10 @@
 package app.ui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -230,8 +232,7 @@ implements View.OnClickListener {
                                 if (lotNumber != null) {
                                     final ConstraintLayout root = (ConstraintLayout) popupView;
                                     final ChartBinding dialogBinding = new ChartBinding(root, dateInjection, deleteButton, numberLayout, nameInjection, lotNumber);
-                                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                                    final PopupWindow popupWindow = new PopupWindow(root, -1, -2);
+                                    final PopupWindow popupWindow = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                     // Focusable so the lot-number field can take keyboard input.
                                     popupWindow.setFocusable(true);
                                     popupWindow.setAnimationStyle(R.style.bottom_dialog_animations);
@@ -249,11 +250,11 @@ implements View.OnClickListener {
                                     dateInjection.setText(((TextView) holder.binding.vaccinationDate).getText());
                                     lotNumber.setText(vaccination.getBundle_number());
                                     // With hasBoosters the lot number is read-only and delete is
-                                    // hidden (8 is View.GONE). No edit or delete listeners are
+                                    // hidden. No edit or delete listeners are
                                     // attached, so neither flag is passed to them.
                                     if (holder.adapter.hasBoosters) {
                                         lotNumber.setEnabled(false);
-                                        deleteButton.setVisibility(8);
+                                        deleteButton.setVisibility(View.GONE);
                                     } else {
                                         // The lot-number field passes DismissOnDoneListener the
                                         // popup.
@@ -261,9 +262,7 @@ implements View.OnClickListener {
                                         lotNumber.addTextChangedListener(new DirtyTextWatcher(updateBundleNumber));
                                         deleteButton.setOnClickListener(new VaccinationClickListener(context, deleteVaccination, popupWindow));
                                     }
-                                    // 80 is Gravity.BOTTOM, so the popup sits at the bottom of the
-                                    // window holding itemView.
-                                    popupWindow.showAtLocation(holder.itemView, 80, 0, 0);
+                                    popupWindow.showAtLocation(holder.itemView, Gravity.BOTTOM, 0, 0);
                                     // Dims what is behind the popup to half, after it is shown.
                                     Preconditions.dimBackground(popupWindow, 0.5f);
                                     return;

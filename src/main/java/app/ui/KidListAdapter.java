@@ -82,13 +82,13 @@ public final class KidListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 cityName = new StringBuilder().append(cityName).append(" (").append(city.getZipCode()).append(')').toString();
             }
             ((TextView) kidViewHolder.binding.txtBirthplace).setText(cityName);
-            ((TextView) kidViewHolder.binding.txtBirthplace).setVisibility(0);
+            ((TextView) kidViewHolder.binding.txtBirthplace).setVisibility(View.VISIBLE);
             unit = Unit.INSTANCE;
         }
 
         // INVISIBLE rather than GONE keeps the row layout the same with or without a birthplace.
         if (unit == null) {
-            ((TextView) kidViewHolder.binding.txtBirthplace).setVisibility(4);
+            ((TextView) kidViewHolder.binding.txtBirthplace).setVisibility(View.INVISIBLE);
         }
 
         TimelineElementStatus.State status;
@@ -117,9 +117,9 @@ public final class KidListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     break;
             }
 
-            ((TextView) kidViewHolder.binding.txtLate).setVisibility(0);
+            ((TextView) kidViewHolder.binding.txtLate).setVisibility(View.VISIBLE);
         }else{
-            ((TextView) kidViewHolder.binding.txtLate).setVisibility(8);
+            ((TextView) kidViewHolder.binding.txtLate).setVisibility(View.GONE);
         }
 
         // A new listener on each bind ties the tap to the kid this recycled row now shows.

@@ -1,5 +1,6 @@
 package app.vaccination2;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import logging.Logger2;
@@ -96,9 +97,9 @@ public final class VaccinationsResultHandler implements ActivityResultCallback<A
     @Override
     public void onActivityResult(ActivityResult result) {
         ActivityResult activityResult = (ActivityResult) result;
-        // 0 is Activity.RESULT_CANCELED, which VaccinationDateSaveCallback sets for some sources.
-        // Any other code, including RESULT_OK, changes nothing.
-        if (activityResult.getResultCode() == 0) {
+        // VaccinationDateSaveCallback sets RESULT_CANCELED for some sources. Any other code,
+        // including RESULT_OK, changes nothing.
+        if (activityResult.getResultCode() == Activity.RESULT_CANCELED) {
             activity.refreshVaccinations();
             activity.shouldRefresh = true;
         }

@@ -82,7 +82,7 @@ public final class KidListAdapter extends RecyclerView.Adapter {
         ((TextView) binding.handler).setText(String.valueOf(kid.getFirstName().charAt(0)));
         ((TextView) binding.context).setText(kid.getFirstName());
         // The badge appears only once onboarding is done and a late date is set (non-zero).
-        // Otherwise it is hidden, because 8 is GONE.
+        // Otherwise it is hidden.
         if (kid.isOnboardingDone() && kid.getLateDate() != 0L) {
             // The late date is in epoch seconds, not millis. For example, 90 means 90 seconds
             // after the epoch. It is compared with the current time in millis.
@@ -91,8 +91,8 @@ public final class KidListAdapter extends RecyclerView.Adapter {
             TimelineElementStatus.State status = lateDate.compareTo(Instant.ofEpochMilli(System.currentTimeMillis())) > 0
                     ? TimelineElementStatus.State.UpToDate
                     : TimelineElementStatus.State.Late;
-            ((TextView) binding.listener).setVisibility(0);
-            // 0 made the badge VISIBLE. Its text and tint are set on every bind because recycled
+            ((TextView) binding.listener).setVisibility(View.VISIBLE);
+            // Its text and tint are set on every bind because recycled
             // rows keep the previous kid's values.
             switch (status) {
                 case UpToDate:
@@ -107,7 +107,7 @@ public final class KidListAdapter extends RecyclerView.Adapter {
                     break;
             }
         } else {
-            ((TextView) binding.listener).setVisibility(8);
+            ((TextView) binding.listener).setVisibility(View.GONE);
         }
         // Replaced on every bind so a recycled row reports the kid it now shows.
         viewHolder.itemView.setOnClickListener(new DispatchingClickListener(clickListener, kid));

@@ -1,5 +1,6 @@
 package app.profile.kid;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -21,7 +22,7 @@ public final class LayoutHideListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The layout is set to GONE only after the animation has played, so it stays visible while
         // animating.
-        this.layout.setVisibility(8);
+        this.layout.setVisibility(View.GONE);
     }
 
     @Override
