@@ -70,9 +70,9 @@ public final class VaccinationAdapter extends RecyclerView.Adapter<VaccinationAd
         Intrinsics.checkNotNullParameter((OnBoardingVaccination) item, "onBoardingVaccination");
         // Visibility is set on every bind, so a recycled row always shows.
         Context context = holder.itemView.getContext();
-        ((RelativeLayout) holder.binding.vaccinationRow).setVisibility(View.VISIBLE);
-        ((TextView) holder.binding.txtVaccineName).setText(((OnBoardingVaccination) item).getVaccination().getVaccine().getName());
-        TextView dateText = (TextView) holder.binding.txtVaccineDate;
+        holder.binding.vaccinationRow.setVisibility(View.VISIBLE);
+        holder.binding.txtVaccineName.setText(((OnBoardingVaccination) item).getVaccination().getVaccine().getName());
+        TextView dateText = holder.binding.txtVaccineDate;
         // The stored date is turned into a date-time in the system default zone, and only its
         // date part is kept. The day shown therefore depends on that zone.
         LocalDate date = LocalDateTime.ofInstant(Instant.ofEpochSecond(((OnBoardingVaccination) item).getVaccination().getDate()), ZoneId.systemDefault()).toLocalDate();
