@@ -59,7 +59,6 @@ public final class MeasureAddDismissListener implements PopupWindow.OnDismissLis
                     // The event name becomes "vacc_measure_add_dialog_closed". It is sent only
                     // while analytics is enabled, with the measure type name under "type".
                     String eventCode = Intrinsics.stringPlus("vacc_", "measure_add_dialog_closed");
-                    BilobaApplication.Companion companion = BilobaApplication.companion;
                     if (BilobaApplication.analyticsEnabled) {
                         JSONObject jSONObject = new JSONObject();
                         Iterator it = singletonMap.entrySet().iterator();

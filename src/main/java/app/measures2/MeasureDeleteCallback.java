@@ -76,7 +76,6 @@ public final class MeasureDeleteCallback implements io.reactivex.functions.Consu
             Map properties = MapsKt.mapOf(pairs);
             // The event name is vacc_measure_deleted.
             String eventName = "vacc_" + "measure_deleted";
-            BilobaApplication.Companion companion = BilobaApplication.companion;
             // Nothing is sent while analytics are disabled, although the map is still built.
             if (BilobaApplication.analyticsEnabled) {
                 JSONObject jSONObject = new JSONObject();

@@ -79,7 +79,6 @@ public final class MeasuresTabCallback implements TabLayoutMediator.TabConfigura
     @Override
     public void onConfigureTab(TabLayout.Tab tab, int position) {
         MeasuresActivity activity = this.activity;
-        int i = MeasuresActivity.DEFAULT_POSITION;
         if (position == 0) {
             tab.setText(activity.getResources().getString(R.string.measures_height));
             return;
