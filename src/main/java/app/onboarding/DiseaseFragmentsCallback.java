@@ -72,11 +72,7 @@ public final class DiseaseFragmentsCallback implements ResultCallback<List<Vacci
         }
         // One page per disease that has a matching vaccine; codes of earlier pages are excluded on later ones.
         ArrayList excludedCodes = new ArrayList();
-        int diseaseIndex = 0;
         for (OnBoardingDiseases disease : this.diseases) {
-            // diseaseIndex counts every disease, including skipped ones; the "index" argument is the page
-            // position instead, so it has no gaps.
-            int nextIndex = diseaseIndex + 1;
             ArrayList<String> codes = disease.getCodes();
             boolean matches = false;
             search:
@@ -131,7 +127,6 @@ public final class DiseaseFragmentsCallback implements ResultCallback<List<Vacci
                     throw null;
                 }
             }
-            diseaseIndex = nextIndex;
         }
         // Swiping is turned off, so pages change only from code. The pager then reopens at
         // pagerIndex without animation, and the listener keeps pagerIndex updated after that.
