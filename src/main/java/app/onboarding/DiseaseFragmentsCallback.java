@@ -35,14 +35,11 @@ public final class DiseaseFragmentsCallback implements ResultCallback<List<Vacci
 
     @Override
     public void onSuccess(List<Vaccine> data) {
-        // The result is cast without a check, so a value that is not a List fails here with
-        // ClassCastException.
-        Iterable vaccines = (List) data;
-        Intrinsics.checkNotNullParameter(vaccines, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         OnBoardingActivity onBoardingActivity = this.activity;
         // Keeps the vaccines whose validity period covers the kid's birth date.
         ArrayList validVaccines = new ArrayList();
-        for (Object item : vaccines) {
+        for (Object item : data) {
             Vaccine vaccine = (Vaccine) item;
             long startDate = vaccine.getStartDate();
             Kid kid = onBoardingActivity.kid;
@@ -132,16 +129,16 @@ public final class DiseaseFragmentsCallback implements ResultCallback<List<Vacci
         // pagerIndex without animation, and the listener keeps pagerIndex updated after that.
         ActivityOnboardingBinding activityOnboardingBinding = this.activity.binding;
         if (activityOnboardingBinding != null) {
-            ((ViewPager2) activityOnboardingBinding.viewPager).setUserInputEnabled(false);
+            activityOnboardingBinding.viewPager.setUserInputEnabled(false);
             ActivityOnboardingBinding activityOnboardingBinding2 = this.activity.binding;
             if (activityOnboardingBinding2 != null) {
-                ((ViewPager2) activityOnboardingBinding2.viewPager).setAdapter(new OnboardingPagerAdapter(this.activity, this.activity.fragments, 1));
+                activityOnboardingBinding2.viewPager.setAdapter(new OnboardingPagerAdapter(this.activity, this.activity.fragments, 1));
                 ActivityOnboardingBinding activityOnboardingBinding3 = this.activity.binding;
                 if (activityOnboardingBinding3 != null) {
-                    ((ViewPager2) activityOnboardingBinding3.viewPager).setCurrentItem(this.activity.pagerIndex, false);
+                    activityOnboardingBinding3.viewPager.setCurrentItem(this.activity.pagerIndex, false);
                     ActivityOnboardingBinding activityOnboardingBinding4 = this.activity.binding;
                     if (activityOnboardingBinding4 != null) {
-                        ViewPager2 viewPager2 = (ViewPager2) activityOnboardingBinding4.viewPager;
+                        ViewPager2 viewPager2 = activityOnboardingBinding4.viewPager;
                         OnBoardingPageListener listener = new OnBoardingPageListener(this.activity);
                         viewPager2.registerOnPageChangeCallback(listener);
                         return;
