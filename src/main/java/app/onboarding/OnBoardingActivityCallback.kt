@@ -9,7 +9,6 @@ import ba.bilo.app.android.activities.kid.onboarding.OnBoardingActivity
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import logging.Logger2
-import net.bohush.geometricprogressview.GeometricProgressView
 import onboarding.OnBoardingDiseases
 import onboarding.OnBoardingVaccination
 
@@ -61,6 +60,6 @@ class OnBoardingActivityCallback(
 
     // Hides the progress indicator once loading has finished.
     override fun run() {
-        (activity.binding.progressBar as GeometricProgressView).visibility = View.GONE
+        activity.binding.progressBar.visibility = View.GONE
     }
 }

@@ -2,7 +2,6 @@ package app.onboarding
 
 import android.content.Intent
 import android.view.View
-import androidx.viewpager2.widget.ViewPager2
 import ba.bilo.app.android.R
 import ba.bilo.app.android.activities.kid.CongratsActivity
 import ba.bilo.app.android.activities.kid.onboarding.OnBoardingActivity
@@ -72,7 +71,7 @@ class OnBoardingClickListener(
                         R.anim.no_animation
                     )
                 } else
-                    (activity.binding.viewPager as ViewPager2).run {
+                    activity.binding.viewPager.run {
                         // The last page never reaches here, so the next index is always in range.
                         setCurrentItem(currentItem + 1, true)
                     }
