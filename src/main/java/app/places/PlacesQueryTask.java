@@ -25,8 +25,6 @@ public class PlacesQueryTask extends com.algolia.search.saas.AbstractClient.Asyn
     */
    @Override
    public JSONObject run() throws AlgoliaException {
-      com.algolia.search.saas.AbstractClient client = this.client;
-      AbstractQuery query = this.query;
       try {
          final JSONObject body = new JSONObject().put("params", AbstractQuery.buildParams(query.parameters));
          return client.postRequest("/1/places/query", null, body.toString(), true, null);

@@ -22,8 +22,7 @@ public final class KidSelectedAction extends Lambda<Unit> implements Function1<K
     public final ProfileActivity activity;
 
     @Override
-    public Unit invoke(Kid object) {
-        Kid kid = (Kid) object;
+    public Unit invoke(Kid kid) {
         // Recorded before launching, so the id is already set when the result arrives.
         this.activity.openedKidId = kid.getId();
         ActivityResultLauncher<Intent> launcher = this.activity.resultLauncher;
