@@ -31,24 +31,20 @@ public class SuggestionsFilter extends Filter {
         if (constraint == null) {
             constraint = "";
         }
-        CursorAdapter suggestionsAdapter = host;
         String query = constraint.toString();
-        // The adapter's own query runs only while its search view is actually shown
-        {
-            try {
-                // SuggestionsAdapter asks its provider for at most 50 rows.
-                cursor = suggestionsAdapter.runQueryOnBackgroundThread(query);
-                if (cursor != null) {
-                    // Reading the count makes the cursor run its query now, on the filtering
-                    // worker thread.
-                    cursor.getCount();
-                }
-            } catch (RuntimeException e) {
-                Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e);
-                cursor = null;
+        try {
+            // SuggestionsAdapter asks its provider for at most 50 rows.
+            cursor = host.runQueryOnBackgroundThread(query);
+            if (cursor != null) {
+                // Reading the count makes the cursor run its query now, on the filtering
+                // worker thread.
+                cursor.getCount();
             }
+        } catch (RuntimeException e) {
+            Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e);
+            cursor = null;
         }
-        // No cursor, whether hidden or failed, yields count 0 and null values.
+        // No cursor, as after a failed query, yields count 0 and null values.
         Filter.FilterResults results = new Filter.FilterResults();
         if (cursor != null) {
             results.count = cursor.getCount();
@@ -71,9 +67,8 @@ public class SuggestionsFilter extends Filter {
         // Null results keep the current suggestions. The same cursor is not passed again because
         // changeCursor closes the previous one.
         if (results.values != null && results.values != oldCursor) {
-            CursorAdapter suggestionsAdapter = (CursorAdapter) host;
             Cursor newCursor = (Cursor) results.values;
-            suggestionsAdapter.changeCursor(newCursor);
+            adapter.changeCursor(newCursor);
         }
 
     }
