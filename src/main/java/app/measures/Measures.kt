@@ -103,11 +103,11 @@ data class Measures(var height: ArrayList<Measure> = ArrayList(), var weight: Ar
                 // Dates where interpolation gives no value produce no BMI entry.
                 if (heightVal != null && weightVal != null) {
                     // compute BMI
-                    val cbmi = weightVal / (heightVal.pow(2))
-                    val m = Measure(dateMillis, cbmi)
+                    val bmiValue = weightVal / (heightVal.pow(2))
+                    val bmiMeasure = Measure(dateMillis, bmiValue)
                     // Marked estimated when either side was interpolated.
-                    m.estimated = kidHeight == null || kidWeight == null
-                    bmi.add(m)
+                    bmiMeasure.estimated = kidHeight == null || kidWeight == null
+                    bmi.add(bmiMeasure)
                 }
             }
             sort()
@@ -115,13 +115,13 @@ data class Measures(var height: ArrayList<Measure> = ArrayList(), var weight: Ar
         }
     }
 
-    fun addMeasure(context: Context, kid: Kid, type: MeasureType, m: Measure)
+    fun addMeasure(context: Context, kid: Kid, type: MeasureType, measure: Measure)
     {
         // Bmi is derived, so adding it is ignored and nothing is flagged as modified.
         when (type) {
-            MeasureType.Head -> head.add(m)
-            MeasureType.Height -> height.add(m)
-            MeasureType.Weight -> weight.add(m)
+            MeasureType.Head -> head.add(measure)
+            MeasureType.Height -> height.add(measure)
+            MeasureType.Weight -> weight.add(measure)
             else -> return
         }
         modified = true
@@ -188,25 +188,25 @@ data class Measures(var height: ArrayList<Measure> = ArrayList(), var weight: Ar
         {
             // Order must mirror writeToParcel: a count and its items for height, weight, then
             // head. BMI and modified are not restored.
-            val size1 = source.readInt()
-            val mheight = ArrayList<Measure>(size1)
-            for (i in 0 until size1) {
-                mheight.add(Measure.CREATOR.createFromParcel(source))
+            val heightCount = source.readInt()
+            val heights = ArrayList<Measure>(heightCount)
+            for (i in 0 until heightCount) {
+                heights.add(Measure.CREATOR.createFromParcel(source))
             }
 
-            val size2 = source.readInt()
-            val mweight = ArrayList<Measure>(size2)
-            for (i in 0 until size2) {
-                mweight.add(Measure.CREATOR.createFromParcel(source))
+            val weightCount = source.readInt()
+            val weights = ArrayList<Measure>(weightCount)
+            for (i in 0 until weightCount) {
+                weights.add(Measure.CREATOR.createFromParcel(source))
             }
 
-            val size3 = source.readInt()
-            val mhead = ArrayList<Measure>(size3)
-            for (i in 0 until size3) {
-                mhead.add(Measure.CREATOR.createFromParcel(source))
+            val headCount = source.readInt()
+            val heads = ArrayList<Measure>(headCount)
+            for (i in 0 until headCount) {
+                heads.add(Measure.CREATOR.createFromParcel(source))
             }
 
-            return Measures(mheight, mweight, mhead)
+            return Measures(heights, weights, heads)
         }
 
         override fun newArray(size: Int): Array<Measures?>

@@ -127,20 +127,20 @@ public final class DiseaseFragmentsCallback implements ResultCallback<List<Vacci
         }
         // Swiping is turned off, so pages change only from code. The pager then reopens at
         // pagerIndex without animation, and the listener keeps pagerIndex updated after that.
-        ActivityOnboardingBinding activityOnboardingBinding = this.activity.binding;
-        if (activityOnboardingBinding != null) {
-            activityOnboardingBinding.viewPager.setUserInputEnabled(false);
-            ActivityOnboardingBinding activityOnboardingBinding2 = this.activity.binding;
-            if (activityOnboardingBinding2 != null) {
-                activityOnboardingBinding2.viewPager.setAdapter(new OnboardingPagerAdapter(this.activity, this.activity.fragments, 1));
-                ActivityOnboardingBinding activityOnboardingBinding3 = this.activity.binding;
-                if (activityOnboardingBinding3 != null) {
-                    activityOnboardingBinding3.viewPager.setCurrentItem(this.activity.pagerIndex, false);
-                    ActivityOnboardingBinding activityOnboardingBinding4 = this.activity.binding;
-                    if (activityOnboardingBinding4 != null) {
-                        ViewPager2 viewPager2 = activityOnboardingBinding4.viewPager;
+        ActivityOnboardingBinding inputBinding = this.activity.binding;
+        if (inputBinding != null) {
+            inputBinding.viewPager.setUserInputEnabled(false);
+            ActivityOnboardingBinding adapterBinding = this.activity.binding;
+            if (adapterBinding != null) {
+                adapterBinding.viewPager.setAdapter(new OnboardingPagerAdapter(this.activity, this.activity.fragments, 1));
+                ActivityOnboardingBinding itemBinding = this.activity.binding;
+                if (itemBinding != null) {
+                    itemBinding.viewPager.setCurrentItem(this.activity.pagerIndex, false);
+                    ActivityOnboardingBinding callbackBinding = this.activity.binding;
+                    if (callbackBinding != null) {
+                        ViewPager2 viewPager = callbackBinding.viewPager;
                         OnBoardingPageListener listener = new OnBoardingPageListener(this.activity);
-                        viewPager2.registerOnPageChangeCallback(listener);
+                        viewPager.registerOnPageChangeCallback(listener);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");

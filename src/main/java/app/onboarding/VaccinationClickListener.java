@@ -47,35 +47,35 @@ public final class VaccinationClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 VaccinationAdapter vaccinationAdapter = (VaccinationAdapter) this.owner;
-                Context context2 = this.context;
+                Context removeContext = this.context;
                 OnBoardingVaccination onBoardingVaccination = (OnBoardingVaccination) this.item;
                 Intrinsics.checkNotNullParameter(onBoardingVaccination, "$onBoardingVaccination");
                 Intrinsics.checkNotNullParameter(vaccinationAdapter, "this$0");
                 DialogHelper.Companion companion = DialogHelper.Companion;
-                Intrinsics.checkNotNullExpressionValue(context2, "context");
-                String title = context2.getString(R.string.confirm);
+                Intrinsics.checkNotNullExpressionValue(removeContext, "context");
+                String title = removeContext.getString(R.string.confirm);
                 Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.confirm)");
                 // The vaccine's name is inserted into the removal message.
-                String message = context2.getString(R.string.remove_vaccin, new Object[]{onBoardingVaccination.getVaccination().getVaccine().getName()});
+                String message = removeContext.getString(R.string.remove_vaccin, new Object[]{onBoardingVaccination.getVaccination().getVaccine().getName()});
                 Intrinsics.checkNotNullExpressionValue(message, "context.getString(\n                        R.string.remove_vaccin,\n                        onBoardingVaccination.vaccination.vaccine.name\n                    )");
-                String confirm = context2.getString(R.string.remove);
+                String confirm = removeContext.getString(R.string.remove);
                 Intrinsics.checkNotNullExpressionValue(confirm, "context.getString(R.string.remove)");
-                String cancel = context2.getString(R.string.cancel);
+                String cancel = removeContext.getString(R.string.cancel);
                 Intrinsics.checkNotNullExpressionValue(cancel, "context.getString(R.string.cancel)");
                 // Nothing is removed here. RemoveVaccinationAction is passed as the dialog's
                 // confirm action.
-                companion.showConfirmation(context2, true, title, message, confirm, cancel, new RemoveVaccinationAction(vaccinationAdapter, onBoardingVaccination));
+                companion.showConfirmation(removeContext, true, title, message, confirm, cancel, new RemoveVaccinationAction(vaccinationAdapter, onBoardingVaccination));
                 return;
             default:
                 Ref.BooleanRef deleteVaccination = (Ref.BooleanRef) this.item;
-                Context context3 = this.context;
+                Context deleteContext = this.context;
                 PopupWindow popupWindow = (PopupWindow) this.owner;
                 Intrinsics.checkNotNullParameter(deleteVaccination, "$deleteVaccination");
                 Intrinsics.checkNotNullParameter(popupWindow, "$popup");
-                Intrinsics.checkNotNullExpressionValue(context3, "context");
+                Intrinsics.checkNotNullExpressionValue(deleteContext, "context");
                 // DismissPopupAction receives both the delete callback and the popup, which ties
                 // the deletion and dismissal to confirming.
-                DialogHelper.Companion.showConfirmationFromResources(context3, true, R.string.confirm, R.string.delete_injection, R.string.remove, R.string.cancel, new DismissPopupAction(deleteVaccination, popupWindow));
+                DialogHelper.Companion.showConfirmationFromResources(deleteContext, true, R.string.confirm, R.string.delete_injection, R.string.remove, R.string.cancel, new DismissPopupAction(deleteVaccination, popupWindow));
                 return;
         }
     }

@@ -17,8 +17,8 @@ public final class VaccinationDateSelector extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
-        OnBoardingVaccination onBoardingVaccination = (OnBoardingVaccination) o;
+    public Object invoke(Object item) {
+        OnBoardingVaccination onBoardingVaccination = (OnBoardingVaccination) item;
         Intrinsics.checkNotNullParameter(onBoardingVaccination, "it");
         return onBoardingVaccination.getVaccination().getDate();
     }
