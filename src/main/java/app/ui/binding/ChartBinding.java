@@ -30,20 +30,20 @@ public final class ChartBinding {
 
     public ChartBinding(
             ConstraintLayout rootView,
-            LineChart weightChartLayout,
-            ImageView ivIconLayout,
-            LinearLayout llDateItemLayout,
-            TextView tvLabelLayout,
-            TextView tvValueLayout) {
+            LineChart chart,
+            ImageView arrowView,
+            LinearLayout dataLayout,
+            TextView measureTitle,
+            TextView measureValue) {
 
         this.viewType = 4;
 
         this.root = rootView;
-        this.chart = weightChartLayout;
-        this.iconView = ivIconLayout;
-        this.listLayout = llDateItemLayout;
-        this.labelText = tvLabelLayout;
-        this.valueText = tvValueLayout;
+        this.chart = chart;
+        this.iconView = arrowView;
+        this.listLayout = dataLayout;
+        this.labelText = measureTitle;
+        this.valueText = measureValue;
     }
 
     /**
@@ -53,55 +53,55 @@ public final class ChartBinding {
     public ChartBinding(
             RelativeLayout root,
             SimpleActionBar actionBar,
-            EditText imageView,
-            LoadingButton editText,
-            EditText textView,
-            TextView btn) {
+            EditText countryCode,
+            LoadingButton submitButton,
+            EditText phoneNumber,
+            TextView errorText) {
         this.viewType = 2;
 
         this.chart = root;
         this.root = actionBar;
-        this.listLayout = imageView;
-        this.labelText = editText;
-        this.iconView = textView;
-        this.valueText = btn;
+        this.listLayout = countryCode;
+        this.labelText = submitButton;
+        this.iconView = phoneNumber;
+        this.valueText = errorText;
     }
 
     public ChartBinding(
             RelativeLayout root,
             SimpleActionBar actionBar,
-            RelativeLayout layoutWithTitle,
-            RecyclerView receiptListLayout,
-            ImageView qrCodeBtn,
-            EditText chatMessage) {
+            RelativeLayout searchLayout,
+            RecyclerView vaccineList,
+            ImageView clearButton,
+            EditText searchText) {
         this.viewType = 3;
 
         this.chart = root;
         this.root = actionBar;
-        this.labelText = layoutWithTitle;
-        this.listLayout = receiptListLayout;
-        this.iconView = qrCodeBtn;
-        this.valueText = chatMessage;
+        this.labelText = searchLayout;
+        this.listLayout = vaccineList;
+        this.iconView = clearButton;
+        this.valueText = searchText;
     }
 
     /**
-     * viewType 5: chart holds a TextView, labelText the review ImageButton, and valueText the
-     * comment EditText.
+     * viewType 5: chart holds a TextView, labelText the delete ImageButton, and valueText the
+     * lotNumber EditText.
      */
     public ChartBinding(
             ConstraintLayout rootView,
-            TextView tvTextLayout,
-            ImageButton ibReviewLayout,
-            LinearLayout llReviewCommentLayout,
-            TextView tvNameLayout,
-            EditText etCommentLayout) {
+            TextView injectionDate,
+            ImageButton deleteButton,
+            LinearLayout lotNumberLayout,
+            TextView injectionName,
+            EditText lotNumber) {
         this.viewType = 5;
 
         this.root = rootView;
-        this.chart = tvTextLayout;
-        this.labelText = ibReviewLayout;
-        this.listLayout = llReviewCommentLayout;
-        this.iconView = tvNameLayout;
-        this.valueText = etCommentLayout;
+        this.chart = injectionDate;
+        this.labelText = deleteButton;
+        this.listLayout = lotNumberLayout;
+        this.iconView = injectionName;
+        this.valueText = lotNumber;
     }
 }

@@ -14,15 +14,15 @@ public final class LabelRowBinding {
      */
     public LabelRowBinding(
             ConstraintLayout rootView,
-            TextView monthYearNameLayout, int viewType) {
+            TextView labelText, int viewType) {
         this.viewType = viewType;
         if (viewType != 1) {
             this.root = rootView;
-            this.labelText = monthYearNameLayout;
+            this.labelText = labelText;
             return;
         }
 
         this.root = rootView;
-        this.labelText = monthYearNameLayout;
+        this.labelText = labelText;
     }
 }

@@ -10,24 +10,24 @@ public final class PairRowBinding {
     public final TextView secondText;
 
     /**
-     * Any viewType is accepted. The previous-month and current-month TextViews are stored the same
+     * Any viewType is accepted. The logo and name TextViews are stored the same
      * way in both branches.
      */
     public PairRowBinding(
             LinearLayout rootView,
-            TextView tvPrevMonthLayout,
-            TextView tvCurrentMonthLayout,
+            TextView logoText,
+            TextView nameText,
             int viewType) {
         this.viewType = viewType;
         if (viewType != 1) {
             this.root = rootView;
-            this.firstText = tvPrevMonthLayout;
-            this.secondText = tvCurrentMonthLayout;
+            this.firstText = logoText;
+            this.secondText = nameText;
             return;
         }
 
         this.root = rootView;
-        this.firstText = tvPrevMonthLayout;
-        this.secondText = tvCurrentMonthLayout;
+        this.firstText = logoText;
+        this.secondText = nameText;
     }
 }

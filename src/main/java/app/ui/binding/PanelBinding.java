@@ -61,26 +61,26 @@ public final class PanelBinding {
     public PanelBinding(
             ConstraintLayout root,
             SimpleActionBar actionBar,
-            ImageView headerBtn,
+            ImageView headerButton,
             LoadingButton submitButton,
-            RelativeLayout filterBtn,
+            RelativeLayout filterButton,
             TextView titleText,
-            RecyclerView drugsScrollView,
-            NestedScrollView waterView,
-            VariantBinding cupsView) {
+            RecyclerView recyclerView,
+            NestedScrollView scrollView,
+            VariantBinding nestedBinding) {
 
         this.viewType = 2;
 
         this.root = root;
         this.actionBar = actionBar;
-        this.inputField = headerBtn;
+        this.inputField = headerButton;
         this.submitButton = submitButton;
-        this.headerLayout = filterBtn;
+        this.headerLayout = filterButton;
         this.titleText = titleText;
 
-        this.recyclerView = drugsScrollView;
-        this.scrollView = waterView;
-        this.binding = cupsView;
+        this.recyclerView = recyclerView;
+        this.scrollView = scrollView;
+        this.binding = nestedBinding;
     }
 
     /**
@@ -90,24 +90,24 @@ public final class PanelBinding {
     public PanelBinding(
             RelativeLayout root,
             SimpleActionBar actionBar,
-            ImageView imageSwitcher,
-            LoadingButton labelTextView,
-            RelativeLayout itemsLayout,
-            EditText distanceLayout,
-            TextView streakText,
-            TextView textViewBtn,
-            EditText favouritesRecyclerView) {
+            ImageView eyeIcon,
+            LoadingButton submitButton,
+            RelativeLayout formLayout,
+            EditText emailText,
+            TextView errorText,
+            TextView forgotPasswordLink,
+            EditText passwordText) {
 
         this.viewType = 1;
 
         this.headerLayout = root;
         this.actionBar = actionBar;
-        this.root = imageSwitcher;
-        this.submitButton = labelTextView;
-        this.scrollView = itemsLayout;
-        this.inputField = distanceLayout;
-        this.titleText = streakText;
-        this.binding = textViewBtn;
-        this.recyclerView = favouritesRecyclerView;
+        this.root = eyeIcon;
+        this.submitButton = submitButton;
+        this.scrollView = formLayout;
+        this.inputField = emailText;
+        this.titleText = errorText;
+        this.binding = forgotPasswordLink;
+        this.recyclerView = passwordText;
     }
 }

@@ -87,36 +87,36 @@ public final class PickerScreenBinding {
      * constructor stores a MeasurePicker in measurePicker.
      */
     public PickerScreenBinding(
-            LinearLayout actionBar,
-            ImageButton firstButton,
-            ImageButton secondButton,
-            ConstraintLayout rootView,
-            ConstraintLayout mainConstraintLayout,
-            ConstraintLayout secondConstraintLayout,
-            ConstraintLayout thirdConstraintLayout,
+            LinearLayout dialogLayout,
+            ImageButton dateButton,
+            ImageButton valueButton,
+            ConstraintLayout frameLayout,
+            ConstraintLayout dateLayout,
+            ConstraintLayout savingLayout,
+            ConstraintLayout valueLayout,
             CustomSingleDateAndTimePicker datePicker,
-            TextView titleTextView,
-            FrameLayout frameLayout,
-            TextView subtitleTextView,
+            TextView dateLabel,
+            FrameLayout dateLabelLayout,
+            TextView dateTitle,
             MeasurePicker measurePicker,
             GeometricProgressView progressView,
-            ImageView imageView,
-            TextView footerTextView) {
+            ImageView titleIcon,
+            TextView titleLabel) {
 
-        this.actionBar = actionBar;
-        this.closeButton = firstButton;
-        this.firstLabel = secondButton;
-        this.root = rootView;
-        this.secondLabel = mainConstraintLayout;
-        this.thirdLabel = secondConstraintLayout;
-        this.listView = thirdConstraintLayout;
+        this.actionBar = dialogLayout;
+        this.closeButton = dateButton;
+        this.firstLabel = valueButton;
+        this.root = frameLayout;
+        this.secondLabel = dateLayout;
+        this.thirdLabel = savingLayout;
+        this.listView = valueLayout;
         this.container2 = datePicker;
-        this.titleText = titleTextView;
-        this.container = frameLayout;
-        this.subtitleText = subtitleTextView;
+        this.titleText = dateLabel;
+        this.container = dateLabelLayout;
+        this.subtitleText = dateTitle;
         this.measurePicker = measurePicker;
         this.progressView = progressView;
-        this.extraBinding = imageView;
-        this.footerText = footerTextView;
+        this.extraBinding = titleIcon;
+        this.footerText = titleLabel;
     }
 }

@@ -65,33 +65,33 @@ public final class ReportBinding {
     /**
      * viewType 1: actionBar gets the second LoadingButton and headerLayout the first. rightButton
      * holds the RecyclerView and firstSwitcher the NestedScrollView. The parameter named
-     * headerLayout goes to contentLayout, not to the field of that name.
+     * addVaccinationLayout goes to contentLayout, not to headerLayout.
      */
     public ReportBinding(
             LinearLayout root,
-            LoadingButton loadingBtnLayout,
-            LoadingButton ivBackLayout,
-            FrameLayout journeyLayout,
-            LinearLayout headerLayout,
-            RecyclerView recyclerViewLayout,
-            NestedScrollView nsvWeightLayout,
-            TextView weekTextLayout,
-            EmojiAppCompatTextView tvWeightValueLayout,
-            TextView weightHeaderLayout,
-            TextView tvChatValueLayout) {
+            LoadingButton noButton,
+            LoadingButton yesButton,
+            FrameLayout frameContainer,
+            LinearLayout addVaccinationLayout,
+            RecyclerView vaccinationList,
+            NestedScrollView scrollView,
+            TextView addMoreTitle,
+            EmojiAppCompatTextView autoFilledText,
+            TextView diseasesName,
+            TextView emptySectionHelp) {
         this.viewType = 1;
 
         this.root = root;
-        this.actionBar = ivBackLayout;
-        this.leftButton = journeyLayout;
-        this.contentLayout = headerLayout;
-        this.headerLayout = loadingBtnLayout;
-        this.rightButton = recyclerViewLayout;
-        this.secondSwitcher = tvWeightValueLayout;
-        this.firstSwitcher = nsvWeightLayout;
-        this.titleText = weekTextLayout;
-        this.subtitleText = weightHeaderLayout;
-        this.switcher = tvChatValueLayout;
+        this.actionBar = yesButton;
+        this.leftButton = frameContainer;
+        this.contentLayout = addVaccinationLayout;
+        this.headerLayout = noButton;
+        this.rightButton = vaccinationList;
+        this.secondSwitcher = autoFilledText;
+        this.firstSwitcher = scrollView;
+        this.titleText = addMoreTitle;
+        this.subtitleText = diseasesName;
+        this.switcher = emptySectionHelp;
     }
 
     /**
@@ -101,29 +101,29 @@ public final class ReportBinding {
      */
     public ReportBinding(
             ConstraintLayout root,
-            ImageView topImageView,
-            ImageView tvCurrentLocationLayout,
-            LineChart mChartLayout,
-            ImageView tvUserNameLayout,
-            LinearLayout tvLocationNameLayout,
-            LinearLayout ivVerifiedLayout,
-            TextSwitcher headerTextLayout,
-            TextSwitcher llLocationLayout,
-            TextSwitcher tvUserPostLayout,
-            TextView llBackLayout) {
+            ImageView fullscreenButton,
+            ImageView legendButton,
+            LineChart lineChart,
+            ImageView chartEmptyImage,
+            LinearLayout graphTitleLayout,
+            LinearLayout scaleLayout,
+            TextSwitcher pointAgeSwitcher,
+            TextSwitcher pointDateSwitcher,
+            TextSwitcher pointMeasureSwitcher,
+            TextView scaleText) {
         this.viewType = 2;
 
         this.headerLayout = root;
-        this.actionBar = topImageView;
-        this.leftButton = tvCurrentLocationLayout;
-        this.rightButton = mChartLayout;
-        this.subtitleText = tvUserNameLayout;
+        this.actionBar = fullscreenButton;
+        this.leftButton = legendButton;
+        this.rightButton = lineChart;
+        this.subtitleText = chartEmptyImage;
 
-        this.root = tvLocationNameLayout;
-        this.contentLayout = ivVerifiedLayout;
-        this.switcher = headerTextLayout;
-        this.firstSwitcher = llLocationLayout;
-        this.secondSwitcher = tvUserPostLayout;
-        this.titleText = llBackLayout;
+        this.root = graphTitleLayout;
+        this.contentLayout = scaleLayout;
+        this.switcher = pointAgeSwitcher;
+        this.firstSwitcher = pointDateSwitcher;
+        this.secondSwitcher = pointMeasureSwitcher;
+        this.titleText = scaleText;
     }
 }

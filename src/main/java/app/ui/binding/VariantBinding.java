@@ -80,16 +80,16 @@ public class VariantBinding implements com.google.android.gms.tasks.OnFailureLis
             ConstraintLayout rootView,
             ConstraintLayout topLayout,
             RecyclerView recyclerView,
-            TextView titleText,
-            TextView timeText) {
+            TextView logoText,
+            TextView nameText) {
 
         this.viewType = 0;
 
         this.rootView = rootView;
         this.data = topLayout;
         this.context = recyclerView;
-        this.listener = titleText;
-        this.handler = timeText;
+        this.listener = logoText;
+        this.handler = nameText;
     }
 
     public VariantBinding(
@@ -158,18 +158,18 @@ public class VariantBinding implements com.google.android.gms.tasks.OnFailureLis
 
     public VariantBinding(
             ConstraintLayout rootView,
-            ImageView bigPhoto,
-            ImageView smallPhoto,
-            TextView channelNumber,
-            TextView info1) {
+            ImageView firstImage,
+            ImageView secondImage,
+            TextView firstText,
+            TextView secondText) {
 
         this.viewType = 3;
 
         this.rootView = rootView;
-        this.data = bigPhoto;
-        this.context = smallPhoto;
-        this.listener = channelNumber;
-        this.handler = info1;
+        this.data = firstImage;
+        this.context = secondImage;
+        this.listener = firstText;
+        this.handler = secondText;
     }
 
     /**
@@ -214,14 +214,14 @@ public class VariantBinding implements com.google.android.gms.tasks.OnFailureLis
      * Unlike the other view variants, the second TextView goes to handler and the last one to
      * context.
      */
-    public VariantBinding(ConstraintLayout rootView, ImageView headerPhoto, TextView detailView, TextView nameView, TextView topicView) {
+    public VariantBinding(ConstraintLayout rootView, ImageView arrowView, TextView lateView, TextView logoView, TextView nameView) {
         this.viewType = 5;
 
         this.rootView = rootView;
-        this.data = headerPhoto;
-        this.listener = detailView;
-        this.handler = nameView;
-        this.context = topicView;
+        this.data = arrowView;
+        this.listener = lateView;
+        this.handler = logoView;
+        this.context = nameView;
     }
 
     /**
