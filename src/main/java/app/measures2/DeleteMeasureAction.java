@@ -30,9 +30,7 @@ public final class DeleteMeasureAction extends Lambda<Unit> implements Function0
     @Override
     public Unit invoke() {
         try {
-            MeasuresFragment ownerFragment = this.fragment;
-            Object item = ownerFragment.getMeasuresList().get(this.position);
-            Measure measure = (Measure) item;
+            Measure measure = this.fragment.getMeasuresList().get(this.position);
             Kid kid = this.fragment.getKid();
             Measures.MeasureType measureType = this.fragment.measuresType;
             if (measureType == null) {
@@ -57,13 +55,11 @@ public final class DeleteMeasureAction extends Lambda<Unit> implements Function0
                 default:
                     throw new NoWhenBranchMatchedException();
             }
-            MeasuresFragment fragment = this.fragment;
             io.reactivex.Observable<MeasuresResponse> scheduled = request.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
-            MeasuresFragment callbackFragment = this.fragment;
             // The same position and Measure go to MeasureDeleteCallback, so the local removal
             // matches the row sent for deletion. Failures go to CallbackDispatcher, and the
             // subscription is kept on the fragment.
-            fragment.setSubscription(scheduled.subscribe(new MeasureDeleteCallback(callbackFragment, kid, this.position, measure), new CallbackDispatcher(callbackFragment)));
+            this.fragment.setSubscription(scheduled.subscribe(new MeasureDeleteCallback(this.fragment, kid, this.position, measure), new CallbackDispatcher(this.fragment)));
             return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
