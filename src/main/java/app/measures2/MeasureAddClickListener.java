@@ -26,7 +26,6 @@ import org.threeten.bp.ZoneId;
 import org.threeten.bp.format.DateTimeFormatter;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.ListIterator;
@@ -70,9 +69,8 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(context, "parent.context");
                     ArrayList<Measure> existingMeasures = measures.getMeasures(context, dialog.kid, dialog.measureType);
                     boolean dateTaken;
-                    // For an ArrayList only the emptiness test matters here. An empty list means
-                    // the picked time cannot clash with anything.
-                    if (!(existingMeasures instanceof Collection) || !existingMeasures.isEmpty()) {
+                    // An empty list means the picked time cannot clash with anything.
+                    if (!existingMeasures.isEmpty()) {
                         Iterator<Measure> it = existingMeasures.iterator();
                         while (true) {
                             if (it.hasNext()) {
