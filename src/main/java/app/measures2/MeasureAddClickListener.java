@@ -104,8 +104,6 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                         dialog.measureId = (time / 1000) * 1000;
                         Context dateContext = dialog.container.getContext();
                         Intrinsics.checkNotNullExpressionValue(dateContext, "parent.context");
-                        // measureId is already a whole number of seconds in milliseconds, so
-                        // dividing by 1000 is exact. For example, 1234000 becomes 1234 seconds.
                         LocalDate localDate = LocalDateTime.ofInstant(Instant.ofEpochSecond(dialog.measureId / 1000), ZoneId.systemDefault()).toLocalDate();
                         String dateLabel;
                         // A date equal to today in the device zone shows the "today" text. Any
@@ -123,8 +121,6 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                         Measures.MeasureType measureType = dialog.measureType;
                         Kid kid = dialog.kid;
                         long measuredAt = dialog.measureId;
-                        // The repository is read again. If it is null here, the same
-                        // uninitialized-property exception as above is thrown.
                         Measures previousRepository = dialog.measureRepository;
                         if (previousRepository != null) {
                             Context previousContext = dialog.container.getContext();
