@@ -74,7 +74,6 @@ public final class MeasureDeleteCallback implements io.reactivex.functions.Consu
             Long measuredAtMillis = measure.getMeasuredAtMillis();
             pairs[2] = new Pair<>("measuredAtMillis", measuredAtMillis);
             Map properties = MapsKt.mapOf(pairs);
-            // The event name is vacc_measure_deleted.
             String eventName = "vacc_" + "measure_deleted";
             // Nothing is sent while analytics are disabled, although the map is still built.
             if (BilobaApplication.analyticsEnabled) {
