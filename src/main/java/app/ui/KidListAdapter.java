@@ -61,11 +61,11 @@ public final class KidListAdapter extends RecyclerView.Adapter<RecyclerView.View
         OnKidClickListener listener = clickListener;
         Context context = kidViewHolder.itemView.getContext();
 
-        ((TextView) kidViewHolder.binding.txtName).setText(kid.getFirstName());
+        kidViewHolder.binding.txtName.setText(kid.getFirstName());
 
-        ((TextView) kidViewHolder.binding.txtBirthDate).setText(KidAgeFormatter.instance.formatDateMillis(kid.getBirthDate(), true));
+        kidViewHolder.binding.txtBirthDate.setText(KidAgeFormatter.instance.formatDateMillis(kid.getBirthDate(), true));
 
-        ((TextView) kidViewHolder.binding.txtAge).setText(KidAgeFormatter.instance.formatKidAge(kidViewHolder.itemView.getContext(), kid, -1L));
+        kidViewHolder.binding.txtAge.setText(KidAgeFormatter.instance.formatKidAge(kidViewHolder.itemView.getContext(), kid, -1L));
 
         // Rows are recycled, so every field below is set or hidden on each bind. None is left over
         // from an earlier kid.
@@ -81,14 +81,14 @@ public final class KidListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // A blank zip leaves the city name alone. Otherwise "Town" becomes "Town (12345)".
                 cityName = new StringBuilder().append(cityName).append(" (").append(city.getZipCode()).append(')').toString();
             }
-            ((TextView) kidViewHolder.binding.txtBirthplace).setText(cityName);
-            ((TextView) kidViewHolder.binding.txtBirthplace).setVisibility(View.VISIBLE);
+            kidViewHolder.binding.txtBirthplace.setText(cityName);
+            kidViewHolder.binding.txtBirthplace.setVisibility(View.VISIBLE);
             unit = Unit.INSTANCE;
         }
 
         // INVISIBLE rather than GONE keeps the row layout the same with or without a birthplace.
         if (unit == null) {
-            ((TextView) kidViewHolder.binding.txtBirthplace).setVisibility(View.INVISIBLE);
+            kidViewHolder.binding.txtBirthplace.setVisibility(View.INVISIBLE);
         }
 
         TimelineElementStatus.State status;
@@ -108,18 +108,18 @@ public final class KidListAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (status != null) {
             switch (status) {
                 case Late:
-                    ((TextView) kidViewHolder.binding.txtLate).setText(kidViewHolder.itemView.getContext().getString(R.string.late));
-                    ((TextView) kidViewHolder.binding.txtLate).getBackground().setTint(ContextCompat.getColor(context, R.color.statusRed));
+                    kidViewHolder.binding.txtLate.setText(kidViewHolder.itemView.getContext().getString(R.string.late));
+                    kidViewHolder.binding.txtLate.getBackground().setTint(ContextCompat.getColor(context, R.color.statusRed));
                     break;
                 case UpToDate:
-                    ((TextView) kidViewHolder.binding.txtLate).setText(kidViewHolder.itemView.getContext().getString(R.string.uptodate));
-                    ((TextView) kidViewHolder.binding.txtLate).getBackground().setTint(ContextCompat.getColor(context, R.color.statusGreen));
+                    kidViewHolder.binding.txtLate.setText(kidViewHolder.itemView.getContext().getString(R.string.uptodate));
+                    kidViewHolder.binding.txtLate.getBackground().setTint(ContextCompat.getColor(context, R.color.statusGreen));
                     break;
             }
 
-            ((TextView) kidViewHolder.binding.txtLate).setVisibility(View.VISIBLE);
+            kidViewHolder.binding.txtLate.setVisibility(View.VISIBLE);
         }else{
-            ((TextView) kidViewHolder.binding.txtLate).setVisibility(View.GONE);
+            kidViewHolder.binding.txtLate.setVisibility(View.GONE);
         }
 
         // A new listener on each bind ties the tap to the kid this recycled row now shows.
