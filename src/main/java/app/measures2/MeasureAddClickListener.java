@@ -58,8 +58,8 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                     return;
                 case 1: {
                     Intrinsics.checkNotNullParameter(dialog, "this$0");
-                    Measures measures = dialog.measureRepository;
-                    // measureRepository is set when the dialog is opened (MeasureAddTask, index
+                    Measures measures = dialog.measures;
+                    // measures is set when the dialog is opened (MeasureAddTask, index
                     // 0). If it is still null here, the call below throws and nothing else runs.
                     if (measures == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("measures");
@@ -88,7 +88,7 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                     } else {
                         dateTaken = false;
                     }
-                    // On a clash only the warning is shown. measureId and the page stay unchanged
+                    // On a clash only the warning is shown. measuredAtMillis and the page stay unchanged
                     // and nothing is stored.
                     if (dateTaken) {
                         DialogHelper.Companion companion = DialogHelper.companion;
@@ -101,10 +101,10 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNullParameter(date, "date");
                         long time = date.getTime();
                         // Drop the milliseconds so the time is stored in whole seconds.
-                        dialog.measureId = (time / 1000) * 1000;
+                        dialog.measuredAtMillis = (time / 1000) * 1000;
                         Context dateContext = dialog.container.getContext();
                         Intrinsics.checkNotNullExpressionValue(dateContext, "parent.context");
-                        LocalDate localDate = LocalDateTime.ofInstant(Instant.ofEpochSecond(dialog.measureId / 1000), ZoneId.systemDefault()).toLocalDate();
+                        LocalDate localDate = LocalDateTime.ofInstant(Instant.ofEpochSecond(dialog.measuredAtMillis / 1000), ZoneId.systemDefault()).toLocalDate();
                         String dateLabel;
                         // A date equal to today in the device zone shows the "today" text. Any
                         // other date shows two-digit day and month with a four-digit year.
@@ -120,8 +120,8 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                         MeasurePicker measurePicker = (MeasurePicker) dialog.binding.measurePicker;
                         Measures.MeasureType measureType = dialog.measureType;
                         Kid kid = dialog.kid;
-                        long measuredAt = dialog.measureId;
-                        Measures previousRepository = dialog.measureRepository;
+                        long measuredAt = dialog.measuredAtMillis;
+                        Measures previousRepository = dialog.measures;
                         if (previousRepository != null) {
                             Context previousContext = dialog.container.getContext();
                             Intrinsics.checkNotNullExpressionValue(previousContext, "parent.context");
@@ -129,7 +129,7 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                             // Last measure taken before the selected time.
                             Measure previousMeasure;
                             // This walks back from the end and stops at the first measure earlier
-                            // than measureId. That is the latest earlier measure only if the list
+                            // than measuredAtMillis. That is the latest earlier measure only if the list
                             // is in ascending time order. The result is null when none is earlier.
                             ListIterator<Measure> listIterator = allMeasures.listIterator(allMeasures.size());
                             while (true) {
@@ -138,20 +138,20 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                                     break;
                                 } else {
                                     previousMeasure = listIterator.previous();
-                                    if (previousMeasure.getMeasuredAtMillis() < dialog.measureId) {
+                                    if (previousMeasure.getMeasuredAtMillis() < dialog.measuredAtMillis) {
                                         break;
                                     }
                                 }
                             }
-                            Measures nextRepository = dialog.measureRepository;
+                            Measures nextRepository = dialog.measures;
                             if (nextRepository != null) {
                                 Context nextContext = dialog.container.getContext();
                                 Intrinsics.checkNotNullExpressionValue(nextContext, "parent.context");
                                 // First measure taken after the selected time.
                                 Measure nextMeasure;
                                 // The list is fetched again and walked forward to the first
-                                // measure later than measureId. The result is null when none is
-                                // later. A measure at exactly measureId is neither previous nor
+                                // measure later than measuredAtMillis. The result is null when none is
+                                // later. A measure at exactly measuredAtMillis is neither previous nor
                                 // next.
                                 Iterator<Measure> nextIterator = nextRepository.getMeasures(nextContext, dialog.kid, dialog.measureType).iterator();
                                 while (true) {
@@ -160,7 +160,7 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                                         break;
                                     } else {
                                         nextMeasure = nextIterator.next();
-                                        if (nextMeasure.getMeasuredAtMillis() > dialog.measureId) {
+                                        if (nextMeasure.getMeasuredAtMillis() > dialog.measuredAtMillis) {
                                             break;
                                         }
                                     }
@@ -221,9 +221,9 @@ public final class MeasureAddClickListener implements View.OnClickListener {
                     io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> subscribeConsumer = io.reactivex.internal.functions.Functions.emptyConsumer();
                     io.reactivex.internal.observers.LambdaObserver<MeasureResult> observer = new io.reactivex.internal.observers.LambdaObserver<>(taskCallback, callbackDispatcher, completeAction, subscribeConsumer);
                     scheduledRequest.subscribe(observer);
-                    // The observer is kept in dialogHost. MeasureAddDismissListener calls dispose() on
+                    // The observer is kept in saveSubscription. MeasureAddDismissListener calls dispose() on
                     // it when the dialog is dismissed.
-                    dialog.dialogHost = observer;
+                    dialog.saveSubscription = observer;
                     return;
                 }
             }

@@ -49,9 +49,9 @@ public final class MeasureAddDismissListener implements PopupWindow.OnDismissLis
                 case 0: {
                     MeasureDialog dialog = (MeasureDialog) obj;
                     Intrinsics.checkNotNullParameter(dialog, "this$0");
-                    // dialogHost stays null until a save has started in MeasureAddClickListener.
+                    // saveSubscription stays null until a save has started in MeasureAddClickListener.
                     // Only then is dispose() called on it.
-                    io.reactivex.disposables.Disposable subscription = dialog.dialogHost;
+                    io.reactivex.disposables.Disposable subscription = dialog.saveSubscription;
                     if (subscription != null) {
                         subscription.dispose();
                     }

@@ -89,7 +89,7 @@ public final class MeasureAddTask implements Runnable {
                     // Type and repository are stored before anything is shown, because the date
                     // check in MeasureAddClickListener reads both.
                     dialog.measureType = type;
-                    dialog.measureRepository = measures;
+                    dialog.measures = measures;
                     dialog.currentPage = 1;
                     Context context = dialog.container.getContext();
                     int iconRes;
