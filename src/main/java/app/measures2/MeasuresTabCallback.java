@@ -13,8 +13,8 @@ import kotlin.text.StringsKt;
 import timber.log.Timber;
 
 /**
- * One class with two roles. In a, kind 1 handles loaded measures and any other kind handles a load
- * failure. In b, the tab titles do not depend on kind.
+ * One class with two roles. In accept, kind 1 handles loaded measures and any other kind handles a load
+ * failure. In onConfigureTab, the tab titles do not depend on kind.
  */
 public final class MeasuresTabCallback implements TabLayoutMediator.TabConfigurationStrategy, io.reactivex.functions.Consumer {
     public final int kind;
@@ -58,11 +58,11 @@ public final class MeasuresTabCallback implements TabLayoutMediator.TabConfigura
             }
             default: {
                 MeasuresActivity activity = this.activity;
-                Throwable th = (Throwable) obj;
-                Timber.e("loadMeasures: " + th.getMessage());
+                Throwable error = (Throwable) obj;
+                Timber.e("loadMeasures: " + error.getMessage());
                 // This Gson message in the cause selects the non-JSON error. Every other failure
                 // shows the kid-not-found error.
-                if (StringsKt.contains(String.valueOf(th.getCause()), "Expected BEGIN_OBJECT but was STRING", false)) {
+                if (StringsKt.contains(String.valueOf(error.getCause()), "Expected BEGIN_OBJECT but was STRING", false)) {
                     MeasuresActivity.showErrorMessage(activity, R.string.error_001_non_json_response);
                 } else {
                     MeasuresActivity.showErrorMessage(activity, R.string.error_002_kid_not_found);
@@ -79,7 +79,6 @@ public final class MeasuresTabCallback implements TabLayoutMediator.TabConfigura
     @Override
     public void onConfigureTab(TabLayout.Tab tab, int position) {
         MeasuresActivity activity = this.activity;
-        int i = MeasuresActivity.DEFAULT_POSITION;
         if (position == 0) {
             tab.setText(activity.getResources().getString(R.string.measures_height));
             return;

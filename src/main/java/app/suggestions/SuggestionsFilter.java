@@ -31,33 +31,29 @@ public class SuggestionsFilter extends Filter {
         if (constraint == null) {
             constraint = "";
         }
-        CursorAdapter suggestionsAdapter = host;
         String query = constraint.toString();
-        // The adapter's own query runs only while its search view is actually shown
-        {
-            try {
-                // SuggestionsAdapter asks its provider for at most 50 rows.
-                cursor = suggestionsAdapter.runQueryOnBackgroundThread(query);
-                if (cursor != null) {
-                    // Reading the count makes the cursor run its query now, on the filtering
-                    // worker thread.
-                    cursor.getCount();
-                }
-            } catch (RuntimeException e_1) {
-                Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e_1);
-                cursor = null;
+        try {
+            // SuggestionsAdapter asks its provider for at most 50 rows.
+            cursor = host.runQueryOnBackgroundThread(query);
+            if (cursor != null) {
+                // Reading the count makes the cursor run its query now, on the filtering
+                // worker thread.
+                cursor.getCount();
             }
+        } catch (RuntimeException e) {
+            Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e);
+            cursor = null;
         }
-        // No cursor, whether hidden or failed, yields count 0 and null values.
-        Filter.FilterResults performFiltering = new Filter.FilterResults();
+        // No cursor, as after a failed query, yields count 0 and null values.
+        Filter.FilterResults results = new Filter.FilterResults();
         if (cursor != null) {
-            performFiltering.count = cursor.getCount();
-            performFiltering.values = cursor;
+            results.count = cursor.getCount();
+            results.values = cursor;
         } else {
-            performFiltering.count = 0;
-            performFiltering.values = null;
+            results.count = 0;
+            results.values = null;
         }
-        return performFiltering;
+        return results;
 
     }
 
@@ -66,14 +62,13 @@ public class SuggestionsFilter extends Filter {
 
     @Override
     public void publishResults(CharSequence constraint, Filter.FilterResults results) {
-        CursorAdapter suggsHost = (CursorAdapter) host;
-        Cursor oldCursor = suggsHost.getCursor();
+        CursorAdapter adapter = (CursorAdapter) host;
+        Cursor oldCursor = adapter.getCursor();
         // Null results keep the current suggestions. The same cursor is not passed again because
         // changeCursor closes the previous one.
         if (results.values != null && results.values != oldCursor) {
-            CursorAdapter suggestionsAdapter = (CursorAdapter) host;
             Cursor newCursor = (Cursor) results.values;
-            suggestionsAdapter.changeCursor(newCursor);
+            adapter.changeCursor(newCursor);
         }
 
     }

@@ -61,11 +61,11 @@ public final class KidListAdapter extends RecyclerView.Adapter<RecyclerView.View
         OnKidClickListener listener = clickListener;
         Context context = kidViewHolder.itemView.getContext();
 
-        ((TextView) kidViewHolder.binding.txtName).setText(kid.getFirstName());
+        kidViewHolder.binding.txtName.setText(kid.getFirstName());
 
-        ((TextView) kidViewHolder.binding.txtBirthDate).setText(KidAgeFormatter.instance.formatDateSeconds(kid.getBirthDate(), true));
+        kidViewHolder.binding.txtBirthDate.setText(KidAgeFormatter.instance.formatDateSeconds(kid.getBirthDate(), true));
 
-        ((TextView) kidViewHolder.binding.txtAge).setText(KidAgeFormatter.instance.formatKidAge(kidViewHolder.itemView.getContext(), kid, -1L));
+        kidViewHolder.binding.txtAge.setText(KidAgeFormatter.instance.formatKidAge(kidViewHolder.itemView.getContext(), kid, -1L));
 
         // Rows are recycled, so every field below is set or hidden on each bind. None is left over
         // from an earlier kid.
@@ -81,17 +81,17 @@ public final class KidListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // A blank zip leaves the city name alone. Otherwise "Town" becomes "Town (12345)".
                 cityName = new StringBuilder().append(cityName).append(" (").append(city.getZipCode()).append(')').toString();
             }
-            ((TextView) kidViewHolder.binding.txtBirthplace).setText(cityName);
-            ((TextView) kidViewHolder.binding.txtBirthplace).setVisibility(0);
+            kidViewHolder.binding.txtBirthplace.setText(cityName);
+            kidViewHolder.binding.txtBirthplace.setVisibility(View.VISIBLE);
             unit = Unit.INSTANCE;
         }
 
         // INVISIBLE rather than GONE keeps the row layout the same with or without a birthplace.
         if (unit == null) {
-            ((TextView) kidViewHolder.binding.txtBirthplace).setVisibility(4);
+            kidViewHolder.binding.txtBirthplace.setVisibility(View.INVISIBLE);
         }
 
-        TimelineElementStatus.State2 status;
+        TimelineElementStatus.State status;
         // There is no badge until onboarding is done, and a late date of 0 means none is set.
         if(!kid.isOnboardingDone() || kid.getLateDate() == 0) {
             status = null;
@@ -101,25 +101,25 @@ public final class KidListAdapter extends RecyclerView.Adapter<RecyclerView.View
             Instant now = Instant.ofEpochMilli(System.currentTimeMillis());
             // Only a late date strictly after now is up to date. A late date equal to now already
             // counts as late.
-            status = lateDate.compareTo(now) > 0 ?  TimelineElementStatus.State2.UpToDate : TimelineElementStatus.State2.Late;
+            status = lateDate.compareTo(now) > 0 ?  TimelineElementStatus.State.UpToDate : TimelineElementStatus.State.Late;
         }
 
         // The badge is GONE when there is no status, so it takes no space.
         if (status != null) {
             switch (status) {
                 case Late:
-                    ((TextView) kidViewHolder.binding.txtLate).setText(kidViewHolder.itemView.getContext().getString(R.string.late));
-                    ((TextView) kidViewHolder.binding.txtLate).getBackground().setTint(ContextCompat.getColor(context, R.color.statusRed));
+                    kidViewHolder.binding.txtLate.setText(kidViewHolder.itemView.getContext().getString(R.string.late));
+                    kidViewHolder.binding.txtLate.getBackground().setTint(ContextCompat.getColor(context, R.color.statusRed));
                     break;
                 case UpToDate:
-                    ((TextView) kidViewHolder.binding.txtLate).setText(kidViewHolder.itemView.getContext().getString(R.string.uptodate));
-                    ((TextView) kidViewHolder.binding.txtLate).getBackground().setTint(ContextCompat.getColor(context, R.color.statusGreen));
+                    kidViewHolder.binding.txtLate.setText(kidViewHolder.itemView.getContext().getString(R.string.uptodate));
+                    kidViewHolder.binding.txtLate.getBackground().setTint(ContextCompat.getColor(context, R.color.statusGreen));
                     break;
             }
 
-            ((TextView) kidViewHolder.binding.txtLate).setVisibility(0);
+            kidViewHolder.binding.txtLate.setVisibility(View.VISIBLE);
         }else{
-            ((TextView) kidViewHolder.binding.txtLate).setVisibility(8);
+            kidViewHolder.binding.txtLate.setVisibility(View.GONE);
         }
 
         // A new listener on each bind ties the tap to the kid this recycled row now shows.

@@ -35,15 +35,15 @@ public final class KidListAdapter extends RecyclerView.Adapter {
     public Function1<? super Kid, Unit> clickListener;
 
 
-    public KidListAdapter(List<Kid> list, Function1<? super Kid, Unit> function1) {
+    public KidListAdapter(List<Kid> kids, Function1<? super Kid, Unit> clickListener) {
         super();
-        this.kids = list;
-        this.clickListener = function1;
+        this.kids = kids;
+        this.clickListener = clickListener;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_kid, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_kid, parent, false);
         // missingId always holds the view being looked up, so the exception names the first one
         // item_kid lacks.
         int missingId = R.id.img_arrow;
@@ -70,10 +70,10 @@ public final class KidListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         KidListAdapter.KidViewHolder viewHolder = (KidListAdapter.KidViewHolder) holder;
 
-        Kid kid = this.kids.get(i);
+        Kid kid = this.kids.get(position);
         Function1<? super Kid, Unit> clickListener = this.clickListener;
         Context context = viewHolder.itemView.getContext();
         // The logo shows the first character of the first name, so first names must be non-empty.
@@ -82,17 +82,17 @@ public final class KidListAdapter extends RecyclerView.Adapter {
         ((TextView) binding.handler).setText(String.valueOf(kid.getFirstName().charAt(0)));
         ((TextView) binding.context).setText(kid.getFirstName());
         // The badge appears only once onboarding is done and a late date is set (non-zero).
-        // Otherwise it is hidden, because 8 is GONE.
+        // Otherwise it is hidden.
         if (kid.isOnboardingDone() && kid.getLateDate() != 0L) {
             // The late date is in epoch seconds, not millis. For example, 90 means 90 seconds
             // after the epoch. It is compared with the current time in millis.
             Instant lateDate = Instant.ofEpochSecond(kid.getLateDate());
             // a late date still in the future means the kid is up to date
-            TimelineElementStatus.State2 status = lateDate.compareTo(Instant.ofEpochMilli(System.currentTimeMillis())) > 0
-                    ? TimelineElementStatus.State2.UpToDate
-                    : TimelineElementStatus.State2.Late;
-            ((TextView) binding.listener).setVisibility(0);
-            // 0 made the badge VISIBLE. Its text and tint are set on every bind because recycled
+            TimelineElementStatus.State status = lateDate.compareTo(Instant.ofEpochMilli(System.currentTimeMillis())) > 0
+                    ? TimelineElementStatus.State.UpToDate
+                    : TimelineElementStatus.State.Late;
+            ((TextView) binding.listener).setVisibility(View.VISIBLE);
+            // Its text and tint are set on every bind because recycled
             // rows keep the previous kid's values.
             switch (status) {
                 case UpToDate:
@@ -107,7 +107,7 @@ public final class KidListAdapter extends RecyclerView.Adapter {
                     break;
             }
         } else {
-            ((TextView) binding.listener).setVisibility(8);
+            ((TextView) binding.listener).setVisibility(View.GONE);
         }
         // Replaced on every bind so a recycled row reports the kid it now shows.
         viewHolder.itemView.setOnClickListener(new DispatchingClickListener(clickListener, kid));

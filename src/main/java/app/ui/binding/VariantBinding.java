@@ -32,7 +32,7 @@ import net.bohush.geometricprogressview.GeometricProgressView;
 
 /**
  * One class serves several unrelated layouts and roles. viewType records which constructor ran and
- * so which types the five Object slots hold. Callers must cast each slot to the type that
+ * so which types the five Object fields hold. Callers must cast each field to the type that
  * constructor stored.
  */
 public class VariantBinding implements com.google.android.gms.tasks.OnFailureListener {
@@ -80,16 +80,16 @@ public class VariantBinding implements com.google.android.gms.tasks.OnFailureLis
             ConstraintLayout rootView,
             ConstraintLayout topLayout,
             RecyclerView recyclerView,
-            TextView titleText,
-            TextView timeText) {
+            TextView logoText,
+            TextView nameText) {
 
         this.viewType = 0;
 
         this.rootView = rootView;
         this.data = topLayout;
         this.context = recyclerView;
-        this.listener = titleText;
-        this.handler = timeText;
+        this.listener = logoText;
+        this.handler = nameText;
     }
 
     public VariantBinding(
@@ -158,18 +158,18 @@ public class VariantBinding implements com.google.android.gms.tasks.OnFailureLis
 
     public VariantBinding(
             ConstraintLayout rootView,
-            ImageView bigPhoto,
-            ImageView smallPhoto,
-            TextView channelNumber,
-            TextView info1) {
+            ImageView firstImage,
+            ImageView secondImage,
+            TextView firstText,
+            TextView secondText) {
 
         this.viewType = 3;
 
         this.rootView = rootView;
-        this.data = bigPhoto;
-        this.context = smallPhoto;
-        this.listener = channelNumber;
-        this.handler = info1;
+        this.data = firstImage;
+        this.context = secondImage;
+        this.listener = firstText;
+        this.handler = secondText;
     }
 
     /**
@@ -214,18 +214,18 @@ public class VariantBinding implements com.google.android.gms.tasks.OnFailureLis
      * Unlike the other view variants, the second TextView goes to handler and the last one to
      * context.
      */
-    public VariantBinding(ConstraintLayout rootView, ImageView headerPhoto, TextView detailView, TextView nameView, TextView topicView) {
+    public VariantBinding(ConstraintLayout rootView, ImageView arrowView, TextView lateView, TextView logoView, TextView nameView) {
         this.viewType = 5;
 
         this.rootView = rootView;
-        this.data = headerPhoto;
-        this.listener = detailView;
-        this.handler = nameView;
-        this.context = topicView;
+        this.data = arrowView;
+        this.listener = lateView;
+        this.handler = logoView;
+        this.context = nameView;
     }
 
     /**
-     * d() relies on this variant: handler, rootView, data, context and listener must hold these
+     * onFailure() relies on this variant: handler, rootView, data, context and listener must hold these
      * five objects for the call made there.
      */
     public VariantBinding(VerificationTokenRetriever retriever, FirebaseAuth firebaseAuth, VerificationRequestData requestData, Activity activity, com.google.android.gms.tasks.TaskCompletionSource callback) {
@@ -239,7 +239,7 @@ public class VariantBinding implements com.google.android.gms.tasks.OnFailureLis
     }
 
     /**
-     * Each child id is resolved through d.g_2.g in turn. On the first null result, id still holds
+     * Each child id is looked up in turn. On the first null result, id still holds
      * that child's id, and the exception message names it. The cast of rootView requires a
      * LinearLayout root.
      */
@@ -268,8 +268,8 @@ public class VariantBinding implements com.google.android.gms.tasks.OnFailureLis
     }
 
     /**
-     * Meant for the viewType 7 variant, whose context is a RecyclerView. If its U is null or U.h()
-     * is false, listener runs at once, and a null listener means nothing runs.
+     * Meant for the viewType 7 variant, whose context is a RecyclerView. If no item animation is
+     * running, listener runs at once, and a null listener means nothing runs.
      */
     public void runWhenAnimationsDone() {
         RecyclerView.ItemAnimator animator = ((RecyclerView)context).getItemAnimator();
@@ -285,8 +285,8 @@ public class VariantBinding implements com.google.android.gms.tasks.OnFailureLis
             if (itemAnimator != null) {
                 RecyclerView.ItemAnimator.ItemAnimatorFinishedListener finishedListener = (RecyclerView.ItemAnimator.ItemAnimatorFinishedListener)handler;
 
-                // h() is read again here, so a change since the first check decides between
-                // calling the finished listener now and adding it to b.
+                // isRunning() is read again here, so a change since the first check decides between
+                // calling the finished listener now and handing it to the animator.
                 boolean isAnimating = itemAnimator.isRunning();
 
                 if (finishedListener != null) {
@@ -301,8 +301,8 @@ public class VariantBinding implements com.google.android.gms.tasks.OnFailureLis
     }
 
     /**
-     * Meant for the viewType 9 variant. After logging, retrieve is called on the stored VerificationTokenRetriever with the
-     * other four slots cast back to their stored types.
+     * Meant for the viewType 9 variant. After logging, the stored token retriever is called again with the
+     * other four fields cast back to their stored types.
      */
     @Override
     public void onFailure(Exception error) {
@@ -318,7 +318,7 @@ public class VariantBinding implements com.google.android.gms.tasks.OnFailureLis
     }
 
     /**
-     * Unlike the other slots it is not final, so it can be assigned after construction. The
+     * Unlike the other fields it is not final, so it can be assigned after construction. The
      * RecyclerView variant leaves it null.
      */
     public Object listener;
