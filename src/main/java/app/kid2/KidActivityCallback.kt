@@ -10,7 +10,7 @@ import app.vaccination.Timeline
 import ba.bilo.app.android.R
 import ba.bilo.app.android.activities.kid.KidActivity
 import io.reactivex.functions.Consumer
-import logging.Logger2
+import logging.AppLog
 
 /**
  * type picks the branch: 0, 1 and 2 for activity results, 4 for loaded data; any other value takes
@@ -38,7 +38,7 @@ class KidActivityCallback(@JvmField val activity: KidActivity, @JvmField val typ
             }
             else -> {
                 val e = input as Throwable
-                Logger2.error("updateKidData: ${e.message}")
+                AppLog.error("updateKidData: ${e.message}")
 
                 // A null cause yields "null", which falls through to the kid-not-found message.
                 val cause = e.cause.toString()

@@ -8,7 +8,7 @@ import ba.bilo.app.android.R
 import ba.bilo.app.android.activities.kid.onboarding.OnBoardingActivity
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
-import logging.Logger2
+import logging.AppLog
 import onboarding.OnBoardingDiseases
 import onboarding.OnBoardingVaccination
 
@@ -52,7 +52,7 @@ class OnBoardingActivityCallback(
                         ) as app.data.firebase.ResultCallback<List<app.vaccination.Vaccine>>
                     )
             else -> {
-                Logger2.logError("loadOnBoardingDiseases: ${(result as Throwable).message}")
+                AppLog.logError("loadOnBoardingDiseases: ${(result as Throwable).message}")
                 OnBoardingActivity.showMessage(activity, R.string.error_003_empty_onboarding)
             }
         }

@@ -1,6 +1,6 @@
 package app.vaccination2;
 
-import logging.Logger2;
+import logging.AppLog;
 import app.data.firebase.CallbackErrorListener;
 import app.data.firebase.KidRepository;
 import app.data.firebase.VoidCompletionListener;
@@ -43,7 +43,7 @@ public final class VaccinationEditCallbacks implements VaccinationAdapter.Vaccin
                 // child.
                 kidRepository.getDatabase().getReference("vaccination-books/" + id).child(vaccinationId).setValue(null).addOnSuccessListener(new VoidCompletionListener(kidRepository, callback, 1)).addOnFailureListener(new CallbackErrorListener(callback, 1));
             } else {
-                Logger2.INSTANCE.log("saveVaccination: vaccination id is empty");
+                AppLog.INSTANCE.log("saveVaccination: vaccination id is empty");
                 callback.onError();
             }
         }

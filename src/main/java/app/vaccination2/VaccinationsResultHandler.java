@@ -3,7 +3,7 @@ package app.vaccination2;
 import android.app.Activity;
 import android.content.Intent;
 
-import logging.Logger2;
+import logging.AppLog;
 import app.vaccination.Disease;
 import app.vaccination.Timeline;
 import app.vaccination.TimelineElement;
@@ -82,7 +82,7 @@ public final class VaccinationsResultHandler implements ActivityResultCallback<A
             }
             default: {
                 Throwable error = (Throwable) value;
-                Logger2.INSTANCE.log("loadTimelineElement: " + error.getMessage());
+                AppLog.INSTANCE.log("loadTimelineElement: " + error.getMessage());
                 // Case-sensitive check on the cause text. A missing cause becomes "null" and falls
                 // through to the kid-not-found message.
                 if (StringsKt.contains(String.valueOf(error.getCause()), "Expected BEGIN_OBJECT but was STRING", false)) {

@@ -30,7 +30,7 @@ import auth.phone.ProfileCheckCallback
 import app.data.firebase.ResultCallback
 import ba.bilo.app.android.model.profile.User
 import kids.DeleteKidsCallback
-import logging.Logger2
+import logging.AppLog
 import io.reactivex.functions.Consumer
 import org.json.JSONArray
 import org.json.JSONObject
@@ -141,7 +141,7 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Consumer<Any?>, ActivityRes
 
   private fun citiesFound(activity: BirthPlaceActivity, content: JSONObject?, error: AlgoliaException?) {
     if (content == null) {
-      Logger2.error("searchCities: " + error?.message)
+      AppLog.error("searchCities: " + error?.message)
       return
     }
     // Each hit names the city (locale_names, in the asked language) and its zip codes (postcode).
@@ -175,7 +175,7 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Consumer<Any?>, ActivityRes
         else -> R.string.error
       }
       activity.binding.submitButton.hideLoading()
-      Logger2.error(message)
+      AppLog.error(message)
       if (errorRes != null) {
         activity.binding.titleText.text = activity.getString(errorRes)
       }
@@ -221,14 +221,14 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Consumer<Any?>, ActivityRes
   }
 
   private fun saveMeasureFail(dialog: MeasureDialog, throwable: Throwable) {
-    Logger2.error("saveMeasure: " + throwable.message)
+    AppLog.error("saveMeasure: " + throwable.message)
     // Unlike a failed removal, a failed save passes ShowValueLayoutAction(dialog) along with the
     // message.
     DialogHelper.companion.showFormattedMessage(dialog.container.context, R.string.error, arrayOf(), ShowValueLayoutAction(dialog))
   }
 
   private fun removeMeasureFail(fragment: MeasuresFragment, throwable: Throwable) {
-    Logger2.error("removeMeasure: " + throwable.message)
+    AppLog.error("removeMeasure: " + throwable.message)
     DialogHelper.companion.showFormattedMessage(fragment.requireActivity(), R.string.error, arrayOf(), null)
   }
 

@@ -6,7 +6,7 @@ import java.util.List;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
-import logging.Logger2;
+import logging.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AdminsListener implements ValueEventListener {
@@ -22,7 +22,7 @@ public final class AdminsListener implements ValueEventListener {
     @Override
     public void onCancelled(DatabaseError error) {
         Intrinsics.checkNotNullParameter(error, "error");
-        Logger2.error(Intrinsics.stringPlus("getAdmins: ", error.getMessage()));
+        AppLog.error(Intrinsics.stringPlus("getAdmins: ", error.getMessage()));
 
         callback.onError();
     }

@@ -1,6 +1,6 @@
 package app.data.firebase;
 
-import logging.Logger2;
+import logging.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 import com.google.android.gms.tasks.OnFailureListener;
 
@@ -29,7 +29,7 @@ public final class CallbackErrorListener implements OnFailureListener {
                 String message = exception.getMessage();
                 // A null exception message skips only the log line; onError is still called.
                 if (message != null) {
-                    Logger2.log(Intrinsics.stringPlus("deleteKid: ", message));
+                    AppLog.log(Intrinsics.stringPlus("deleteKid: ", message));
                 }
                 callback.onError();
                 return;
@@ -39,7 +39,7 @@ public final class CallbackErrorListener implements OnFailureListener {
                 Intrinsics.checkNotNullParameter(exception, "exception");
                 String message = exception.getMessage();
                 if (message != null) {
-                    Logger2.log(Intrinsics.stringPlus("saveVaccination: ", message));
+                    AppLog.log(Intrinsics.stringPlus("saveVaccination: ", message));
                 }
                 callback.onError();
                 return;

@@ -7,7 +7,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import app.vaccination.Disease;
-import logging.Logger2;
+import logging.AppLog;
 import com.google.firebase.database.core.utilities.encoding.CustomClassMapper;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +21,7 @@ public final class DiseasesInfoListener implements ValueEventListener {
     @Override
     public void onCancelled(DatabaseError error) {
         Intrinsics.checkNotNullParameter(error, "error");
-        Logger2.error(Intrinsics.stringPlus("getDiseasesInfo: ", error.getMessage()));
+        AppLog.error(Intrinsics.stringPlus("getDiseasesInfo: ", error.getMessage()));
 
         callback.onError();
     }
@@ -36,7 +36,7 @@ public final class DiseasesInfoListener implements ValueEventListener {
             // One unparsable child fails the whole read: onError is called and no partial list is
             // delivered.
             if (disease == null) {
-                Logger2.error("getDiseasesInfo: cannot parse database disease info");
+                AppLog.error("getDiseasesInfo: cannot parse database disease info");
                 callback.onError();
                 return;
             }

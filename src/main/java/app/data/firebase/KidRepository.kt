@@ -11,7 +11,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.database.core.utilities.encoding.CustomClassMapper
-import logging.Logger2
+import logging.AppLog
 import java.util.ArrayList
 
 class KidRepository {
@@ -44,7 +44,7 @@ class KidRepository {
                             val kid = CustomClassMapper.convertToCustomClass(childSnapshot.value, Kid::class.java)
 
                             if (kid == null) {
-                                Logger2.e("getUserKids: cannot parse database user kid")
+                                AppLog.e("getUserKids: cannot parse database user kid")
                                 callback?.onError()
                                 // A single unparsable child fails the whole load. Kids parsed so
                                 // far are dropped and the cache keeps its old contents.
@@ -94,12 +94,12 @@ class KidRepository {
                     }
 
                     override fun onCancelled(databaseError: DatabaseError) {
-                        Logger2.e("getUserKids: " + databaseError.message)
+                        AppLog.e("getUserKids: " + databaseError.message)
                         callback?.onError()
                     }
                 })
             } else {
-                Logger2.e("getUserKids: firebase user id is null")
+                AppLog.e("getUserKids: firebase user id is null")
                 callback?.onError()
             }
         }
@@ -117,7 +117,7 @@ class KidRepository {
                 val vaccine = CustomClassMapper.convertToCustomClass(childSnapshot.value, Vaccine::class.java)
 
                 if (vaccine == null) {
-                    Logger2.e("getVaccinesList: cannot parse database vaccine")
+                    AppLog.e("getVaccinesList: cannot parse database vaccine")
                     callback?.onError()
                     return
                 }
@@ -135,7 +135,7 @@ class KidRepository {
         }
 
         override fun onCancelled(databaseError: DatabaseError) {
-            Logger2.e("getVaccinesList: " + databaseError.message)
+            AppLog.e("getVaccinesList: " + databaseError.message)
             callback?.onError()
         }
 
@@ -151,7 +151,7 @@ class KidRepository {
             }
             val user = CustomClassMapper.convertToCustomClass(dataSnapshot.value, User::class.java)
             if (user == null) {
-                Logger2.e("getUserProfile: cannot parse database user")
+                AppLog.e("getUserProfile: cannot parse database user")
                 callback.onError()
                 return
             }
@@ -163,7 +163,7 @@ class KidRepository {
         }
 
         override fun onCancelled(databaseError: DatabaseError) {
-            Logger2.e("getUserProfile: " + databaseError.message)
+            AppLog.e("getUserProfile: " + databaseError.message)
             callback.onError()
         }
 
@@ -177,7 +177,7 @@ class KidRepository {
 
             reference.addListenerForSingleValueEvent(ProfileFetchListener(callback, firebaseUserId))
         } else {
-            Logger2.w("getUserProfile: firebase user id is null")
+            AppLog.w("getUserProfile: firebase user id is null")
             callback.onError()
         }
     }
@@ -240,7 +240,7 @@ class KidRepository {
             val key = (if (kid.id.isBlank()) reference.push().key else kid.id)
 
             if (key.isNullOrBlank()) {
-                Logger2.w("saveKid: returned key is null")
+                AppLog.w("saveKid: returned key is null")
                 callback?.onError()
                 return
             }
@@ -251,12 +251,12 @@ class KidRepository {
                 clearKidsCache()
                 callback?.onSuccess(kid)
             }.addOnFailureListener { e ->
-                Logger2.e("saveKid: " + e.localizedMessage)
+                AppLog.e("saveKid: " + e.localizedMessage)
                 callback?.onError()
             }
 
         } else {
-            Logger2.w("saveKid: firebase user id is null")
+            AppLog.w("saveKid: firebase user id is null")
             callback?.onError()
         }
     }
@@ -281,7 +281,7 @@ class KidRepository {
         val key = if (vaccination.id.isNullOrBlank()) reference.push().key else vaccination.id
 
         if (key.isNullOrBlank()) {
-            Logger2.w("saveVaccination: returned key is null")
+            AppLog.w("saveVaccination: returned key is null")
             callback.onError()
             return
         }
@@ -294,7 +294,7 @@ class KidRepository {
             clearKidsCache()
             callback.onSuccess(vaccination)
         }.addOnFailureListener { e ->
-            Logger2.e("saveVaccination: " + e.localizedMessage)
+            AppLog.e("saveVaccination: " + e.localizedMessage)
             callback.onError()
         }
 
@@ -314,12 +314,12 @@ class KidRepository {
             reference.setValue(user).addOnSuccessListener {
                 callback.onSuccess(user)
             }.addOnFailureListener { e ->
-                Logger2.e("saveUserProfile: " + e.localizedMessage)
+                AppLog.e("saveUserProfile: " + e.localizedMessage)
                 callback.onError()
             }
 
         } else {
-            Logger2.w("setUserProfile: firebase user id is null")
+            AppLog.w("setUserProfile: firebase user id is null")
             callback.onError()
         }
     }

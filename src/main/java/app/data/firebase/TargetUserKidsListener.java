@@ -6,7 +6,7 @@ import java.util.List;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
-import logging.Logger2;
+import logging.AppLog;
 import com.google.firebase.database.core.utilities.encoding.CustomClassMapper;
 import ba.bilo.app.android.model.profile.Kid;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,7 +21,7 @@ public final class TargetUserKidsListener implements ValueEventListener {
     @Override
     public void onCancelled(DatabaseError error) {
         Intrinsics.checkNotNullParameter(error, "error");
-        Logger2.error(Intrinsics.stringPlus("getTargetUserKids: ", error.getMessage()));
+        AppLog.error(Intrinsics.stringPlus("getTargetUserKids: ", error.getMessage()));
 
         callback.onError();
     }
@@ -34,7 +34,7 @@ public final class TargetUserKidsListener implements ValueEventListener {
         for (DataSnapshot kidSnapshot : snapshot.getChildren()) {
             Kid kid = CustomClassMapper.convertToCustomClass(kidSnapshot.getValue(), Kid.class);
             if (kid == null) {
-                Logger2.error("getTargetUserKids: cannot parse database user kid");
+                AppLog.error("getTargetUserKids: cannot parse database user kid");
                 callback.onError();
                 return;
             }

@@ -6,7 +6,7 @@ import java.util.List;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
-import logging.Logger2;
+import logging.AppLog;
 import com.google.firebase.database.core.utilities.encoding.CustomClassMapper;
 import ba.bilo.app.android.model.profile.User;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,7 +21,7 @@ public final class UsersListener implements ValueEventListener {
     @Override
     public void onCancelled(DatabaseError error) {
         Intrinsics.checkNotNullParameter(error, "error");
-        Logger2.error(Intrinsics.stringPlus("getUsers: ", error.getMessage()));
+        AppLog.error(Intrinsics.stringPlus("getUsers: ", error.getMessage()));
 
         callback.onError();
     }
@@ -34,7 +34,7 @@ public final class UsersListener implements ValueEventListener {
         for (DataSnapshot userSnapshot : snapshot.getChildren()) {
             User user = CustomClassMapper.convertToCustomClass(userSnapshot.getValue(), User.class);
             if (user == null) {
-                Logger2.error("getUsers: cannot parse database user");
+                AppLog.error("getUsers: cannot parse database user");
                 callback.onError();
                 return;
             }

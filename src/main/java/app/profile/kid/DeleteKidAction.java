@@ -5,7 +5,7 @@ import ba.bilo.app.android.activities.profile.KidProfileActivity;
 import app.data.firebase.CallbackErrorListener;
 import app.data.firebase.KidRepository;
 import app.data.firebase.VoidCompletionListener;
-import logging.Logger2;
+import logging.AppLog;
 import ba.bilo.app.android.model.profile.Kid;
 
 import com.google.firebase.auth.FirebaseUser;
@@ -42,7 +42,7 @@ public final class DeleteKidAction extends Lambda implements Function0 {
                     .addOnFailureListener(new CallbackErrorListener(callback, 0));
         } else {
             // With no signed-in user there is no path to delete, so this is reported as a failure.
-            Logger2.INSTANCE.log("deleteKid: firebase user id is null");
+            AppLog.INSTANCE.log("deleteKid: firebase user id is null");
             callback.onError();
         }
         return Unit.INSTANCE;

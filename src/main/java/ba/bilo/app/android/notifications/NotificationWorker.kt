@@ -14,7 +14,7 @@ import ba.bilo.app.android.R
 import ba.bilo.app.android.activities.introduction.SplashScreenActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import ba.bilo.app.android.model.profile.Kid
-import logging.Logger2
+import logging.AppLog
 
 class NotificationWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
     override fun doWork(): ListenableWorker.Result {
@@ -39,7 +39,7 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
                         "\n- $kidId / $kidName / $gender / $notificationType" +
                         "\n- notificationTimeMillis: $notificationTimeMillis / currentTimeMillis: $currentTimeMillis" +
                         "\n- workCurrentTimeMillis: $workCurrentTimeMillis / workDelay: $workDelay"
-        Logger2.i(message)
+        AppLog.i(message)
 
         val fiveMinutesInMillis = 300_000
         if (currentTimeMillis < notificationTimeMillis - fiveMinutesInMillis ||

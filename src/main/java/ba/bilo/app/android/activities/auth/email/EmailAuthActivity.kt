@@ -16,7 +16,7 @@ import app.ui.binding.PanelBinding
 import ba.bilo.app.android.R
 import ba.bilo.app.android.view.LoadingButton
 import ba.bilo.app.android.view.actionbar.SimpleActionBar
-import logging.Logger2
+import logging.AppLog
 
 /**
  * Sign-in ("is_login" true) or sign-up by e-mail and password. The submit button is enabled once
@@ -77,7 +77,7 @@ class EmailAuthActivity : AuthActivity() {
     }
 
     override fun showError(message: String, errorRes: Int?) {
-        Logger2.error(message)
+        AppLog.error(message)
         (binding.submitButton as LoadingButton).hideLoading()
         val errorText = binding.titleText as TextView
         errorText.text = getString(errorRes ?: R.string.error)

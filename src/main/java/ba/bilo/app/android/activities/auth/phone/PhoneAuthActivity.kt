@@ -17,7 +17,7 @@ import ba.bilo.app.android.view.actionbar.SimpleActionBar
 import com.google.firebase.auth.PhoneAuthOptions
 import com.google.firebase.auth.PhoneAuthProvider
 import com.google.i18n.phonenumbers.PhoneNumberUtil
-import logging.Logger2
+import logging.AppLog
 import java.util.concurrent.TimeUnit
 
 /**
@@ -82,7 +82,7 @@ class PhoneAuthActivity : BasePhoneAuthActivity() {
     }
 
     override fun showError(message: String, errorRes: Int?) {
-        Logger2.error(message)
+        AppLog.error(message)
         (binding.labelText as LoadingButton).hideLoading()
         val errorText = binding.valueText as TextView
         errorText.text = getString(errorRes ?: R.string.error)

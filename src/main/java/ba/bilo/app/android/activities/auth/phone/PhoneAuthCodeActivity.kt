@@ -13,7 +13,7 @@ import ba.bilo.app.android.R
 import ba.bilo.app.android.view.LoadingButton
 import ba.bilo.app.android.view.actionbar.SimpleActionBar
 import com.google.firebase.auth.PhoneAuthProvider
-import logging.Logger2
+import logging.AppLog
 
 /**
  * The SMS code sent to "phone_number" ("verification_id" names the request). Signing in with it
@@ -47,7 +47,7 @@ class PhoneAuthCodeActivity : BasePhoneAuthActivity() {
     }
 
     override fun showError(message: String, errorRes: Int?) {
-        Logger2.error(message)
+        AppLog.error(message)
         binding.submitButton.hideLoading()
         binding.titleText.text = getString(errorRes ?: R.string.error)
         binding.titleText.visibility = View.VISIBLE

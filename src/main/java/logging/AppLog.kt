@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * The app's one logger, backed by Timber (BilobaApplication plants the tree).
  */
-object Logger2 {
+object AppLog {
     @JvmStatic
     fun e(message: String?) = Timber.e(message)
 
