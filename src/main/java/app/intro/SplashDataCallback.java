@@ -28,7 +28,6 @@ public final class SplashDataCallback implements ResultCallback {
     public void onSuccess(Object result) {
         List kids = (List) result;
         Intrinsics.checkNotNullParameter(kids, "data");
-        Object lock = NotificationTypes.lock;
         Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         // Notifications are scheduled before any navigation, including when the list is empty.
@@ -40,7 +39,6 @@ public final class SplashDataCallback implements ResultCallback {
     @Override
     public void onError() {
         SplashScreenActivity splashScreenActivity = this.activity;
-        int i = SplashScreenActivity.classInit;
         Objects.requireNonNull(splashScreenActivity);
         // A failed load shows an error whose dismissal logs out and closes the splash.
         DialogHelper.Companion.showFormattedMessage(splashScreenActivity, R.string.error_005_init, new String[0], new SplashExitAction(splashScreenActivity));

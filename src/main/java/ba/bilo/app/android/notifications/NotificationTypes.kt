@@ -66,9 +66,6 @@ class NotificationTypes(private val context: Context, private val kids: List<Kid
     }
 
     companion object {
-        @JvmField
-        val lock = Any()
-
         const val CHANNEL_ID = "vaccine_recall"
         const val RECALL_BEFORE_LATE_MILLIS = 7L * 24 * 60 * 60 * 1000
 

@@ -17,8 +17,4 @@ class LoginActivity : BaseActivity() {
         findViewById<View>(R.id.btn_email).setOnClickListener(LoginOptionClickListener(this, 0))
         findViewById<View>(R.id.btn_phone).setOnClickListener(LoginOptionClickListener(this, 1))
     }
-
-    companion object {
-        const val initMarker = 0
-    }
 }

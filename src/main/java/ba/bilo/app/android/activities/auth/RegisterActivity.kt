@@ -17,8 +17,4 @@ class RegisterActivity : BaseActivity() {
         findViewById<View>(R.id.btn_phone).setOnClickListener(RegisterOptionClickListener(this, 0))
         findViewById<View>(R.id.btn_email).setOnClickListener(RegisterOptionClickListener(this, 1))
     }
-
-    companion object {
-        const val initMarker = 0
-    }
 }

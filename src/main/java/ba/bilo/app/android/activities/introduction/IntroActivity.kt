@@ -114,7 +114,6 @@ class IntroActivity : BaseActivity() {
     }
 
     companion object {
-        const val classInit = 0
         const val AUTO_TRANSITION_MILLIS = 4000L
     }
 }

@@ -54,7 +54,6 @@ class SplashScreenActivity : BaseActivity() {
     }
 
     companion object {
-        const val classInit = 0
         const val SPLASH_DURATION_MILLIS = 1000L
     }
 }

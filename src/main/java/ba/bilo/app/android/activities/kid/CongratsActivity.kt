@@ -200,8 +200,4 @@ class CongratsActivity : BaseActivity() {
             }
         }
     }
-
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
 }

@@ -83,8 +83,4 @@ class EmailAuthActivity : AuthActivity() {
         errorText.text = getString(errorRes ?: R.string.error)
         errorText.visibility = View.VISIBLE
     }
-
-    companion object {
-        const val classInit = 0
-    }
 }

@@ -45,8 +45,4 @@ class ForgotPasswordActivity : BaseActivity() {
         getAppComponent().getFirebaseAuth().sendPasswordResetEmail(binding.inputField.text.toString().trim())
             .addOnCompleteListener(this, CallbackDispatcher(this) as OnCompleteListener<Void>)
     }
-
-    companion object {
-        const val classInit = 0
-    }
 }

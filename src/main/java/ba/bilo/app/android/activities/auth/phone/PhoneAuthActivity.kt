@@ -88,8 +88,4 @@ class PhoneAuthActivity : BasePhoneAuthActivity() {
         errorText.text = getString(errorRes ?: R.string.error)
         errorText.visibility = View.VISIBLE
     }
-
-    companion object {
-        const val classInit = 0
-    }
 }

@@ -52,8 +52,4 @@ class PhoneAuthCodeActivity : BasePhoneAuthActivity() {
         binding.titleText.text = getString(errorRes ?: R.string.error)
         binding.titleText.visibility = View.VISIBLE
     }
-
-    companion object {
-        const val classInit = 0
-    }
 }

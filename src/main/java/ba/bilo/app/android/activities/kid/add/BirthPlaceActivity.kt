@@ -74,8 +74,6 @@ class BirthPlaceActivity : AppCompatActivity() {
     }
 
     companion object {
-        const val COMPANION_ID = 0
-
         /** Back to an empty search with no city chosen (the submit button follows tvCity). */
         @JvmStatic
         fun resetInput(activity: BirthPlaceActivity) {

@@ -27,8 +27,4 @@ class GenderActivity : AppCompatActivity() {
         startActivity(Intent(this, NameActivity::class.java).putExtra("kid", kid).putExtra("is_onboarding", intent.getBooleanExtra("is_onboarding", false)))
         overridePendingTransition(R.anim.activity_in_right, R.anim.activity_out_right)
     }
-
-    companion object {
-        const val COMPANION_ID = 0
-    }
 }
