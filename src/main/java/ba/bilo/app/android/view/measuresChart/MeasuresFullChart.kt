@@ -95,8 +95,6 @@ class MeasuresFullChart(
     val binding: ReportBinding
 
     companion object {
-        const val DEFAULT_POSITION = 0
-
         /** Redraws the scale label for the chart's current x range. */
         @JvmStatic
         fun refreshScale(chart: MeasuresFullChart) = chart.updateScale(true, chart.chart.xAxis.mAxisRange)

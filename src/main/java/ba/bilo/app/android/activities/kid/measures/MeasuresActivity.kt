@@ -258,9 +258,6 @@ class MeasuresActivity : AppCompatActivity() {
     }
 
     companion object {
-        @JvmField
-        val DEFAULT_POSITION = 0
-
         @JvmStatic
         fun showErrorMessage(activity: MeasuresActivity, message: Int, vararg formatArgs: String) {
             DialogHelper.companion.showFormattedMessage(activity, message, formatArgs, BackPressedAction(activity))
