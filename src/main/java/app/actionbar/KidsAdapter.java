@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ba.bilo.app.android.model.profile.Kid;
 import app.ui.DispatchingClickListener;
 import app.ui.binding.PairRowBinding;
-import app.util.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 import ba.bilo.app.android.R;
 
@@ -46,10 +46,10 @@ public final class KidsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_actionbar_kid, viewGroup, false);
         // Tracks which required view lookup failed, so the exception names that view's resource.
         int missingId = R.id.txt_logo;
-        TextView logoText = (TextView) ViewBinder.findChildViewById(view, R.id.txt_logo);
+        TextView logoText = (TextView) ViewBindings.findChildViewById(view, R.id.txt_logo);
         if (logoText != null) {
             missingId = R.id.txt_name;
-            TextView nameText = (TextView) ViewBinder.findChildViewById(view, R.id.txt_name);
+            TextView nameText = (TextView) ViewBindings.findChildViewById(view, R.id.txt_name);
             if (nameText != null) {
                 return new KidViewHolder(new PairRowBinding((LinearLayout) view, logoText, nameText, 0), this.onKidClick);
             }

@@ -23,7 +23,7 @@ import app.onboarding.VaccinationClickListener;
 import app.timeline.TimelineAdapter;
 import app.ui.binding.ChartBinding;
 import app.util.Preconditions;
-import app.util.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 import app.vaccination.TimelineElement;
 import app.vaccination.Vaccination;
 import app.vaccination.Vaccine;
@@ -216,19 +216,19 @@ implements View.OnClickListener {
                 int missingId = R.id.date_injection;
                 // missingId follows each lookup, so the exception names the first required view
                 // absent from the layout.
-                final TextView dateInjection = (TextView) ViewBinder.findChildViewById(popupView, R.id.date_injection);
+                final TextView dateInjection = (TextView) ViewBindings.findChildViewById(popupView, R.id.date_injection);
                 if (dateInjection != null) {
                     missingId = R.id.delete;
-                    final ImageButton deleteButton = (ImageButton) ViewBinder.findChildViewById(popupView, R.id.delete);
+                    final ImageButton deleteButton = (ImageButton) ViewBindings.findChildViewById(popupView, R.id.delete);
                     if (deleteButton != null) {
                         missingId = R.id.layout_number;
-                        final LinearLayout numberLayout = (LinearLayout) ViewBinder.findChildViewById(popupView, R.id.layout_number);
+                        final LinearLayout numberLayout = (LinearLayout) ViewBindings.findChildViewById(popupView, R.id.layout_number);
                         if (numberLayout != null) {
                             missingId = R.id.name_injection;
-                            final TextView nameInjection = (TextView) ViewBinder.findChildViewById(popupView, R.id.name_injection);
+                            final TextView nameInjection = (TextView) ViewBindings.findChildViewById(popupView, R.id.name_injection);
                             if (nameInjection != null) {
                                 missingId = R.id.num_lot;
-                                final EditText lotNumber = (EditText) ViewBinder.findChildViewById(popupView, R.id.num_lot);
+                                final EditText lotNumber = (EditText) ViewBindings.findChildViewById(popupView, R.id.num_lot);
                                 if (lotNumber != null) {
                                     final ConstraintLayout root = (ConstraintLayout) popupView;
                                     final ChartBinding dialogBinding = new ChartBinding(root, dateInjection, deleteButton, numberLayout, nameInjection, lotNumber);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.kid.KidAgeFormatter;
 import androidx.core.content.ContextCompat;
-import app.util.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 import app.vaccination.TimelineElementStatus;
 
@@ -134,22 +134,22 @@ public final class KidListAdapter extends RecyclerView.Adapter<RecyclerView.View
         int missingId = R.id.top_layout;
         // Children are checked in a fixed order. missingId moves ahead before each lookup, so the
         // exception names the first child not found.
-        ConstraintLayout topLayout = (ConstraintLayout) ViewBinder.findChildViewById(view, R.id.top_layout);
+        ConstraintLayout topLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.top_layout);
         if (topLayout != null) {
             missingId = R.id.txt_age;
-            TextView txtAge = (TextView) ViewBinder.findChildViewById(view, R.id.txt_age);
+            TextView txtAge = (TextView) ViewBindings.findChildViewById(view, R.id.txt_age);
             if (txtAge != null) {
                 missingId = R.id.txt_birth_date;
-                TextView txtBirthDate = (TextView) ViewBinder.findChildViewById(view, R.id.txt_birth_date);
+                TextView txtBirthDate = (TextView) ViewBindings.findChildViewById(view, R.id.txt_birth_date);
                 if (txtBirthDate != null) {
                     missingId = R.id.txt_birthplace;
-                    TextView txtBirthplace = (TextView) ViewBinder.findChildViewById(view, R.id.txt_birthplace);
+                    TextView txtBirthplace = (TextView) ViewBindings.findChildViewById(view, R.id.txt_birthplace);
                     if (txtBirthplace != null) {
                         missingId = R.id.txt_late;
-                        TextView txtLate = (TextView) ViewBinder.findChildViewById(view, R.id.txt_late);
+                        TextView txtLate = (TextView) ViewBindings.findChildViewById(view, R.id.txt_late);
                         if (txtLate != null) {
                             missingId = R.id.txt_name;
-                            TextView txtName = (TextView) ViewBinder.findChildViewById(view, R.id.txt_name);
+                            TextView txtName = (TextView) ViewBindings.findChildViewById(view, R.id.txt_name);
                             if (txtName != null) {
                                 ItemAdminKidBinding binding = new ItemAdminKidBinding((ConstraintLayout) view, topLayout,
                                         txtAge, txtBirthDate, txtBirthplace, txtLate, txtName);

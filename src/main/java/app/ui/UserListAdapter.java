@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ba.bilo.app.android.model.profile.User;
 import app.ui.binding.LabelRowBinding;
-import app.util.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 import kotlin.text.StringsKt;
 
@@ -77,7 +77,7 @@ public final class UserListAdapter extends RecyclerView.Adapter {
         final View view = layoutInflater.inflate(R.layout.item_user, parent, false);
 
         // Fails fast, naming the missing resource, if item_user lacks the identifier view.
-        final TextView labelText = (TextView) ViewBinder.findChildViewById(view, R.id.identifier);
+        final TextView labelText = (TextView) ViewBindings.findChildViewById(view, R.id.identifier);
         if (labelText == null) {
             final String resourceName = view.getResources().getResourceName(R.id.identifier);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

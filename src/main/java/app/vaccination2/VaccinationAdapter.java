@@ -17,7 +17,7 @@ import ba.bilo.app.android.databinding.ItemVaccinationBinding;
 import app.ui.DispatchingClickListener;
 import app.vaccination.ProcessedBooster;
 import app.vaccination.Vaccination;
-import app.util.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 import ba.bilo.app.android.R;
 
@@ -56,25 +56,25 @@ public final class VaccinationAdapter extends RecyclerView.Adapter<RecyclerView.
 		int missingId = R.id.booster;
 		// Each required child is checked in turn. missingId follows the check, so the exception
 		// names the first absent view.
-		LinearLayout booster = (LinearLayout) ViewBinder.findChildViewById(view, R.id.booster);
+		LinearLayout booster = (LinearLayout) ViewBindings.findChildViewById(view, R.id.booster);
 		if (booster != null) {
 			missingId = R.id.booster_date;
-			TextView boosterDate = (TextView) ViewBinder.findChildViewById(view, R.id.booster_date);
+			TextView boosterDate = (TextView) ViewBindings.findChildViewById(view, R.id.booster_date);
 			if (boosterDate != null) {
 				missingId = R.id.little_arrow_right;
-				ImageView littleArrowRight = (ImageView) ViewBinder.findChildViewById(view, R.id.little_arrow_right);
+				ImageView littleArrowRight = (ImageView) ViewBindings.findChildViewById(view, R.id.little_arrow_right);
 				if (littleArrowRight != null) {
 					missingId = R.id.txt_injection;
-					TextView txtInjection = (TextView) ViewBinder.findChildViewById(view, R.id.txt_injection);
+					TextView txtInjection = (TextView) ViewBindings.findChildViewById(view, R.id.txt_injection);
 					if (txtInjection != null) {
 						missingId = R.id.vaccination;
-						RelativeLayout vaccination = (RelativeLayout) ViewBinder.findChildViewById(view, R.id.vaccination);
+						RelativeLayout vaccination = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.vaccination);
 						if (vaccination != null) {
 							missingId = R.id.vaccination_date;
-							TextView vaccinationDate = (TextView) ViewBinder.findChildViewById(view, R.id.vaccination_date);
+							TextView vaccinationDate = (TextView) ViewBindings.findChildViewById(view, R.id.vaccination_date);
 							if (vaccinationDate != null) {
 								missingId = R.id.vaccine_name;
-								TextView vaccineName = (TextView) ViewBinder.findChildViewById(view, R.id.vaccine_name);
+								TextView vaccineName = (TextView) ViewBindings.findChildViewById(view, R.id.vaccine_name);
 								if (vaccineName != null) {
 									ItemVaccinationBinding binding = new ItemVaccinationBinding((LinearLayout) view, booster,
 											boosterDate, littleArrowRight, txtInjection, vaccination, vaccinationDate, vaccineName);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.binding.LabelRowBinding;
 import app.ui.DispatchingClickListener;
 import app.vaccination.Vaccine;
-import app.util.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 import ba.bilo.app.android.R;
 
@@ -46,7 +46,7 @@ public final class VaccineAdapter extends RecyclerView.Adapter<RecyclerView.View
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vaccine, parent, false);
 		// Fails at creation, naming the resource, if the layout lacks injectionName.
-		TextView injectionName = (TextView) ViewBinder.findChildViewById(view, R.id.injectionName);
+		TextView injectionName = (TextView) ViewBindings.findChildViewById(view, R.id.injectionName);
 		if (injectionName == null) {
 			String resourceName = view.getResources().getResourceName(R.id.injectionName);
 			throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import app.measures.Measures;
 import app.measures2.MeasureAddDismissListener;
-import app.util.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 import ba.bilo.app.android.R;
 
@@ -35,7 +35,7 @@ public final class MeasuresOptionsPopup
         // Inflated without a parent, so the root's own layout params are not applied. The window
         // size comes from the PopupWindow arguments below.
         View root = inflater.inflate(R.layout.dialog_measures_chart_options, null, false);
-        LinearLayout legendLayout = ViewBinder.findRequiredView(root, R.id.legend_layout);
+        LinearLayout legendLayout = ViewBindings.findChildViewById(root, R.id.legend_layout);
         FrameLayout popupView = (FrameLayout)root;
         String resourceName;
         int missingId;
@@ -51,35 +51,35 @@ public final class MeasuresOptionsPopup
                     // Checks stop at the first missing id. The message names that id in full, for
                     // example "Missing required view with ID: <package>:id/legend_1", so a broken
                     // layout fails here and not later when the legend is read.
-                    if (ViewBinder.findRequiredView(legend, R.id.legend_1) == null) {
+                    if (ViewBindings.findChildViewById(legend, R.id.legend_1) == null) {
                         missingId = R.id.legend_1;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_2) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_2) == null) {
                         missingId = R.id.legend_2;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_3) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_3) == null) {
                         missingId = R.id.legend_3;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_4) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_4) == null) {
                         missingId = R.id.legend_4;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_5) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_5) == null) {
                         missingId = R.id.legend_5;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_6) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_6) == null) {
                         missingId = R.id.legend_6;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_7) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_7) == null) {
                         missingId = R.id.legend_7;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_8) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_8) == null) {
                         missingId = R.id.legend_8;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -90,35 +90,35 @@ public final class MeasuresOptionsPopup
                     // as the head legend.
                     legend = inflater.inflate(R.layout.layout_measures_chart_legend_height, legendLayout, false);
                     legendLayout.addView(legend);
-                    if (ViewBinder.findRequiredView(legend, R.id.legend_1) == null) {
+                    if (ViewBindings.findChildViewById(legend, R.id.legend_1) == null) {
                         missingId = R.id.legend_1;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_2) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_2) == null) {
                         missingId = R.id.legend_2;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_3) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_3) == null) {
                         missingId = R.id.legend_3;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_4) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_4) == null) {
                         missingId = R.id.legend_4;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_5) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_5) == null) {
                         missingId = R.id.legend_5;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_6) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_6) == null) {
                         missingId = R.id.legend_6;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_7) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_7) == null) {
                         missingId = R.id.legend_7;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_8) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_8) == null) {
                         missingId = R.id.legend_8;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -128,43 +128,43 @@ public final class MeasuresOptionsPopup
                     legend = inflater.inflate(R.layout.layout_measures_chart_legend_weight, legendLayout, false);
                     legendLayout.addView(legend);
                     // The weight legend needs ten entries, legend_1 through legend_10.
-                    if (ViewBinder.findRequiredView(legend, R.id.legend_1) == null) {
+                    if (ViewBindings.findChildViewById(legend, R.id.legend_1) == null) {
                         missingId = R.id.legend_1;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_10) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_10) == null) {
                         missingId = R.id.legend_10;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_2) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_2) == null) {
                         missingId = R.id.legend_2;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_3) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_3) == null) {
                         missingId = R.id.legend_3;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_4) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_4) == null) {
                         missingId = R.id.legend_4;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_5) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_5) == null) {
                         missingId = R.id.legend_5;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_6) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_6) == null) {
                         missingId = R.id.legend_6;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_7) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_7) == null) {
                         missingId = R.id.legend_7;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_8) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_8) == null) {
                         missingId = R.id.legend_8;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_9) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_9) == null) {
                         missingId = R.id.legend_9;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -175,35 +175,35 @@ public final class MeasuresOptionsPopup
                     legendLayout.addView(legend);
                     // The bmi legend needs legend_1 through legend_7 plus legend_info_layout in
                     // place of an eighth entry.
-                    if (ViewBinder.findRequiredView(legend, R.id.legend_1) == null) {
+                    if (ViewBindings.findChildViewById(legend, R.id.legend_1) == null) {
                         missingId = R.id.legend_1;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_2) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_2) == null) {
                         missingId = R.id.legend_2;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_3) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_3) == null) {
                         missingId = R.id.legend_3;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_4) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_4) == null) {
                         missingId = R.id.legend_4;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_5) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_5) == null) {
                         missingId = R.id.legend_5;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_6) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_6) == null) {
                         missingId = R.id.legend_6;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_7) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_7) == null) {
                         missingId = R.id.legend_7;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-                    } else if (ViewBinder.findRequiredView(legend, R.id.legend_info_layout) == null) {
+                    } else if (ViewBindings.findChildViewById(legend, R.id.legend_info_layout) == null) {
                         missingId = R.id.legend_info_layout;
                         resourceName = legend.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

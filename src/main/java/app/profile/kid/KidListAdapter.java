@@ -16,7 +16,7 @@ import ba.bilo.app.android.model.profile.Kid;
 import app.ui.DispatchingClickListener;
 import app.ui.binding.VariantBinding;
 import androidx.core.content.ContextCompat;
-import app.util.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 import app.vaccination.TimelineElementStatus;
 
 import java.util.List;
@@ -47,16 +47,16 @@ public final class KidListAdapter extends RecyclerView.Adapter {
         // missingId always holds the view being looked up, so the exception names the first one
         // item_kid lacks.
         int missingId = R.id.img_arrow;
-        ImageView arrowView = (ImageView) ViewBinder.findChildViewById(view, R.id.img_arrow);
+        ImageView arrowView = (ImageView) ViewBindings.findChildViewById(view, R.id.img_arrow);
         if (arrowView != null) {
             missingId = R.id.txt_late;
-            TextView lateView = (TextView) ViewBinder.findChildViewById(view, R.id.txt_late);
+            TextView lateView = (TextView) ViewBindings.findChildViewById(view, R.id.txt_late);
             if (lateView != null) {
                 missingId = R.id.txt_logo;
-                TextView logoView = (TextView) ViewBinder.findChildViewById(view, R.id.txt_logo);
+                TextView logoView = (TextView) ViewBindings.findChildViewById(view, R.id.txt_logo);
                 if (logoView != null) {
                     missingId = R.id.txt_name;
-                    TextView nameView = (TextView) ViewBinder.findChildViewById(view, R.id.txt_name);
+                    TextView nameView = (TextView) ViewBindings.findChildViewById(view, R.id.txt_name);
                     if (nameView != null) {
                         VariantBinding variantBinding = new VariantBinding((ConstraintLayout) view, arrowView, lateView, logoView, nameView);
                         return new KidViewHolder(variantBinding);

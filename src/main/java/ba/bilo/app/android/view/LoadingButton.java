@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
-import app.util.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 import ba.bilo.app.android.R;
 
@@ -39,10 +39,10 @@ public final class LoadingButton extends FrameLayout {
     View rootView = getChildAt(0);
     // Tracks the ID being looked up, so the exception below names the view that was missing.
     int id = R.id.button;
-    Button button = (Button) ViewBinder.requireView(rootView, R.id.button);
+    Button button = (Button) ViewBindings.findChildViewById(rootView, R.id.button);
     if (button != null) {
       id = R.id.progress;
-      GeometricProgressView progress = (GeometricProgressView) ViewBinder.requireView(rootView, R.id.progress);
+      GeometricProgressView progress = (GeometricProgressView) ViewBindings.findChildViewById(rootView, R.id.progress);
       if (progress != null) {
         RelativeLayout rootLayout = (RelativeLayout) rootView;
         ViewLoadingButtonBinding binding = new ViewLoadingButtonBinding(rootLayout, button, progress);

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.util.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 import ba.bilo.app.android.R;
 
@@ -48,25 +48,25 @@ public final class SimpleActionBar extends FrameLayout {
     View rootView = getChildAt(0);
     // Tracks the ID being looked up, so the exception below names the view that was missing.
     int id = R.id.layout_title;
-    FrameLayout layoutTitle = (FrameLayout) ViewBinder.requireView(rootView, R.id.layout_title);
+    FrameLayout layoutTitle = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.layout_title);
     if (layoutTitle != null) {
       id = R.id.leftButton;
-      ImageButton leftButton = (ImageButton) ViewBinder.requireView(rootView, R.id.leftButton);
+      ImageButton leftButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.leftButton);
       if (leftButton != null) {
         id = R.id.line;
-        View line = ViewBinder.requireView(rootView, R.id.line);
+        View line = ViewBindings.findChildViewById(rootView, R.id.line);
         if (line != null) {
           id = R.id.logo;
-          ImageView logo = (ImageView) ViewBinder.requireView(rootView, R.id.logo);
+          ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, R.id.logo);
           if (logo != null) {
             id = R.id.logo_big;
-            ImageView logoBig = (ImageView) ViewBinder.requireView(rootView, R.id.logo_big);
+            ImageView logoBig = (ImageView) ViewBindings.findChildViewById(rootView, R.id.logo_big);
             if (logoBig != null) {
               id = R.id.rightButton;
-              ImageButton rightButton = (ImageButton) ViewBinder.requireView(rootView, R.id.rightButton);
+              ImageButton rightButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.rightButton);
               if (rightButton != null) {
                 id = R.id.title;
-                TextView title = (TextView) ViewBinder.requireView(rootView, R.id.title);
+                TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
                 if (title != null) {
                   CalendarStyleBinding binding = new CalendarStyleBinding((ConstraintLayout) rootView, layoutTitle, leftButton, line, logo, logoBig, rightButton, title);
                   this.binding = binding;
