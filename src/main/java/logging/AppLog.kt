@@ -10,16 +10,7 @@ object AppLog {
     fun e(message: String?) = Timber.e(message)
 
     @JvmStatic
-    fun error(message: String?) = Timber.e(message)
-
-    @JvmStatic
-    fun logError(message: String?) = Timber.e(message)
-
-    @JvmStatic
     fun w(message: String?) = Timber.w(message)
-
-    @JvmStatic
-    fun log(message: String?) = Timber.w(message)
 
     @JvmStatic
     fun i(message: String?) = Timber.i(message)

@@ -38,7 +38,7 @@ class KidActivityCallback(@JvmField val activity: KidActivity, @JvmField val typ
             }
             else -> {
                 val e = input as Throwable
-                AppLog.error("updateKidData: ${e.message}")
+                AppLog.e("updateKidData: ${e.message}")
 
                 // A null cause yields "null", which falls through to the kid-not-found message.
                 val cause = e.cause.toString()

@@ -52,7 +52,7 @@ class OnBoardingActivityCallback(
                         ) as app.data.firebase.ResultCallback<List<app.vaccination.Vaccine>>
                     )
             else -> {
-                AppLog.logError("loadOnBoardingDiseases: ${(result as Throwable).message}")
+                AppLog.e("loadOnBoardingDiseases: ${(result as Throwable).message}")
                 OnBoardingActivity.showMessage(activity, R.string.error_003_empty_onboarding)
             }
         }

@@ -43,7 +43,7 @@ public final class VaccinationEditCallbacks implements VaccinationAdapter.Vaccin
                 // child.
                 kidRepository.getDatabase().getReference("vaccination-books/" + id).child(vaccinationId).setValue(null).addOnSuccessListener(new VoidCompletionListener(kidRepository, callback, 1)).addOnFailureListener(new CallbackErrorListener(callback, 1));
             } else {
-                AppLog.INSTANCE.log("saveVaccination: vaccination id is empty");
+                AppLog.INSTANCE.w("saveVaccination: vaccination id is empty");
                 callback.onError();
             }
         }

@@ -82,7 +82,7 @@ public final class VaccinationsResultHandler implements ActivityResultCallback<A
             }
             default: {
                 Throwable error = (Throwable) value;
-                AppLog.INSTANCE.log("loadTimelineElement: " + error.getMessage());
+                AppLog.INSTANCE.w("loadTimelineElement: " + error.getMessage());
                 // Case-sensitive check on the cause text. A missing cause becomes "null" and falls
                 // through to the kid-not-found message.
                 if (StringsKt.contains(String.valueOf(error.getCause()), "Expected BEGIN_OBJECT but was STRING", false)) {

@@ -141,7 +141,7 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Consumer<Any?>, ActivityRes
 
   private fun citiesFound(activity: BirthPlaceActivity, content: JSONObject?, error: AlgoliaException?) {
     if (content == null) {
-      AppLog.error("searchCities: " + error?.message)
+      AppLog.e("searchCities: " + error?.message)
       return
     }
     // Each hit names the city (locale_names, in the asked language) and its zip codes (postcode).
@@ -175,7 +175,7 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Consumer<Any?>, ActivityRes
         else -> R.string.error
       }
       activity.binding.submitButton.hideLoading()
-      AppLog.error(message)
+      AppLog.e(message)
       if (errorRes != null) {
         activity.binding.titleText.text = activity.getString(errorRes)
       }
@@ -221,14 +221,14 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Consumer<Any?>, ActivityRes
   }
 
   private fun saveMeasureFail(dialog: MeasureDialog, throwable: Throwable) {
-    AppLog.error("saveMeasure: " + throwable.message)
+    AppLog.e("saveMeasure: " + throwable.message)
     // Unlike a failed removal, a failed save passes ShowValueLayoutAction(dialog) along with the
     // message.
     DialogHelper.companion.showFormattedMessage(dialog.container.context, R.string.error, arrayOf(), ShowValueLayoutAction(dialog))
   }
 
   private fun removeMeasureFail(fragment: MeasuresFragment, throwable: Throwable) {
-    AppLog.error("removeMeasure: " + throwable.message)
+    AppLog.e("removeMeasure: " + throwable.message)
     DialogHelper.companion.showFormattedMessage(fragment.requireActivity(), R.string.error, arrayOf(), null)
   }
 

@@ -22,7 +22,7 @@ public final class AdminsListener implements ValueEventListener {
     @Override
     public void onCancelled(DatabaseError error) {
         Intrinsics.checkNotNullParameter(error, "error");
-        AppLog.error(Intrinsics.stringPlus("getAdmins: ", error.getMessage()));
+        AppLog.e(Intrinsics.stringPlus("getAdmins: ", error.getMessage()));
 
         callback.onError();
     }

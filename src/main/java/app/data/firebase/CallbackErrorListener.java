@@ -29,7 +29,7 @@ public final class CallbackErrorListener implements OnFailureListener {
                 String message = exception.getMessage();
                 // A null exception message skips only the log line; onError is still called.
                 if (message != null) {
-                    AppLog.log(Intrinsics.stringPlus("deleteKid: ", message));
+                    AppLog.w(Intrinsics.stringPlus("deleteKid: ", message));
                 }
                 callback.onError();
                 return;
@@ -39,7 +39,7 @@ public final class CallbackErrorListener implements OnFailureListener {
                 Intrinsics.checkNotNullParameter(exception, "exception");
                 String message = exception.getMessage();
                 if (message != null) {
-                    AppLog.log(Intrinsics.stringPlus("saveVaccination: ", message));
+                    AppLog.w(Intrinsics.stringPlus("saveVaccination: ", message));
                 }
                 callback.onError();
                 return;

@@ -21,7 +21,7 @@ public final class DiseasesInfoListener implements ValueEventListener {
     @Override
     public void onCancelled(DatabaseError error) {
         Intrinsics.checkNotNullParameter(error, "error");
-        AppLog.error(Intrinsics.stringPlus("getDiseasesInfo: ", error.getMessage()));
+        AppLog.e(Intrinsics.stringPlus("getDiseasesInfo: ", error.getMessage()));
 
         callback.onError();
     }
@@ -36,7 +36,7 @@ public final class DiseasesInfoListener implements ValueEventListener {
             // One unparsable child fails the whole read: onError is called and no partial list is
             // delivered.
             if (disease == null) {
-                AppLog.error("getDiseasesInfo: cannot parse database disease info");
+                AppLog.e("getDiseasesInfo: cannot parse database disease info");
                 callback.onError();
                 return;
             }

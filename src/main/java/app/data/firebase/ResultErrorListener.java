@@ -27,7 +27,7 @@ public final class ResultErrorListener implements OnFailureListener {
                 // A null exception message skips only the log line; the callback still hears of
                 // the error.
                 if (message != null) {
-                    AppLog.log(Intrinsics.stringPlus("setUserProfile: ", message));
+                    AppLog.w(Intrinsics.stringPlus("setUserProfile: ", message));
                 }
 
                 // Without this guard a null callback would throw a NullPointerException here.
@@ -42,7 +42,7 @@ public final class ResultErrorListener implements OnFailureListener {
                 Intrinsics.checkNotNullParameter(exception, "exception");
                 String message = exception.getMessage();
                 if (message != null) {
-                    AppLog.log(Intrinsics.stringPlus("saveVaccination: ", message));
+                    AppLog.w(Intrinsics.stringPlus("saveVaccination: ", message));
                 }
                 callback.onError();
                 return;
@@ -52,7 +52,7 @@ public final class ResultErrorListener implements OnFailureListener {
                 Intrinsics.checkNotNullParameter(exception, "exception");
                 String message = exception.getMessage();
                 if (message != null) {
-                    AppLog.log(Intrinsics.stringPlus("saveVaccination: ", message));
+                    AppLog.w(Intrinsics.stringPlus("saveVaccination: ", message));
                 }
                 callback.onError();
                 return;
@@ -64,7 +64,7 @@ public final class ResultErrorListener implements OnFailureListener {
                 Intrinsics.checkNotNullParameter(exception, "exception");
                 String message = exception.getMessage();
                 if (message != null) {
-                    AppLog.log(Intrinsics.stringPlus("setUserProfile: ", message));
+                    AppLog.w(Intrinsics.stringPlus("setUserProfile: ", message));
                 }
                 callback.onError();
                 return;

@@ -21,7 +21,7 @@ public final class TargetUserKidsListener implements ValueEventListener {
     @Override
     public void onCancelled(DatabaseError error) {
         Intrinsics.checkNotNullParameter(error, "error");
-        AppLog.error(Intrinsics.stringPlus("getTargetUserKids: ", error.getMessage()));
+        AppLog.e(Intrinsics.stringPlus("getTargetUserKids: ", error.getMessage()));
 
         callback.onError();
     }
@@ -34,7 +34,7 @@ public final class TargetUserKidsListener implements ValueEventListener {
         for (DataSnapshot kidSnapshot : snapshot.getChildren()) {
             Kid kid = CustomClassMapper.convertToCustomClass(kidSnapshot.getValue(), Kid.class);
             if (kid == null) {
-                AppLog.error("getTargetUserKids: cannot parse database user kid");
+                AppLog.e("getTargetUserKids: cannot parse database user kid");
                 callback.onError();
                 return;
             }

@@ -21,7 +21,7 @@ public final class UsersListener implements ValueEventListener {
     @Override
     public void onCancelled(DatabaseError error) {
         Intrinsics.checkNotNullParameter(error, "error");
-        AppLog.error(Intrinsics.stringPlus("getUsers: ", error.getMessage()));
+        AppLog.e(Intrinsics.stringPlus("getUsers: ", error.getMessage()));
 
         callback.onError();
     }
@@ -34,7 +34,7 @@ public final class UsersListener implements ValueEventListener {
         for (DataSnapshot userSnapshot : snapshot.getChildren()) {
             User user = CustomClassMapper.convertToCustomClass(userSnapshot.getValue(), User.class);
             if (user == null) {
-                AppLog.error("getUsers: cannot parse database user");
+                AppLog.e("getUsers: cannot parse database user");
                 callback.onError();
                 return;
             }

@@ -42,7 +42,7 @@ public final class DeleteKidAction extends Lambda implements Function0 {
                     .addOnFailureListener(new CallbackErrorListener(callback, 0));
         } else {
             // With no signed-in user there is no path to delete, so this is reported as a failure.
-            AppLog.INSTANCE.log("deleteKid: firebase user id is null");
+            AppLog.INSTANCE.w("deleteKid: firebase user id is null");
             callback.onError();
         }
         return Unit.INSTANCE;

@@ -77,7 +77,7 @@ class EmailAuthActivity : AuthActivity() {
     }
 
     override fun showError(message: String, errorRes: Int?) {
-        AppLog.error(message)
+        AppLog.e(message)
         (binding.submitButton as LoadingButton).hideLoading()
         val errorText = binding.titleText as TextView
         errorText.text = getString(errorRes ?: R.string.error)

@@ -82,7 +82,7 @@ class PhoneAuthActivity : BasePhoneAuthActivity() {
     }
 
     override fun showError(message: String, errorRes: Int?) {
-        AppLog.error(message)
+        AppLog.e(message)
         (binding.labelText as LoadingButton).hideLoading()
         val errorText = binding.valueText as TextView
         errorText.text = getString(errorRes ?: R.string.error)

@@ -47,7 +47,7 @@ class PhoneAuthCodeActivity : BasePhoneAuthActivity() {
     }
 
     override fun showError(message: String, errorRes: Int?) {
-        AppLog.error(message)
+        AppLog.e(message)
         binding.submitButton.hideLoading()
         binding.titleText.text = getString(errorRes ?: R.string.error)
         binding.titleText.visibility = View.VISIBLE
